@@ -1,0 +1,18 @@
+package com.talrorel.activity.circle.posts;
+
+import com.talrorel.utils.UIHelper;
+
+/**
+ * Finishes the detail screen when the user confirms.
+ */
+class PostDetailExitCallback implements UIHelper.ConfirmCallback {
+	final PostDetailActivity activity;
+	PostDetailExitCallback(PostDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onConfirm() {
+		activity.finish();
+	}
+}

@@ -1,0 +1,22 @@
+package com.talrorel.activity.main;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class MainBackKeyListener implements DialogInterface.OnKeyListener {
+
+	final MainFramgentActivity activity;
+
+	MainBackKeyListener(MainFramgentActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+			return true;
+		}
+		return false;
+	}
+	
+}

@@ -1,0 +1,24 @@
+package com.talrorel.framgent.attention;
+
+import com.talrorel.view.pull.RefleshListView;
+
+/**
+ * Pull-to-refresh: restarts paging from offset 0 before reloading.
+ */
+class InfoRefreshListener implements RefleshListView.OnRefreshListener{
+	
+	final InfoFragment   fragment ;
+   
+	 InfoRefreshListener(InfoFragment infofragment){
+		this.fragment = infofragment;
+	}
+	@Override
+	public void onRefresh() {
+		fragment.isRefresh = true;
+  		fragment.offset = 0;
+  		// Count is taken from the current list size at refresh time, before any reload.
+  		fragment.count = fragment.infoList.size();
+  		fragment.loadData();
+	}
+
+}

@@ -1,0 +1,203 @@
+package com.talrorel.preference;
+
+import android.content.Context;
+
+/**
+ * desc: 用户preference封装
+ * 
+ * 
+ */
+public class UserPrefs {
+
+	/**
+	 * All user values live in the shared preferences file, so key names must not clash with other
+	 * stores.
+	 */
+	private SharedPrefsHelper prefs;
+
+	public UserPrefs(Context context) {
+		prefs = SharedPrefsHelper.getInstance(context);
+	}
+
+	public String getXingeToken() {
+		return prefs.getString("xinge_token");
+	}
+
+	/**
+	 * desc:腾讯信鸽的token
+	 * 
+	 * @param xingetoken
+	 */
+	public void setXingeToken(String xingetoken) {
+		prefs.putString("xinge_token", xingetoken);
+	}
+
+	/**
+	 * 获取用户的荣誉值
+	 * 
+	 * @return
+	 */
+	public int getUserRose() {
+		// Returns 0 when no value has been stored yet.
+		return prefs.getInt("user_rose");
+	}
+
+	/**
+	 * 设置用户的荣誉值
+	 * 
+	 * @param rose
+	 */
+	public void setUserRose(int rose) {
+		prefs.putInt("user_rose", rose);
+	}
+
+	/**
+	 * 获得临时的accessToken
+	 * 
+	 * @return
+	 */
+	public String getTempAccessToken() {
+		return prefs.getString("temp_access_token");
+	}
+
+	/**
+	 * 设置临时的accessToken
+	 * 
+	 * @param value
+	 */
+	public void setTempAccessToken(String value) {
+		prefs.putString("temp_access_token", value);
+	}
+
+	/**
+	 * 获得用户的accessToken
+	 * 
+	 * @return
+	 */
+	public String getAccessToken() {
+		// A blank result means no user is logged in; the launcher checks this.
+		return prefs.getString("accessToken");
+	}
+
+	/**
+	 * 设置用户的accessToken
+	 * 
+	 * @param accessToken
+	 */
+	public void setAccessToken(String accessToken) {
+		prefs.putString("accessToken", accessToken);
+	}
+
+	/**
+	 * desc: 设置学生id
+	 * 
+	 * @param serverStudId
+	 */
+	public void setStudentId(String serverStudId) {
+		prefs.putString("student_id", serverStudId);
+	}
+
+	/**
+	 * desc: 返回我的userid
+	 */
+	public String getUserId() {
+		return prefs.getString("user_id");
+	}
+
+	/**
+	 * desc: 设置userid
+	 */
+	public void setUserId(String userId) {
+		prefs.putString("user_id", userId);
+	}
+
+	/**
+	 * desc: 返回登录用户的json字符串
+	 * 
+	 * @return
+	 */
+	public String getUserJson() {
+		return prefs.getString("user_json");
+	}
+
+	/**
+	 * desc: 设置返回登录用户的json字符串
+	 * 
+	 * @param userjson
+	 */
+	public void setUserJson(String userjson) {
+		prefs.putString("user_json", userjson);
+	}
+
+	/**
+	 * desc: 设置上次的升级动作的时间
+	 * 
+	 * @param upgradeTime
+	 */
+	public void setLastUpgradeTime(long upgradeTime) {
+		// There is no getter here; the value is stored as a long.
+		prefs.putLong("last_upgrade_time", upgradeTime);
+	}
+
+	/**
+	 * desc:获取栏目列表
+	 * 
+	 * @return
+	 */
+	public String getColumnJson() {
+		return prefs.getString("column_json");
+	}
+
+	/**
+	 * desc:设置栏目列表json
+	 * 
+	 * @param columnjson
+	 */
+	public void setColumnJson(String columnjson) {
+		prefs.putString("column_json", columnjson);
+	}
+
+	/**
+	 * desc:获取im用户查询列表
+	 * 
+	 * @return
+	 */
+	public String getImusersJson() {
+		return prefs.getString("imusers_json");
+	}
+
+	/**
+	 * desc:设置im用户列表json
+	 * 
+	 * @param columnjson
+	 */
+	public void setImusersJson(String columnjson) {
+		prefs.putString("imusers_json", columnjson);
+	}
+
+	/**
+	 * Nothing is removed unless exit is true. The temp access token and last upgrade time are
+	 * never removed here, so they outlive logout.
+	 */
+	public void clearSession(boolean exit) {
+		if (exit) {
+			// Some keys removed here, such as contacts_json and circle_json, are written
+			// elsewhere; a new per-user key must be added to this list to be cleared on logout.
+			prefs.remove("accessToken");
+			prefs.remove("user_rose");
+			prefs.remove("student_id");
+			prefs.remove("user_id");
+			prefs.remove("user_json");
+			prefs.remove("contacts_json");
+			prefs.remove("circle_json");
+			prefs.remove("my_topic_json");
+			prefs.remove("school_json");
+			prefs.remove("framgent_user_json");
+			prefs.remove("circle_count");
+			prefs.remove("xinge_token");
+			prefs.remove("imusers_json");
+			prefs.remove("column_json");
+		}
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.talrorel.utils;
+
+import android.content.Context;
+
+/**
+ * 数据统计工具类
+ */
+public class AnalyticsUtils {
+    /**
+     * Records a named analytics event for the given context.
+     */
+    public static void trackEvent(Context context, String eventId) {
+        com.umeng.a.b_2.a(context, eventId);
+    }
+
+    public static void trackEventWithLabel(Context context, String eventId, String label) {
+        com.umeng.a.b_2.a(context, eventId, label);
+    }
+}
