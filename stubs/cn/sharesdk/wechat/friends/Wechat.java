@@ -1,0 +1,6 @@
+// Stand-in for ShareSDK's Wechat platform class (its name constant).
+package cn.sharesdk.wechat.friends;
+
+public class Wechat {
+    public static final String NAME = "Wechat";
+}
