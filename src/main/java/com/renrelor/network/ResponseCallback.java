@@ -1,8 +1,12 @@
 package com.renrelor.network;
 
+import com.renrelor.exception.InternalException;
+
 /**
- * Callback marker, type-parameterised by response type; no methods declared.
+ * Receives a request's parsed result, or its failure, on the main thread.
  */
 public interface ResponseCallback<T> {
+  void onSuccess(T result);
+  void onFailure(InternalException e);
 
 }
