@@ -368,7 +368,7 @@ public class AppConfig {
                 baseUrl = "http://api.example";
                 break;
         }
-        return baseUrl;
+        return System.getProperty("talrorel.baseUrl", baseUrl);
     }
 
     public static String getShareUrl() {
