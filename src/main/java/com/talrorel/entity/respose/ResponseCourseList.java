@@ -1,6 +1,6 @@
 package com.talrorel.entity.respose;
 
-import com.talrorel.entity.Course;
+import com.talrorel.entity.Lessons;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -14,18 +14,18 @@ public class ResponseCourseList extends BaseResponse implements Serializable {
 	 * Both lists start empty, so callers can iterate them without a null check unless a setter
 	 * passes null.
 	 */
-	private List<Course> lbsLessonList = new ArrayList<Course>();
-	private List<Course> list = new ArrayList<Course>();
+	private List<Lessons> lbsLessonList = new ArrayList<Lessons>();
+	private List<Lessons> list = new ArrayList<Lessons>();
 	/**
 	 * Starts as "" and stays so unless a value is set.
 	 */
 	private String imgServer = "";
 
-	public List<Course> getLbsLessonList() {
+	public List<Lessons> getLbsLessonList() {
 		return lbsLessonList;
 	}
 
-	public void setLbsLessonList(List<Course> lbsLessonList) {
+	public void setLbsLessonList(List<Lessons> lbsLessonList) {
 		this.lbsLessonList = lbsLessonList;
 	}
 
@@ -37,11 +37,11 @@ public class ResponseCourseList extends BaseResponse implements Serializable {
 		this.imgServer = imgServer;
 	}
 
-	public List<Course> getList() {
+	public List<Lessons> getList() {
 		return list;
 	}
 
-	public void setList(List<Course> list) {
+	public void setList(List<Lessons> list) {
 		this.list = list;
 	}
 

@@ -1,0 +1,14 @@
+package com.talrorel.entity;
+
+import java.io.Serializable;
+
+/**
+ * A school in the choose-school list.
+ */
+public class School implements Serializable {
+	private String name = "";
+
+	public String getName() {
+		return name;
+	}
+}
