@@ -41,7 +41,7 @@ public class XXTLuanch extends BaseActivity {
         String channel = null;
          // A blank access token means not logged in: any login data from the extras or the view
          // link is forwarded to the login screen, and nothing else is opened.
-         if (StringUtils.isBlank(TalroRelApplication.instance
+         if (StringUtils.isBlank(TalroRelApplication.AccountManager
          .getSettings().getAccessToken())) {
             // 如果用户未登录,跳转到登录界面
             Intent intent = new Intent(this, LoginActivity.class);

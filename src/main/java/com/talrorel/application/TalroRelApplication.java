@@ -2,8 +2,8 @@ package com.talrorel.application;
 
 import android.app.Application;
 
-import com.androidquery.b.c;
-import com.androidquery.b.e;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.BitmapAjaxCallback;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -71,7 +71,7 @@ public class TalroRelApplication extends Application {
     public void onCreate() {
 
         super.onCreate();
-        // Set first, because the LocationClient and ManagerProvider getters below read
+        // Set first, because the LocationClient and AccountManager getters below read
         // getInstance().
         instance = this;
         try {
@@ -100,12 +100,12 @@ public class TalroRelApplication extends Application {
         agent.c();
 
         // androidquery 全局参数
-        c.c(20);
-        e.j(360000);
-        e.i(100);
-        e.h(150);
-        e.k(5000000);
-        c.a(30000);
+        AjaxCallback.setNetworkLimit(20);
+        BitmapAjaxCallback.setPixelLimit(360000);
+        BitmapAjaxCallback.setCacheLimit(100);
+        BitmapAjaxCallback.setIconCacheLimit(150);
+        BitmapAjaxCallback.setMaxPixelLimit(5000000);
+        AjaxCallback.setTimeout(30000);
     }
 
     @Override
@@ -142,8 +142,8 @@ public class TalroRelApplication extends Application {
     }
 
 
-    //永久性的数据都以ManagerProvider统一管理
-    public static class ManagerProvider {
+    //永久性的数据都以AccountManager统一管理
+    public static class AccountManager {
         private static UserPrefs userPrefs;
         private static ReadCircleStore readCircleStore;
         private static DynamicsCache dynamicsCache;
@@ -164,6 +164,14 @@ public class TalroRelApplication extends Application {
                 userPrefs = new UserPrefs(TalroRelApplication.getInstance());
             }
             return userPrefs;
+        }
+
+        public static UserPrefs getInstance() {
+            return getSettings();
+        }
+
+        public static UserPrefs getAccount() {
+            return getSettings();
         }
 
         public static DynamicsCache getCache() {

@@ -242,6 +242,22 @@ public class AppConfig {
     public static final String expertMyStateUrl = AppConfig.getBaseUrl() + "/expert/my-state.do";
     //点击事件
     public static final String chatClickUrl = AppConfig.getBaseUrl() + "/expert/chat-click.do";
+    //热门群组、我加入的群组、群组信息
+    public static final String hotGroupListUrl = AppConfig.getBaseUrl() + "/im/group/hot.do";
+    public static final String joinedGroupListUrl = AppConfig.getBaseUrl() + "/im/group/joined.do";
+    public static final String groupInfoUrl = AppConfig.getBaseUrl() + "/im/group/info.do";
+    //专家标签、活动栏目、活动列表、竞赛
+    public static final String expertLabelsUrl = AppConfig.getBaseUrl() + "/expert/labels.do";
+    public static final String activityColumnUrl = AppConfig.getBaseUrl() + "/activity/columns.do";
+    public static final String activityListUrl = AppConfig.getBaseUrl() + "/activity/list.do";
+    public static final String competitionUrl = AppConfig.getBaseUrl() + "/activity/competition.do";
+    //专家评价记录、我的订单、咨询人数、用户课程
+    public static final String expertScoreRecordUrl = AppConfig.getBaseUrl() + "/expert/score-records.do";
+    public static final String myOrderListUrl = AppConfig.getBaseUrl() + "/appointment/my-orders.do";
+    public static final String chatCountUrl = AppConfig.getBaseUrl() + "/expert/chat-count.do";
+    public static final String userLessonListUrl = AppConfig.getBaseUrl() + "/expert/lessons.do";
+    //求助过的人（已沟通/未沟通）
+    public static final String helpPeopleListUrl = AppConfig.getBaseUrl() + "/expert/help-people.do";
 
     //获取软件更新下载地址
     public static String getApkUrl() {

@@ -98,9 +98,9 @@ public class ImageUploadTask implements Runnable {
 						.getSettings().getAccessToken());
 			} else {
 				if (!StringUtils.isBlank(TalroRelApplication.AccountManager.getSettings()
-						.getSessionToken())) {
+						.getTempAccessToken())) {
 					connection.setRequestProperty("accessToken", TalroRelApplication.AccountManager
-							.getSettings().getSessionToken());
+							.getSettings().getTempAccessToken());
 				}
 			}
 

@@ -117,7 +117,7 @@ public class JsonHttpRequest<T> extends BaseRequest implements
 					new ResponseException(
 						"When get JsonObjectRequest by getRequest, exception occurred.", 
 						e, 
-						request != null ? request.d() : null, 
+						request != null ? request.getUrl() : null, 
 						body, 
 						responseClass, 
 						"");
@@ -157,7 +157,7 @@ public class JsonHttpRequest<T> extends BaseRequest implements
 						new ResponseException(
 							"When after call URL successfully, exception occurred.", 
 							e, 
-							request.d(),
+							request.getUrl(),
 							body, 
 							responseClass, 
 							message.toString());

@@ -37,7 +37,7 @@ public class StringHttpRequest<T> extends BaseRequest implements
 	private StringRequest request;
 	
 	// 封装请求参数的对象
-	private Map<String, String> params;
+	Map<String, String> params;
 	
 	// 请求class
 	private Class<T> responseClass;
@@ -144,7 +144,7 @@ public class StringHttpRequest<T> extends BaseRequest implements
 						new ResponseException(
 							"When after call URL successfully, exception occurred.", 
 							e, 
-							request.d(),
+							request.getUrl(),
 							params, 
 							responseClass, 
 							message.toString());

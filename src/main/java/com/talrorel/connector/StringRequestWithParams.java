@@ -30,7 +30,7 @@ class StringRequestWithParams extends StringRequest {
 
     // 请求的表单参数
     @Override
-    protected Map<String, String> n() throws AuthFailureError {
+    protected Map<String, String> getParams() throws AuthFailureError {
         return params;
     }
 }

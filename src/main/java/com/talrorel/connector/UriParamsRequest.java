@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
-import com.android.volley.toolbox.s;
+import com.android.volley.toolbox.StringRequest;
 import com.talrorel.utils.LogUtils;
 
 import java.util.Map;
@@ -15,7 +15,7 @@ import java.util.Map;
  * @see StringHttpRequest
  * 
  */
-class UriParamsRequest extends s {
+class UriParamsRequest extends StringRequest {
 
     /**
      * The owning request supplies the form parameters at send time, so later changes to its params
@@ -31,8 +31,8 @@ class UriParamsRequest extends s {
     }
 
     @Override
-    public Map<String, String> i() throws AuthFailureError {
+    public Map<String, String> getParams() throws AuthFailureError {
         LogUtils.logError(owner.tag, uriBuilder.toString());
-        return owner.getParams();
+        return owner.params;
     }
 }

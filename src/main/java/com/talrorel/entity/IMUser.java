@@ -20,6 +20,7 @@ public class IMUser implements Serializable {
 	private String institution = "";// 机构名称
 	private boolean isAppointmented;
 	private int level = 0;
+	private String telephone = "";
 
 	public IMUser() {
 		super();
@@ -138,4 +139,12 @@ public class IMUser implements Serializable {
 		this.level = level;
 	}
 
+
+	public String getTelephone() {
+		return telephone;
+	}
+
+	public void setTelephone(String telephone) {
+		this.telephone = telephone;
+	}
 }

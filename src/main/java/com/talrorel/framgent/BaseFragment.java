@@ -34,10 +34,10 @@ public abstract class BaseFragment extends Fragment implements RequestCallback {
 	public int pageSize=10;
 	public boolean firstLoad=true;
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		activity=(BaseActivity) i();
-		app=(TalroRelApplication) i().getApplication();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		activity=(BaseActivity) getActivity();
+		app=(TalroRelApplication) getActivity().getApplication();
 		connector=RequestManager.getInstance((Context) activity);
 		// The returned name is not used here.
 		getPageName();
@@ -46,8 +46,8 @@ public abstract class BaseFragment extends Fragment implements RequestCallback {
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		initView();
 		loadData();
 		// Cleared only after the first loadData call, so firstLoad is true during that call only.
@@ -55,33 +55,33 @@ public abstract class BaseFragment extends Fragment implements RequestCallback {
 	}
 	
 	@Override
-	public void r() {
-		super.r();
-		// Registers the listener here and removes it in t(), so callbacks arrive only between
+	public void onResume() {
+		super.onResume();
+		// Registers the listener here and removes it in onPause(), so callbacks arrive only between
 		// these two calls.
 		connector.addListener(this);
 	}
 	
 	@Override
-	public void t() {
-		super.t();
+	public void onPause() {
+		super.onPause();
 		connector.removeListener(this);
 		
 		//取消当前界面的所有请求
-		ConnectorHelper.getInstance(activity).getQueue().cancelAll(requestTag);
+		ConnectorHelper.getInstance(activity).getRequestQueue().cancelAll(requestTag);
 	}
 	
 	public abstract void initView();
 	public abstract void loadData();
 	public abstract String getPageName();
 	@Override
-	public <T> void onResponse(long requestCode, JSONObject json, T t) {
+	public <T> void onRequestSuccess(long requestCode, JSONObject json, T t) {
 	}
 	@Override
-	public void onError(long requestCode, VolleyError e) {
+	public void onRequestError(long requestCode, VolleyError e) {
 	}
 	@Override
-	public void onResult(long requestCode, String msg) {
+	public void onUploadSuccess(long requestCode, String msg) {
 	}
 
 	public void showToast(String msg) {
@@ -89,7 +89,7 @@ public abstract class BaseFragment extends Fragment implements RequestCallback {
 	}
 
 	@Override
-	public void onMessage(long requestCode, String msg) {
+	public void onUploadError(long requestCode, String msg) {
 	}
 
 }

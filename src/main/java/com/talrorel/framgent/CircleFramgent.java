@@ -64,13 +64,13 @@ public class CircleFramgent extends BaseFragment implements View.OnClickListener
 	
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Inflated with no parent view, so layout params from the root of the XML are not applied.
 		rootView = inflater.inflate(R.layout.fra_circle, null);
@@ -82,8 +82,8 @@ public class CircleFramgent extends BaseFragment implements View.OnClickListener
 	public void initView() {
 		query= new AQuery(activity);
 		//是否显示返回按钮
-		if(((MainFramgentActivity)i()).registerRequests()){
-			AnalyticsUtils.trackEvent(i(), "gotocircle");
+		if(((MainFramgentActivity)getActivity()).isFromNq()){
+			AnalyticsUtils.trackEvent(getActivity(), "gotocircle");
 			rootView.findViewById(R.id.leftButton).setVisibility(View.VISIBLE);
 		}else{
 			rootView.findViewById(R.id.leftButton).setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public class CircleFramgent extends BaseFragment implements View.OnClickListener
 			myCircleLayout = rootView.findViewById(R.id.lay_myc);
 			myCircleLayout.setVisibility(View.VISIBLE);
 			View placeholder_header=new View(activity);
-			placeholder_header.setBackgroundColor(j().getColor(R.color.bg_default_white_color));
+			placeholder_header.setBackgroundColor(getResources().getColor(R.color.bg_default_white_color));
 			LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,UIHelper.dpToPx(48f));
 			placeholder_header.setLayoutParams(lp);
 			
@@ -139,19 +139,19 @@ public class CircleFramgent extends BaseFragment implements View.OnClickListener
 	
 	public void requestCircleList() {
 		// The id is stored so that onResponse can ignore replies to other requests.
-		requestId = CircleApi.loadCircleList(activity, g());
+		requestId = CircleApi.loadCircleList(activity, getTag());
 	}
 	
 	@Override
-	public <T> void onResponse(long requestCode, JSONObject json, T t) {
-		super.onResponse(requestCode, json, t);
+	public <T> void onRequestSuccess(long requestCode, JSONObject json, T t) {
+		super.onRequestSuccess(requestCode, json, t);
 		if(requestCode == requestId){
 			UIHelper.removeLoadingView((Context) activity, rootView, (View) null);
 			ResponseCircleList response=(ResponseCircleList) t;
 			// Only the code "00000" counts as success. A null code would throw here.
 			if(response!=null&&response.getCode().equals("00000")){
 				// Uses request code 1023, the same code the "more circles" screen uses.
-				if(TalroRelApplication.ManagerProvider.getManager().getState()!=0&&response.isCircleAlerted()==false){
+				if(!StringUtils.isBlank(TalroRelApplication.AccountManager.getSettings().getAccessToken())&&response.isCircleAlerted()==false){
 					AppManager.getInstance().startActivityForResult(activity, ChooseCircleActivity.class, 1023);
 				}
 				if(response.getMyCircleList()!=null){
@@ -192,8 +192,8 @@ public class CircleFramgent extends BaseFragment implements View.OnClickListener
 	}
 
 	@Override
-	public void onError(long requestCode, VolleyError e) {
-		super.onError(requestCode, e);
+	public void onRequestError(long requestCode, VolleyError e) {
+		super.onRequestError(requestCode, e);
 		UIHelper.removeLoadingView((Context) activity, rootView, (View) null);
 		showLoadError();
 	}
@@ -242,6 +242,8 @@ public class CircleFramgent extends BaseFragment implements View.OnClickListener
 
 	class CircleAdapter extends BaseAdapter
 	{
+		final CircleFramgent framgent = CircleFramgent.this;
+
 		@Override
 		public int getCount()
 		{
@@ -300,7 +302,7 @@ public class CircleFramgent extends BaseFragment implements View.OnClickListener
 				holder=(ViewHolder)convertView.getTag();
 			}
 			@SuppressWarnings("deprecation")
-			AQuery viewQuery=query.a(convertView);
+			AQuery viewQuery=query.recycle(convertView);
 			Circle circle=CircleFramgent.this.circles.get(position);
 			if(circle!=null){
 				//圈子名称
@@ -343,35 +345,35 @@ public class CircleFramgent extends BaseFragment implements View.OnClickListener
 				//用户数量
 				holder.userCountView.setText(""+(circle.getUserCount()));
 				//圈子图标
-				viewQuery.b(holder.iconView).image(UIHelper.getImageUrl(circle.getImage().getUrl()), true, true, 0, R.drawable.circle_icon_test, null, R.anim.listitem_img_in);
+				viewQuery.id(holder.iconView).image(UIHelper.getImageUrl(circle.getImage().getUrl()), true, true, 0, R.drawable.circle_icon_test, null, R.anim.listitem_img_in);
 				//头像
 				if(circle.getUsers()!=null&&circle.getUsers().size()>=1){
 					holder.avatarView1.setVisibility(View.VISIBLE);
-					viewQuery.b(holder.avatarView1).image(UIHelper.getImageUrl(circle.getUsers().get(0).getImageUrl()), true, true, 0, R.drawable.icon_head, null, R.anim.listitem_img_in);
+					viewQuery.id(holder.avatarView1).image(UIHelper.getImageUrl(circle.getUsers().get(0).getImageUrl()), true, true, 0, R.drawable.icon_head, null, R.anim.listitem_img_in);
 				}else{
 					holder.avatarView1.setVisibility(View.GONE);
 				}
 				if(circle.getUsers()!=null&&circle.getUsers().size()>=2){
 					holder.avatarView2.setVisibility(View.VISIBLE);
-					viewQuery.b(holder.avatarView2).image(UIHelper.getImageUrl(circle.getUsers().get(1).getImageUrl()), true, true, 0, R.drawable.icon_head, null, R.anim.listitem_img_in);
+					viewQuery.id(holder.avatarView2).image(UIHelper.getImageUrl(circle.getUsers().get(1).getImageUrl()), true, true, 0, R.drawable.icon_head, null, R.anim.listitem_img_in);
 				}else{
 					holder.avatarView2.setVisibility(View.GONE);
 				}
 				if(circle.getUsers()!=null&&circle.getUsers().size()>=3){
 					holder.avatarView3.setVisibility(View.VISIBLE);
-					viewQuery.b(holder.avatarView3).image(UIHelper.getImageUrl(circle.getUsers().get(2).getImageUrl()), true, true, 0, R.drawable.icon_head, null, R.anim.listitem_img_in);
+					viewQuery.id(holder.avatarView3).image(UIHelper.getImageUrl(circle.getUsers().get(2).getImageUrl()), true, true, 0, R.drawable.icon_head, null, R.anim.listitem_img_in);
 				}else{
 					holder.avatarView3.setVisibility(View.GONE);
 				}
 				if(circle.getUsers()!=null&&circle.getUsers().size()>=4){
 					holder.avatarView4.setVisibility(View.VISIBLE);
-					viewQuery.b(holder.avatarView4).image(UIHelper.getImageUrl(circle.getUsers().get(3).getImageUrl()), true, true, 0, R.drawable.icon_head, null, R.anim.listitem_img_in);
+					viewQuery.id(holder.avatarView4).image(UIHelper.getImageUrl(circle.getUsers().get(3).getImageUrl()), true, true, 0, R.drawable.icon_head, null, R.anim.listitem_img_in);
 				}else{
 					holder.avatarView4.setVisibility(View.GONE);
 				}
 				if(circle.getUsers()!=null&&circle.getUsers().size()>=5){
 					holder.avatarView5.setVisibility(View.VISIBLE);
-					viewQuery.b(holder.avatarView5).image(UIHelper.getImageUrl(circle.getUsers().get(4).getImageUrl()), true, true, 0, R.drawable.icon_head, null, R.anim.listitem_img_in);
+					viewQuery.id(holder.avatarView5).image(UIHelper.getImageUrl(circle.getUsers().get(4).getImageUrl()), true, true, 0, R.drawable.icon_head, null, R.anim.listitem_img_in);
 				}else{
 					holder.avatarView5.setVisibility(View.GONE);
 				}
@@ -389,8 +391,8 @@ public class CircleFramgent extends BaseFragment implements View.OnClickListener
 		switch (v.getId()) {
 		case R.id.leftButton:
 			// Stops the share SDK before the app exits.
-			ShareSDK.stopSDK(i());
-			AppManager.getInstance().exitApp(i());
+			ShareSDK.stopSDK(getActivity());
+			AppManager.getInstance().exitApp(getActivity());
 			break;
 		case R.id.lay_go_more:
 			AnalyticsUtils.trackEvent(activity, "quanzi_circlelist_more");

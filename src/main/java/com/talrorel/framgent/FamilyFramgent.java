@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.androidquery.AQuery;
 import com.google.gson.Gson;
+import com.talrorel.activity.common.BaseActivity;
 import com.talrorel.activity.im.ActiviesListActivity;
 import com.talrorel.activity.im.HelpUserListActivity;
 import com.talrorel.activity.im.HotGroupActivity;
@@ -22,12 +23,13 @@ import com.talrorel.entity.help.ResponseHelpColumnList;
 import com.talrorel.entity.help.ResponseNewsActiviytList;
 import com.talrorel.entity.respose.ResponseLables;
 import com.talrorel.framgent.adapter.ActivityListAdapter;
+import com.talrorel.api.AppointmentApi;
 import com.talrorel.requestPackage.ApiClient;
 import com.talrorel.school.add.R;
-import com.talrorel.utils.Analytics;
+import com.talrorel.utils.AnalyticsUtils;
 import com.talrorel.utils.IMHelper;
 import com.talrorel.utils.StringUtils;
-import com.talrorel.utils.TimeUtils;
+import com.talrorel.utils.DateUtils;
 import com.talrorel.view.LableFlowLayout;
 import com.talrorel.view.pull.RefleshListView;
 
@@ -66,11 +68,13 @@ public class FamilyFramgent extends BaseFragment implements View.OnClickListener
      */
     boolean nextPending = false;
     private View headView;
+    BaseActivity context;
     RongIMClient.ConnectCallback connectCallback = new ImConnectCallback(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = activity;
 
     }
 
@@ -83,14 +87,14 @@ public class FamilyFramgent extends BaseFragment implements View.OnClickListener
     @Override
     public void initView() {
         // Without a stored IM token, request one first; otherwise connect directly
-        if (StringUtils.isEmpty(IMHelper.getToken(context))) {
+        if (StringUtils.isEmpty(IMHelper.getCachedToken(context))) {
             loadWithRetry();
         } else {
             IMHelper.getInstance().connect(context, connectCallback);
         }
 
         //页面统计
-        Analytics.onEvent(context, "page");
+        AnalyticsUtils.onEvent(context, "page");
         query = new AQuery(context);
 
         newsList.clear();
@@ -129,14 +133,14 @@ public class FamilyFramgent extends BaseFragment implements View.OnClickListener
         // Checked before the increment, so counts 0 through 3 pass, giving four requests in all.
         if (retryCount <= 3) {
             retryCount++;
-            ApiClient.requestImToken(context, context.getUserId(), new ImTokenCallback(this));
+            AppointmentApi.loadImToken(context, getPageName(), new ImTokenCallback(this));
         }
 
     }
 
     public void listenSystemMessages() {
         try {
-            IMHelper.getInstance().requestConversation(new SystemConversationCallback(this),
+            IMHelper.getInstance().getConversationList(new SystemConversationCallback(this),
                 Conversation.ConversationType.SYSTEM);
 
         } catch (IMHelper.RongDisconnectedException e) {
@@ -146,7 +150,7 @@ public class FamilyFramgent extends BaseFragment implements View.OnClickListener
 
     @Override
     public void loadData() {
-        columnRequestId = ApiClient.getHelpColumns(context, getFragmentTag(), null);
+        columnRequestId = AppointmentApi.loadHelpColumns(context, getFragmentTag(), null);
         labelRequestId = ApiClient.getLabels(context, getFragmentTag(), null);
         activitiesRequestId = ApiClient.getActivityColumns(context, getFragmentTag(), null);
 
@@ -156,7 +160,7 @@ public class FamilyFramgent extends BaseFragment implements View.OnClickListener
     }
 
     void loadNewsAndCompetition() {
-        newsRequestId = ApiClient.getNewsActivities(context, getFragmentTag(), "1",
+        newsRequestId = ApiClient.getActivityList(context, getFragmentTag(), "1",
                 null, null, null, pageIndex, pageSize, null);
 
         competitionRequestId = ApiClient.getCompetition(context, getFragmentTag(),
@@ -168,7 +172,7 @@ public class FamilyFramgent extends BaseFragment implements View.OnClickListener
      * request fetches only newer data; 0 means no usable cache.
      */
     long getCachedCompetitionTime() {
-        String s = TalroRelApplication.AppCache.getInstance()
+        String s = TalroRelApplication.AccountManager.getSettings()
                 .getCompetition();
         showCompetition(s, true);
         if (!StringUtils.isEmpty(s)) {
@@ -198,7 +202,7 @@ public class FamilyFramgent extends BaseFragment implements View.OnClickListener
                     rootView.findViewById(R.id.tv_unread_circle_competition)
                             .setVisibility(hideRedPoint ? View.GONE : View.VISIBLE);
                     ((TextView) rootView.findViewById(R.id.tv_time_competition))
-                            .setText(TimeUtils.formatTime(
+                            .setText(DateUtils.formatRelativeTime(
                                     "" + response.getLastTime()));
                     ((TextView) rootView.findViewById(R.id.chat_content_competition))
                             .setText(response.getTitle());
@@ -221,13 +225,17 @@ public class FamilyFramgent extends BaseFragment implements View.OnClickListener
     }
 
     @Override
+    public String getPageName() {
+        return getFragmentTag();
+    }
+
     public String getFragmentTag() {
         return FamilyFramgent.class.getSimpleName();
     }
 
     @Override
-    public <T> void onResponse(long requestId, JSONObject json, T response) {
-        super.onResponse(requestId, json, response);
+    public <T> void onRequestSuccess(long requestId, JSONObject json, T response) {
+        super.onRequestSuccess(requestId, json, response);
         // Columns are cached only when the top column list is non-empty, so an empty reply never
         // overwrites a good cache.
         if (requestId == columnRequestId && json != null) {
@@ -237,7 +245,7 @@ public class FamilyFramgent extends BaseFragment implements View.OnClickListener
                 if (reponse.getTopColumn() != null
                         && reponse.getTopColumn().size() > 0
                         && json != null) {
-                    TalroRelApplication.AppCache.getInstance().saveHelpColumns(json.toString());
+                    TalroRelApplication.AccountManager.getSettings().setColumnJson(json.toString());
                 }
             }
         }
@@ -248,7 +256,7 @@ public class FamilyFramgent extends BaseFragment implements View.OnClickListener
             if (reponse.getCode().equals("00000")) {
                 if (!StringUtils.isEmpty(reponse.getTitle())
                         && json != null) {
-                    TalroRelApplication.AppCache.getInstance().saveCompetition(json.toString());
+                    TalroRelApplication.AccountManager.getSettings().saveCompetition(json.toString());
                     showCompetition(json.toString(), false);
                 }
             }
@@ -256,7 +264,7 @@ public class FamilyFramgent extends BaseFragment implements View.OnClickListener
 
         // No json check here; a failed cast or a null list would throw.
         if (requestId == newsRequestId) {
-            listView.stopRefresh();
+            listView.onRefreshComplete();
             ResponseNewsActiviytList reponse2 = (ResponseNewsActiviytList) response;
 
             if (reponse2.getCode().equals("00000")) {
@@ -290,7 +298,7 @@ public class FamilyFramgent extends BaseFragment implements View.OnClickListener
                 if (reponse2.getList() != null
                         && reponse2.getList().size() > 0
                         && json != null) {
-                    TalroRelApplication.AppCache.getInstance().saveActivityColumns(json.toString());
+                    TalroRelApplication.AccountManager.getSettings().saveActivityColumns(json.toString());
                 }
             }
         }
@@ -334,11 +342,11 @@ public class FamilyFramgent extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onError(long requestId, VolleyError error) {
-        super.onError(requestId, error);
+    public void onRequestError(long requestId, VolleyError error) {
+        super.onRequestError(requestId, error);
         // Any failed request stops the pull-to-refresh spinner, even when it was not the news
         // request.
-        listView.stopRefresh();
+        listView.onRefreshComplete();
 
     }
 
@@ -346,24 +354,24 @@ public class FamilyFramgent extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.lay_message:
-            Analytics.onEvent(context, "mymessage");
+            AnalyticsUtils.onEvent(context, "mymessage");
             IMMessageListActivity.start(context);
             break;
 
         case R.id.tv_course:
-            Analytics.onEvent(context, "classlist_page");
+            AnalyticsUtils.onEvent(context, "classlist_page");
             LessonListActivity.start(context);
             break;
         case R.id.tv_help:
-            Analytics.onEvent(context, "teacherlist_page");
+            AnalyticsUtils.onEvent(context, "teacherlist_page");
             HelpUserListActivity.start(context);
             break;
         case R.id.tv_hot_question:
-            Analytics.onEvent(context, "grouplist_page");
+            AnalyticsUtils.onEvent(context, "grouplist_page");
             HotGroupActivity.start(context, null);
             break;
         case R.id.tv_sx:
-            Analytics.onEvent(context, "filter");
+            AnalyticsUtils.onEvent(context, "filter");
             ActiviesListActivity.start(context, null);
             break;
         case R.id.tv_next:

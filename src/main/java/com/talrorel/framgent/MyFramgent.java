@@ -59,7 +59,7 @@ public class MyFramgent extends BaseFragment implements View.OnClickListener, Re
     /* 列表数据请求id */
     public static long listRequestId;
     /**
-     * This holds the most recently initialised instance and is set at the end of initViews(). It
+     * This holds the most recently initialised instance and is set at the end of initView(). It
      * is static, so it points at that instance until another one replaces it.
      */
     public static RefreshCallback currentCallback;
@@ -109,7 +109,7 @@ public class MyFramgent extends BaseFragment implements View.OnClickListener, Re
     }
 
     @Override
-    public void initViews()
+    public void initView()
     {
         listView = (RefleshListView) rootView.findViewById(R.id.listview);
         headView = LayoutInflater.from(activity).inflate(R.layout.view_my_head, null);
@@ -118,7 +118,7 @@ public class MyFramgent extends BaseFragment implements View.OnClickListener, Re
         // keeps the profile content clear of the overlaid title bar area.
         View view = new View(activity);
         android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dip2px(48.0F));
+                RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dpToPx(48.0F));
         view.setLayoutParams(params);
         listView.addHeader(view, 0);
         listView.addHeaderView(headView);
@@ -226,7 +226,7 @@ public class MyFramgent extends BaseFragment implements View.OnClickListener, Re
     public void loadData()
     {
         // 读取缓存的用户信息
-        userInfo = new Gson().fromJson(TalroRelApplication.instance.getSettings().getUserInfoJson(),ResponseUserInfo.class);
+        userInfo = new Gson().fromJson(TalroRelApplication.AccountManager.getSettings().getUserInfoJson(),ResponseUserInfo.class);
         bindUserInfo();
         // The refresh header is shown before the requests go out, so the user sees that loading is
         // in progress. onComplete() in the success or error callback hides it again.
@@ -260,7 +260,7 @@ public class MyFramgent extends BaseFragment implements View.OnClickListener, Re
             FansListActivity.launch(activity, userInfo.getUser().getuId());
             break;
         case R.id.ll_my_head_sc:
-            PostListCollActivity.start(activity,TalroRelApplication.instance.getSettings().getUserId(),"me_collect");
+            PostListCollActivity.start(activity,TalroRelApplication.AccountManager.getSettings().getUserId(),"me_collect");
             break;
         case R.id.ll_my_head_integration:
             WebActivity.startWebActivity((Context) activity,"http://school.example/credits.html");
@@ -279,21 +279,21 @@ public class MyFramgent extends BaseFragment implements View.OnClickListener, Re
         case R.id.rl_my_organization:
             // This entry is shown only when the expert extension has both an agency name and an
             // agency id, so getExpertExt() is non-null whenever it can be clicked.
-            OrganizationActivity.start(i(),userInfo.getExpertExt().getAgencyId());
+            OrganizationActivity.start(getActivity(),userInfo.getExpertExt().getAgencyId());
             break;
         case R.id.information_more_right:
         case R.id.tv_more_information:
-            MorePublishActivity.start(i(),userInfo.getUser().getuId(),4,null);
+            MorePublishActivity.start(getActivity(),userInfo.getUser().getuId(),4,null);
             break;
         case R.id.publish_more_right:
         case R.id.tv_more_publish:
             AnalyticsUtils.trackEvent(activity, "me_publish_more");
-            MorePublishActivity.start(i(),TalroRelApplication.instance.getSettings().getUserId(),1,"me_publish_list");
+            MorePublishActivity.start(getActivity(),TalroRelApplication.AccountManager.getSettings().getUserId(),1,"me_publish_list");
             break;
         case R.id.reply_more_right:
         case R.id.tv_more_reply:
             AnalyticsUtils.trackEvent(activity, "me_reply_more");
-            MorePublishActivity.start(i(),TalroRelApplication.instance.getSettings().getUserId(),2,"me_reply_list");
+            MorePublishActivity.start(getActivity(),TalroRelApplication.AccountManager.getSettings().getUserId(),2,"me_reply_list");
             break;
         default:
             break;
@@ -335,8 +335,8 @@ public class MyFramgent extends BaseFragment implements View.OnClickListener, Re
                 LogUtils.logDebug("====", "----"+response.getUser().getRole());
                 // The raw JSON is cached before binding, so the next loadData() can redraw this
                 // screen from settings before the network replies.
-                TalroRelApplication.instance.getSettings().setUserInfoJson(object.toString());
-                TalroRelApplication.instance.getSettings().setRole(response.getUser().getRole());
+                TalroRelApplication.AccountManager.getSettings().setUserInfoJson(object.toString());
+                TalroRelApplication.AccountManager.getSettings().setRole(response.getUser().getRole());
                 userInfo = response;
                 bindUserInfo();
                 // Other screens read the role and user data that were just saved, so the main
@@ -348,7 +348,7 @@ public class MyFramgent extends BaseFragment implements View.OnClickListener, Re
                 {
                     informationCountText.setText(String.valueOf(userInfo.getPublishNewsCount()));
                     informationContainer.setVisibility(View.VISIBLE);
-                    UIHelper.showMyInformation(i(),informationContainer,userInfo.getNews());
+                    UIHelper.showMyInformation(getActivity(),informationContainer,userInfo.getNews());
                     // Three or fewer items fit inline, so the "more" link and arrow are hidden.
                     // For example, a count of 3 hides them and a count of 4 shows them. The same
                     // rule is used for posts and replies below.
@@ -371,7 +371,7 @@ public class MyFramgent extends BaseFragment implements View.OnClickListener, Re
                 if (userInfo.getPublishPosts() != null && userInfo.getPublishPosts().size() > 0)
                 {
                     publishCountText.setText("" + userInfo.getPublishPostCount());
-                    UIHelper.showMyTopics(i(), publishContainer, userInfo.getPublishPosts(), userInfo,1);
+                    UIHelper.showMyTopics(getActivity(), publishContainer, userInfo.getPublishPosts(), userInfo,1);
                     if (userInfo.getPublishPostCount() <= 3)
                     {
                         morePublishText.setVisibility(View.GONE);
@@ -391,7 +391,7 @@ public class MyFramgent extends BaseFragment implements View.OnClickListener, Re
                 if (userInfo.getReplyPosts() != null && userInfo.getReplyPosts().size() > 0)
                 {
                     replyCountText.setText("" + userInfo.getReplyCount());
-                    UIHelper.showMyReplies(i(), replyContainer, userInfo.getReplyPosts(), userInfo,1);
+                    UIHelper.showMyReplies(getActivity(), replyContainer, userInfo.getReplyPosts(), userInfo,1);
                     if (userInfo.getReplyCount() <= 3)
                     {
                         moreReplyText.setVisibility(View.GONE);
@@ -519,7 +519,7 @@ public class MyFramgent extends BaseFragment implements View.OnClickListener, Re
         userInfoRequestId = ApiService.getCurrentUserInfo(activity, getPageName());
         // This starts at offset 0 with the base page size. Its id is stored, but onRequestSuccess
         // never matches it.
-        listRequestId = ApiService.getCollectedNews(activity, getPageName(), TalroRelApplication.instance.getSettings().getUserId(),
+        listRequestId = ApiService.getCollectedNews(activity, getPageName(), TalroRelApplication.AccountManager.getSettings().getUserId(),
                 0, pageSize);
     }
     
@@ -572,7 +572,7 @@ public class MyFramgent extends BaseFragment implements View.OnClickListener, Re
         // line must stay before the signature is built.
         giftsTitleText.setText("送礼");
         if(userInfo.getUser().getGrades()!=null&&userInfo.getUser().getGrades().length>0){
-            grade = UIHelper.getGradeName(activity,userInfo.getUser().getGrades()[0] + "");
+            grade = UIHelper.getKindergartenName(activity,userInfo.getUser().getGrades()[0] + "");
         }
         String signature = "";
         // Role 0 gets a signature of city, optional grade and role label. Every other role goes

@@ -53,7 +53,7 @@ public class ReadCircleStore {
 			Gson gson = new Gson();
 			// The list is read and written through the application's store, not this instance's
 			// helper.
-			list = gson.fromJson(TalroRelApplication.instance.getPrefs()
+			list = gson.fromJson(TalroRelApplication.AccountManager.getPrefs()
 					.getReadCircle(),
 					new ReadCircleTypeToken(this).getType());
 		} catch (Exception e) {
@@ -67,7 +67,7 @@ public class ReadCircleStore {
 		boolean isExistCircleId = false;
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).getUserId()
-					.equals(TalroRelApplication.instance.getSettings().getUserId())) {
+					.equals(TalroRelApplication.AccountManager.getSettings().getUserId())) {
 				ArrayList<String> temp = list.get(i).getCircleId();
 				isExistCircleId = true;
 				// Returning here skips the write, so a duplicate mark leaves storage untouched.
@@ -82,7 +82,7 @@ public class ReadCircleStore {
 
 		if (!isExistCircleId) {
 			Entity_FirishReadCircleList entity = new Entity_FirishReadCircleList();
-			entity.setUserId(TalroRelApplication.instance.getSettings().getUserId());
+			entity.setUserId(TalroRelApplication.AccountManager.getSettings().getUserId());
 			ArrayList<String> arrayList = new ArrayList<String>();
 			arrayList.add(circleId);
 			entity.setCircleId(arrayList);
@@ -90,7 +90,7 @@ public class ReadCircleStore {
 		}
 
 		Gson gson = new Gson();
-		TalroRelApplication.instance.getPrefs().setReadCircle(gson.toJson(list));
+		TalroRelApplication.AccountManager.getPrefs().setReadCircle(gson.toJson(list));
 		return true;
 	}
 
@@ -105,8 +105,8 @@ public class ReadCircleStore {
 	}
 
 	public void markNicknameEdited() {
-		String userIds = TalroRelApplication.instance.getPrefs().getEditedNicknameUsers();
-		String userId = TalroRelApplication.instance.getSettings().getUserId();
+		String userIds = TalroRelApplication.AccountManager.getPrefs().getEditedNicknameUsers();
+		String userId = TalroRelApplication.AccountManager.getSettings().getUserId();
 
 		// Marking the same user twice appends the id again, giving "12,12".
 		if (!userIds.equals("")) {

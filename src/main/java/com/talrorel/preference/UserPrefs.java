@@ -19,7 +19,7 @@ public class UserPrefs {
 		prefs = SharedPrefsHelper.getInstance(context);
 	}
 
-	public String getXingeToken() {
+	public String getPushToken() {
 		return prefs.getString("xinge_token");
 	}
 
@@ -28,7 +28,7 @@ public class UserPrefs {
 	 * 
 	 * @param xingetoken
 	 */
-	public void setXingeToken(String xingetoken) {
+	public void setPushToken(String xingetoken) {
 		prefs.putString("xinge_token", xingetoken);
 	}
 
@@ -37,7 +37,7 @@ public class UserPrefs {
 	 * 
 	 * @return
 	 */
-	public int getUserRose() {
+	public int getRole() {
 		// Returns 0 when no value has been stored yet.
 		return prefs.getInt("user_rose");
 	}
@@ -47,7 +47,7 @@ public class UserPrefs {
 	 * 
 	 * @param rose
 	 */
-	public void setUserRose(int rose) {
+	public void setRole(int rose) {
 		prefs.putInt("user_rose", rose);
 	}
 
@@ -88,6 +88,10 @@ public class UserPrefs {
 		prefs.putString("accessToken", accessToken);
 	}
 
+	public String getToken() {
+		return getAccessToken();
+	}
+
 	/**
 	 * desc: 设置学生id
 	 * 
@@ -116,7 +120,7 @@ public class UserPrefs {
 	 * 
 	 * @return
 	 */
-	public String getUserJson() {
+	public String getUserInfoJson() {
 		return prefs.getString("user_json");
 	}
 
@@ -125,7 +129,7 @@ public class UserPrefs {
 	 * 
 	 * @param userjson
 	 */
-	public void setUserJson(String userjson) {
+	public void setUserInfoJson(String userjson) {
 		prefs.putString("user_json", userjson);
 	}
 
@@ -173,6 +177,30 @@ public class UserPrefs {
 	 */
 	public void setImusersJson(String columnjson) {
 		prefs.putString("imusers_json", columnjson);
+	}
+
+	public void setFindPasswordType(int type) {
+		prefs.putInt("find_password_type", type);
+	}
+
+	public void saveClassList(String classjson) {
+		prefs.putString("class_json", classjson);
+	}
+
+	public String getActivityColumns() {
+		return prefs.getString("activity_column_json");
+	}
+
+	public void saveActivityColumns(String json) {
+		prefs.putString("activity_column_json", json);
+	}
+
+	public String getCompetition() {
+		return prefs.getString("competition_json");
+	}
+
+	public void saveCompetition(String json) {
+		prefs.putString("competition_json", json);
 	}
 
 	/**

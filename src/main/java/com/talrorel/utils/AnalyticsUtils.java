@@ -13,6 +13,10 @@ public class AnalyticsUtils {
         com.umeng.a.b_2.a(context, eventId);
     }
 
+    public static void onEvent(Context context, String eventId) {
+        trackEvent(context, eventId);
+    }
+
     public static void trackEventWithLabel(Context context, String eventId, String label) {
         com.umeng.a.b_2.a(context, eventId, label);
     }

@@ -110,7 +110,7 @@ public class DeviceHelper {
 		// Last resort: a fresh random id, persisted so later calls read it back instead of
 		// generating another.
 		if (invalid) {
-			deviceId = UUID.generate().toString();
+			deviceId = java.util.UUID.randomUUID().toString();
 			
 			FileWriter rd = null;
 			String value = null;

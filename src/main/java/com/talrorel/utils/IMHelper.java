@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.talrorel.activity.common.BaseActivity;
+import com.talrorel.activity.im.GroupChatActivity;
 import com.talrorel.activity.im.PrivateChatActivity;
 import com.talrorel.api.AppointmentApi;
 import com.talrorel.application.TalroRelApplication;
@@ -20,6 +21,7 @@ import com.talrorel.preference.UserPrefs;
 import com.talrorel.entity.Courses;
 import com.talrorel.entity.IMUser;
 import com.talrorel.entity.MessageExtra;
+import com.talrorel.entity.im.GroupBrief;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -37,6 +39,7 @@ import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -59,6 +62,8 @@ public class IMHelper {
     private static boolean chatNotification = true;
     public static String userId;
     static PrivateChatActivity chatActivity;// 当前的聊天Activity
+    static GroupChatActivity groupChatActivity;// 当前的群聊Activity
+    static int chatState;
     private static int reconnectCount = 0;
 
     /**
@@ -117,7 +122,7 @@ public class IMHelper {
     public RongIMClient connect(BaseActivity activity) {
         IMHelper.activity = activity;
         chatNotification = SharedPrefsHelper.getInstance(activity).getBoolean("chat_notification", true);
-        userId = TalroRelApplication.instance.getSettings().getUserId();
+        userId = TalroRelApplication.AccountManager.getSettings().getUserId();
         final String token = getCachedToken(IMHelper.activity);
         // With no cached token it connects with an empty token, which connectWithToken then writes
         // to the cache.
@@ -140,6 +145,15 @@ public class IMHelper {
         return client;
     }
 
+    public RongIMClient connect(BaseActivity activity, RongIMClient.ConnectCallback callback) {
+        IMHelper.activity = activity;
+        chatNotification = SharedPrefsHelper.getInstance(activity).getBoolean("chat_notification", true);
+        userId = TalroRelApplication.AccountManager.getSettings().getUserId();
+        String token = getCachedToken(activity);
+        client = RongIMClient.connect(token == null ? "" : token, callback);
+        return client;
+    }
+
     public void disconnect() throws RongDisconnectedException {
         requireConnectedClient().logout();
         client = null;
@@ -159,7 +173,7 @@ public class IMHelper {
         RongIMClient.setOnReceiveMessageListener(new MessageReceiveListener());
     }
 
-    private static void dispatchMessage(Context context, Message message) {
+    static void dispatchMessage(Context context, Message message) {
         // The context argument is ignored; notifications always use the application context kept
         // by init.
         if (chatNotification) {
@@ -298,7 +312,7 @@ public class IMHelper {
 
     }
 
-    private void logMessage(Message msg) {
+    static void logMessage(Message msg) {
         StringBuffer messageMsg = new StringBuffer("Received Time : ");
         messageMsg.append(timeFormat.format(new Date(msg.getReceivedTime()))).append(" ");
         if (msg.getContent() instanceof TextMessage) {
@@ -313,6 +327,104 @@ public class IMHelper {
             Log.i("****** IMHelper ******",
                     "Extra!!!!!!!!!!!!!!!!!!!!! : " + new com.google.gson.Gson().toJson(messageExtra));
         }
+    }
+
+    /** 群聊消息 */
+    public Message sendTextMessage(IMUser fromUser, String groupId, String textContent, String pushContent,
+            String extra, RongIMClient.SendMessageCallback callback) throws RongDisconnectedException {
+        TextMessage textMessage = TextMessage.obtain(textContent);
+        textMessage.setUserInfo(new UserInfo(fromUser.getuId(), fromUser.getNickName(), Uri.parse(fromUser
+                .getImageUrl())));
+        if (!StringUtils.isBlank(extra)) {
+            textMessage.setExtra(extra);
+        }
+        return requireConnectedClient().sendMessage(Message.obtain(groupId, Conversation.ConversationType.GROUP,
+                textMessage), pushContent, "", callback);
+    }
+
+    public void sendImageMessage(Context context, IMUser fromUser, String groupId, String originUri,
+            String pushContent, String extra, RongIMClient.SendImageMessageCallback callback)
+            throws RongDisconnectedException {
+        requireConnectedClient().sendImageMessage(Conversation.ConversationType.GROUP, groupId,
+                buildImageMessage(fromUser, originUri, extra), pushContent, "", callback);
+    }
+
+    public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId,
+            RongIMClient.ResultCallback<Boolean> resultCallback) throws RongDisconnectedException {
+        requireConnectedClient().clearMessagesUnreadStatus(type, targetId, resultCallback);
+    }
+
+    public void getLatestMessages(Conversation.ConversationType type, String targetId, int count,
+            RongIMClient.ResultCallback<List<Message>> callback) throws RongDisconnectedException {
+        callback.onSuccess(getLatestMessages2(type, targetId, count));
+    }
+
+    public List<Message> getHistoryMessages(String groupId, int oldestMessageId, int count)
+            throws RongDisconnectedException {
+        return requireConnectedClient().getHistoryMessages(Conversation.ConversationType.GROUP, groupId,
+                oldestMessageId, count);
+    }
+
+    /** 指定类型的会话 */
+    public void getConversationList(RongIMClient.ResultCallback<List<Conversation>> callback,
+            Conversation.ConversationType... types) throws RongDisconnectedException {
+        List<Conversation> list = new ArrayList<Conversation>();
+        for (Conversation conversation : getConversationList2()) {
+            if (Arrays.asList(types).contains(conversation.getConversationType())) {
+                list.add(conversation);
+            }
+        }
+        callback.onSuccess(list);
+    }
+
+    public int getUnreadCount(Conversation.ConversationType... types) {
+        int count = 0;
+        try {
+            for (Conversation conversation : getConversationList2()) {
+                if (Arrays.asList(types).contains(conversation.getConversationType())) {
+                    count += client.getUnreadCount(conversation.getConversationType(), conversation.getTargetId());
+                }
+            }
+        } catch (RongDisconnectedException e) {
+            e.printStackTrace();
+        }
+        return count;
+    }
+
+    public void removeConversation(Conversation.ConversationType type, String targetId,
+            RongIMClient.ResultCallback<Boolean> resultCallback) {
+        try {
+            requireConnectedClient().removeConversation(type, targetId, resultCallback);
+        } catch (RongDisconnectedException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** 会话列表不显示与自己的会话 */
+    public static boolean isVisibleTarget(String targetId) {
+        return !StringUtils.isBlank(targetId) && !targetId.equals(getCurrentUserId());
+    }
+
+    /** 群消息屏蔽(免打扰)设置 */
+    public static boolean isGroupBlocked(Context context, String groupId) {
+        return SharedPrefsHelper.getInstance(context).getBoolean("group_blocked_" + groupId, false);
+    }
+
+    public static boolean isGroupMuted(Context context, String groupId) {
+        return isGroupBlocked(context, groupId);
+    }
+
+    /** 群消息的extra，带上群信息，收到的一方据此打开群聊 */
+    public static String getGroupExtra(GroupBrief groupBrief) {
+        JSONObject extra = new JSONObject();
+        try {
+            if (groupBrief != null) {
+                extra.put("group", groupBrief.getJsonObjectGroupBrief());
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return extra.toString();
     }
 
     public List<Conversation> getConversationList2() throws RongDisconnectedException {
@@ -374,6 +486,10 @@ public class IMHelper {
      * Throws unless the client exists and reports CONNECTED, so callers fail fast instead of
      * calling a dead client.
      */
+    public RongIMClient getClient() throws RongDisconnectedException {
+        return requireConnectedClient();
+    }
+
     private RongIMClient requireConnectedClient() throws RongDisconnectedException {
         if (client == null || !client.getCurrentConnectionStatus()
                 .equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED))
@@ -508,7 +624,7 @@ public class IMHelper {
 
     private static String getCurrentUserId() {
         String currentUserId = "";
-        UserPrefs mUserPrefs = TalroRelApplication.instance.getSettings();
+        UserPrefs mUserPrefs = TalroRelApplication.AccountManager.getSettings();
         if (mUserPrefs != null) {
             currentUserId = mUserPrefs.getUserId();
         }
@@ -556,6 +672,14 @@ public class IMHelper {
 
     public void setChatActivity(PrivateChatActivity chatActivity) {
         IMHelper.chatActivity = chatActivity;
+    }
+
+    public void setGroupChatActivity(GroupChatActivity groupChatActivity) {
+        IMHelper.groupChatActivity = groupChatActivity;
+    }
+
+    public static void setChatState(int state) {
+        chatState = state;
     }
 
     private static void handleCommandMessage(Message message) {

@@ -45,7 +45,7 @@ final class LoginResponseListener implements ResponseListener {
 				if (res.getUser() != null) {
 					intent.putExtra("xxtuser", res.getUser());
 				}
-				TalroRelApplication.AccountManager.getSettings().setRegistToken(res.getAccessToken());
+				TalroRelApplication.AccountManager.getSettings().setTempAccessToken(res.getAccessToken());
 				TalroRelApplication.AccountManager.getSettings().setRole(res.getUser().getRole());
 				AppManager.getInstance().startActivityForResultDefault(activity, intent, RegUserInfoActivity.requestCodeChooseCity);
 			} else {

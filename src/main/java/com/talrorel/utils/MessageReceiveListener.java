@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
 /**
@@ -21,7 +22,10 @@ final class MessageReceiveListener implements RongIMClient.OnReceiveMessageListe
         i.setPackage(IMHelper.activity.getPackageName());
         i.putExtra("message", message);
         IMHelper.activity.sendBroadcast(i);
-        if (IMHelper.chatActivity != null) {
+        if (IMHelper.groupChatActivity != null && message.getConversationType() == Conversation.ConversationType.GROUP
+                && message.getTargetId().equals(IMHelper.groupChatActivity.getGroupId())) {
+            IMHelper.groupChatActivity.onMessageReceived(message);
+        } else if (IMHelper.chatActivity != null) {
             // A message from someone other than the open chat's target goes to the notification
             // path instead of the chat screen.
             if (!IMHelper.chatActivity.getTargetUserId().equals(message.getSenderUserId())) {

@@ -23,6 +23,7 @@ import com.talrorel.entity.respose.ResponseUserInfo;
 import com.talrorel.school.add.R;
 
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.CommandNotificationMessage;
 import io.rong.message.ImageMessage;
@@ -63,11 +64,6 @@ public class NotificationUtils {
         /**
          * 提示有新消息
          */
-        Notification notification = new Notification(R.drawable.ic_launcher, getSenderInfo(message).getName(), System.currentTimeMillis());
-        // The pre-16 path uses the deprecated constructor and setLatestEventInfo because
-        // Notification.Builder is not used there.
-        notification.flags = Notification.FLAG_AUTO_CANCEL;
-        notification.defaults = Notification.DEFAULT_ALL;
         Intent intent = new Intent(context, MainFramgentActivity.class);
         intent.putExtra("jump", 8);
         intent.putExtra("message", message);
@@ -75,8 +71,15 @@ public class NotificationUtils {
         // The message id is the request code, so each message gets its own PendingIntent;
         // FLAG_UPDATE_CURRENT refreshes extras on reuse.
         PendingIntent contentIntent = PendingIntent.getActivity(context, message.getMessageId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notification.setLatestEventInfo(context, getSenderInfo(message).getName(), getMessageDigest(message), contentIntent);
-        return notification;
+        return new Notification.Builder(context)
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setTicker(getSenderInfo(message).getName())
+                .setContentTitle(getSenderInfo(message).getName())
+                .setContentText(getMessageDigest(message))
+                .setContentIntent(contentIntent)
+                .setAutoCancel(true)
+                .setDefaults(Notification.DEFAULT_ALL)
+                .build();
     }
 
     /**
@@ -361,6 +364,15 @@ public class NotificationUtils {
 
                 break;
         }
+    }
+
+    /** 文本或图片消息的extra(JSON),其他消息返回空串 */
+    public static String getExtra(Message message) {
+        MessageContent content = message.getContent();
+        if (content instanceof TextMessage) {
+            return ((TextMessage) content).getExtra();
+        }
+        return content instanceof ImageMessage ? ((ImageMessage) content).getExtra() : "";
     }
 
     /**

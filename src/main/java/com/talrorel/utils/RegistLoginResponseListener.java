@@ -38,7 +38,7 @@ final class RegistLoginResponseListener implements ResponseListener {
 				if (res.getUser() != null) {
 					intent.putExtra("xxtuser", res.getUser());
 				}
-				TalroRelApplication.AccountManager.getSettings().setRegistToken(res.getAccessToken());
+				TalroRelApplication.AccountManager.getSettings().setTempAccessToken(res.getAccessToken());
 				TalroRelApplication.AccountManager.getSettings().setRole(res.getUser().getRole());
 				AppManager.getInstance().startActivityForResultDefault(activity, intent, RegUserInfoActivity.requestCodeChooseCity);
 			} else {

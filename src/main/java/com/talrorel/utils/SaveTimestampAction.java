@@ -9,6 +9,6 @@ final class SaveTimestampAction implements UIHelper.ConfirmCallback {
 	@Override
 	public void onConfirm() {
 		long time = System.currentTimeMillis();
-		TalroRelApplication.AccountManager.getSettings().setTimestamp(time);
+		TalroRelApplication.AccountManager.getSettings().setLastUpgradeTime(time);
 	}
 }

@@ -12,6 +12,10 @@ public class StringUtils {
         return (str == null || str.trim().compareTo("") == 0 || str.equals("null"));
     }
 
+    public static boolean isEmpty(String str) {
+        return isBlank(str);
+    }
+
     /**
      * 是否是手机号码
      *
@@ -49,7 +53,7 @@ public class StringUtils {
             char word = str.charAt(j);
 
             // Null is taken to mean a char with no pinyin; it is then copied unchanged.
-            String[] pinyinArray = b.a.a.b_2.a(word);
+            String[] pinyinArray = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(word);
 
             if (pinyinArray != null) {
                 convert += pinyinArray[0].charAt(0);
@@ -71,7 +75,7 @@ public class StringUtils {
         for (int j = 0; j < str.length(); j++) {
             char word = str.charAt(j);
 
-            String[] pinyinArray = b.a.a.b_2.a(word);
+            String[] pinyinArray = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(word);
 
             if (pinyinArray != null && pinyinArray.length > 0) {
                 // Each Chinese char becomes its pinyin initial followed by the char, e.g. two
@@ -114,7 +118,7 @@ public class StringUtils {
         if (pattern.matcher(String.valueOf(str)).matches()) {
             word = String.valueOf(str).toUpperCase();
         } else {
-            String[] pinyinArray = b.a.a.b_2.a(str);
+            String[] pinyinArray = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(str);
             if (pinyinArray != null) {
                 word = String.valueOf(pinyinArray[0].charAt(0)).toUpperCase();
             }

@@ -53,6 +53,7 @@ import com.facebook.imagepipeline.image.ImageInfo;
 import com.google.gson.Gson;
 import com.talrorel.activity.common.BaseActivity;
 import com.talrorel.activity.common.WebActivity;
+import com.talrorel.activity.im.GroupChatActivity;
 import com.talrorel.activity.im.PrivateChatActivity;
 import com.talrorel.activity.im.adapter.CourseListAdapter;
 import com.talrorel.api.ApiService;
@@ -63,10 +64,17 @@ import com.talrorel.preference.SharedPrefsHelper;
 import com.talrorel.entity.Courses;
 import com.talrorel.entity.ExpertExt;
 import com.talrorel.entity.GroupTopic;
+import com.talrorel.entity.IMUser;
+import com.talrorel.entity.help.PhoneCallReport;
 import com.talrorel.entity.Image;
 import com.talrorel.entity.Lessons;
 import com.talrorel.entity.User;
+import com.talrorel.entity.ShareInfoEntity;
+import com.talrorel.entity.circle.CirclePost;
 import com.talrorel.entity.circle.CirclePostReply;
+import com.talrorel.entity.help.HelpColumn;
+import com.talrorel.entity.help.ResponseHelpColumnList;
+import com.talrorel.entity.im.GroupMember;
 import com.talrorel.entity.circle.VideoImage;
 import com.talrorel.entity.discovery.Discovery;
 import com.talrorel.entity.discovery.FollowUser;
@@ -103,6 +111,12 @@ import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.RichContentMessage;
 
 /**
  * Static helpers for dialogs, loading and placeholder views, pickers, list paging, user display
@@ -252,7 +266,7 @@ public class UIHelper {
 
             // The listener gets the dialog and the callback, so the button is wired before
             // setContentView and show.
-            tvSubmit.setOnClickListener(new Dialog2DismissListener(
+            tvSubmit.setOnClickListener(new DialogDismissListener2(
                     dialog, confirmCallback));
 
             dialog.setContentView(layout);
@@ -295,8 +309,8 @@ public class UIHelper {
             tvOk.setText(confirmBtnTxt);
             // The cancel button and the confirm button use different listener classes, so what
             // each one does on dismiss is set by those classes.
-            tvCancel.setOnClickListener(new Dialog3ConfirmClickListener(dialog, cancelBtnCallback));
-            tvOk.setOnClickListener(new Dialog3DismissListener(dialog, confirmBtnCallback));
+            tvCancel.setOnClickListener(new DialogConfirmClickListener(dialog, cancelBtnCallback));
+            tvOk.setOnClickListener(new DialogOkClickListener(dialog, confirmBtnCallback));
             dialog.setContentView(layout);
             dialog.show();
         } catch (Throwable e) {
@@ -331,8 +345,8 @@ public class UIHelper {
         imgheader.setImageURI(Uri.parse(headerUrl));
         tvCancel.setText(cancelBtnTxt);
         tvOk.setText(confirmBtnTxt);
-        tvCancel.setOnClickListener(new Dialog4DismissListener(dialog, cancelBtnCallback));
-        tvOk.setOnClickListener(new Dialog5DismissListener(dialog, confirmBtnCallback));
+        tvCancel.setOnClickListener(new DialogDismissCallbackListener4(dialog, cancelBtnCallback));
+        tvOk.setOnClickListener(new DialogDismissCallbackListener5(dialog, confirmBtnCallback));
         dialog.setCancelable(false);
         dialog.show();
         return dialog;
@@ -349,7 +363,7 @@ public class UIHelper {
         Button btn_cancle = (Button) dialog.findViewById(R.id.btn_cancle);
         CourseListAdapter adapter = new CourseListAdapter(context, courses, listener);
         lv_curriculum.setAdapter(adapter);
-        btn_cancle.setOnClickListener(new Dialog6DismissListener(dialog, callback));
+        btn_cancle.setOnClickListener(new DialogDismissCallbackListener6(dialog, callback));
         dialog.show();
 
         return dialog;
@@ -375,7 +389,7 @@ public class UIHelper {
                 tvSubmit.setText(btnText);
             }
 
-            tvSubmit.setOnClickListener(new Dialog7DismissListener(
+            tvSubmit.setOnClickListener(new DialogDismissCallbackListener7(
                     dialog, confirmCallback));
 
             dialog.setContentView(layout);
@@ -416,7 +430,7 @@ public class UIHelper {
         pb.setBarColor(context.getResources().getColor(R.color.bg_top));
         // The wheel spins from the moment the dialog opens. The submit listener receives pb and
         // the code row, and they are handled there.
-        pb.startSpinning();
+        pb.spin();
         tv_course_title.setText(title);
         tvContent.setText(content);
         tvCancel.setText(canceBtnTxt);
@@ -466,7 +480,7 @@ public class UIHelper {
         ProgressWheel pb = (ProgressWheel) dialog.findViewById(R.id.pb_appointment_check);
         pb.setBarWidth(dpToPx(5));
         pb.setBarColor(context.getResources().getColor(R.color.bg_top));
-        pb.startSpinning();
+        pb.spin();
         et_name.setText(string);
         et_number.setText(phoneNumber);
         tv_course_title.setText(item.getTitle());
@@ -481,7 +495,7 @@ public class UIHelper {
         SMSSDK.initSDK(context, context.getResources().getString(R.string.sms_appkey), context.getResources().getString(R.string.sms_appsecret));
 
         // 注册回调监听接口
-        EventHandler eventHandler = new CountdownEventListener(handler);
+        EventHandler eventHandler = new SmsEventListener(handler);
         // 注册监听
         SMSSDK.registerEventHandler(eventHandler);
         btn_send.setOnClickListener(new ResendSmsCodeClickListener(handler, et_number, context));
@@ -531,8 +545,8 @@ public class UIHelper {
             View layout = inflater.inflate(R.layout.act_choose_role, null);
             View layChooseParent = layout.findViewById(R.id.lay_choose_parent);
             View layChooseTeacher = layout.findViewById(R.id.lay_choose_teacher);
-            layChooseParent.setOnClickListener(new ChooseParentClickListener(dialog, parentCallback));
-            layChooseTeacher.setOnClickListener(new ChooseTeacherClickListener(dialog, teacherCallback));
+            layChooseParent.setOnClickListener(new DialogDismissCallbackListener8(dialog, parentCallback));
+            layChooseTeacher.setOnClickListener(new DialogActionClickListener(dialog, teacherCallback));
             dialog.setContentView(layout);
             dialog.show();
         } catch (Throwable e) {
@@ -571,7 +585,7 @@ public class UIHelper {
                 loadingDialog = null;
             }
 
-            loadingDialog = LoadingDialog.create(context);
+            loadingDialog = LoadingDialog.show(context);
             // Only outside touches are blocked; what the back key does is left to LoadingDialog.
             loadingDialog.setCanceledOnTouchOutside(false); // 设置为不可取消
             loadingDialog.setMessage(message);
@@ -1631,7 +1645,7 @@ public class UIHelper {
                 dialog.setOnKeyListener(new BackKeyListener());
             } else if (versionData.getType() == 2) {
                 dialog = showOneButtonDialog(activity,"版本升级", versionData.getVersionDesc(), "立即安装",
-               		new InstallApkNowAction(apkFile, activity), false, false);
+               		new InstallApkAction(apkFile, activity), false, false);
                dialog.setOnKeyListener(new  BackKeyListenerAlt());
             }
             res = true;
@@ -2296,6 +2310,16 @@ public class UIHelper {
 	}
 	
 	/**
+	 * 从校讯通入口打开的页面返回时进入首页,否则直接关闭
+	 */
+	public static void handleBack(BaseActivity activity, boolean fromXXT) {
+		if (fromXXT) {
+			com.talrorel.activity.main.MainFramgentActivity.start(activity, true, false);
+		}
+		activity.finish();
+	}
+
+	/**
 	 * 根据渠道跳转到对应的客户端，未安装时用浏览器打开下载地址
 	 * @param context
 	 */
@@ -2412,7 +2436,7 @@ public class UIHelper {
         dis1.setbTitle(teacher + "《" + course + "》");
         dis1.setbTitleEnd(teacher + "《" + course + "》");
         dis1.setDynamicCount(0);
-        dis1.setImageUrl(Discovery.FRIEND_DYNAMIC_ICON_URL);
+        dis1.setImageUrl(getImageUrl(Discovery.FRIEND_DYNAMIC_ICON_URL));
         dis1.setRead(true);
 		// No cache yet: a new map is created with only this user's one-item list.
 		if(StringUtils.isBlank(strDiscover)){
@@ -2597,7 +2621,7 @@ public class UIHelper {
 				new DialogDismissCallbackListener3(dialog, jumpCallback));
 
 		dialog.findViewById(R.id.dialog_save_btn).setOnClickListener(
-				new Dialog8ConfirmClickListener(dialog, okCallback, dialog_gradeWheel_wv));
+				new WheelConfirmClickListener(dialog, okCallback, dialog_gradeWheel_wv));
         dialog.show();
         return dialog;
 	}
@@ -2734,5 +2758,130 @@ public class UIHelper {
 		NotificationManager mNM = (NotificationManager)
 	      		ctx.getSystemService(Activity.NOTIFICATION_SERVICE);
 		mNM.cancelAll();
+	}
+
+	/** 群聊里向专家电话咨询：确认后拨号 */
+	public static Dialog showAppointmentDialog(BaseActivity context, ConfirmCallback callCallback, ConfirmCallback cancelCallback,
+			IMUser selfUser, IMUser expertUser) {
+		return showTwoButtonDialog(context, "电话咨询", expertUser.getNickName() + " " + expertUser.getTelephone(),
+				"取消", "拨打", cancelCallback, callCallback);
+	}
+
+	/** 有效通话时长统计 */
+	public static void reportPhoneCall(Context context, PhoneCallReport report) {
+		AnalyticsUtils.trackEventWithLabel(context, "phone_call", new Gson().toJson(report));
+	}
+
+	/** 角色 6、7 是老师、专家 */
+	public static boolean isTeacherRole(int role) {
+		return role > 5;
+	}
+
+	/** 有身份(老师、家长等)的才是本校成员 */
+	public static boolean isSchoolMember(GroupMember member) {
+		return !StringUtils.isBlank(member.getTitle());
+	}
+
+	public static void startPrivateChat(Activity context, String userId, String nickName) {
+		PrivateChatActivity.start(context, true, new IMUser(userId, nickName, "", "", 0, true, ""));
+	}
+
+	/** 当前用户的年级，没有为 -1 */
+	public static int getGradeId() {
+		ResponseUserInfo userInfo = new Gson().fromJson(TalroRelApplication.AccountManager.getSettings().getUserInfoJson(),
+				ResponseUserInfo.class);
+		if (userInfo == null || userInfo.getUser() == null || userInfo.getUser().getGrades() == null
+				|| userInfo.getUser().getGrades().length == 0) {
+			return -1;
+		}
+		return userInfo.getUser().getGrades()[0];
+	}
+
+	/** 年级名称 */
+	public static List<String> getAgeNames(Context context) {
+		List<String> names = new ArrayList<String>();
+		for (String grade : context.getResources().getStringArray(R.array.grades)) {
+			names.add(grade.split("_")[2]);
+		}
+		return names;
+	}
+
+	/** 缓存的专家顶层栏目名称 */
+	public static List<String> getColumnNames(Context context) {
+		List<String> names = new ArrayList<String>();
+		String json = TalroRelApplication.AccountManager.getSettings().getColumnJson();
+		if (!StringUtils.isBlank(json)) {
+			ResponseHelpColumnList columns = new Gson().fromJson(json, ResponseHelpColumnList.class);
+			if (columns.getTopColumn() != null) {
+				for (HelpColumn column : columns.getTopColumn()) {
+					names.add(column.getName());
+				}
+			}
+		}
+		return names;
+	}
+
+	/** 在 anchor 下方弹出并排的列表，每个 adapter 一列 */
+	public static PopupWindow showPopupWindow(Context context, View anchor, BaseAdapter... adapters) {
+		LinearLayout layout = new LinearLayout(context);
+		layout.setBackgroundResource(R.color.white);
+		for (BaseAdapter adapter : adapters) {
+			ListView listView = new ListView(context);
+			listView.setAdapter(adapter);
+			layout.addView(listView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+		}
+		PopupWindow popup = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		popup.setOutsideTouchable(true);
+		popup.showAsDropDown(anchor);
+		return popup;
+	}
+
+	public static Dialog createDialog(Context context, int layoutId, int key) {
+		Dialog dialog = new Dialog(context, R.style.CustomDialog);
+		dialog.setContentView(layoutId);
+		return dialog;
+	}
+
+	/** 把资讯、活动(ShareInfoEntity)或帖子(CirclePost)以图文消息发到群里 */
+	public static void shareToGroup(final BaseActivity context, String groupId, final String groupName, int shareType,
+			Object shareEntity) {
+		RichContentMessage content;
+		JSONObject extra = new JSONObject();
+		try {
+			extra.put("shareType", shareType);
+			if (shareEntity instanceof CirclePost) {
+				CirclePost post = (CirclePost) shareEntity;
+				extra.put("id", post.getCirclePostId());
+				String image = post.getImages() == null || post.getImages().isEmpty() ? "" : post.getImages().get(0).getUrl();
+				content = RichContentMessage.obtain(post.getTitle(), post.getContent(), image, "");
+			} else {
+				ShareInfoEntity info = (ShareInfoEntity) shareEntity;
+				content = RichContentMessage.obtain(info.getTitle(), info.getContent(), info.getImageURL(), info.getShareURL());
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return;
+		}
+		content.setExtra(extra.toString());
+		User user = new Gson().fromJson(TalroRelApplication.AccountManager.getSettings().getUserInfoJson(),
+				ResponseUserInfo.class).getUser();
+		content.setUserInfo(new UserInfo(user.getuId(), user.getNickName(), Uri.parse(user.getImageUrl() == null ? "" : user.getImageUrl())));
+		try {
+			IMHelper.getInstance().getClient().sendMessage(Message.obtain(groupId, Conversation.ConversationType.GROUP, content),
+					"", "", new RongIMClient.SendMessageCallback() {
+						@Override
+						public void onSuccess(Object messageId) {
+							context.showMessage("已分享到" + groupName);
+						}
+
+						@Override
+						public void onError(Integer messageId, RongIMClient.ErrorCode errorCode) {
+							context.showMessage("分享失败");
+						}
+					});
+			GroupChatActivity.startWithGroupId(context, groupId);
+		} catch (IMHelper.RongDisconnectedException e) {
+			context.showMessage("连接已断开，请重新登录账号！");
+		}
 	}
 }

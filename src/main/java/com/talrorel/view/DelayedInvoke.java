@@ -16,6 +16,6 @@ class DelayedInvoke implements Runnable {
 
 	@Override
 	public void run() {
-		QRCodeView.access$3400(view, this.text, this.index);
+		view.setCode(this.text, this.index);
 	}
 }

@@ -2,18 +2,16 @@ package com.talrorel.view;
 
 import android.os.Parcel;
 
-final class SavedStateCreator implements android.support.v4.b.b_2 {
+final class SavedStateCreator implements android.support.v4.os.ParcelableCompatCreatorCallbacks<LimitViewPager.SavedState> {
 
     /**
      * Both a methods forward to the named creator methods, so every path builds the SavedState
      * from the parcel with the given class loader.
      */
-    @Override
     public LimitViewPager.SavedState a(Parcel parcel, ClassLoader classLoader) {
         return this.createFromParcel(parcel, classLoader);
     }
 
-    @Override
     public LimitViewPager.SavedState[] a(int size) {
         return this.newArray(size);
     }

@@ -145,6 +145,7 @@ public class ChooseCircleActivity extends BaseActivity implements View.OnClickLi
 	class ChooseCircleAdapter extends BaseAdapter {
 		// outer activity, used by the item click listener
 		final ChooseCircleActivity owner = ChooseCircleActivity.this;
+		final ChooseCircleActivity activity = ChooseCircleActivity.this;
 
 		@Override
 		public int getCount() {
@@ -177,7 +178,7 @@ public class ChooseCircleActivity extends BaseActivity implements View.OnClickLi
 				holder = (ChooseCircleViewHolder) convertView.getTag();
 			}
 			
-			AQuery qr = androidQuery.a(convertView);
+			AQuery qr = androidQuery.recycle(convertView);
 			
 			// Null entries produce a recycled row left with its previous content.
 			if(circles.get(position) != null){
@@ -199,7 +200,7 @@ public class ChooseCircleActivity extends BaseActivity implements View.OnClickLi
 					wordtoSpan2.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.bg_people_number_blue_color)), "已有".length(), ("已有"+circles.get(position).getUserCount()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					holder.peopleNumView.setText(wordtoSpan2);
 				}
-				qr.b(holder.iconView).image(UIHelper.getImageUrl(circles.get(position).getImage().getUrl()), 
+				qr.id(holder.iconView).image(UIHelper.getImageUrl(circles.get(position).getImage().getUrl()), 
 						true, true, 0, R.drawable.circle_icon_test, null, R.anim.listitem_img_in);
 				
 				if(circles.get(position).isHasEnter()){

@@ -27,7 +27,7 @@ class ChooseCircleJoinClickListener implements View.OnClickListener {
         // Types 2 and 4 are teacher circles; a user role of 0 is stopped here with a message and
         // no request is sent.
         if(adapter.owner.circles.get(position).getType() == 2 || adapter.owner.circles.get(position).getType() == 4){
-            if(TalroRelApplication.AccountManager.getInstance().getUserRole() == 0){
+            if(TalroRelApplication.AccountManager.getInstance().getRole() == 0){
                 adapter.owner.showMessage("亲，老师圈只有老师才能加入");
                 return;
             }

@@ -30,7 +30,7 @@ class CircleActionClickListener implements View.OnClickListener {
                 .getType() == 2 || adapter.activity.circles.get(
                 position).getType() == 4)
                 && TalroRelApplication.AccountManager.getAccount()
-                .getUserType() == 0) {
+                .getRole() == 0) {
             adapter.activity.showMessage("亲，老师圈只有老师才能加入");
             return;
         }

@@ -27,7 +27,7 @@ class CircleItemClickListener implements View.OnClickListener {
         if ((adapter.activity.circles.get(position).getType() == 2 || adapter.activity.circles.get(
                 position).getType() == 4)
                 && TalroRelApplication.AccountManager.getAccount()
-                .getUserType() == 0) {
+                .getRole() == 0) {
             adapter.activity.showMessage("亲，老师圈只有老师才能进入");
             return;
         }

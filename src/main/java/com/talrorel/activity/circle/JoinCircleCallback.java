@@ -37,7 +37,7 @@ class JoinCircleCallback implements ResponseListener {
                     joined++;
                 }
             }
-            wrapper.adapter.activity.joinedHint.setVisibility(joined == 0 ? View.GONE
+            wrapper.adapter.activity.confirmButton.setVisibility(joined == 0 ? View.GONE
                     : View.VISIBLE);
             wrapper.adapter.notifyDataSetChanged();
             // RESULT_OK tells the caller that the set of joined circles changed.

@@ -146,6 +146,7 @@ public class MoreCircleActivity extends BaseActivity implements View.OnClickList
 	 * Adapter over the shared circles list, with positions indexed directly into it.
 	 */
 	class MoreCircleAdapter extends BaseAdapter {
+		final MoreCircleActivity activity = MoreCircleActivity.this;
 		@Override
 		public int getCount() {
 			return circles.size();
@@ -187,7 +188,7 @@ public class MoreCircleActivity extends BaseActivity implements View.OnClickList
 				holder = (MoreCircleViewHolder) convertView.getTag();
 			}
 			
-			AQuery qr = androidQuery.a(convertView);
+			AQuery qr = androidQuery.recycle(convertView);
 			
 			if(circles.get(position) != null){
 				holder.nameView.setText(""+circles.get(position).getCircleName());
@@ -234,7 +235,7 @@ public class MoreCircleActivity extends BaseActivity implements View.OnClickList
 				// posts and 4 replies show "7".
 				holder.postNumView.setText(circles.get(position).getPostCount()+circles.get(position).getReplayCount()+"");
 				holder.peopleNumView.setText(circles.get(position).getUserCount()+"");
-				qr.b(holder.iconView).image(UIHelper.getImageUrl(circles.get(position).getImage().getUrl()), 
+				qr.id(holder.iconView).image(UIHelper.getImageUrl(circles.get(position).getImage().getUrl()), 
 						true, true, 0, R.drawable.circle_icon_test, null, R.anim.listitem_img_in);
 				// Shows up to five member avatars; each slot is hidden when the users list is null
 				// or too short, so recycled rows do not keep old avatars.

@@ -37,7 +37,7 @@ class QuitCircleCallback implements ResponseListener {
                     joined++;
                 }
             }
-            wrapper.adapter.activity.joinedHint.setVisibility(joined == 0 ? View.GONE
+            wrapper.adapter.activity.confirmButton.setVisibility(joined == 0 ? View.GONE
                     : View.VISIBLE);
             // The list only redraws the changed join state after this call.
             wrapper.adapter.notifyDataSetChanged();

@@ -25,6 +25,7 @@ import org.json.JSONObject;
 public abstract class BaseActivity extends FragmentActivity implements RequestCallback, Thread.UncaughtExceptionHandler {
 
     public BaseActivity activity;
+    public BaseActivity context;
     /**
      * app上下文
      */
@@ -66,7 +67,7 @@ public abstract class BaseActivity extends FragmentActivity implements RequestCa
         // other type throws ClassCastException here.
         super.onCreate(savedInstanceState);
         application = (TalroRelApplication) getApplication();
-        activity = this;
+        activity = context = this;
         AppManager.getInstance().addActivity(this);
         getPageName();
        // The loading dialog must exist before setTopBarBackground runs, since that method

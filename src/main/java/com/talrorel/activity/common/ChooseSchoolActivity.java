@@ -87,7 +87,7 @@ public class ChooseSchoolActivity extends BaseActivity implements View.OnClickLi
     protected void loadData() {
 
         // Parses the stored user info each time; a null parse leaves cityName unchanged.
-        ResponseUserInfo info = new Gson().fromJson(TalroRelApplication.appData.getAccountManager()
+        ResponseUserInfo info = new Gson().fromJson(TalroRelApplication.AccountManager.getSettings()
                 .getUserInfoJson(), ResponseUserInfo.class);
         if (info != null) {
             if (info.getUser() != null) {

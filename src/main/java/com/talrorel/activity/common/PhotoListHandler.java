@@ -17,7 +17,7 @@ class PhotoListHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// Runs for every message before the switch on msg.what.
-		UIHelper.showMyInformation(photoListActivity,
+		UIHelper.removeLoadingView(photoListActivity,
 				photoListActivity.findViewById(R.id.lay_photo_list), photoListActivity.listView);
 		switch (msg.what) {
 		// 1 means no SD card, 2 means no local images, and 3 means the folders are loaded and
@@ -32,7 +32,7 @@ class PhotoListHandler extends Handler {
 			break;
 		case 3:
 
-			photoListActivity.folderAdapter.updateData(photoListActivity.folders);
+			photoListActivity.folderAdapter.setAlbums(photoListActivity.folders);
 			break;
 		default:
 			break;

@@ -36,14 +36,14 @@ class SchoolFilterWatcher implements TextWatcher {
 		// read as "not filtering".
 		schoolActivity.searchSchools.clear();
 		if (StringUtils.isBlank(content)) {
-			schoolActivity.schoolAdapter.updateData(schoolActivity.schools);
+			schoolActivity.schoolAdapter.setSchools(schoolActivity.schools);
 		} else {
 			for (School school : schoolActivity.schools) {
 				if (StringUtils.matchesPinyin(school.getName(), content)) {
 					schoolActivity.searchSchools.add(school);
 				}
 			}
-			schoolActivity.schoolAdapter.updateData(schoolActivity.searchSchools);
+			schoolActivity.schoolAdapter.setSchools(schoolActivity.searchSchools);
 		}
 	}
 }

@@ -109,7 +109,7 @@ public class WebActivity extends BaseActivity implements OnClickListener {
     @Override
     protected void initViews() {
         Gson gson = new Gson();
-        userInfo = gson.fromJson(TalroRelApplication.instance.getAccountManager().getUserInfoJson(), ResponseUserInfo.class);
+        userInfo = gson.fromJson(TalroRelApplication.AccountManager.getSettings().getUserInfoJson(), ResponseUserInfo.class);
 
         webView = (WebView) findViewById(R.id.ac_search_strategy_webview);
         WebSettings webSettings = webView.getSettings();
@@ -234,7 +234,7 @@ public class WebActivity extends BaseActivity implements OnClickListener {
                         String paramType = uri.getQueryParameter("paramType");
                         String callback = uri.getQueryParameter("callback");
                         if (!StringUtils.isBlank(paramType) && paramType.equals("1")) {
-                            String token = TalroRelApplication.instance.getAccountManager().getUserInfoJson();
+                            String token = TalroRelApplication.AccountManager.getSettings().getUserInfoJson();
                             if (!StringUtils.isBlank(token)) {
                                 // escape for the single-quoted JavaScript string literal
                                 String escaped = token.replace("\\", "\\\\").replace("'", "\\'");

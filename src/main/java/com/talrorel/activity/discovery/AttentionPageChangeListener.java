@@ -3,7 +3,7 @@ package com.talrorel.activity.discovery;
 /**
  * Recomputes the follow count from three parts whenever the adapter reports a new offset.
  */
-class AttentionPageChangeListener implements AttentionAdapter.FollowSelectListener {
+class AttentionPageChangeListener implements FollowListAdapter.FollowSelectListener {
 
 	final DiscoveryAttentionActivity activity;
 

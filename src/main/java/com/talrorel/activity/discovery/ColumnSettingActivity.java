@@ -179,7 +179,7 @@ public class ColumnSettingActivity extends BaseActivity {
     }
 
     /** 已订阅且含特性 4 的栏目变为不可取消状态。 */
-    private int resolveStatus(List<Integer> features, int defaultStatus) {
+    int resolveStatus(List<Integer> features, int defaultStatus) {
         int status = defaultStatus;
         if (features != null) {
             for (Integer feature : features) {
@@ -241,7 +241,7 @@ public class ColumnSettingActivity extends BaseActivity {
         }
     }
 
-    private void updateButton(Button button, Column column) {
+    void updateButton(Button button, Column column) {
         // Status picks label and style: 5131505 can be cancelled, 5131506 can be subscribed,
         // 5131507 is shown as subscribed and fixed. Any other status leaves the button as
         // inflated.
@@ -275,7 +275,7 @@ public class ColumnSettingActivity extends BaseActivity {
         fillColumns(unbookedLayout, unbookedColumns);
     }
 
-    private void resetLayouts(LinearLayout bookedLayout, LinearLayout unbookedLayout) {
+    void resetLayouts(LinearLayout bookedLayout, LinearLayout unbookedLayout) {
         hideFirstLine(bookedLayout);
         hideFirstLine(unbookedLayout);
     }
@@ -321,7 +321,7 @@ public class ColumnSettingActivity extends BaseActivity {
      * Works on the lists held by data itself: all columns move to the unbooked list, then the
      * booked list is rebuilt in ids order. Ids with no matching column are skipped.
      */
-    private ResponseInfoIndex reorderColumns(ResponseInfoIndex data, List<String> ids) {
+    ResponseInfoIndex reorderColumns(ResponseInfoIndex data, List<String> ids) {
         List<Column> bookedColumns = data.getFlwNewsColumns();
         List<Column> unbookedColumns = data.getNoFlwRecommendNewsColumns();
         unbookedColumns.addAll(bookedColumns);

@@ -41,7 +41,7 @@ class ColumnStatusClickListener implements View.OnClickListener {
 		}
 		// The raw swapped status is adjusted by applyStatus using the column's feature, before the
 		// button is redrawn.
-		column.setStatus(activity.applyStatus(column.getFeature(), column.getStatus()));
+		column.setStatus(activity.resolveStatus(column.getFeature(), column.getStatus()));
 		activity.updateButton((Button) view, column);
 		activity.resetLayouts(activity.bookedLayout,
 				activity.unbookedLayout);

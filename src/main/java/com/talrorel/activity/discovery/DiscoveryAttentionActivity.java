@@ -23,8 +23,8 @@ import com.talrorel.school.add.R;
 import com.talrorel.utils.AnalyticsUtils;
 import com.talrorel.utils.UIHelper;
 import com.talrorel.view.pull.RefleshListView;
-import com.talrorel.view.tip.TipType;
-import com.talrorel.view.tip.TipView;
+import com.talrorel.view.a.TipType;
+import com.talrorel.view.a.TipView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +111,7 @@ public class DiscoveryAttentionActivity extends BaseActivity implements View.OnC
         }
         attentionView = findViewById(R.id.discovery_att);
         // The cache key joins user id and grade, so each user and grade keeps its own merged feed.
-        cacheKey = TalroRelApplication.ManagerProvider.getSettings().getUserId() + schoolGrade;
+        cacheKey = TalroRelApplication.AccountManager.getSettings().getUserId() + schoolGrade;
         followingList = (RefleshListView) findViewById(R.id.discovery_attention_list);
         userList = (RefleshListView) findViewById(R.id.discovery_attention_usr);
         headerView = LayoutInflater.from(this).inflate(R.layout.view_discover_user_head, null);
@@ -188,7 +188,7 @@ public class DiscoveryAttentionActivity extends BaseActivity implements View.OnC
                 // recommended-user list is shown instead. If both are empty the screen is left
                 // unchanged.
                 if (type == 1) {
-                    ResponseDisDynamicsList cached = TalroRelApplication.ManagerProvider.getCache().mergeDynamics(cacheKey, response,
+                    ResponseDisDynamicsList cached = TalroRelApplication.AccountManager.getCache().mergeDynamics(cacheKey, response,
                             1);
                     if (cached.getFriendDynamics().size() > 0) {
                         followingList.setVisibility(View.VISIBLE);
@@ -219,7 +219,7 @@ public class DiscoveryAttentionActivity extends BaseActivity implements View.OnC
                         userList.setAdapter(followAdapter);
                     }
                 } else {
-                    ResponseDisDynamicsList cached = TalroRelApplication.ManagerProvider.getCache().mergeDynamics(cacheKey, response,
+                    ResponseDisDynamicsList cached = TalroRelApplication.AccountManager.getCache().mergeDynamics(cacheKey, response,
                             2);
                     if (cached.getSchoolGradeDynamics().size() > 0) {
                         dynamics.clear();

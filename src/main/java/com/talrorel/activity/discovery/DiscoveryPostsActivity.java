@@ -79,7 +79,7 @@ public class DiscoveryPostsActivity extends BaseActivity implements View.OnClick
 		final View headPlaceHolder = new View(activity);
 		headPlaceHolder.setLayoutParams(new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dpToPx(48.0F)));
-		postsList.addHeaderView(headPlaceHolder, 0);
+		postsList.addHeaderView(headPlaceHolder);
 
 		postsAdapter = new PostsAdapter();
 		postsList.setAdapter(postsAdapter);
@@ -103,7 +103,7 @@ public class DiscoveryPostsActivity extends BaseActivity implements View.OnClick
 	 * writes the full list back so the deletion persists. The id lookup must come before
 	 * posts.remove, because it reads posts.get(position).
 	 */
-	private void removeDiscovery(List<Discovery> posts, int position) {
+	void removeDiscovery(List<Discovery> posts, int position) {
 		for (Iterator<Discovery> iterator = discoveries.iterator(); iterator
 				.hasNext();) {
 			Discovery item = iterator.next();

@@ -218,7 +218,7 @@ public class DynamicsAdapter extends BaseAdapter {
 			holder.nameView.setText(disDynamics.getNm());
 			holder.descView.setText(disDynamics.getUsrTtl());
 		}
-		holder.timeView.setText(DateUtils.formatDate(disDynamics.getT()));
+		holder.timeView.setText(DateUtils.formatDate(Long.valueOf(disDynamics.getT())));
 
 		// Hidden first so a recycled row does not keep an icon. Bit 0x2 wins over 0x100 when both
 		// are set.

@@ -149,11 +149,11 @@ public class FollowListAdapter extends BaseAdapter {
 				if (!user.isFollowed()) {
 					ApiService.getUserSummary(activity,
 							activity.getPageName(), user.getUid(),
-							new FollowCallback(this));
+							new FollowCallback(this, true));
 				} else {
 					ApiService.getUserStatus(activity,
 							activity.getPageName(), user.getUid(),
-							new UnfollowCallback(this));
+							new FollowCallback(this, false));
 				}
 			}
 		}

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.talrorel.activity.common.BaseActivity;
-import com.talrorel.application.AppNavigator;
+import com.talrorel.application.AppManager;
 import com.talrorel.application.TalroRelApplication;
 import com.talrorel.entity.help.ActiviesColumn;
 import com.talrorel.entity.help.NewsActivityInfo;
@@ -41,7 +41,7 @@ public class ActiviesListActivity extends BaseActivity
 	private RefleshListView listView;
 	private ActivityListAdapter activityAdapter;
 	private long requestId;
-	private String label;
+	String label;
 	TextView tvGrade;
 	String userId;
 	String selectedLabel;
@@ -76,7 +76,7 @@ public class ActiviesListActivity extends BaseActivity
 		// The extra key is spelled "lable" and initViews reads the same spelling, so both must
 		// change together.
 		intent.putExtra("lable", label);
-		AppNavigator.getInstance().startActivity(activity, intent, 1030);
+		AppManager.getInstance().startActivityForResultDefault(activity, intent, 1030);
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class ActiviesListActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_common_family_list);
-		setTitleBarColor(R.color.bg_top2);
+		setTopBarBackground(R.color.bg_top2);
 		initViews();
 		loadData();
 	}
@@ -98,11 +98,11 @@ public class ActiviesListActivity extends BaseActivity
 		columnNames=UIHelper.getColumnNames(context);
 		userId = UIHelper.getGradeId() + "";
 		findSelectedColumn();
-		parseTopColumns(TalroRelApplication.AppCache.getInstance().getActivityColumns());
+		parseTopColumns(TalroRelApplication.AccountManager.getSettings().getActivityColumns());
 		((TextView) findViewById(R.id.centerTitle)).setText(StringUtils.isEmpty(label) ?
 		 "活动列表" : label);
 		findViewById(R.id.leftButton).setOnClickListener(
-				new BackClickListener(this));
+				new FinishClickListener(this));
 		tvAll = (TextView) findViewById(R.id.tv_all);
 		tvGrade = (TextView) findViewById(R.id.tv_lbs);
 		tvGrade.setText(UIHelper.getGradeName(context, UIHelper.getGradeId())+"年级");
@@ -206,9 +206,9 @@ public class ActiviesListActivity extends BaseActivity
 	}
 
 	@Override
-	public <T> void onResponse(long id, JSONObject params, T response)
+	public <T> void onRequestSuccess(long id, JSONObject params, T response)
 	{
-		super.onResponse(id, params, response);
+		super.onRequestSuccess(id, params, response);
 		if (requestId == id)
 		{
 			
@@ -301,7 +301,7 @@ public class ActiviesListActivity extends BaseActivity
 						R.color.indicator_title_text));
 			}
 
-			view.setOnClickListener(new ChildColumnClickListener3(this,position));
+			view.setOnClickListener(new ChildColumnClickListener3(ActiviesListActivity.this,position));
 			return view;
 		}
 
@@ -370,7 +370,7 @@ public class ActiviesListActivity extends BaseActivity
 						R.color.indicator_title_text));
 			}
 
-			view.setOnClickListener(new TopColumnClickListener3(this,position));
+			view.setOnClickListener(new TopColumnClickListener3(ActiviesListActivity.this,position));
 			return view;
 		}
 
@@ -381,9 +381,9 @@ public class ActiviesListActivity extends BaseActivity
 	}
 
 	@Override
-	public void onError(long id, VolleyError error)
+	public void onRequestError(long id, VolleyError error)
 	{
-		super.onError(id, error);
+		super.onRequestError(id, error);
 		if (id == requestId)
 		{
 			// Only the pull indicator is stopped; the list and page stay as they were.

@@ -63,7 +63,7 @@ class AppointmentResponseListener implements ResponseListener {
 								.fromJson(invitation,
 										new AppointmentMapToken(this).getType());
 						if (userMap == null) {
-							activity.saveInitialChatInfo();
+							activity.saveNewZjInfo();
 							return;
 						}
 						Map<String, IMUser> registerInfoMap = userMap
@@ -71,9 +71,9 @@ class AppointmentResponseListener implements ResponseListener {
 						// A known target refreshes the periods; an unknown one is added to the
 						// existing map.
 						if (registerInfoMap != null) {
-							activity.refreshSpinnerPeriods(userMap, registerInfoMap);
+							activity.putUserToMap(userMap, registerInfoMap);
 						} else {
-							activity.saveChatInfo(userMap);
+							activity.putNewUserMap(userMap);
 						}
 					}
 					break;

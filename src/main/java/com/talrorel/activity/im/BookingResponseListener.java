@@ -37,7 +37,7 @@ class BookingResponseListener implements ResponseListener {
 		case "00000":
 			// Only the non-expert side sends the protocol invite message.
 			if (!fromExpertSide) {
-				activity.sendProtocolInviteMessage(type);
+				activity.sendInviteDone(type);
 			}
 			// For non-course types the button is locked and the cache refreshed; the break at the
 			// end skips the course message.
@@ -63,7 +63,7 @@ class BookingResponseListener implements ResponseListener {
 					Map<String, IMUser> registerInfoMap = userMap
 							.get(activity.targetUser.getuId());
 					if (registerInfoMap != null) {
-						activity.refreshSpinnerPeriods(userMap, registerInfoMap);
+						activity.putUserToMap(userMap, registerInfoMap);
 					}
 				}
 				break;

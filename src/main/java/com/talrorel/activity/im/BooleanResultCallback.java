@@ -1,14 +1,15 @@
 package com.talrorel.activity.im;
 
+import com.talrorel.activity.common.BaseActivity;
 import io.rong.imlib.RongIMClient;
 
 /**
  * 获取布尔值结果的回调
  */
 class BooleanResultCallback extends RongIMClient.ResultCallback {
-    private final PrivateChatActivity activity;
+    private final BaseActivity activity;
 
-    BooleanResultCallback(PrivateChatActivity activity) {
+    BooleanResultCallback(BaseActivity activity) {
         this.activity = activity;
     }
 

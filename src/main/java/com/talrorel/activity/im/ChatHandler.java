@@ -29,29 +29,29 @@ class ChatHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 1:
-                // Case 1 passes 0 and 1 to the adapter's a method.
-                activity.adapter.a(0, 1);
+                // Case 1 marks one item inserted at position 0.
+                activity.adapter.notifyItemRangeInserted(0, 1);
                 break;
             case 2:
                 activity.toolsLayout.setVisibility(View.GONE);
-                // Case 2 hides the tools panel, passes 0 to adapter.d, then scrolls to 0.
-                activity.adapter.d(0);
-                activity.messageList.a(0);
+                // Case 2 hides the tools panel, marks an item inserted at 0, then scrolls to 0.
+                activity.adapter.notifyItemInserted(0);
+                activity.messageList.scrollToPosition(0);
                 break;
             case 3:
-                activity.adapter.c();
-                activity.messageList.a(0);
+                activity.adapter.notifyDataSetChanged();
+                activity.messageList.scrollToPosition(0);
                 break;
             case 4:
                 // arg1 carries the value given to the adapter.
-                activity.adapter.c(message.arg1);
+                activity.adapter.notifyItemChanged(message.arg1);
                 // A non-blank from is used once, then cleared.
                 if (!StringUtils.isBlank(activity.from)) {
                     activity.from = null;
                 }
                 // falls through to scroll the list
             case 5:
-                activity.messageList.a(0);
+                activity.messageList.scrollToPosition(0);
                 break;
             case 6:
                 // Shows the on-site invitation dialog; reject sends invite_cancel, agree requests
@@ -79,12 +79,12 @@ class ChatHandler extends Handler {
                         // With an entry for this target, both maps are saved; without one, only
                         // the outer map is saved.
                         if (map != null)
-                            activity.saveChatUserMaps(cobMap, map);
+                            activity.putUserToMap(cobMap, map);
                         else
-                            activity.saveChatUserMap(cobMap);
+                            activity.putNewUserMap(cobMap);
                     } else {
                         // Stored JSON that parses to null is replaced with fresh info.
-                        activity.saveInitialChatInfo();
+                        activity.saveNewZjInfo();
                     }
                 }
                 break;

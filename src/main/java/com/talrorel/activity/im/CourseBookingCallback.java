@@ -50,7 +50,7 @@ class CourseBookingCallback implements ResponseListener {
             }
             // Courses in every state are passed to the dialog, and the adapter decides which rows
             // are clickable.
-            UIHelper.showCourseSelectDialog(activity.context, rs.getCourses(), new CourseDialogCallback(this),
+            UIHelper.showCurriculumChooser(activity.context, rs.getCourses(), new CourseDialogCallback(this),
                     new CourseSelectCallback(this)
             );
         }

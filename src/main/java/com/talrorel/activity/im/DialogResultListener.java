@@ -24,7 +24,7 @@ class DialogResultListener implements PrivateChatActivity.InviteReplyListener {
 					parent.isConsult ? "im_order_yes" : "im_invite_signyes");
 		} else {
 			if (!parent.isConsult) {
-				parent.activity.sendAdsChatMessage("invite_cancel");
+				parent.activity.sendCommandMessage("invite_cancel");
 			}
 			// The analytics event name depends on both the consult flag and the reply.
 			AnalyticsUtils.trackEvent(parent.activity.activity,

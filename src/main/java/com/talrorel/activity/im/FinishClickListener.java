@@ -1,14 +1,15 @@
 package com.talrorel.activity.im;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
- * Closes the given ChildColumnActivity on click.
+ * Closes the given screen on click.
  */
 class FinishClickListener implements View.OnClickListener {
-	final ChildColumnActivity activity;
+	final Activity activity;
 
-	FinishClickListener(ChildColumnActivity activity) {
+	FinishClickListener(Activity activity) {
 		this.activity = activity;
 	}
 

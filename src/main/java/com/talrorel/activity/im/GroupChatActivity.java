@@ -29,7 +29,8 @@ import com.google.gson.Gson;
 import com.talrorel.activity.common.BaseActivity;
 import com.talrorel.activity.im.adapter.PrivateChatAdapter;
 import com.talrorel.activity.im.layoutManager.ABaseLinearLayoutManager;
-import com.talrorel.application.AppNavigator;
+import com.talrorel.api.AppointmentApi;
+import com.talrorel.application.AppManager;
 import com.talrorel.application.TalroRelApplication;
 import com.talrorel.entity.Courses;
 import com.talrorel.entity.IMUser;
@@ -40,9 +41,9 @@ import com.talrorel.entity.im.GroupBrief;
 import com.talrorel.entity.respose.ResponseUserInfo;
 import com.talrorel.requestPackage.ApiClient;
 import com.talrorel.school.add.R;
-import com.talrorel.storePackage.LocalStore;
-import com.talrorel.utils.Analytics;
-import com.talrorel.utils.ChatUtils;
+import com.talrorel.preference.SharedPrefsHelper;
+import com.talrorel.utils.AnalyticsUtils;
+import com.talrorel.utils.NotificationUtils;
 import com.talrorel.utils.IMHelper;
 import com.talrorel.utils.ImageCompressor;
 import com.talrorel.utils.LogUtils;
@@ -71,7 +72,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GroupChatActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener,
-        EmojiconGridFragment.OnEmojiconClickedListener, EmojiconsFragment.OnEmojiconBackspaceClickedListener {
+        EmojiconGridFragment.OnEmojiconClickListener, EmojiconsFragment.OnEmojiconBackspaceListener {
 
     /** Params */
     String groupId;
@@ -81,21 +82,21 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
         Intent i = new Intent(context, GroupChatActivity.class);
         i.putExtra("groupBrief", brief);
 
-        AppNavigator.getInstance().startActivity(context, i, 1030);
+        AppManager.getInstance().startActivityForResultDefault(context, i, 1030);
     }
 
     public static void startWithMessage(Activity context, Message message) {
         Intent i = new Intent(context, GroupChatActivity.class);
         i.putExtra("message", message);
 
-        AppNavigator.getInstance().startActivity(context, i, 1030);
+        AppManager.getInstance().startActivityForResultDefault(context, i, 1030);
     }
 
     public static void startWithGroupId(Activity context, String groupId) {
         Intent i = new Intent(context, GroupChatActivity.class);
         i.putExtra("groupId", groupId);
 
-        AppNavigator.getInstance().startActivity(context, i, 1030);
+        AppManager.getInstance().startActivityForResultDefault(context, i, 1030);
     }
     /** End of Params */
 
@@ -157,18 +158,17 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_group_chat);
-        setStatusBarColor(R.color.bg_top2);
+        setTopBarBackground(R.color.bg_top2);
 
         sendTimeToMessageId = new HashMap<Long, Integer>();
 
         initData();
     }
 
-    @Override
     protected void initData() {
         gson = new Gson();
-        userInfo = new Gson().fromJson(TalroRelApplication.AppCache.getUserStore().getUserInfo(), ResponseUserInfo.class);
-        LogUtils.d("token", TalroRelApplication.AppCache.getUserStore().getToken());
+        userInfo = new Gson().fromJson(TalroRelApplication.AccountManager.getSettings().getUserInfoJson(), ResponseUserInfo.class);
+        LogUtils.logDebug("token", TalroRelApplication.AccountManager.getSettings().getToken());
         selfUser = new IMUser(userInfo.getUser());
         selfUser.setInstitution(userInfo.getExpertExt() == null ? "" : userInfo.getExpertExt().getAgencyName());
 
@@ -204,7 +204,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
             if (getIntent().hasExtra("message")) {
                 pendingMessage = getIntent().getParcelableExtra("message");
 
-                String json = ChatUtils.getExtra(pendingMessage);
+                String json = NotificationUtils.getExtra(pendingMessage);
                 if (!StringUtils.isEmpty(json)) {
                     try {
                         JSONObject jo = new JSONObject(json);
@@ -222,7 +222,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
             } else {
                 // finish does not return from this method. Execution goes on with a null groupId,
                 // which reaches the second check below and finishes again.
-                showToast("数据错误，请稍后再试");
+                showMessage("数据错误，请稍后再试");
                 finish();
             }
 
@@ -233,7 +233,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
                     loadingWheel.setVisibility(View.VISIBLE);
                     ApiClient.getGroupInfo(this, getPageName(), groupId, new GetGroupCallback(this));
                 } else {
-                    showToast("数据ID错误，请稍后再试");
+                    showMessage("数据ID错误，请稍后再试");
                     finish();
                 }
             } else {
@@ -255,7 +255,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
     private TextView titleView;
     private Button settingButton;
 
-    private void initViews() {
+    protected void initViews() {
         // 清除通知栏消息
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Notifications for this group are posted with the group id as tag and id 0, so opening
@@ -281,9 +281,9 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
         rootLayout.getViewTreeObserver()
                 .addOnGlobalLayoutListener(new OnEmojiKeyChangeLin(rootLayout, emojiPanel, toolsLayout));
 
-        getSupportFragmentManager().a()
-                .b(R.id.rl_emoji, EmojiconsFragment.newInstance(false))
-                .a();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.rl_emoji, EmojiconsFragment.newInstance(false))
+                .commit();
 
         recyclerView.setOnTouchListener(this);
 
@@ -305,14 +305,14 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
         refreshLayout.setOnRefreshListener(new RefreshMessagesListener(this));
 
         layoutManager = new ABaseLinearLayoutManager(this);
-        layoutManager.setOnRecyclerViewScrollLocationListener(recyclerView, new ScrollLocationListener(this));
-        layoutManager.getRecyclerViewScrollManager().addScrollListener(recyclerView, new LoadMoreListener(this));
-        // The two-letter layout manager calls configure orientation and stack-from-end behaviour.
+        layoutManager.setEdgeListener(recyclerView, new ScrollLocationListener(this));
+        layoutManager.getScrollManager().addScrollListener(recyclerView, new LoadMoreListener(this));
+        // These layout manager calls configure orientation and stack-from-end behaviour.
         // The list shows the newest message at index 0, which is why scrolls target position 0.
-        layoutManager.a(1);
+        layoutManager.setOrientation(1);
 
-        layoutManager.b(true);
-        layoutManager.a(true);
+        layoutManager.setReverseLayout(true);
+        layoutManager.setStackFromEnd(true);
 
         recyclerView.setLayoutManager(layoutManager);
 
@@ -321,7 +321,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
 
         // Loading starts only after the adapter is attached, because the callback writes into
         // messageList through the adapter.
-        loadMessages();
+        loadData();
     }
 
     boolean isLoadingHistory = false;
@@ -344,10 +344,10 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
         }
 
         // 读缓存
-        String expertCacheJson = LocalStore.getInstance(this).getString("im_zj_info");
+        String expertCacheJson = SharedPrefsHelper.getInstance(this).getString("im_zj_info");
 
         if (!StringUtils.isEmpty(expertCacheJson)) {
-            expertCache = gson.fromJson(expertCacheJson, new ExpertCacheToken(this).b());
+            expertCache = gson.fromJson(expertCacheJson, new com.google.gson.reflect.TypeToken<Map<String, Map<String, IMUser>>>() {}.getType());
 
             if (expertCache != null) {
                 expertsOfUser = expertCache.get(selfUser.getuId());
@@ -388,28 +388,28 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
         Map<String, IMUser> expertMap = new HashMap<String, IMUser>();
         expertMap.put(expertUser.getuId(), expertUser);
         allExpertMap.put(selfUser.getuId(), expertMap);
-        LocalStore.getInstance(this).putString("im_zj_info", gson.toJson(allExpertMap));
+        SharedPrefsHelper.getInstance(this).putString("im_zj_info", gson.toJson(allExpertMap));
     }
 
     /**
      * Replaces the current user's entry in the given map with a new map holding only this expert,
      * then persists all users.
      */
-    private void saveExpertMap(Map<String, Map<String, IMUser>> allExpertMap) {
+    void saveExpertMap(Map<String, Map<String, IMUser>> allExpertMap) {
         Map<String, IMUser> expertMap = new HashMap<String, IMUser>();
         expertMap.put(expertUser.getuId(), expertUser);
         allExpertMap.put(selfUser.getuId(), expertMap);
-        LocalStore.getInstance(this).putString("im_zj_info", gson.toJson(allExpertMap));
+        SharedPrefsHelper.getInstance(this).putString("im_zj_info", gson.toJson(allExpertMap));
     }
 
     /**
      * Adds this expert to the user's existing map, keeping the other cached experts, then
      * persists.
      */
-    private void saveExpertMaps(Map<String, Map<String, IMUser>> allExpertMap, Map<String, IMUser> expertMap) {
+    void saveExpertMaps(Map<String, Map<String, IMUser>> allExpertMap, Map<String, IMUser> expertMap) {
         expertMap.put(expertUser.getuId(), expertUser);
         allExpertMap.put(selfUser.getuId(), expertMap);
-        LocalStore.getInstance(this).putString("im_zj_info", gson.toJson(allExpertMap));
+        SharedPrefsHelper.getInstance(this).putString("im_zj_info", gson.toJson(allExpertMap));
     }
 
     final void loadMoreMessages() {
@@ -425,7 +425,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
                 e.printStackTrace();
             }
             if (list != null && list.size() > 0) {
-                adapter.addHistoryMessages(list);
+                adapter.appendMessages(list);
             }
         }
 
@@ -434,7 +434,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void loadMessages() {
+    protected void loadData() {
         try {
             isLoadingHistory = true;
             IMHelper.getInstance().getLatestMessages(Conversation.ConversationType.GROUP, groupId,
@@ -482,7 +482,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
                 android.os.Message msg = new android.os.Message();
 
                 msg.what = 9;
-                msg.obj = ChatUtils.getCommandData(message);
+                msg.obj = NotificationUtils.getCourseFromMessage(message);
 
                 messageHandler.sendMessage(msg);
             } else if (messageContent.getName().equals("invite_course_done")) {
@@ -502,19 +502,19 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
             // Reads the layout manager position before the new message is added. Only when that
             // value is below 2 is the list scrolled back to index 0 afterwards, so a user reading
             // older history keeps their place.
-            if (layoutManager.j() < 2) {
+            if (layoutManager.findFirstVisibleItemPosition() < 2) {
                 needScrollToIndex0 = true;
             }
 
             List<Message> list = new ArrayList<Message>();
             list.add(message);
 
-            adapter.addNewMessages(list);
+            adapter.prependMessages(list);
 
             messageHandler.sendEmptyMessage(1);
 
             if (needScrollToIndex0) {
-                recyclerView.a(0);
+                recyclerView.scrollToPosition(0);
             }
         }
     }
@@ -523,35 +523,35 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
 
     // 取消当前预约
     private void cancelCourse(int channel, Courses courses) {
-        UIHelper.showLoading(this);
+        UIHelper.showLoadingNoMessage(this);
 
-        ApiClient.cancelCourse(this, getPageName(), expertUser.getuId(),
+        AppointmentApi.createCustomerAppointment(this, getPageName(), expertUser.getuId(),
                 channel, courses == null ? null : courses.getId(),
-                new CancelInviteHttpResponseHandler(this, channel, courses));
+                new GroupRequestCallback(this));
     }
 
     // 预约/喊话专家
     private void expertAvatar_edit(final boolean reserve) {
         if (expertUser.getRole() == 7) {
-            UIHelper.showLoading(this);
+            UIHelper.showLoadingNoMessage(this);
 
-            ApiClient.reserveExpert(this, getPageName(), expertUser.getuId(),
-                    new ReserveExpertHttpResponseHandler(this, reserve));
+            AppointmentApi.loadExpertDetail(this, getPageName(), expertUser.getuId(),
+                    new GroupRequestCallback(this));
         } else {
-            showToast("只能预约专家用户");
+            showMessage("只能预约专家用户");
         }
     }
 
     private void sendInvite(boolean reserve, String userId, String remark) {
-        UIHelper.showLoading(this);
+        UIHelper.showLoadingNoMessage(this);
 
-        ApiClient.sendInvite(context, getPageName(), userId, remark, new CancelReserveHttpResponseHandler(this, reserve));
+        AppointmentApi.loadCustomerCourses(context, getPageName(), userId, remark, new GroupRequestCallback(this));
     }
 
     private void inviteCourse(boolean reserve, Courses courses) {
-        UIHelper.showLoading(this);
+        UIHelper.showLoadingNoMessage(this);
 
-        ApiClient.requestCourseInvite(context, getPageName(), new InviteCourseCallback(this, courses, reserve));
+        AppointmentApi.loadAppointmentConfig(context, getPageName(), new GroupRequestCallback(this));
     }
 
     public IMUser getSelfUser() {
@@ -564,9 +564,9 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
 
     public void sendSettingRequest(String action, final String mobile, final boolean updateResult,
                                    final int position, final String help) {
-        ApiClient.sendSetting(context, getPageName(), expertUser.getuId(), mobile, action,
-                !updateResult, position, help, groupId,
-                new SettingRequestHandler(this, position));
+        AppointmentApi.createAppointment(context, getPageName(), expertUser.getuId(), mobile, action,
+                !updateResult, position, help,
+                new GroupRequestCallback(this));
     }
 
 
@@ -575,7 +575,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
      * @param messageId 消息id
      * @param state 消息的sentStatus
      */
-    private void updateMessageStatus(Integer messageId, boolean state) {
+    void updateMessageStatus(Integer messageId, boolean state) {
         // Uses a linear scan over the adapter list and updates only the first match. When an index
         // is found, it is posted to messageHandler with code 4 so the row is redrawn on the
         // handler's thread. A true state maps to SENT and false maps to FAILED.
@@ -628,12 +628,12 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onEmojiconBackspaceClicked(View v) {
-        EmojiconsFragment.backspace(UIHelper.getInputView(this, inputEditText));
+        EmojiconsFragment.backspace(UIHelper.getFocusedEditText(this, inputEditText));
     }
 
     @Override
     public void onEmojiconClicked(Emojicon emojicon) {
-        EmojiconsFragment.input(UIHelper.getInputView(this, inputEditText), emojicon);
+        EmojiconsFragment.input(UIHelper.getFocusedEditText(this, inputEditText), emojicon);
     }
 
     private void hideEmojiPanel() {
@@ -654,18 +654,18 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
                 // the expert is known.
                 if (selfUser != null && expertUser != null && selfUser.getRole() < 6) {
                     UIHelper.showAppointmentDialog(this, new InviteAgainListener(this),
-                            new CancelAppointmentListener(this), selfUser, expertUser);
+                            null, selfUser, expertUser);
                 }
                 break;
             }
             case R.id.group_setting: {
-                Analytics.onEvent(context, "groupim_setting");
+                AnalyticsUtils.onEvent(context, "groupim_setting");
                 GroupInfoActivity.start(context, groupId);
                 break;
             }
             case R.id.chat_textInput_ib: {
                 hideEmojiPanel();
-                UIHelper.setEmojiPanelVisible(this, false, emojiPanel, messageHandler);
+                UIHelper.hideKeyboardThenRun(this, false, emojiPanel, messageHandler);
                 emojiVisible = false;
 
                 toolsLayout.setVisibility(View.GONE);
@@ -684,8 +684,8 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
                 if (!StringUtils.isEmpty(inputEditText.getText().toString())) {
                     // Text that looks like contact details is refused, and the user is pointed to
                     // the appointment button instead. The input is kept so it can be edited.
-                    if (IMHelper.containsContactInfo(inputEditText.getText().toString())) {
-                        UIHelper.showInputTip(context, inputEditText, "如需联系专家，请点击“预约面谈”");
+                    if (IMHelper.containsContactKeyword(inputEditText.getText().toString())) {
+                        UIHelper.showShakeWarning(context, inputEditText, "如需联系专家，请点击“预约面谈”");
                         return;
                     }
 
@@ -701,31 +701,31 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
                         // this line would find no id for the time and leave the message unmarked.
                         putMessageIdByTime(time, message.getMessageId());
 
-                        adapter.addMessage(message);
-                        adapter.d(0);
-                        recyclerView.a(0);
+                        adapter.prependMessage(message);
+                        adapter.notifyItemInserted(0);
+                        recyclerView.scrollToPosition(0);
                         inputEditText.setText("");
                     } catch (IMHelper.RongDisconnectedException e) {
-                        showToast("连接已断开，请重新登录账号！");
+                        showMessage("连接已断开，请重新登录账号！");
                         e.printStackTrace();
                     }
                 } else {
-                    showToast("消息不能为空!");
+                    showMessage("消息不能为空!");
                 }
                 break;
             }
             case R.id.chat_emoji_ib: {
                 toolsLayout.setVisibility(View.GONE);
                 if (emojiVisible) {
-                    UIHelper.setEmojiPanelVisible(this, false, emojiPanel, messageHandler);
+                    UIHelper.hideKeyboardThenRun(this, false, emojiPanel, messageHandler);
                     emojiVisible = false;
                 } else {
-                    UIHelper.setEmojiPanelVisible(this, true, emojiPanel, messageHandler);
+                    UIHelper.hideKeyboardThenRun(this, true, emojiPanel, messageHandler);
                     scrollToBottomDelayed();
                     emojiVisible = true;
                 }
 
-                Analytics.onEvent(context, "im_pushemoji");
+                AnalyticsUtils.onEvent(context, "im_pushemoji");
                 break;
             }
             case R.id.chat_input_et: {
@@ -739,7 +739,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                 startActivityForResult(intent, 110);
 
-                Analytics.onEvent(context, "im_pushpin");
+                AnalyticsUtils.onEvent(context, "im_pushpin");
                 break;
             }
             default: {
@@ -788,7 +788,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
         IMHelper.getInstance().setGroupChatActivity((GroupChatActivity) null);
         try {
             IMHelper.getInstance().clearMessagesUnreadStatus(Conversation.ConversationType.GROUP, groupId,
-                    new ConversationClearCallback(this));
+                    new BooleanResultCallback(this));
         } catch (IMHelper.RongDisconnectedException e) {
             e.printStackTrace();
         }
@@ -833,14 +833,14 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
                 if (minute > 10) {
                     UIHelper.reportPhoneCall(GroupChatActivity.this, new PhoneCallReport("xy", "im",
                             expertUser.getuId(), minute));
-                    LogUtils.d("usefulCallTime:", "通话时长为：" + (System.currentTimeMillis() - callStartTime) / 1000L + "秒");
+                    LogUtils.logDebug("usefulCallTime:", "通话时长为：" + (System.currentTimeMillis() - callStartTime) / 1000L + "秒");
                 }
             }
 
             try {
                 isLoadingHistory = true;
                 IMHelper.getInstance().getLatestMessages(Conversation.ConversationType.GROUP, groupId,
-                        20, new ReloadMessagesCallback(this));
+                        20, new GroupChatCallback(this));
             } catch (IMHelper.RongDisconnectedException e) {
                 e.printStackTrace();
             }
@@ -863,7 +863,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
     }
 
     private Uri resolveImageUri(Uri uri) {
-        String originalPath = ChatUtils.getRealPath(this, uri);
+        String originalPath = NotificationUtils.getRealPathFromUri(this, uri);
         File imageFile = new File(originalPath);
         return Uri.fromFile(imageFile);
     }
@@ -884,10 +884,10 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
                         IMHelper.getInstance().sendImageMessage(context, selfUser, groupId,
                                 imageUri.getPath(), null,
                                 IMHelper.getGroupExtra(groupBrief),
-                                new ImageSendCallback(this));
+                                new ImageResendCallback(GroupChatActivity.this));
                     }
                 } catch (Exception e) {
-                    showToast("连接已断开，请重新登录账号！");
+                    showMessage("连接已断开，请重新登录账号！");
                     e.printStackTrace();
                 }
             }
@@ -912,7 +912,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
                 e.printStackTrace();
             }
         } else {
-            showToast("图片地址已经失效，请在下方重新发送");
+            showMessage("图片地址已经失效，请在下方重新发送");
         }
     }
 
@@ -924,7 +924,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
         Message message = null;
         try {
             message = IMHelper.getInstance().sendTextMessage(selfUser, failedMessage.getTargetId(), content,
-                    "", IMHelper.getGroupExtra(groupBrief), new TextResendCallback(this, time));
+                    "", IMHelper.getGroupExtra(groupBrief), new TextSendCallback(this, time));
         } catch (IMHelper.RongDisconnectedException e) {
             e.printStackTrace();
         }
@@ -938,9 +938,9 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
         removeFailedMessage(failedMessage);
         putMessageIdByTime(time, message.getMessageId());
 
-        adapter.addMessage(message);
-        adapter.c();
-        recyclerView.a(0);
+        adapter.prependMessage(message);
+        adapter.notifyDataSetChanged();
+        recyclerView.scrollToPosition(0);
     }
 
     public void resendRichMessage(Message failedMessage) {
@@ -953,7 +953,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
             message = IMHelper.getInstance().getClient().sendMessage(
                     Message.obtain(failedMessage.getTargetId(), Conversation.ConversationType.GROUP, richContentMessage),
                     "", "",
-                    new RichResendCallback(this, time));
+                    new TextSendCallback(this, time));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -965,9 +965,9 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
         removeFailedMessage(failedMessage);
         putMessageIdByTime(time, message.getMessageId());
 
-        adapter.addMessage(message);
-        adapter.c();
-        recyclerView.a(0);
+        adapter.prependMessage(message);
+        adapter.notifyDataSetChanged();
+        recyclerView.scrollToPosition(0);
     }
 
     /**
@@ -976,7 +976,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
      */
     private void removeFailedMessage(Message failedMessage) {
         try {
-            IMHelper.getInstance().deleteMessage(failedMessage.getMessageId(), new DeleteMessageCallback(this));
+            IMHelper.getInstance().deleteMessage(failedMessage.getMessageId(), new BooleanResultCallback(this));
         } catch (IMHelper.RongDisconnectedException e) {
             e.printStackTrace();
         }

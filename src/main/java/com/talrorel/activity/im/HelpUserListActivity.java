@@ -14,17 +14,17 @@ import com.android.volley.VolleyError;
 import com.androidquery.AQuery;
 import com.google.gson.Gson;
 import com.talrorel.activity.common.BaseActivity;
-import com.talrorel.activity.common.commonAdapterPackage.UserListAdapter;
-import com.talrorel.application.AppNavigator;
+import com.talrorel.activity.common.adapter.LbsUserAdapter;
+import com.talrorel.application.AppManager;
 import com.talrorel.application.TalroRelApplication;
-import com.talrorel.data.storePackage.LocalStore;
+import com.talrorel.preference.SharedPrefsHelper;
 import com.talrorel.entity.help.HelpColumn;
 import com.talrorel.entity.help.LbsUser;
 import com.talrorel.entity.help.ResponseHelpColumnList;
 import com.talrorel.entity.help.ResponseLbsUserList;
-import com.talrorel.requestPackage.ApiClient;
+import com.talrorel.api.AppointmentApi;
 import com.talrorel.school.add.R;
-import com.talrorel.utils.Analytics;
+import com.talrorel.utils.AnalyticsUtils;
 import com.talrorel.utils.StringUtils;
 import com.talrorel.utils.UIHelper;
 import com.talrorel.view.pull.RefleshListView;
@@ -41,7 +41,7 @@ public class HelpUserListActivity extends BaseActivity
 {
 
 	private RefleshListView listView;
-	private UserListAdapter userAdapter;
+	private LbsUserAdapter userAdapter;
 	private long requestId;
 	private double longitude;
 	private double latitude;
@@ -80,7 +80,7 @@ public class HelpUserListActivity extends BaseActivity
 	public static void start(Activity activity)
 	{
 		Intent intent = new Intent(activity, HelpUserListActivity.class);
-		AppNavigator.getInstance().startActivity(activity, intent, 1030);
+		AppManager.getInstance().startActivityForResultDefault(activity, intent, 1030);
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class HelpUserListActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_common_family_list);
-		setTitleBarColor(R.color.bg_top2);
+		setTopBarBackground(R.color.bg_top2);
 		initViews();
 		loadData();
 	}
@@ -96,25 +96,25 @@ public class HelpUserListActivity extends BaseActivity
 	@Override
 	protected void initViews() 
 	{
-		Analytics.onEvent(context, "consult_page");
+		AnalyticsUtils.onEvent(context, "consult_page");
 		// Double.valueOf throws on a null or non-numeric stored value, so the screen needs stored
 		// coordinates before it opens.
-		latitude = Double.valueOf(LocalStore.getInstance(context).getString("latitude"));
-		longitude = Double.valueOf(LocalStore.getInstance(context).getString("longitude"));
+		latitude = Double.valueOf(SharedPrefsHelper.getInstance(context).getString("latitude"));
+		longitude = Double.valueOf(SharedPrefsHelper.getInstance(context).getString("longitude"));
 		// The adapters must exist before parseTopColumns, which notifies both through
 		// selectColumn.
 		topAdapter = new HelpTopColumnAdapter();
 		childAdapter = new HelpChildColumnAdapter();
-		parseTopColumns(TalroRelApplication.AppCache.getInstance().getHelpColumns(), 0);
+		parseTopColumns(TalroRelApplication.AccountManager.getSettings().getColumnJson(), 0);
 		findViewById(R.id.leftButton).setOnClickListener(
-				new BackClickListener2(this));
+				new FinishClickListener(this));
 		tvAll = (TextView) findViewById(R.id.tv_all);
 		tvLbs = (TextView) findViewById(R.id.tv_lbs);
 		rootView = findViewById(R.id.rootView);
 		tvAll.setOnClickListener(new TvAllClickListener2(this));
 		tvLbs.setOnClickListener(new LbsClickListener2(this));
 		listView = (RefleshListView) findViewById(R.id.listview);
-		userAdapter = new UserListAdapter(context, users, 1);
+		userAdapter = new LbsUserAdapter(context, users, 1);
 		listView.setAdapter(userAdapter);
 		listView.setOnRefreshListener(new RefreshListener2(this));
 		listView.setOnLoadMoreListener(new LoadMoreListener2(this));
@@ -235,7 +235,7 @@ public class HelpUserListActivity extends BaseActivity
 		} else
 		{
 			// requestId is replaced on each call, so replies to older requests are ignored.
-			requestId = ApiClient.getLbsUserList(context, getPageName(), areaCode, longitude,
+			requestId = AppointmentApi.searchNearbyUsers(context, getPageName(), areaCode, longitude,
 					latitude, page, pageSize, sortType, null);
 		}
 	}
@@ -247,9 +247,9 @@ public class HelpUserListActivity extends BaseActivity
 	}
 
 	@Override
-	public <T> void onResponse(long id, JSONObject params, T response)
+	public <T> void onRequestSuccess(long id, JSONObject params, T response)
 	{
-		super.onResponse(id, params, response);
+		super.onRequestSuccess(id, params, response);
 		if (requestId == id)
 		{
 
@@ -266,7 +266,7 @@ public class HelpUserListActivity extends BaseActivity
 						users.clear();
 					}
 					users.addAll(responseUserList.getLbsUserList());
-					userAdapter.setData(users);
+					userAdapter.setUsers(users);
 					page++;
 				}
 				else {
@@ -274,7 +274,7 @@ public class HelpUserListActivity extends BaseActivity
 					// a retry action.
 					if (refresh) {
 						users.clear();
-						UIHelper.showEmptyView(
+						UIHelper.showStatePlaceholder(
 								UIHelper.DialogType.NO_DATA, context, rootView,
 								listView, "暂无专家推荐", new NoDataRetryListener(this), 0);
 					}
@@ -283,7 +283,7 @@ public class HelpUserListActivity extends BaseActivity
 				// loads started here.
 				if (!refresh) {
 					listView.setLoadMoreable(false);
-					showToast("没有更多数据");
+					showMessage("没有更多数据");
 				}
 			}
 		}
@@ -350,7 +350,7 @@ public class HelpUserListActivity extends BaseActivity
 			}
 			holder.label.setText(column.getName());
 
-			view.setOnClickListener(new ChildColumnClickListener2(this,position,column));
+			view.setOnClickListener(new ChildColumnClickListener2(HelpUserListActivity.this,position,column));
 			return view;
 		}
 
@@ -414,7 +414,7 @@ public class HelpUserListActivity extends BaseActivity
 			{
 				holder.label.setBackgroundResource(R.color.layout_bg);
 			}
-			view.setOnClickListener(new TopColumnClickListener2(this,position));
+			view.setOnClickListener(new TopColumnClickListener2(HelpUserListActivity.this,position));
 			return view;
 		}
 
@@ -425,15 +425,15 @@ public class HelpUserListActivity extends BaseActivity
 	}
 
 	@Override
-	public void onError(long id, VolleyError error)
+	public void onRequestError(long id, VolleyError error)
 	{
-		super.onError(id, error);
+		super.onRequestError(id, error);
 		if (id == requestId)
 		{
 			listView.onRefreshComplete();
 			// 如果是第一页执行重试
 			if (refresh)
-				UIHelper.showErrorView(context, listView, rootView,
+				UIHelper.handleListError(context, listView, rootView,
 						new ErrorRetryListener(this), users, null, 0, true);
 		}
 	}

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.talrorel.activity.common.BaseActivity;
 import com.talrorel.activity.common.commonAdapterPackage.GroupListAdapter;
-import com.talrorel.application.AppNavigator;
+import com.talrorel.application.AppManager;
 import com.talrorel.entity.im.GroupInfo;
 import com.talrorel.entity.im.ResponseGroupList;
 import com.talrorel.requestPackage.ApiClient;
@@ -54,7 +54,7 @@ public class HotGroupActivity extends BaseActivity implements View.OnClickListen
 		Intent intent = new Intent();		
 		intent.putExtra("uid", uid);
 		intent.setClass(activity, HotGroupActivity.class);
-		AppNavigator.getInstance().startActivity(activity, intent, 1030);
+		AppManager.getInstance().startActivityForResultDefault(activity, intent, 1030);
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class HotGroupActivity extends BaseActivity implements View.OnClickListen
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_hot_group);
-		setTitleBarColor(R.color.bg_top2);
+		setTopBarBackground(R.color.bg_top2);
 		initViews();
 		
 		loadData();
@@ -86,7 +86,7 @@ public class HotGroupActivity extends BaseActivity implements View.OnClickListen
 		findViewById(R.id.leftButton).setOnClickListener(this);
 		// A blank 48dp header row is added at position 0 ahead of the list items.
 		View view = new View(this);
-		RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, UIHelper.dp2px(
+		RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, UIHelper.dpToPx(
 				48f));
 		view.setLayoutParams(layoutParam);
 		
@@ -134,7 +134,7 @@ public class HotGroupActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public <T> void onResponse(long id, JSONObject params, T response)
+	public <T> void onRequestSuccess(long id, JSONObject params, T response)
 	{
 		// Both ids start at 0, so before the second kind of request is sent its id still holds 0;
 		// the two checks are separate ifs, so one reply could match both.
@@ -159,7 +159,7 @@ public class HotGroupActivity extends BaseActivity implements View.OnClickListen
 				}else {
 					if(refresh){
 						groups.clear();
-						UIHelper.showEmptyView(
+						UIHelper.showStatePlaceholder(
 								UIHelper.DialogType.NO_DATA, context, findViewById(R.id.rootView),
 								listView, "暂无热门问题推荐", new NoDataRetryListener2(this), 0);
 					}
@@ -169,7 +169,7 @@ public class HotGroupActivity extends BaseActivity implements View.OnClickListen
 				// load-more on.
 				if(!refresh){
 					listView.setLoadMoreable(false);
-					showToast("没有更多数据");
+					showMessage("没有更多数据");
 				}
 			}
 		}
@@ -191,9 +191,9 @@ public class HotGroupActivity extends BaseActivity implements View.OnClickListen
 				}else {
 					if(refresh){
 						groups.clear();
-						UIHelper.showEmptyView(
+						UIHelper.showStatePlaceholder(
 								UIHelper.DialogType.NO_DATA, context, findViewById(R.id.rootView),
-								listView, "暂无热门问题推荐", new NoDataRetryListener3(this), 0);
+								listView, "暂无热门问题推荐", new NoDataRetryListener2(this), 0);
 					}
 				}				
 			}
@@ -211,15 +211,15 @@ public class HotGroupActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 	@Override
-	public void onError(long id, VolleyError error)
+	public void onRequestError(long id, VolleyError error)
 	{
-		super.onError(id, error);
+		super.onRequestError(id, error);
 		if (id == allGroupsRequestId || id==joinedGroupsRequestId)
 		{
 			listView.onRefreshComplete();
 			// As in the other lists, the error view appears only while loading the first page.
 			if (refresh)
-				UIHelper.showErrorView(context, listView, findViewById(R.id.rootView),
+				UIHelper.handleListError(context, listView, findViewById(R.id.rootView),
 						new ErrorRetryListener2(this), groups, null, 0,true);
 
 		}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.androidquery.AQuery;
 import com.talrorel.activity.common.BaseActivity;
-import com.talrorel.application.AppNavigator;
+import com.talrorel.application.AppManager;
 import com.talrorel.application.TalroRelApplication;
 import com.talrorel.entity.ShareInfoEntity;
 import com.talrorel.entity.circle.CirclePost;
@@ -45,7 +45,7 @@ public class IMGroupListActivity extends BaseActivity {
     boolean isRefreshing = true;
 
     /**
-     * The entity travels under the "shareCount" extra and is read back in initView() with
+     * The entity travels under the "shareCount" extra and is read back in initViews() with
      * getSerializableExtra, so both start() overloads must keep that key and pass a Serializable
      * value.
      */
@@ -53,27 +53,27 @@ public class IMGroupListActivity extends BaseActivity {
         Intent intent = new Intent(ac, IMGroupListActivity.class);
         intent.putExtra("shareCount", shareEntity);
         intent.putExtra("type", shareType);
-        AppNavigator.getInstance().startForResult(ac, intent, 1030);
+        AppManager.getInstance().startActivityForResultDefault(ac, intent, 1030);
     }
 
     public static void start(Activity ac, CirclePost circlePost, int shareType) {
         Intent intent = new Intent(ac, IMGroupListActivity.class);
         intent.putExtra("shareCount", circlePost);
         intent.putExtra("type", shareType);
-        AppNavigator.getInstance().startForResult(ac, intent, 1030);
+        AppManager.getInstance().startActivityForResultDefault(ac, intent, 1030);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_im_mygrouplist);
-        setTopBarColor(R.color.bg_top2);
-        initView();
+        setTopBarBackground(R.color.bg_top2);
+        initViews();
         loadData();
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         adapter = new GroupListAdapter();
 
         // Read as a plain Object and handed on to shareToGroup unchanged, so the group list works
@@ -120,7 +120,7 @@ public class IMGroupListActivity extends BaseActivity {
     protected void loadData() {
         // Only the returned id is kept; onSuccess drops any response whose id is not the latest
         // one, so an older page that arrives late is ignored.
-        requestId = ApiClient.getMyGroupList(context, getTag(), TalroRelApplication.AppCache.getInstance().getUserId(),
+        requestId = ApiClient.getJoinedGroups(context, getPageName(), TalroRelApplication.AccountManager.getSettings().getUserId(),
                 pageIndex, pageSize, null);
     }
 
@@ -133,13 +133,13 @@ public class IMGroupListActivity extends BaseActivity {
     }
 
     @Override
-    public String getTag() {
+    public String getPageName() {
         return IMGroupListActivity.class.getSimpleName();
     }
 
     @Override
-    public <T> void onSuccess(long id, JSONObject jsonBody, T jsonArray) {
-        super.onSuccess(id, jsonBody, jsonArray);
+    public <T> void onRequestSuccess(long id, JSONObject jsonBody, T jsonArray) {
+        super.onRequestSuccess(id, jsonBody, jsonArray);
 
         // Responses to other requests sent from this activity also arrive here, so only the latest
         // id from loadData is handled.
@@ -171,10 +171,10 @@ public class IMGroupListActivity extends BaseActivity {
                         // An empty first page clears the list and shows the empty view, whose
                         // retry action calls refresh().
                         groups.clear();
-                        UIHelper.showEmptyView(UIHelper.DialogType.NO_DATA, this.context, findViewById(R.id.rootView),
-                                listView, "暂无热门问题推荐", new Runnable() {
+                        UIHelper.showStatePlaceholder(UIHelper.DialogType.NO_DATA, this.context, findViewById(R.id.rootView),
+                                listView, "暂无热门问题推荐", new UIHelper.RetryCallback() {
                                     @Override
-                                    public void run() {
+                                    public void onRetry() {
                                         refresh();
                                     }
                                 }, 0);
@@ -186,8 +186,8 @@ public class IMGroupListActivity extends BaseActivity {
     }
 
     @Override
-    public void onError(long id, VolleyError volleyError) {
-        super.onError(id, volleyError);
+    public void onRequestError(long id, VolleyError volleyError) {
+        super.onRequestError(id, volleyError);
         listView.onRefreshComplete();
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.androidquery.AQuery;
 import com.talrorel.activity.common.BaseActivity;
-import com.talrorel.application.AppNavigator;
+import com.talrorel.application.AppManager;
 import com.talrorel.entity.im.GroupInfo;
 import com.talrorel.entity.im.GroupMember;
 import com.talrorel.school.add.R;
@@ -40,20 +40,20 @@ public class IMGroupUserListActivity extends BaseActivity {
     public static void start(Activity ac, GroupInfo groupInfo) {
         Intent intent = new Intent(ac, IMGroupUserListActivity.class);
         intent.putExtra("GroupInfo", groupInfo);
-        AppNavigator.getInstance().startForResult(ac, intent, 1030);
+        AppManager.getInstance().startActivityForResultDefault(ac, intent, 1030);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_im_groupuserlist);
-        setTopBarColor(R.color.bg_top2);
-        initView();
+        setTopBarBackground(R.color.bg_top2);
+        initViews();
         loadData();
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         adapter = new GroupUserListAdapter();
 
         // Clearing first means calling initView again fills the list once instead of adding the
@@ -81,7 +81,7 @@ public class IMGroupUserListActivity extends BaseActivity {
     }
 
     @Override
-    public String getTag() {
+    public String getPageName() {
         return IMGroupUserListActivity.class.getSimpleName();
     }
 
@@ -153,7 +153,7 @@ public class IMGroupUserListActivity extends BaseActivity {
                     if (UIHelper.isSchoolMember(member)) {
                         UIHelper.startPrivateChat(context, member.getUserId(), member.getNickName());
                     } else {
-                        UIHelper.showToast(context, "无权查看非该校成员!");
+                        UIHelper.showToast(context, null, "无权查看非该校成员!");
                     }
                 }
             });

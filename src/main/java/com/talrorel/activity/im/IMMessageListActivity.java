@@ -18,17 +18,17 @@ import com.androidquery.AQuery;
 import com.google.gson.Gson;
 import com.talrorel.activity.common.BaseActivity;
 import com.talrorel.activity.my.MessageEventListener;
-import com.talrorel.application.AppNavigator;
+import com.talrorel.application.AppManager;
 import com.talrorel.application.TalroRelApplication;
 import com.talrorel.entity.im.HelpUser;
 import com.talrorel.entity.im.ResponseHelpUserList;
 import com.talrorel.requestPackage.ApiClient;
 import com.talrorel.school.add.R;
-import com.talrorel.utils.ChatUtils;
+import com.talrorel.utils.NotificationUtils;
 import com.talrorel.utils.IMHelper;
 import com.talrorel.utils.LogUtils;
 import com.talrorel.utils.StringUtils;
-import com.talrorel.utils.TimeUtils;
+import com.talrorel.utils.DateUtils;
 import com.talrorel.utils.UIHelper;
 import com.talrorel.view.circleimageview.CircleImageView;
 import com.talrorel.view.pull.RefleshListView;
@@ -75,20 +75,20 @@ public class IMMessageListActivity extends BaseActivity implements MessageEventL
 
     public static void start(Activity ac) {
         Intent intent = new Intent(ac, IMMessageListActivity.class);
-        AppNavigator.getInstance().startForResult(ac, intent, 1030);
+        AppManager.getInstance().startActivityForResultDefault(ac, intent, 1030);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_im_messagelist);
-        setTopBarColor(R.color.bg_top2);
+        setTopBarBackground(R.color.bg_top2);
 
-        initView();
+        initViews();
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         instance = this;
 
         adapter = new MessageListAdapter();
@@ -172,7 +172,7 @@ public class IMMessageListActivity extends BaseActivity implements MessageEventL
     }
 
     @Override
-    public String getTag() {
+    public String getPageName() {
         return IMMessageListActivity.class.getSimpleName();
     }
 
@@ -196,7 +196,7 @@ public class IMMessageListActivity extends BaseActivity implements MessageEventL
                 // Only a network response is written to the cache, so a body read back from the
                 // cache is never saved again.
                 if (!fromLocal) {
-                    TalroRelApplication.AppCache.getInstance().saveHelpUserList(jsonBody.toString());
+                    TalroRelApplication.AccountManager.getSettings().setImusersJson(jsonBody.toString());
                 }
 
                 adapter.notifyDataSetChanged();
@@ -205,8 +205,8 @@ public class IMMessageListActivity extends BaseActivity implements MessageEventL
     }
 
     @Override
-    public <T> void onSuccess(long id, JSONObject jsonBody, T jsonArray) {
-        super.onSuccess(id, jsonBody, jsonArray);
+    public <T> void onRequestSuccess(long id, JSONObject jsonBody, T jsonArray) {
+        super.onRequestSuccess(id, jsonBody, jsonArray);
 
         // Only the latest lookup request is handled; older ones are ignored.
         if (id == requestId) {
@@ -215,8 +215,8 @@ public class IMMessageListActivity extends BaseActivity implements MessageEventL
     }
 
     @Override
-    public void onError(long id, VolleyError volleyError) {
-        super.onError(id, volleyError);
+    public void onRequestError(long id, VolleyError volleyError) {
+        super.onRequestError(id, volleyError);
         listView.onRefreshComplete();
     }
 
@@ -270,7 +270,7 @@ public class IMMessageListActivity extends BaseActivity implements MessageEventL
         }
 
         if (!StringUtils.isEmpty(privateIds) || !StringUtils.isEmpty(groupIds)) {
-            requestId = ApiClient.getHelpUserList(context, getTag(), privateIds, groupIds, null);
+            requestId = ApiClient.getHelpUserList(context, getPageName(), privateIds, groupIds, null);
         }
     }
 
@@ -361,7 +361,7 @@ public class IMMessageListActivity extends BaseActivity implements MessageEventL
             // 处理消息数量的显示
             int messageCount = conversation.getUnreadMessageCount();
 
-            LogUtils.d("messageCount++++++++++++++", "xxxxxxxxxxxxx" + messageCount);
+            LogUtils.logDebug("messageCount++++++++++++++", "xxxxxxxxxxxxx" + messageCount);
             // System conversations show only a dot; other types show a count, drawn on a different
             // background from 10 upward and shown as "99+" from 100.
             if (messageCount > 0) {
@@ -384,7 +384,7 @@ public class IMMessageListActivity extends BaseActivity implements MessageEventL
             }
 
             // The sent time is passed on as its decimal string.
-            holder.timeView.setText(TimeUtils.formatTime(conversation.getSentTime() + ""));
+            holder.timeView.setText(DateUtils.formatRelativeTime(conversation.getSentTime() + ""));
 
             latestMessage.setContent(conversation.getLatestMessage());
 
@@ -408,13 +408,13 @@ public class IMMessageListActivity extends BaseActivity implements MessageEventL
                         // A title is shown only for a teacher role with a level other than 0; in
                         // every other case the line is hidden after its text is set.
                         if (UIHelper.isTeacherRole(user.getRole()) && user.getLevel() != 0) {
-                            UIHelper.showLevel(user.getLevel(), holder.signatureView);
+                            UIHelper.setExpertLevelBackground(user.getLevel(), holder.signatureView);
                         } else {
                             holder.signatureView.setVisibility(View.GONE);
                         }
                     }
                     // 聊天内容
-                    holder.contentView.setText(ChatUtils.getMessageText(latestMessage));
+                    holder.contentView.setText(NotificationUtils.getMessageDigest(latestMessage));
                     holder.groupIconView.setVisibility(View.GONE);
 
                     convertView.setOnClickListener(new View.OnClickListener() {
@@ -443,7 +443,7 @@ public class IMMessageListActivity extends BaseActivity implements MessageEventL
                 holder.signatureView.setVisibility(View.GONE);
 
                 // 聊天内容
-                holder.contentView.setText(ChatUtils.getMessageText(latestMessage));
+                holder.contentView.setText(NotificationUtils.getMessageDigest(latestMessage));
 
                 // 免打扰功能
                 if (IMHelper.isGroupMuted(context, conversation.getTargetId())) {
@@ -455,7 +455,7 @@ public class IMMessageListActivity extends BaseActivity implements MessageEventL
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
-                        UIHelper.startGroupChat(context, conversation.getTargetId());
+                        GroupChatActivity.startWithGroupId(context, conversation.getTargetId());
                     }
                 });
 
@@ -502,13 +502,13 @@ public class IMMessageListActivity extends BaseActivity implements MessageEventL
                                                         conversations.remove(position);
                                                         IMMessageListActivity.this.finish();
                                                     } else {
-                                                        UIHelper.showToastWithDuration(context, "删除失败，请重试", -1);
+                                                        UIHelper.showToastWithDuration(context, null, "删除失败，请重试", -1);
                                                     }
                                                 }
 
                                                 @Override
                                                 public void onError(RongIMClient.ErrorCode errorCode) {
-                                                    UIHelper.showToastWithDuration(context, "删除失败，请重试", -1);
+                                                    UIHelper.showToastWithDuration(context, null, "删除失败，请重试", -1);
                                                 }
                                             });
 

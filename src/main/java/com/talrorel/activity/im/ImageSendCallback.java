@@ -16,7 +16,7 @@ class ImageSendCallback extends RongIMClient.SendImageMessageCallback {
     @Override
     public void onAttached(Message message) {
         // Runs before any upload result, so the message is already shown while sending.
-        activity.adapter.addMessage(message);
+        activity.adapter.prependMessage(message);
         activity.handler.sendEmptyMessage(3);
     }
 

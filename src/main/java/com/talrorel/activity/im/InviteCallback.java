@@ -25,7 +25,7 @@ class InviteCallback extends PrivateChatActivity.TimedSendCallback {
 
 	public void sendInvite(Integer integer) {
 		// The send result is unused; the request uses the target user and the owner's type.
-		AppointmentApi.loadCustomerCourses(owner.activity.activity, owner.activity
+		AppointmentApi.queryCustomerAppointments(owner.activity.activity, owner.activity
 				.getPageName(), owner.activity.targetUser.getuId(), owner.type,
 				new InviteResponseListener(this));
 	}

@@ -15,7 +15,7 @@ class InviteImageSendCallback extends RongIMClient.SendImageMessageCallback {
 
     @Override
     public void onAttached(Message message) {
-        holder.activity.adapter.addMessage(message);
+        holder.activity.adapter.prependMessage(message);
         // Case 2 hides the tools panel before scrolling, unlike case 3.
         holder.activity.handler.sendEmptyMessage(2);
     }

@@ -3,12 +3,12 @@ package com.talrorel.activity.im;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 
-import com.talrorel.activity.im.layoutManager.RecyclerScrollHelper;
+import com.talrorel.activity.im.layoutManager.listener.EdgeListener;
 
 /**
  * Loads older messages when the list hits its end edge, after a one-second delay.
  */
-class LoadMoreScrollListener implements RecyclerScrollHelper.EdgeListener {
+class LoadMoreScrollListener implements EdgeListener {
     final PrivateChatActivity activity;
 
     LoadMoreScrollListener(PrivateChatActivity activity) {
@@ -16,14 +16,14 @@ class LoadMoreScrollListener implements RecyclerScrollHelper.EdgeListener {
     }
 
     @Override
-    public void onStartReached(RecyclerView recyclerView) {
+    public void notifyTop(RecyclerView recyclerView) {
     }
 
     @Override
-    public void onEndReached(RecyclerView recyclerView) {
+    public void notifyBottom(RecyclerView recyclerView) {
         // Needs at least 20 messages loaded, and skips the call while a refresh is already
         // running, so requests do not pile up.
-        if (activity.messages.size() >= 20 && !activity.refreshLayout.a()) {
+        if (activity.messages.size() >= 20 && !activity.refreshLayout.isRefreshing()) {
             activity.refreshLayout.setRefreshing(true);
             new Handler().postDelayed(new LoadMoreRunnable(this), 1000);
         }

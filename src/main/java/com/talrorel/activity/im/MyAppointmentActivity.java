@@ -110,7 +110,7 @@ public class MyAppointmentActivity extends BaseActivity {
 	protected void loadData() {
 
 		// Views from initViews must already exist, so initViews must run before loadData.
-		backButton.setOnClickListener(new BackButtonClickListener(this));
+		backButton.setOnClickListener(new FinishClickListener2(this));
 
 		if (registerRequests()) {
 			notYetText.setText(R.string.has_not_receive_appointment);
@@ -166,6 +166,7 @@ public class MyAppointmentActivity extends BaseActivity {
 	}
 
 	class AppointmentAdapter extends BaseAdapter {
+		final MyAppointmentActivity activity = MyAppointmentActivity.this;
 		private List<ResponseAppointment.Appointment> appointments;
 		private boolean isCustomerView;
 

@@ -42,7 +42,7 @@ import com.talrorel.entity.respose.ResponseUserInfo;
 import com.talrorel.school.add.R;
 import com.talrorel.utils.AnalyticsUtils;
 import com.talrorel.utils.IMHelper;
-import com.talrorel.utils.ImageUtils;
+import com.talrorel.utils.ImageCompressor;
 import com.talrorel.utils.LogUtils;
 import com.talrorel.utils.NotificationUtils;
 import com.talrorel.utils.StringUtils;
@@ -136,7 +136,7 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
         Intent intent = new Intent(activity, PrivateChatActivity.class);
         intent.putExtra("is_has_user_info", hasUserInfo);
         intent.putExtra("user_info", user);
-        AppManager.getInstance().startActivityForResult(activity, intent, 1030);
+        AppManager.getInstance().startActivityForResultDefault(activity, intent, 1030);
     }
 
     public static void startWithFrom(Activity activity, boolean hasUserInfo, IMUser user, String from) {
@@ -144,7 +144,7 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
         intent.putExtra("is_has_user_info", hasUserInfo);
         intent.putExtra("user_info", user);
         intent.putExtra("from", from);
-        AppManager.getInstance().startActivityForResult(activity, intent, 1030);
+        AppManager.getInstance().startActivityForResultDefault(activity, intent, 1030);
     }
 
     /**
@@ -153,25 +153,25 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
     public static void startWithMessage(Activity activity, Message message) {
         Intent intent = new Intent(activity, PrivateChatActivity.class);
         intent.putExtra("message", message);
-        AppManager.getInstance().startActivityForResult(activity, intent, 1030);
+        AppManager.getInstance().startActivityForResultDefault(activity, intent, 1030);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_group_chat);
-        setStatusBarColor(R.color.bg_top2);
+        setTopBarBackground(R.color.bg_top2);
         // The map is static but is replaced on every creation. Ids registered by an earlier
         // instance of this screen can no longer be looked up after this line.
         pendingMessageIds = new HashMap<>();
-        initView();
+        initViews();
         loadData();
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         gson = new Gson();
-        userInfoResponse = new Gson().fromJson(TalroRelApplication.instance.getLoginInfo().getUserInfoJson(), ResponseUserInfo.class);
+        userInfoResponse = new Gson().fromJson(TalroRelApplication.AccountManager.getSettings().getUserInfoJson(), ResponseUserInfo.class);
         currentUser = new IMUser(userInfoResponse.getUser());
         currentUser.setInstitution(userInfoResponse.getExpertExt() == null ? "" : userInfoResponse.getExpertExt().getAgencyName());
         if (userInfoResponse.getUser().getRole() == 7) {
@@ -181,7 +181,7 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
         from = getIntent().getStringExtra("from");
         if (hasUserInfo) {
             targetUser = (IMUser) getIntent().getSerializableExtra("user_info");
-            NotificationUtils.cancelUserNotification(activity, targetUser.getuId());
+            NotificationUtils.cancelNotification(activity, targetUser.getuId());
             if (targetUser != null) {
                 String zjInfo = SharedPrefsHelper.getInstance(this).getString("im_zj_info");
                 if (StringUtils.isBlank(zjInfo)) {
@@ -189,7 +189,7 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     // The cache under "im_zj_info" maps current user id to (target user id to
                     // IMUser), so each logged-in account keeps its own contacts.
-                    Map<String, Map<String, IMUser>> zjMap = gson.fromJson(zjInfo, new UserInfoMapTypeToken(this).getType());
+                    Map<String, Map<String, IMUser>> zjMap = gson.fromJson(zjInfo, new IMUserMapToken(this).getType());
                     if (zjMap == null) {
                         saveNewZjInfo();
                     } else {
@@ -251,10 +251,10 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
         if (targetUser == null) {
             if (pendingMessage != null) {
                 String zjInfo = SharedPrefsHelper.getInstance(this).getString("im_zj_info");
-                UserInfo userInfo = NotificationUtils.getUserInfo(pendingMessage);
+                UserInfo userInfo = NotificationUtils.getSenderInfo(pendingMessage);
                 if (userInfo != null) {
                     if (zjInfo != null) {
-                        Map<String, Map<String, IMUser>> zjMap = gson.fromJson(zjInfo, new MessageUserMapTypeToken(this).getType());
+                        Map<String, Map<String, IMUser>> zjMap = gson.fromJson(zjInfo, new ImUserTypeToken(this).getType());
                         if (zjMap != null) {
                             Map<String, IMUser> userMap = zjMap.get(currentUser.getuId());
                             if (userMap != null) {
@@ -318,7 +318,7 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
             nameText.setText(targetUser.getNickName());
             attachText.setText(targetUser.getInstitution());
             shortTitleText.setText(targetUser.getTitle());
-            UIHelper.showExpertLevel(targetUser.getLevel(), shortTitleText);
+            UIHelper.setExpertLevelBackground(targetUser.getLevel(), shortTitleText);
             if (!StringUtils.isBlank(targetUser.getImageUrl())) {
                 query.id(headerImage).image(UIHelper.getImageUrl(targetUser.getImageUrl()));
             } else {
@@ -364,13 +364,13 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
         inputEditText.addTextChangedListener(new InputTextWatcher(this));
         refreshLayout.setColorSchemeResources(R.color.bg_top3, R.color.yellow,
                 R.color.bg_top);
-        refreshLayout.setOnRefreshListener(new LoadMoreRefreshListener(this));
+        refreshLayout.setOnRefreshListener(new SwipeRefreshListener(this));
         layoutManager = new ABaseLinearLayoutManager(this);
-        layoutManager.setOnRecyclerViewScrollLocationListener(messageList, new ScrollLocationListener(this));
-        layoutManager.getRecyclerViewScrollManager().addScrollListener(messageList, new MessageScrollListener(this));
-        layoutManager.a(1);
-        layoutManager.b(true);
-        layoutManager.a(true);
+        layoutManager.setEdgeListener(messageList, new LoadMoreScrollListener(this));
+        layoutManager.getScrollManager().addScrollListener(messageList, new ScrollEnabledListener(this));
+        layoutManager.setOrientation(1);
+        layoutManager.setReverseLayout(true);
+        layoutManager.setStackFromEnd(true);
         messageList.setLayoutManager(layoutManager);
         adapter = new PrivateChatAdapter(this, messages);
         messageList.setAdapter(adapter);
@@ -391,14 +391,14 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
     /**
      * Adds a user map for the current account to an existing cache and persists it.
      */
-    private void putNewUserMap(Map<String, Map<String, IMUser>> zjMap) {
+    void putNewUserMap(Map<String, Map<String, IMUser>> zjMap) {
         Map<String, IMUser> userMap = new HashMap<>();
         userMap.put(targetUser.getuId(), targetUser);
         zjMap.put(currentUser.getuId(), userMap);
         SharedPrefsHelper.getInstance(this).putString("im_zj_info", gson.toJson(zjMap));
     }
 
-    private void putUserToMap(Map<String, Map<String, IMUser>> zjMap, Map<String, IMUser> userMap) {
+    void putUserToMap(Map<String, Map<String, IMUser>> zjMap, Map<String, IMUser> userMap) {
         userMap.put(targetUser.getuId(), targetUser);
         zjMap.put(currentUser.getuId(), userMap);
         SharedPrefsHelper.getInstance(this).putString("im_zj_info", gson.toJson(zjMap));
@@ -450,10 +450,10 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
                 Collections.reverse(historyMessages);
                 adapter.appendMessages(historyMessages);
 
-                messageList.a(0);
+                messageList.scrollToPosition(0);
             }
         } else {
-            new Handler().postDelayed(new InputFocusRunnable(this), 500);
+            new Handler().postDelayed(new ShowKeyboardRunnable(this), 500);
 
             inputEditText.setHint("我要求助的问题...");
         }
@@ -462,7 +462,7 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
         String str = SharedPrefsHelper.getInstance(activity).getString("IM_CMD_INVITE");
         if (!StringUtils.isBlank(str)) {
             // The stored invitations are keyed first by current user id, then by target user id.
-            Map<String, Map<String, CommandNotificationMessage>> zjMap = new Gson().fromJson(str, new ZjInfoTypeToken(this).getType());
+            Map<String, Map<String, CommandNotificationMessage>> zjMap = new Gson().fromJson(str, new CommandMessageMapTypeToken(this).getType());
             if (zjMap != null) {
                 Map<String, CommandNotificationMessage> imUserMap = zjMap.get(currentUser.getuId());
                 if (imUserMap != null) {
@@ -506,7 +506,7 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
     //延迟 100ms 后执行
     public void registerRequests() {
         // The 100 ms delay lets keyboard and panel visibility changes settle first.
-        new Handler().postDelayed(new RegisterRequestsRunnable(this), 100);
+        new Handler().postDelayed(new DelayedSendRunnable(this), 100);
     }
 
     /**
@@ -546,14 +546,14 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
             // This is read before the new message is inserted, so it reflects where the user was
             // scrolled when the message arrived. The list only jumps to the newest message if the
             // user was within the first two positions.
-            boolean isBottom = layoutManager.j() < 2;
+            boolean isBottom = layoutManager.findFirstVisibleItemPosition() < 2;
             List<Message> latestMessages = new ArrayList<>();
             latestMessages.add(message);
             adapter.prependMessages(latestMessages);
             // Message 1 is sent after the new message is inserted at the top.
             handler.sendEmptyMessage(1);
             if (isBottom) {
-                messageList.a(0);
+                messageList.scrollToPosition(0);
             }
         }
     }
@@ -563,14 +563,14 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
      *
      * @param cmd 控制命令
      */
-    private void sendCommandMessage(String cmd) {
+    void sendCommandMessage(String cmd) {
         try {
             IMHelper.getInstance().sendCommandMessage(currentUser
                     , targetUser
                     , cmd
                     , null
                     , ""
-                    , new CommandSendCallback(this));
+                    , new SendRejectedCallback(this));
         } catch (IMHelper.RongDisconnectedException e) {
             e.printStackTrace();
         }
@@ -638,8 +638,8 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
                     // The new message is placed at the top of the list and scrolled into view. The
                     // input is cleared only after a successful local send.
                     adapter.prependMessage(newMessage);
-                    adapter.d(0);
-                    messageList.a(0);
+                    adapter.notifyItemInserted(0);
+                    messageList.scrollToPosition(0);
                     inputEditText.setText("");
                 } else {
                     showMessage("消息不能为空!");
@@ -715,7 +715,7 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
      * @param hasConflict 是否冲突
      * @param tempCourse  临时课程信息
      */
-    private void sendInvitation(boolean hasConflict, final Courses tempCourse) {
+    void sendInvitation(boolean hasConflict, final Courses tempCourse) {
 
         //获取邀约的配置信息
         UIHelper.showLoadingNoMessage(PrivateChatActivity.this);
@@ -737,7 +737,7 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
     }
 
     //发送邀约信息
-    private void sendCourseInvitation(final int isConflictCode, final Courses tempCourse) {
+    void sendCourseInvitation(final int isConflictCode, final Courses tempCourse) {
         UIHelper.showLoadingNoMessage(PrivateChatActivity.this);
         // A null course sends a null course id.
         AppointmentApi.createCustomerAppointment(PrivateChatActivity.this
@@ -749,7 +749,7 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
     }
 
     //对方是专家时请求专家数据
-    private void requestExpertAppointment(final boolean isInvite) {
+    void requestExpertAppointment(final boolean isInvite) {
         // Only targets with role 7 can be booked through this flow.
         if (targetUser.getRole() == 7) {
             UIHelper.showLoadingNoMessage(PrivateChatActivity.this);
@@ -791,7 +791,7 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
      * Role 0 confirms an interview invitation and role 1 confirms a course invitation. Any other
      * value sends nothing.
      */
-    private void sendInviteDone(final int role) {
+    void sendInviteDone(final int role) {
         try {
             if (role == 0) {
                 IMHelper.getInstance().sendCommandMessage(currentUser
@@ -814,13 +814,13 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
     }
 
     //更新消息发送状态
-    private void updateSentStatus(final Integer messageId, final boolean status) {
+    void updateSentStatus(final Integer messageId, final boolean status) {
         // This finds the message by id and updates its status. Message 4 carries the position so
         // that only that row is refreshed.
         for (int i = 0; i < adapter.getMessages().size(); ++i) {
             if (messageId == messages.get(i).getMessageId()) {
                 messages.get(i).setSentStatus(status ? Message.SentStatus.SENT : Message.SentStatus.FAILED);
-                handler.sendMessage(android.os.Message.obtain(handler, 4, i));
+                handler.sendMessage(android.os.Message.obtain(handler, 4, i, 0));
                 break;
             }
         }
@@ -972,8 +972,26 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
         // it.
         putMessageId(sendTime, newMessage.getMessageId());
         adapter.prependMessage(newMessage);
-        adapter.c();
-        messageList.a(0);
+        adapter.notifyDataSetChanged();
+        messageList.scrollToPosition(0);
+    }
+
+    public void resendRichMessage(final Message imMessage) {
+        long sendTime = new Date().getTime();
+        Message newMessage;
+        try {
+            newMessage = IMHelper.getInstance().getClient().sendMessage(Message.obtain(imMessage.getTargetId(),
+                    Conversation.ConversationType.PRIVATE, imMessage.getContent()), "", "",
+                    new MessageAckCallback(PrivateChatActivity.this, sendTime));
+        } catch (IMHelper.RongDisconnectedException e) {
+            e.printStackTrace();
+            return;
+        }
+        deleteMessage(imMessage);
+        putMessageId(sendTime, newMessage.getMessageId());
+        adapter.prependMessage(newMessage);
+        adapter.notifyDataSetChanged();
+        messageList.scrollToPosition(0);
     }
 
     private void deleteMessage(Message message) {
@@ -1021,6 +1039,8 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
     }
 
     class ImageSendTask implements Runnable {
+        final PrivateChatActivity activity = PrivateChatActivity.this;
+
         private ImageSendTask() {
         }
 
@@ -1033,7 +1053,7 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
 
             try {
                 //先压缩图片，成功后再发送
-                if (ImageUtils.decodeSampledBitmap(PrivateChatActivity.this, pendingImageUri, 960, 960) == null) {
+                if (ImageCompressor.compress(PrivateChatActivity.this, pendingImageUri, 960, 960) == null) {
                     return;
                 }
 

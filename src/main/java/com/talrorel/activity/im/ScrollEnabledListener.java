@@ -2,12 +2,12 @@ package com.talrorel.activity.im;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.talrorel.activity.im.layoutManager.RecyclerScrollHelper;
+import com.talrorel.activity.im.layoutManager.listener.ScrollListener;
 
 /**
  * Swipe-to-refresh may only start from the first position.
  */
-class ScrollEnabledListener implements RecyclerScrollHelper.ScrollListener {
+class ScrollEnabledListener implements ScrollListener {
     private final PrivateChatActivity activity;
 
     ScrollEnabledListener(PrivateChatActivity activity) {
@@ -22,6 +22,6 @@ class ScrollEnabledListener implements RecyclerScrollHelper.ScrollListener {
     public void onScrolled(RecyclerView recyclerView, int i, int i3) {
         // The list is enabled only while the layout manager reports 0, and the check runs again on
         // every scroll.
-        recyclerView.setEnabled(activity.layoutManager.k() == 0);
+        recyclerView.setEnabled(activity.layoutManager.findFirstCompletelyVisibleItemPosition() == 0);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.aa;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -160,7 +160,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 		case R.id.lay_start:
 			ArrayList<String> classItems = new ArrayList<String>();
 			// Saves an empty class list as JSON before opening the main screen without logging in.
-			TalroRelApplication.AccountManager.getInstance().saveClassList(new com.google.gson.d().a(classItems));
+			TalroRelApplication.AccountManager.getInstance().saveClassList(new com.google.gson.Gson().toJson(classItems));
 			startActivity(new Intent(GuideActivity.this, MainFramgentActivity.class));
 			break;
 		default:
@@ -179,7 +179,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 	 * 顶部pager适配器
 	 *
 	 */
-	class GuidePagerAdapter extends aa {
+	class GuidePagerAdapter extends PagerAdapter {
 
 		/**
 		 * The list is kept as given, not copied; positions index into it directly.
@@ -191,46 +191,46 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 		List<View>	views;
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return views.size();
 		}
 
 		@Override
-		public void b(View container) {
+		public void finishUpdate(View container) {
 		}
 
 		@Override
-		public Object a(View container, int position) {
+		public Object instantiateItem(View container, int position) {
 			((ViewPager) container).addView(views.get(position));
 			return views.get(position);
 		}
 
 		@Override
-		public void a(View container, int position, Object object) {
+		public void destroyItem(View container, int position, Object object) {
 			((ViewPager) container).removeView(views.get(position));
 		}
 
 		@Override
-		public void a(View container) {
+		public void startUpdate(View container) {
 		}
 
 		@Override
-		public boolean a(View view, Object object) {
+		public boolean isViewFromObject(View view, Object object) {
 			return view == object;
 		}
 
 		@Override
-		public void a(Parcelable state, ClassLoader loader) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
-		public Parcelable a() {
+		public Parcelable saveState() {
 			return null;
 		}
 
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
 			// Returns POSITION_NONE, so notifyDataSetChanged rebuilds every page rather than
 			// keeping any.
 			return -2;// POSITION_NONE

@@ -103,7 +103,7 @@ public class MainFramgentActivity extends BaseActivity implements DialogQueue.Di
         sInstance = this;
 		setContentView(R.layout.act_mainframgent);
 		MainFramgent fragment = new MainFramgent();
-		f().a().b(R.id.act_mainframgent, fragment).a();
+		getSupportFragmentManager().beginTransaction().replace(R.id.act_mainframgent, fragment).commit();
 
         // 初始化第三方分享
         ShareSDK.initSDK(this, false);
@@ -154,7 +154,7 @@ public class MainFramgentActivity extends BaseActivity implements DialogQueue.Di
         XGPushConfig.enableDebug(this, true);
         LogUtils.logWarn("TPush", "获取设备Token");
         pushMessage = new TPushHandler(this).obtainMessage();
-        String token = TalroRelApplication.AccountManager.getSettings().getPushAccount();
+        String token = TalroRelApplication.AccountManager.getSettings().getPushToken();
         LogUtils.logWarn("TPush", token);
         XGPushManager.registerPush(getApplicationContext(), token, new PushRegisterCallback(this));
         Context context = getApplicationContext();
@@ -344,7 +344,7 @@ public class MainFramgentActivity extends BaseActivity implements DialogQueue.Di
         ApiService.getExpPoint(activity, getPageName(), "4", new ExpPointCallback(this));
 		
 		// 检测版本更新
-	    ApiService.checkUpgrade(activity, getPageName(), new MainUpgradeCheckCallback(this));
+	    ApiService.checkUpgrade(activity, getPageName(), new DialogCallback(this));
 	    // 检测年级升级
 	    ApiService.getGradeUpdateInfo(activity, getPageName(), new AltDialogCallback(this));
 	}
@@ -354,7 +354,7 @@ public class MainFramgentActivity extends BaseActivity implements DialogQueue.Di
 		if (requestId == userInfoRequestId) {
 			ResponseUserInfo entity = (ResponseUserInfo) t;
 			if (entity.getCode().equals("00000")) {
-				TalroRelApplication.AccountManager.getSettings().saveUserInfo(response.toString());
+				TalroRelApplication.AccountManager.getSettings().setUserInfoJson(response.toString());
 			}
 		}
 		

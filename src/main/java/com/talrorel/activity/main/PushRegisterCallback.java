@@ -30,7 +30,7 @@ class PushRegisterCallback implements XGIOperateCallback{
 			// The token is stored first, so the bind request below reads back the value just
 			// saved.
 			TalroRelApplication.AccountManager.getInstance().setPushToken(data.toString());
-			activity.pushTokenRequestId = ApiService.bindPushToken(activity.activity,activity.getPageName(),TalroRelApplication.AccountManager.getInstance().getPushToken());
+			activity.pushTokenRequestId = ApiService.uploadPushToken(activity.activity,activity.getPageName(),TalroRelApplication.AccountManager.getInstance().getPushToken());
 		}
 	}
 

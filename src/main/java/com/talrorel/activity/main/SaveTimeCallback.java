@@ -16,6 +16,6 @@ class SaveTimeCallback implements UIHelper.ConfirmCallback {
 	@Override
 	public void onConfirm() {
 		long nowTime = System.currentTimeMillis();
-		TalroRelApplication.AccountManager.getInstance().saveTime(nowTime);
+		TalroRelApplication.AccountManager.getInstance().setLastUpgradeTime(nowTime);
 	}
 }

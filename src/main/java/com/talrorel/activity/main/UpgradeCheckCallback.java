@@ -3,13 +3,13 @@ package com.talrorel.activity.main;
 import android.app.Dialog;
 
 import com.android.volley.VolleyError;
-import com.talrorel.connector.RequestListener;
+import com.talrorel.connector.ResponseListener;
 import com.talrorel.entity.respose.ResponseCheckUpgrade;
 import com.talrorel.utils.UIHelper;
 
 import org.json.JSONObject;
 
-class UpgradeCheckCallback implements RequestListener {
+class UpgradeCheckCallback implements ResponseListener {
 
 	final GuideActivity activity;
 

@@ -14,7 +14,7 @@ class UpgradeSaveTimeListener implements UIHelper.ConfirmCallback {
 	@Override
 	public void onConfirm() {
 		long now = System.currentTimeMillis();
-		TalroRelApplication.AccountManager.getSettings().setUpgradeLaterTime(now);
+		TalroRelApplication.AccountManager.getSettings().setLastUpgradeTime(now);
 	}
 	
 }

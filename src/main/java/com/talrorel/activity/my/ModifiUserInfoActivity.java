@@ -186,7 +186,7 @@ public class ModifiUserInfoActivity extends BaseActivity implements View.OnClick
                 TalroRelApplication.AccountManager.getInstance().setUserId(rs.getUser().getuId());
                 // The saved account info is the whole raw response JSON, so the next read of the
                 // user sees these changes.
-                TalroRelApplication.AccountManager.getInstance().setUserInfo(response.toString());
+                TalroRelApplication.AccountManager.getInstance().setUserInfoJson(response.toString());
                 Intent intent = new Intent();
                 // The flag tells the caller to refresh its user info.
                 intent.putExtra("fx_info_is_refresh", true);

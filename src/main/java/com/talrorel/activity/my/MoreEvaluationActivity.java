@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.talrorel.activity.common.BaseActivity;
-import com.talrorel.application.AppNavigator;
+import com.talrorel.application.AppManager;
 import com.talrorel.entity.help.ExpertScoreRecord;
 import com.talrorel.entity.help.ResponseExpertScoreRecord;
 import com.talrorel.requestPackage.ApiClient;
 import com.talrorel.school.add.R;
-import com.talrorel.utils.TimeUtils;
+import com.talrorel.utils.DateUtils;
 import com.talrorel.utils.UIHelper;
 import com.talrorel.view.pull.RefleshListView;
 
@@ -59,7 +59,7 @@ public class MoreEvaluationActivity extends BaseActivity implements View.OnClick
         Intent intent = new Intent();
         intent.putExtra(userIdExtra, userId);
         intent.setClass(activity, MoreEvaluationActivity.class);
-        AppNavigator.getInstance().startActivityForResult(activity, intent, 1026);
+        AppManager.getInstance().startActivityForResultDefault(activity, intent, 1026);
     }
 
 
@@ -67,8 +67,8 @@ public class MoreEvaluationActivity extends BaseActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_more_publish);
-        setStatusBarColor(R.color.bg_top2);
-        initView();
+        setTopBarBackground(R.color.bg_top2);
+        initViews();
         // initView also calls loadData, so two requests go out. Only the response matching the
         // last stored requestId is handled.
         loadData();
@@ -76,7 +76,7 @@ public class MoreEvaluationActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         userId = getIntent().getStringExtra(userIdExtra);
         findViewById(R.id.leftButton).setOnClickListener(this);
         listView = (RefleshListView) findViewById(R.id.publish_list);
@@ -84,13 +84,13 @@ public class MoreEvaluationActivity extends BaseActivity implements View.OnClick
         titleView.setText("家长评价");
         View view = new View(this);
         // A blank 48dp header view is added at index 0 as the first list row.
-        view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dipToPx(48.0F)));
+        view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dpToPx(48.0F)));
         listView.addHeader(view, 0);
         adapter = new MoreEvaluationActivity.ReviewAdapter();
         listView.setAdapter(adapter);
-        listView.setOnLoadMoreListener(new RefleshListView.LoadMoreListener() {
+        listView.setOnLoadMoreListener(new RefleshListView.OnLoadMoreListener() {
             @Override
-            public void loadMore() {
+            public void onLoadMore() {
                 // 开始获取列表信息
                 refreshing = false;
                 // The page number moves forward before the request. A failed load is not rolled
@@ -99,7 +99,7 @@ public class MoreEvaluationActivity extends BaseActivity implements View.OnClick
                 requestRecords();
             }
         });
-        listView.setOnRefreshListener(new RefleshListView.RefreshListener() {
+        listView.setOnRefreshListener(new RefleshListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 refreshing = true;
@@ -122,11 +122,11 @@ public class MoreEvaluationActivity extends BaseActivity implements View.OnClick
     }
 
     public void requestRecords() {
-        requestId = ApiClient.requestExpertScoreRecords(MoreEvaluationActivity.this, getTag(), userId ,pageIndex, pageSize,null);
+        requestId = ApiClient.requestExpertScoreRecords(MoreEvaluationActivity.this, getPageName(), userId ,pageIndex, pageSize,null);
     }
 
     @Override
-    public String getTag() {
+    public String getPageName() {
         return MoreEvaluationActivity.class.getSimpleName();
     }
 
@@ -142,7 +142,7 @@ public class MoreEvaluationActivity extends BaseActivity implements View.OnClick
     @Override
     public void onRequestError(long requestId, VolleyError error) {
         super.onRequestError(requestId, error);
-        showToast("网络环境不给力，请检查网络");
+        showMessage("网络环境不给力，请检查网络");
     }
 
     @Override
@@ -151,8 +151,8 @@ public class MoreEvaluationActivity extends BaseActivity implements View.OnClick
         // Responses to superseded requests are ignored, so a slower old page cannot overwrite
         // newer results.
         if (this.requestId == requestId) {
-            listView.stopRefresh();
-            listView.stopLoadMore();
+            listView.onRefreshComplete();
+            listView.onLoadMoreComplete();
             ResponseExpertScoreRecord resp = (ResponseExpertScoreRecord) paser;
             // Only code "00000" counts as success. Other codes just stop the spinners and leave
             // the list as it is.
@@ -209,8 +209,8 @@ public class MoreEvaluationActivity extends BaseActivity implements View.OnClick
             holder.titleText.setText(record.getName());
             holder.commentText.setText(record.getComment());
             // The timestamp is turned into a string before formatting.
-            holder.timeText.setText(TimeUtils.formatTimestamp(String.valueOf(record.getTimestamp())));
-            UIHelper.setRatingScore(holder.ratingBar,record.getScore());
+            holder.timeText.setText(DateUtils.formatRelativeTime(String.valueOf(record.getTimestamp())));
+            holder.ratingBar.setRating(record.getScore());
             return convertView;
         }
     }

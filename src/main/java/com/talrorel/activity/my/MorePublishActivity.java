@@ -247,6 +247,7 @@ public class MorePublishActivity extends BaseActivity implements View.OnClickLis
 		return title;
 	}
 	class PublishAdapter extends BaseAdapter{
+		final MorePublishActivity outer = MorePublishActivity.this;
 
 		private PublishAdapter() {}
 

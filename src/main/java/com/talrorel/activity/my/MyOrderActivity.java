@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.androidquery.AQuery;
 import com.talrorel.activity.common.BaseActivity;
-import com.talrorel.application.AppNavigator;
+import com.talrorel.application.AppManager;
 import com.talrorel.entity.help.MyOrder;
 import com.talrorel.entity.help.ResponseMyOrderList;
 import com.talrorel.requestPackage.ApiClient;
@@ -45,29 +45,29 @@ public class MyOrderActivity extends BaseActivity implements
 		intent.putExtra("usreId",userId);
 		intent.setClass(activity, MyOrderActivity.class);
 		// Opened for a result with request code 1025.
-		AppNavigator.getInstance().startActivityForResult(activity, intent, 1025);
+		AppManager.getInstance().startActivityForResultDefault(activity, intent, 1025);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_my_order);
-		setStatusBarColor(R.color.bg_top2);
-		initView();
+		setTopBarBackground(R.color.bg_top2);
+		initViews();
 		listView.setRefleshHeadVisibility();
 		loadData();
 	}
 
 	@Override
-	public String getTag() {
+	public String getPageName() {
 		return MyOrderActivity.class.getSimpleName();
 	}
 
 	@Override
-	public void initView() {
+	public void initViews() {
 		findViewById(R.id.leftButton).setOnClickListener(MyOrderActivity.this);
 		View view = new View(this);
-		view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dipToPx(48.0F)));
+		view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dpToPx(48.0F)));
 		listView=(RefleshListView) findViewById(R.id.order_list);
 		listView.addHeader(view,0);
 		userId = getIntent().getStringExtra("usreId");
@@ -83,7 +83,7 @@ public class MyOrderActivity extends BaseActivity implements
 	protected void loadData() {
 
 		// The request takes no user id or page, so a single response fills the whole list.
-		requestId= ApiClient.requestMyOrders(this, getTag(), null);
+		requestId= ApiClient.requestMyOrders(this, getPageName(), null);
 	}
 	@Override
 	public void onClick(View v) {
@@ -98,8 +98,8 @@ public class MyOrderActivity extends BaseActivity implements
 	public <T> void onRequestSuccess(long requestId, JSONObject obj, T paser) {
 		// Only the response to the last stored request is handled.
 		if (this.requestId == requestId) {
-			listView.stopRefresh();
-			listView.stopLoadMore();
+			listView.onRefreshComplete();
+			listView.onLoadMoreComplete();
 			final ResponseMyOrderList orderList = (ResponseMyOrderList) paser;
 			// A null parser result would throw here.
 			switch (orderList.getCode()) {
@@ -111,13 +111,13 @@ public class MyOrderActivity extends BaseActivity implements
 						adapter.notifyDataSetChanged();
 					}else {
 						// An empty or missing list counts as having no orders, not as an error.
-						showToast("您还没活动订单信息");
+						showMessage("您还没活动订单信息");
 					}
 
 					break;
 				}
 				default: {
-					showToast("网络异常，请稍后再试");
+					showMessage("网络异常，请稍后再试");
 					break;
 				}
 			}
@@ -133,10 +133,10 @@ public class MyOrderActivity extends BaseActivity implements
 	@Override
 	public void onRequestError(long requestId, VolleyError error) {
 		super.onRequestError(requestId, error);
-		listView.stopRefresh();
-		listView.stopLoadMore();
+		listView.onRefreshComplete();
+		listView.onLoadMoreComplete();
 		// Any failure stops both spinners so the list does not stay in a loading state.
-		showToast("网络异常，请稍后再试");
+		showMessage("网络异常，请稍后再试");
 	}
 
 	/** 适配器 **/

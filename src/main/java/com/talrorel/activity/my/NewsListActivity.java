@@ -164,6 +164,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 	}
 	class NewsAdapter extends android.widget.BaseAdapter
 	{
+		final NewsListActivity outer = NewsListActivity.this;
 
 		private NewsAdapter() {}
 

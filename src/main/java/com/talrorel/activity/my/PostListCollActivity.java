@@ -3,7 +3,7 @@ package com.talrorel.activity.my;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,7 +25,7 @@ import com.talrorel.utils.StringUtils;
 public class PostListCollActivity extends BaseActivity implements View.OnClickListener {
 
 	private String userId, label;
-	private o fragmentManager;
+	private FragmentManager fragmentManager;
 	private BaseFragment postFragment,  newsFragment;
 	/**
 	 * Stays -1 until a tab is clicked, then 1 for the post tab and 2 for the news tab.
@@ -52,7 +52,7 @@ public class PostListCollActivity extends BaseActivity implements View.OnClickLi
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_post_list_coll);
-		fragmentManager = this.f();
+		fragmentManager = this.getSupportFragmentManager();
 		ShareSDK.initSDK(this, false);
 		setTopBarBackground(R.color.bg_top2);
 
@@ -88,9 +88,9 @@ public class PostListCollActivity extends BaseActivity implements View.OnClickLi
 		Bundle bundle = new Bundle();// 帖子
 		bundle.putString("userId", userId);
 		bundle.putString("lable", label);
-		postFragment.g(bundle);
-		fragmentManager.a().a(R.id.body_frame, postFragment)
-				.a();
+		postFragment.setArguments(bundle);
+		fragmentManager.beginTransaction().add(R.id.body_frame, postFragment)
+				.commit();
 		findViewById(R.id.leftButton).setOnClickListener(this);
 		findViewById(R.id.tv_post_sel).setOnClickListener(this);
 		findViewById(R.id.tv_columndes_sel).setOnClickListener(this);
@@ -117,16 +117,16 @@ public class PostListCollActivity extends BaseActivity implements View.OnClickLi
 					Bundle bundle = new Bundle();// 帖子
 					bundle.putString("userId", userId);
 					bundle.putString("lable", label);
-					postFragment.g(bundle);
-					fragmentManager.a().a(R.id.body_frame, postFragment).a();
+					postFragment.setArguments(bundle);
+					fragmentManager.beginTransaction().add(R.id.body_frame, postFragment).commit();
 				} else {
-					if (postFragment.p()) {
-						fragmentManager.a().c(postFragment).a();
+					if (postFragment.isHidden()) {
+						fragmentManager.beginTransaction().show(postFragment).commit();
 					}
 				}
 				// The other fragment is touched only if it has already been created.
 				if (newsFragment != null) {
-					fragmentManager.a().b(newsFragment).a();
+					fragmentManager.beginTransaction().hide(newsFragment).commit();
 				}
 				((TextView)findViewById(R.id.tv_post_sel)).setBackgroundResource(R.color.tv_post_seled);
 				((TextView)findViewById(R.id.tv_columndes_sel)).setBackgroundResource(R.color.tv_post_sel);
@@ -141,15 +141,15 @@ public class PostListCollActivity extends BaseActivity implements View.OnClickLi
 					Bundle bundle = new Bundle();// 我的专栏
 					bundle.putString("userId", userId);
 					bundle.putString("lable", label);
-					newsFragment.g(bundle);
-					fragmentManager.a().a(R.id.body_frame, newsFragment).a();
+					newsFragment.setArguments(bundle);
+					fragmentManager.beginTransaction().add(R.id.body_frame, newsFragment).commit();
 				}else {
-					if (newsFragment.p()) {
-						fragmentManager.a().c(newsFragment).a();
+					if (newsFragment.isHidden()) {
+						fragmentManager.beginTransaction().show(newsFragment).commit();
 					}
 				}
 				if (postFragment != null) {
-					fragmentManager.a().b(postFragment).a();
+					fragmentManager.beginTransaction().hide(postFragment).commit();
 				}
 
 				((TextView)findViewById(R.id.tv_post_sel)).setBackgroundResource(R.color.tv_post_sel);

@@ -175,9 +175,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     SharedPrefsHelper.getInstance(activity).
                             putString("logincode", phone);
                     TalroRelApplication.AccountManager.getInstance().setRole(resLogin.getUser().getRole()); //role
-                    TalroRelApplication.AccountManager.getInstance().saveAccessToken(resLogin.getAccessToken()); //accessToken
-                    TalroRelApplication.AccountManager.getInstance().setUid(resLogin.getUser().getuId()); //uid
-                    TalroRelApplication.AccountManager.getInstance().setLoginInfo(responseString.toString());
+                    TalroRelApplication.AccountManager.getInstance().setAccessToken(resLogin.getAccessToken()); //accessToken
+                    TalroRelApplication.AccountManager.getInstance().setUserId(resLogin.getUser().getuId()); //uid
+                    TalroRelApplication.AccountManager.getInstance().setUserInfoJson(responseString.toString());
                     // Only the first student in the list becomes the current student id; a null or
                     // empty list leaves it unset.
                     if (resLogin.getUser().getStudent() != null &&

@@ -26,7 +26,7 @@ import com.talrorel.api.ApiService;
 import com.talrorel.api.AppointmentApi;
 import com.talrorel.application.AppManager;
 import com.talrorel.application.TalroRelApplication;
-import com.talrorel.common.prefs.PreferencesHelper;
+import com.talrorel.preference.SharedPrefsHelper;
 import com.talrorel.connector.ResponseListener;
 import com.talrorel.entity.Student;
 import com.talrorel.entity.User;
@@ -178,7 +178,7 @@ public class RegUserInfoActivity extends BaseActivity implements View.OnClickLis
 
 		nickNameInput = (EditText) findViewById(R.id.et_nick_name);
 
-		String city = PreferencesHelper.getInstance(this).getString("city");
+		String city = SharedPrefsHelper.getInstance(this).getString("city");
         if (!StringUtils.isBlank(city)) {
             cityName = city;
         }
@@ -353,8 +353,8 @@ public class RegUserInfoActivity extends BaseActivity implements View.OnClickLis
 
 				TalroRelApplication.AccountManager.getSettings().setUserId(userResponse.getUser().getuId());
 
-				TalroRelApplication.AccountManager.getSettings().setUserInfo(response.toString());
-				TalroRelApplication.AccountManager.getSettings().setAccount(TalroRelApplication.AccountManager.getSettings().getAccount());
+				TalroRelApplication.AccountManager.getSettings().setUserInfoJson(response.toString());
+				TalroRelApplication.AccountManager.getSettings().setAccessToken(TalroRelApplication.AccountManager.getSettings().getTempAccessToken());
 				if (TextUtils.isEmpty(IMHelper.getCachedToken(this))) {
 					AppointmentApi.loadImToken(this, getPageName(), new RegisterCallback());
 					dismiss = false;

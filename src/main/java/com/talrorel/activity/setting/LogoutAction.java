@@ -21,7 +21,7 @@ class LogoutAction implements UIHelper.ConfirmCallback
 	@Override
 	public void onConfirm()
 	{
-		TalroRelApplication.ManagerProvider.setFlag(true);
+		TalroRelApplication.AccountManager.setFlag(true);
 		AppManager.getInstance().finishAll();
 		XGPushManager.unregisterPush(activity.activity, new PushRegisterCallback(this));
 		try

@@ -68,9 +68,9 @@ public class ModifiPasswordActivity extends BaseActivity implements View.OnClick
 	boolean registerRequests() {
 		boolean retval = false;
 		if (StringUtils.isBlank(this.etOldPassword.getText().toString())) {
-			UIHelper.showFieldError(this, this.etOldPassword, "请输入当前密码");
+			UIHelper.showShakeWarning(this, this.etOldPassword, "请输入当前密码");
 		} else if (StringUtils.isBlank(this.etNewPassword.getText().toString()) || this.etNewPassword.getText().toString().length() < 6) {
-			UIHelper.showFieldError(this, this.etNewPassword, "请输入6位以上新密码");
+			UIHelper.showShakeWarning(this, this.etNewPassword, "请输入6位以上新密码");
 		} else {
 			retval = true;
 		}

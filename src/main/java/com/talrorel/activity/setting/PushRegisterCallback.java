@@ -17,7 +17,7 @@ class PushRegisterCallback implements XGIOperateCallback
 	public void onSuccess(Object token, int errCode)
 	{
 		LogUtils.logWarn("TPush", "+++ register push sucess. token:" + token);
-		TalroRelApplication.ManagerProvider.getSettings().setPushToken("");
+		TalroRelApplication.AccountManager.getSettings().setPushToken("");
 	}
 
 	@Override

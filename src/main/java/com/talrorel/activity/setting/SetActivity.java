@@ -70,7 +70,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void loadData()
 	{
-		userInfo = new com.google.gson.Gson().fromJson(TalroRelApplication.ManagerProvider.getSettings().getUserInfoJson(), ResponseUserInfo.class);
+		userInfo = new com.google.gson.Gson().fromJson(TalroRelApplication.AccountManager.getSettings().getUserInfoJson(), ResponseUserInfo.class);
 		if (userInfo.getUser().getRole() == 7)
 		{
 			tbOnline.setChecked(userInfo.getExpertState() == 2);
@@ -150,7 +150,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener
 	{
 		userInfo.setExpertState(expertState);
 		updateExpertStatus(expertState);
-		TalroRelApplication.ManagerProvider.getSettings().saveUserInfoJson(new com.google.gson.Gson().toJson(userInfo));
+		TalroRelApplication.AccountManager.getSettings().setUserInfoJson(new com.google.gson.Gson().toJson(userInfo));
 	}
 	
 }

@@ -138,7 +138,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener{
 		sendLayout.setOnSentListener(new SendListener() {
 
 			@Override
-			public void onSend(String content) {
+			public void send(String content) {
 				// Blank input is dropped without a request, so no loading dialog is left open.
 				if (!StringUtils.isBlank(content)) {
 					UIHelper.showLoadingNoMessage(activity);

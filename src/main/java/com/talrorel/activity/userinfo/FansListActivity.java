@@ -259,6 +259,7 @@ public class FansListActivity extends BaseActivity implements OnClickListener {
 	 * 是否关注按钮点击监听器
 	 */
 	class FanFollowClickListener implements OnClickListener{
+		final FansListActivity outer = FansListActivity.this;
 		FanViewHolder holder;
 		User user;
 		public FanFollowClickListener(FanViewHolder holder,User user){

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.talrorel.activity.common.BaseActivity;
-import com.talrorel.application.AppNavigator;
+import com.talrorel.application.AppManager;
 import com.talrorel.entity.respose.ResponseChatAndUnChatInfo;
 import com.talrorel.framgent.BaseFragment;
 import com.talrorel.framgent.help.HelpPeoPleFragment;
@@ -32,7 +32,7 @@ public class HelpPeopleActivity extends BaseActivity implements OnClickListener 
 	public static void start(Activity activity) {
 		Intent intent = new Intent();
 		intent.setClass(activity, HelpPeopleActivity.class);
-		AppNavigator.getInstance().startActivityForResult(activity, intent, 1030);
+		AppManager.getInstance().startActivityForResultDefault(activity, intent, 1030);
 	}
 	/**
 	 * Tag of the last count request, and onResponse ignores any reply whose id differs. Zero until
@@ -52,18 +52,18 @@ public class HelpPeopleActivity extends BaseActivity implements OnClickListener 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_help_people_list);
 		fragmentManager = getSupportFragmentManager();
-		setStatusBarColor(R.color.bg_top2);
-		setupViews();
+		setTopBarBackground(R.color.bg_top2);
+		initViews();
 		loadData();
 	}
 
 	@Override
-	public String getPageTag() {
+	public String getPageName() {
 		return HelpPeopleActivity.class.getSimpleName();
 	}
 
 	@Override
-	public void setupViews() {
+	public void initViews() {
 		// The type-0 fragment is added first so the page always has a visible list, and tv_no
 		// starts as the selected tab.
 		currentType = 0;
@@ -86,7 +86,7 @@ public class HelpPeopleActivity extends BaseActivity implements OnClickListener 
 	protected void loadData() {
 		// Only the total count is requested here, and the lists themselves come from the
 		// fragments.
-		requestId = ApiClient.request(context, getPageTag(), null);
+		requestId = ApiClient.request(context, getPageName(), null);
 	}
 
 	@Override
@@ -143,8 +143,8 @@ public class HelpPeopleActivity extends BaseActivity implements OnClickListener 
 	}
 
 	@Override
-	public <T> void onResponse(long id, JSONObject rawData, T data) {
-		super.onResponse(id, rawData, data);
+	public <T> void onRequestSuccess(long id, JSONObject rawData, T data) {
+		super.onRequestSuccess(id, rawData, data);
 		if (id == requestId) {
 			ResponseChatAndUnChatInfo result = (ResponseChatAndUnChatInfo) data;
 			// The header count is updated only on code "00000", and other codes keep the previous
@@ -156,7 +156,7 @@ public class HelpPeopleActivity extends BaseActivity implements OnClickListener 
 	}
 
 	@Override
-	public void onError(long id, VolleyError error) {
-		super.onError(id, error);
+	public void onRequestError(long id, VolleyError error) {
+		super.onRequestError(id, error);
 	}
 }

@@ -147,7 +147,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		headView.findViewById(R.id.ll_my_head_sc).setOnClickListener(this);
 		// A 48dp blank header is inserted at index 0, above the profile header.
 		View titileView = new View(this);
-		titileView.setLayoutParams(new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, UIHelper.dp2px(48.0F)));
+		titileView.setLayoutParams(new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, UIHelper.dpToPx(48.0F)));
 		listView.addHeader(titileView, 0);
 		listView.addHeaderView(headView);
 		listView.setOnRefreshListener(new UserInfoRefreshListener(this));
@@ -324,11 +324,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 					organizationLayout.setVisibility(View.VISIBLE);
 					helpButton.setVisibility(View.VISIBLE);
 					// Course-level experts get the course list in place of the help button.
-					if(UIHelper.isCourseLevel(userInfo.getExpertExt().getLevel())){
+					if(UIHelper.isLevelTwo(userInfo.getExpertExt().getLevel())){
 						helpButton.setVisibility(View.GONE);
 						//教师课程
 						courseLayout.setVisibility(View.VISIBLE);
-						UIHelper.showLessons(activity, courseLayout, userInfo.getLessons(), userInfo.getUser().getuId(), userInfo);
+						UIHelper.showTeacherCourses(activity, courseLayout, userInfo.getLessons(), userInfo.getUser().getuId(), userInfo);
 					}else{
 						//教师课程隐藏掉，调节底部间距
 						headView.setPadding(0,0,0,104);

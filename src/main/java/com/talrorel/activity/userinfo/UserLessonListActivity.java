@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.talrorel.activity.common.BaseActivity;
 import com.talrorel.activity.common.commonAdapterPackage.CourseListAdapter;
-import com.talrorel.application.AppNavigator;
-import com.talrorel.entity.Course;
+import com.talrorel.application.AppManager;
+import com.talrorel.entity.Lessons;
 import com.talrorel.entity.respose.ResponseCourseList;
 import com.talrorel.requestPackage.UserRequest;
 import com.talrorel.school.add.R;
@@ -39,14 +39,14 @@ public class UserLessonListActivity extends BaseActivity{
 
 		Intent intent = new Intent(activity,UserLessonListActivity.class);
 		intent.putExtra("uid", uid);
-		AppNavigator.getInstance().startActivityForResult(activity, intent, 1030);
+		AppManager.getInstance().startActivityForResultDefault(activity, intent, 1030);
 	}
 
 	private RefleshListView listView;
 	public View rootView;
 	private CourseListAdapter adapter;
 	private long requestId;
-	private List<Course> courses = new ArrayList<Course>();
+	private List<Lessons> courses = new ArrayList<Lessons>();
 	private String userId;
 
 	@Override
@@ -54,13 +54,13 @@ public class UserLessonListActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_common_family_list);
 		
-		setStatusBarColor(R.color.bg_top2);
-		setupViews();
+		setTopBarBackground(R.color.bg_top2);
+		initViews();
 		loadData();
 	}
 
 	@Override
-	protected void setupViews() {
+	protected void initViews() {
 		userId = getIntent().getStringExtra("uid");
 		((TextView)findViewById(R.id.centerTitle)).setText("发布的课程");
 		// The shared family-list layout has a tab bar that this page does not use.
@@ -79,17 +79,9 @@ public class UserLessonListActivity extends BaseActivity{
 		listView.setOnRefreshListener(new OnRefreshListener() {
 
 			@Override
-			public void onRefresh(int refleshType) {
-				switch (refleshType) {
-				case RefleshListView.DOWN_TO_REFLESH:// 下拉刷新
-					reload();
-					break;
-				// Pull-up does nothing here, so only the first page of courses is ever shown.
-				case RefleshListView.UP_TO_LOAD_MORE:// 上拉加载
-					break;
-				default:
-					break;
-				}
+			public void onRefresh() {
+				// 下拉刷新; pull-up has no listener, so only the first page of courses is ever shown.
+				reload();
 			}
 		});
 		// Shows the refresh header while the first load started in onCreate is running.
@@ -104,17 +96,17 @@ public class UserLessonListActivity extends BaseActivity{
 
 	@Override
 	protected void loadData() {
-		requestId = UserRequest.request(context, getPageTag(), userId);
+		requestId = UserRequest.request(context, getPageName(), userId);
 	}
 
 	@Override
-	public String getPageTag() {
+	public String getPageName() {
 		return UserLessonListActivity.class.getSimpleName();
 	}
 
 	@Override
-	public <T> void onResponse(long id, JSONObject rawData, T data) {
-		super.onResponse(id, rawData, data);
+	public <T> void onRequestSuccess(long id, JSONObject rawData, T data) {
+		super.onRequestSuccess(id, rawData, data);
 		// onRefreshComplete runs before the code check, so the header is cleared even on a
 		// non-success code.
 		if(requestId == id){
@@ -131,10 +123,10 @@ public class UserLessonListActivity extends BaseActivity{
 					// courses is cleared but the adapter is not told, so old rows stay visible
 					// until the next setData.
 					courses.clear();
-					UIHelper.showTipView(UIHelper.DialogType.NO_DATA, context, rootView, listView,
-							"暂无专家推荐", new OnClickListener() {
+					UIHelper.showStatePlaceholder(UIHelper.DialogType.NO_DATA, context, rootView, listView,
+							"暂无专家推荐", new UIHelper.RetryCallback() {
 								@Override
-								public void onClick(View v) {
+								public void onRetry() {
 								}
 							}, 0);
 				}
@@ -143,12 +135,12 @@ public class UserLessonListActivity extends BaseActivity{
 	}
 
 	@Override
-	public void onError(long id, VolleyError error) {
-		super.onError(id, error);
+	public void onRequestError(long id, VolleyError error) {
+		super.onRequestError(id, error);
 		if(requestId == id){
 			listView.onRefreshComplete();
 			// Tapping the error view retries the same user's request.
-			UIHelper.showErrorView(context, listView, rootView, new OnClickListener() {
+			UIHelper.handleListError(context, listView, rootView, new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					loadData();

@@ -9,6 +9,10 @@ public class ActiviesColumn implements Serializable {
 	private String id = "";
 	private String name = "";
 
+	public String getId() {
+		return id;
+	}
+
 	public void setId(String id) {
 		this.id = id;
 	}

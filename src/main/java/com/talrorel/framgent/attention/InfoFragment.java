@@ -72,7 +72,7 @@ public class InfoFragment extends BaseFragment {
     @Override
     public void loadData() {
         // The id is kept so only the response of the latest request is applied.
-        requestId = DiscoveryApi.loadInfoList(activity, getRequestTag(), 1, newsColumnsId, page, pageSize8);
+        requestId = DiscoveryApi.loadInfoList(activity, getPageName(), 1, newsColumnsId, page, pageSize8);
     }
 
     @Override

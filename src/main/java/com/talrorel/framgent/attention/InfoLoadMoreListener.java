@@ -14,7 +14,7 @@ class InfoLoadMoreListener implements RefleshListView.OnLoadMoreListener{
 	
 	@Override
 	public void onLoadMore() {
-		fragment.isRefresh = false;
+		fragment.firstPage = false;
 		fragment.loadData();
 	}
 

@@ -14,10 +14,10 @@ class InfoRefreshListener implements RefleshListView.OnRefreshListener{
 	}
 	@Override
 	public void onRefresh() {
-		fragment.isRefresh = true;
-  		fragment.offset = 0;
+		fragment.firstPage = true;
+  		fragment.page = 0;
   		// Count is taken from the current list size at refresh time, before any reload.
-  		fragment.count = fragment.infoList.size();
+  		fragment.pageSize8 = fragment.infos.size();
   		fragment.loadData();
 	}
 

@@ -102,7 +102,7 @@ public class RecommendFramgent extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		aQuery = new AQuery(activity);
 		gson = new Gson();
 		noMsgView = (LinearLayout) rootView.findViewById(R.id.no_MSG_View);
@@ -123,7 +123,7 @@ public class RecommendFramgent extends BaseFragment implements View.OnClickListe
 	@Override
 	public void loadData() {
 		userInfo = gson.fromJson(TalroRelApplication.AccountManager.getAccount()
-				.getUserInfo(), ResponseUserInfo.class);
+				.getUserInfoJson(), ResponseUserInfo.class);
 		pageOffset = 0;
 		refreshing = true;
 		requestInfo();
@@ -142,7 +142,7 @@ public class RecommendFramgent extends BaseFragment implements View.OnClickListe
 	 * Type 1024 items are treated as Information; every other item is cast to Discovery, so a list
 	 * entry of another Recommend subtype with a different type would fail the cast.
 	 */
-	private void openItem(List<Recommend> recommends, int position) {
+	void openItem(List<Recommend> recommends, int position) {
 		if (recommends.get(position).getType() == 1024) {
 			AnalyticsUtils.trackEvent(activity, "discover_news");
 			Information info = (Information) recommends.get(position);
@@ -252,7 +252,7 @@ public class RecommendFramgent extends BaseFragment implements View.OnClickListe
 		if (!StringUtils.isBlank(dis)) {
 			Map<String, List<Discovery>> list = null;
 			list = gson.fromJson(dis, new RecommendListTypeToken(
-					this).b());
+					this).getType());
 			if (list != null) {
 				list.put(TalroRelApplication.AccountManager.getAccount().getUserId(),
 						discoveries);
@@ -397,8 +397,8 @@ public class RecommendFramgent extends BaseFragment implements View.OnClickListe
 					"discovery_cache");
 			if (!StringUtils.isBlank(dis)) {
 				Map<String, List<Discovery>> list = null;
-				list = gson.fromJson(dis, new CachedListTypeToken(
-						this).b());
+				list = gson.fromJson(dis, new CircleListTypeToken(
+						this).getType());
 				if (list != null && list.size() > 0) {
 					List<Discovery> discoveriesFromCache = list
 							.get(TalroRelApplication.AccountManager.getAccount()
@@ -427,7 +427,7 @@ public class RecommendFramgent extends BaseFragment implements View.OnClickListe
 				discovery.setaTitle("我关注的人的动态");
 				discovery.setbTitle("您可能对Ta们感兴趣");
 				discovery.setDateCreate(new Date().getTime());
-				discovery.setImageUrl(Discovery.FRIEND_DYNAMIC_ICON_URL);
+				discovery.setImageUrl(UIHelper.getImageUrl(Discovery.FRIEND_DYNAMIC_ICON_URL));
 				discovery.setRead(true);
 				cacheDiscoveries.add(discovery);
 				hasFriendEntry = false;
@@ -463,7 +463,7 @@ public class RecommendFramgent extends BaseFragment implements View.OnClickListe
 
 			}
 			if (!loadingMore) {
-				discoveryRequestId = DiscoveryApi.loadDiscoveryList(i(),
+				discoveryRequestId = DiscoveryApi.loadDiscoveryList(getActivity(),
 						getPageName());
 			} else {
 				listView.onComplete();
@@ -482,8 +482,8 @@ public class RecommendFramgent extends BaseFragment implements View.OnClickListe
 				"discovery_cache");
 		if (!StringUtils.isBlank(dis)) {
 			Map<String, List<Discovery>> list = null;
-			list = gson.fromJson(dis, new ErrorCacheTypeToken(
-					this).b());
+			list = gson.fromJson(dis, new DiscoveryListTypeToken(
+					this).getType());
 			if (list != null && list.size() > 0) {
 				List<Discovery> discoveriesFromCache = list
 						.get(TalroRelApplication.AccountManager.getAccount()
@@ -537,8 +537,8 @@ public class RecommendFramgent extends BaseFragment implements View.OnClickListe
 		} else {
 			Map<String, List<Discovery>> list = gson.fromJson(
 					discoveryListCacheStr,
-					new ResponseCacheTypeToken(this)
-							.b());
+					new InfoListTypeToken(this)
+							.getType());
 			if (list != null && list.size() > 0) {
 				List<Discovery> discoveriesFromCache = list
 						.get(TalroRelApplication.AccountManager.getAccount()

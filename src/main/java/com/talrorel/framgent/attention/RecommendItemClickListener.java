@@ -21,7 +21,7 @@ class RecommendItemClickListener implements AdapterView.OnItemClickListener{
 			long id) {
 		// Subtracts 1 because position 0 of the list view is not an adapter item; tapping it
 		// passes -1.
-		RecommendFramgent.handleItemClick(fragment,fragment.adapter.getItems(), position-1); 
+		fragment.openItem(fragment.adapter.getItems(), position-1); 
 	}
 
 }

@@ -14,13 +14,13 @@ class RecommendLoadMoreListener implements RefleshListView.OnLoadMoreListener{
 	
 	@Override
 	public void onLoadMore() {
-		if(fragment.hasMore){
-			// When hasMore is false the offset stays put, so loadMore asks again for the same
-			// page.
-			fragment.offset = fragment.offset + 30;
+		if(fragment.pageOffset == 0){
+			// Only the first load-more steps past page one here; after that the fragment advances
+			// pageOffset itself when a page arrives.
+			fragment.pageOffset = fragment.pageOffset + 30;
 		}
-		fragment.isLoadMore = true;
-		fragment.loadMore();
+		fragment.loadingMore = true;
+		fragment.requestInfo();
 	}
 
 }

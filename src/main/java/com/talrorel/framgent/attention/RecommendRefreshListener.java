@@ -15,7 +15,7 @@ class RecommendRefreshListener implements RefleshListView.OnRefreshListener{
 
 	@Override
 	public void onRefresh() {
-		fragment.isLoadMore=false;
+		fragment.loadingMore=false;
 		fragment.loadData();
 	}
 

@@ -35,7 +35,7 @@ public class UtilFragment extends BaseFragment{
 
 
     @Override
-    public void initViews() {
+    public void initView() {
         listView= (RefleshListView) rootView.findViewById(R.id.listview);
         // Adapter holds dynamicsList, so adding to that list and notifying updates the view.
         adapter=new AttentionAdapter2(activity,dynamicsList);

@@ -91,7 +91,7 @@ public class NewsCollFragment extends BaseFragment
      * The arguments must hold "userId" and "lable", with the key spelled as written.
      */
     @Override
-    public void initViews()
+    public void initView()
     {
     	 userId = getArguments().getString("userId");
          label = getArguments().getString("lable");

@@ -93,7 +93,7 @@ public class PostCollFragment extends BaseFragment
     }
 
     @Override
-    public void initViews()
+    public void initView()
     {
         
     	  // The arguments must hold "userId" and "lable", with the key spelled as written;

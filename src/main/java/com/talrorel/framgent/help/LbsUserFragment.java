@@ -60,7 +60,7 @@ public class LbsUserFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // Double.valueOf throws if the stored coordinate string is null or not a number, so a
         // location must be saved before this fragment opens.
         latitude = Double.valueOf(SharedPrefsHelper.getInstance(activity).getString("latitude"));

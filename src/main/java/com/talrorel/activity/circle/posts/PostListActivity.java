@@ -96,7 +96,7 @@ public class PostListActivity extends BaseActivity implements View.OnClickListen
 	private TextView toggleText;
 
 	private boolean isExpanded = false;
-	Handler handler = new PostListHandler(this);
+	Handler handler = new PopupDismissHandler(this);
 
 	/**
 	 * Request code 1023 is what onActivityResult checks for, so results only propagate back for
@@ -107,7 +107,7 @@ public class PostListActivity extends BaseActivity implements View.OnClickListen
 		intent.putExtra("groupId", circleId);
 		intent.putExtra("fromXXT",fromXXT);
 		intent.setClass(act, PostListActivity.class);
-		AppManager.getInstance().startActivityForResult(act, intent, 1023);
+		AppManager.getInstance().startActivityForResultDefault(act, intent, 1023);
 	}
 
     public static void startPostListWithOption(Activity act,String circleId,boolean fromXXT,boolean showOptions){
@@ -115,7 +115,7 @@ public class PostListActivity extends BaseActivity implements View.OnClickListen
 		intent.putExtra("groupId", circleId);
 		intent.putExtra("fromXXT", fromXXT);
 		intent.setClass(act, PostListActivity.class);
-		AppManager.getInstance().startActivityForResult(act,intent,1024);
+		AppManager.getInstance().startActivityForResultDefault(act,intent,1024);
 	}
 
 	@Override
@@ -163,8 +163,8 @@ public class PostListActivity extends BaseActivity implements View.OnClickListen
 
 		// Blank 48dp footer so the last rows can scroll clear of the bottom publish bar.
 		View footView = new View(this);
-		footView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dip2px(48f)));
-		listView.addFootView(footView, 0);
+		footView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dpToPx(48f)));
+		listView.addFooterView(footView);
 		headView = LayoutInflater.from(this).inflate(R.layout.view_head_postlist, null);
 		listView.addHeaderView(headView);
 		listAdapter = new PostTopicAdapter(topics, activity, aq);
@@ -198,7 +198,7 @@ public class PostListActivity extends BaseActivity implements View.OnClickListen
 	 * finishing, so it never retries.
 	 */
 	public void showPopupOnce(int postListSize){
-		if(!introLoaded && TalroRelApplication.UserManager.getInstance().isJoinedCircle(circleId) && circleIntro != null && circleIntro.getOwners() != null) {
+		if(!introLoaded && joined && circleIntro != null && circleIntro.getOwners() != null) {
 			if (activity != null && !activity.isFinishing()) {
 				// Zero asks showSortPopup to auto-dismiss the popup.
 				showSortPopup(titleView, 0);
@@ -249,7 +249,7 @@ public class PostListActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	private void updateJoinButton(boolean isEnter) {
+	void updateJoinButton(boolean isEnter) {
 		TextView join = (TextView) headView.findViewById(R.id.tv_circle_do);
 		join.setOnClickListener(this);
 		join.setBackgroundResource(isEnter ? R.drawable.selector_btn_circle_added : R.drawable.selector_btn_circle);
@@ -273,13 +273,13 @@ public class PostListActivity extends BaseActivity implements View.OnClickListen
 	final void loadPosts() {
 		listView.setFootViewVisibility(View.GONE);
 		if (!StringUtils.isEmpty(circleId)) {
-			postRequestId = PostApi.getPostList(activity, getPageName(), circleId, sortIndex, typeFilter, pageNumber, pageSize3);
+			postRequestId = PostApi.loadGroupTopics(activity, getPageName(), circleId, sortIndex, typeFilter, pageNumber, pageSize3);
 		}
 	}
 
 	void registerRequests() {
 		if (!StringUtils.isEmpty(circleId)) {
-			introRequestId = CircleApi.getCircleIntro(activity, getPageName(), circleId, null);
+			introRequestId = CircleApi.loadCircleIntro(activity, getPageName(), circleId, null);
 		}
 	}
 
@@ -318,7 +318,7 @@ public class PostListActivity extends BaseActivity implements View.OnClickListen
 				break;
 			case R.id.btn_posts_shear:
 				AnalyticsUtils.onEvent(activity, "theme_share");
-				ShareUtils.shareCircle(activity, findViewById(R.id.answer_layout), circleIntro, -1);
+				ShareUtils.showSharePopup(activity, findViewById(R.id.answer_layout), circleIntro, -1);
 				break;
 			case R.id.iv_publish_post_right:
 				AnalyticsUtils.onEvent(activity, "theme_TopPublish");
@@ -333,7 +333,7 @@ public class PostListActivity extends BaseActivity implements View.OnClickListen
 					ids.add(circleIntro.getCircleId());
 					// Sends 0 to leave when already joined and 1 to join; the id list always holds
 					// just this circle.
-					CircleApi.enterOrExitCircle(activity, getPageName(), circleIntro.isHasEnter() ? 0 : 1, ids, new JoinGroupResponseCallback(this));
+					CircleApi.queryCirclesByIds(activity, getPageName(), circleIntro.isHasEnter() ? 0 : 1, ids, new JoinGroupResponseCallback(this));
 				}
 				break;
 			case R.id.tv_close_open:
@@ -426,7 +426,7 @@ public class PostListActivity extends BaseActivity implements View.OnClickListen
 				if(responseCircleIntroList.getCircle() != null)
 				    joined = responseCircleIntroList.getCircle().isHasEnter();
 			} else {
-				ToastUtils.show(activity, responseCircleIntroList.getDesc());
+				ToastUtils.showToast(activity, responseCircleIntroList.getDesc());
 			}
 		}
 	}
@@ -435,13 +435,13 @@ public class PostListActivity extends BaseActivity implements View.OnClickListen
 	public void onRequestError(long reqId, VolleyError error) {
 		// Intro request failures are not surfaced; only the post list shows the retry view.
 		if (postRequestId == reqId) {
-			UIHelper.showLoadError(activity,listView,answerLayout,new RefreshClickListener(),topics,null,0,true);
+			UIHelper.handleListError(activity,listView,answerLayout,new RefreshClickListener(),topics,null,0,true);
 		}
 	}
 
 	void showPostList(ResponsegGroupTopicList resp, String tips) {
 		// Only the all filter reserves an extra 100dp, for the owner pager in the header.
-		UIHelper.showListData(activity,listView,answerLayout,listAdapter,resp,resp.getPostList(),topics,refreshing,null,tips,(typeFilter == 0 ? UIHelper.dip2px(100f) : 0),true);
+		UIHelper.handleListResult(activity,listView,answerLayout,listAdapter,resp,resp.getPostList(),topics,refreshing,null,tips,(typeFilter == 0 ? UIHelper.dpToPx(100f) : 0),true);
 	}
 
 	/**
@@ -482,7 +482,7 @@ public class PostListActivity extends BaseActivity implements View.OnClickListen
 		if (type == 1) {
 			listView.setRefleshHeadVisibility();
 		} else {
-			UIHelper.showLoading(activity,answerLayout,listView);
+			UIHelper.showStatePlaceholder(UIHelper.DialogType.LOADING, activity, answerLayout, listView);
 		}
 		reloadPosts();
 		registerRequests();

@@ -60,7 +60,7 @@ import org.json.JSONObject;
 public class PublishPostActivity extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener,
         CompoundButton.OnCheckedChangeListener, EmojiconGridFragment.OnEmojiconClickListener,
         EmojiconsFragment.OnEmojiconBackspaceListener {
-    Handler handler = new EmojiPanelHandler(this);
+    Handler handler = new PublishResultHandler(this);
     private static final int MAXIMAGES = 6;
     int maxContentLength = 1000;
     TextView numberText;
@@ -233,7 +233,7 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
         // 添加表情 Fragment
         EmojiconsFragment emojiconsFragment = EmojiconsFragment.newInstance(showEmojicons);
         // The fragment replaces any earlier content of rl_emoji.
-        f().a().b(R.id.rl_emoji, emojiconsFragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.rl_emoji, emojiconsFragment).commit();
     }
 
     @Override
@@ -364,7 +364,7 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
             // "00000" is the only code treated as success; any other code shows the server's desc
             // text, which may be empty.
             if (code.equals("00000")) {
-                TalroRelApplication.DataManager.getInstance().refresh();
+                TalroRelApplication.AccountManager.getPrefs().markNicknameEdited();
                 showMessage("修改成功");
 
                 if (MyFramgent.currentCallback != null) {
@@ -677,7 +677,7 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onEmojiconPicked(Emojicon emojicon) {
+    public void onEmojiconClicked(Emojicon emojicon) {
         EditText editView = UIHelper.getFocusedEditText(this, null);
         EmojiconsFragment.input(editView, emojicon);
     }

@@ -286,7 +286,7 @@ public class PublishPostReplyActivity extends BaseActivity implements View.OnCli
             String code = JsonUtils.optString(response, "code", "");
             String desc = JsonUtils.optString(response, "desc", "");
             if (code.equals("00000")) {
-                TalroRelApplication.AccountManager.getInstance().refreshAccount();
+                TalroRelApplication.AccountManager.getPrefs().markNicknameEdited();
                 if(MyFramgent.currentCallback!=null) {
                     MyFramgent.currentCallback.refresh();
                 }
@@ -451,7 +451,7 @@ public class PublishPostReplyActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onEmojiconSelected(Emojicon emojicon) {
+    public void onEmojiconClicked(Emojicon emojicon) {
         EmojiconsFragment.input(getFocusedEditText(), emojicon);
     }
 

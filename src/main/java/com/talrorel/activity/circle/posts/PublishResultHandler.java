@@ -33,9 +33,9 @@ class PublishResultHandler extends Handler {
                 UIHelper.showCreditToast(activity.activity, activity.postDetail.getAddPoint());
                 activity.shareToWeibo(activity.postDetail);
                 UIHelper.dismissLoading();
-                // When the entry type is 4, the post list for the circle is opened before this
+                // When the post type is 4, the post list for the circle is opened before this
                 // screen closes.
-                if(activity.entryType==4) {
+                if(activity.postType==4) {
                     PostListActivity.startPostList(activity.activity, activity.circleId, false);
                     activity.finish();
                 } else {

@@ -47,15 +47,15 @@ public class ABaseLinearLayoutManager extends LinearLayoutManager implements Scr
 
 	@Override
 	public boolean isAtTop(RecyclerView recyclerView) {
-		// True only when the item at adapter position 0 is the first one reported by j().
-		return j() == 0;
+		// True only when the item at adapter position 0 is the first visible one.
+		return findFirstVisibleItemPosition() == 0;
 	}
 
 	@Override
 	public boolean isAtBottom(RecyclerView recyclerView) {
-		// Compares m() with the last adapter index; an empty adapter gives -1, and a null adapter
+		// Compares the last completely visible position with the last adapter index; an empty adapter gives -1, and a null adapter
 		// throws.
-		return m() == recyclerView.getAdapter().a() - 1;
+		return findLastCompletelyVisibleItemPosition() == recyclerView.getAdapter().getItemCount() - 1;
 	}
 
 }

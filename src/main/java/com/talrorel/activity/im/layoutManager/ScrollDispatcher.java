@@ -8,7 +8,7 @@ import com.talrorel.activity.im.layoutManager.listener.ScrollListener;
  * Forwards both RecyclerView scroll callbacks to every listener of the owner, in the order they
  * were added.
  */
-class ScrollDispatcher extends RecyclerView.k {
+class ScrollDispatcher extends RecyclerView.OnScrollListener {
 	final ScrollManager	owner;
 
 	ScrollDispatcher(ScrollManager owner) {
@@ -16,8 +16,8 @@ class ScrollDispatcher extends RecyclerView.k {
 	}
 
 	@Override
-	public void a(RecyclerView recyclerView, int newState) {
-		super.a(recyclerView, newState);
+	public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+		super.onScrollStateChanged(recyclerView, newState);
 
 		// scrollListeners is never null here, because this dispatcher is only created after a
 		// listener is added.
@@ -27,8 +27,8 @@ class ScrollDispatcher extends RecyclerView.k {
 	}
 
 	@Override
-	public void a(RecyclerView recyclerView, int dx, int dy) {
-		super.a(recyclerView, dx, dy);
+	public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+		super.onScrolled(recyclerView, dx, dy);
 		for (ScrollListener l : owner.scrollListeners) {
 			l.onScrolled(recyclerView, dx, dy);
 		}

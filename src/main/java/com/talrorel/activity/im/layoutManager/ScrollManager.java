@@ -27,7 +27,7 @@ public class ScrollManager {
 	/**
 	 * Created once on the first added listener; later listeners reuse it.
 	 */
-	RecyclerView.k	dispatcher;
+	RecyclerView.OnScrollListener	dispatcher;
 
 	EdgeChecker					checker;
 

@@ -26,13 +26,13 @@ public class UserListAdapter extends BaseAdapter {
 
 	BaseActivity activity;
 
-	private com.androidquery.a_2 queryHelper;
+	private com.androidquery.AQuery queryHelper;
 
 	public UserListAdapter(List<User> users, BaseActivity activity) {
 
 		this.users = users;
 		this.activity = activity;
-		queryHelper = new com.androidquery.a_2(activity);
+		queryHelper = new com.androidquery.AQuery(activity);
 	}
 
 	public int getCount() {
@@ -77,7 +77,7 @@ public class UserListAdapter extends BaseAdapter {
 		// The logged-in user gets no follow button on their own row; the visibility must be set
 		// both ways because rows are recycled.
 		if (user.getuId().equals(
-				TalroRelApplication.ManagerProvider.getSettings().getUserId())) {
+				TalroRelApplication.AccountManager.getSettings().getUserId())) {
 			holder.followButton.setVisibility(View.GONE);
 		} else {
 			holder.followButton.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class UserListAdapter extends BaseAdapter {
 			AnalyticsUtils.trackEvent(activity, "school_bestteahcer_follow");
 			// This compares references with == whereas getView uses equals, so the two self checks
 			// can give different results.
-			if (user.getuId() == TalroRelApplication.ManagerProvider
+			if (user.getuId() == TalroRelApplication.AccountManager
 					.getSettings().getUserId()) {
 				UIHelper.showOneButtonDialog(activity, "温馨提示", "自己不能关注自己",
 						"确定", null, true, true);

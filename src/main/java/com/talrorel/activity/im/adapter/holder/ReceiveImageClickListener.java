@@ -25,7 +25,7 @@ class ReceiveImageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Without a remote URI there is nothing to open, so the tap is ignored.
         if (message.getRemoteUri() != null) {
-            ImageLookActivity.start((BaseActivity) holder.a.getContext(), message.getRemoteUri().toString());
+            ImageLookActivity.start((BaseActivity) holder.itemView.getContext(), message.getRemoteUri().toString());
         }
     }
 

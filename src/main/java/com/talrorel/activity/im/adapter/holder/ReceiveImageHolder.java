@@ -24,7 +24,7 @@ import java.util.List;
  * Row for an image message received from the chat partner; the host activity must be a
  * PrivateChatActivity, since bind casts it to one.
  */
-public class ReceiveImageHolder extends RecyclerView.t implements View.OnClickListener, View.OnLongClickListener {
+public class ReceiveImageHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 
     List<Message> messages;
     IMUser user;
@@ -62,11 +62,11 @@ public class ReceiveImageHolder extends RecyclerView.t implements View.OnClickLi
         this.messages = messages;
         // The message shown is the one at this row's position in the shared list, so the list must
         // still match the adapter's positions.
-        Message message = messages.get(d());
+        Message message = messages.get(getLayoutPosition());
         // The cast fails unless this holder is only bound to rows whose content is an
         // ImageMessage.
         ImageMessage imageMessage = (ImageMessage) message.getContent();
-        chatTime.setVisibility(NotificationUtils.shouldShowTime(d(), messages) ? View.VISIBLE : View.GONE);
+        chatTime.setVisibility(NotificationUtils.shouldShowTime(getLayoutPosition(), messages) ? View.VISIBLE : View.GONE);
         String from = imageMessage.getExtra();
         sendTime.setText(NotificationUtils.appendFrom(from, DateUtils.formatDate(message.getSentTime())));
 

@@ -20,7 +20,7 @@ class ReceiveImagePortraitListener implements View.OnClickListener {
     public void onClick(View v) {
         // This is only attached when the holder's user is not null, and the item view's context
         // must be a BaseActivity.
-        UserInfoActivity.startWithUid((BaseActivity) holder.a.getContext(), holder.user.getuId());
+        UserInfoActivity.startWithUid((BaseActivity) holder.itemView.getContext(), holder.user.getuId());
     }
 
 }

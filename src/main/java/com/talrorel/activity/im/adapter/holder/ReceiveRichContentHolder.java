@@ -15,9 +15,9 @@ import com.talrorel.activity.im.PrivateChatActivity;
 import com.talrorel.config.AppConfig;
 import com.talrorel.entity.IMUser;
 import com.talrorel.school.add.R;
-import com.talrorel.utils.ChatUtils;
+import com.talrorel.utils.NotificationUtils;
 import com.talrorel.utils.StringUtils;
-import com.talrorel.utils.TimeUtils;
+import com.talrorel.utils.DateUtils;
 import com.talrorel.utils.UIHelper;
 
 import io.rong.imlib.model.Conversation;
@@ -80,7 +80,7 @@ public class ReceiveRichContentHolder extends RecyclerView.ViewHolder implements
 
     public void bind(List<Message> messages) {
         this.messages = messages;
-        Message message = messages.get(d());
+        Message message = messages.get(getLayoutPosition());
 
         // Any other message content hides the whole item instead of rendering it.
         if (message.getContent() instanceof RichContentMessage) {
@@ -89,7 +89,7 @@ public class ReceiveRichContentHolder extends RecyclerView.ViewHolder implements
             // Kept in a field so onClick can read the URL of the message bound last.
             this.richMessage = richMessage;
             String extra = richMessage.getExtra();
-            sendTimeText.setText(ChatUtils.getShowTime(extra, TimeUtils.formatTime(message.getSentTime())));
+            sendTimeText.setText(NotificationUtils.appendFrom(extra, DateUtils.formatRelativeTime("" + message.getSentTime())));
 
             // An empty image URL falls back to the logo under the configured base URL.
             if (!StringUtils.isEmpty(richMessage.getImgUrl())) {
@@ -138,7 +138,7 @@ public class ReceiveRichContentHolder extends RecyclerView.ViewHolder implements
             }
             // The time header's visibility is decided from the whole list, not from this message
             // alone.
-            timeView.setVisibility(ChatUtils.isShowTime(d(), messages) ? View.VISIBLE : View.GONE);
+            timeView.setVisibility(NotificationUtils.shouldShowTime(getLayoutPosition(), messages) ? View.VISIBLE : View.GONE);
 
 
             if (message.getConversationType() == Conversation.ConversationType.PRIVATE) {
@@ -152,7 +152,7 @@ public class ReceiveRichContentHolder extends RecyclerView.ViewHolder implements
                     if(StringUtils.isEmpty(user.getImageUrl())){
                         portraitView.setImageResource(R.drawable.icon_family_head_default);
                     }else {
-                        portraitView.setImageURI(Uri.parse(UIHelper.getFullImageUrl(user.getImageUrl())));
+                        portraitView.setImageURI(Uri.parse(UIHelper.getImageUrl(user.getImageUrl())));
                     }
                     portraitView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -173,7 +173,7 @@ public class ReceiveRichContentHolder extends RecyclerView.ViewHolder implements
                     if(StringUtils.isEmpty(userInfo.getPortraitUri().getPath())){
                         portraitView.setImageResource(R.drawable.icon_family_head_default);
                     }else {
-                        portraitView.setImageURI(Uri.parse(UIHelper.getFullImageUrl(userInfo.getPortraitUri().getPath())));
+                        portraitView.setImageURI(Uri.parse(UIHelper.getImageUrl(userInfo.getPortraitUri().getPath())));
                     }
                     portraitView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -199,7 +199,7 @@ public class ReceiveRichContentHolder extends RecyclerView.ViewHolder implements
                 switch (shareType) {
                     case 1://资讯
                         if (!StringUtils.isEmpty(richMessage.getUrl())) {
-                            WebActivity.start((Context) activity, richMessage.getUrl());
+                            WebActivity.startWebActivity((Context) activity, richMessage.getUrl());
                         }
                         break;
                     case 2://帖子
@@ -209,7 +209,7 @@ public class ReceiveRichContentHolder extends RecyclerView.ViewHolder implements
                         break;
                     case 3://活动
                         if (!StringUtils.isEmpty(richMessage.getUrl())) {
-                            WebActivity.start((Context) activity, richMessage.getUrl());
+                            WebActivity.startWebActivity((Context) activity, richMessage.getUrl());
                         }
                         break;
                 }

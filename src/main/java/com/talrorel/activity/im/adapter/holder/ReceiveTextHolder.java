@@ -24,7 +24,7 @@ import java.util.List;
  * Row for a text message received from the chat partner; the host activity must be a
  * PrivateChatActivity.
  */
-public class ReceiveTextHolder extends RecyclerView.t implements View.OnClickListener, View.OnLongClickListener {
+public class ReceiveTextHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 
     List<Message> messages;
     IMUser user;
@@ -61,7 +61,7 @@ public class ReceiveTextHolder extends RecyclerView.t implements View.OnClickLis
 
     public void bind(List<Message> messages) {
         this.messages = messages;
-        Message message = messages.get(d());
+        Message message = messages.get(getLayoutPosition());
         // The cast fails unless this holder is only bound to rows whose content is a TextMessage.
         TextMessage msg = (TextMessage) message.getContent();
         String from = msg.getExtra();
@@ -69,7 +69,7 @@ public class ReceiveTextHolder extends RecyclerView.t implements View.OnClickLis
         sendTime.setText(NotificationUtils.appendFrom(from, DateUtils.formatDate(message.getSentTime())));
 
         text.setText(msg.getContent());
-        chatTime.setVisibility(NotificationUtils.shouldShowTime(d(), messages) ? View.VISIBLE : View.GONE);
+        chatTime.setVisibility(NotificationUtils.shouldShowTime(getLayoutPosition(), messages) ? View.VISIBLE : View.GONE);
 
         // With a null target user, the portrait and its listener are left as they were on the
         // recycled view.

@@ -20,7 +20,7 @@ class ReceiveTextPortraitListener implements View.OnClickListener {
     public void onClick(View v) {
         // This reads the holder's current user, which may have changed through a rebind after the
         // listener was attached.
-        UserInfoActivity.startWithUid((BaseActivity) holder.a.getContext(), holder.user.getuId());
+        UserInfoActivity.startWithUid((BaseActivity) holder.itemView.getContext(), holder.user.getuId());
     }
 
 }

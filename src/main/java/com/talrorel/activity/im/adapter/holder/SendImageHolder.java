@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Row for an image message sent by the current user, with a send-status icon and a progress wheel.
  */
-public class SendImageHolder extends RecyclerView.t implements View.OnClickListener, View.OnLongClickListener {
+public class SendImageHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 
     List<Message> messages;
     /**
@@ -68,7 +68,7 @@ public class SendImageHolder extends RecyclerView.t implements View.OnClickListe
                 // Before the upload finishes there is no remote URI, so a tap on the image does
                 // nothing.
                 if(imageMessage.getRemoteUri() != null) {
-                    ImageLookActivity.start((BaseActivity) a.getContext(), imageMessage.getRemoteUri().toString());
+                    ImageLookActivity.start((BaseActivity) itemView.getContext(), imageMessage.getRemoteUri().toString());
                 }
                 break;
             case R.id.iv_send_status:
@@ -87,7 +87,7 @@ public class SendImageHolder extends RecyclerView.t implements View.OnClickListe
 
     public void bind(List<Message> messages) {
         this.messages = messages;
-        this.message = messages.get(d());
+        this.message = messages.get(getLayoutPosition());
         imageMessage = (ImageMessage) message.getContent();
         sendTime.setText(DateUtils.formatDate(message.getSentTime()));
 
@@ -108,13 +108,13 @@ public class SendImageHolder extends RecyclerView.t implements View.OnClickListe
             image.setImageURI(imageMessage.getRemoteUri());
         }
 
-        chatTime.setVisibility(NotificationUtils.shouldShowTime(d(), messages) ? View.VISIBLE : View.GONE);
+        chatTime.setVisibility(NotificationUtils.shouldShowTime(getLayoutPosition(), messages) ? View.VISIBLE : View.GONE);
 
         // The wheel is restyled and refreshed on each bind because the view may be recycled from
         // another row.
         progressWheel.setBarWidth(4);
         progressWheel.setBarColor(activity.getResources().getColor(R.color.bg_top));
-        progressWheel.refresh();
+        progressWheel.spin();
         // This sets the wheel and the icon to match the message's current send status.
         NotificationUtils.updateSendStatus(message, progressWheel, statusIcon);
 

@@ -17,9 +17,9 @@ import com.talrorel.activity.im.PrivateChatActivity;
 import com.talrorel.config.AppConfig;
 import com.talrorel.entity.IMUser;
 import com.talrorel.school.add.R;
-import com.talrorel.utils.ChatUtils;
+import com.talrorel.utils.NotificationUtils;
 import com.talrorel.utils.StringUtils;
-import com.talrorel.utils.TimeUtils;
+import com.talrorel.utils.DateUtils;
 import com.talrorel.utils.UIHelper;
 import com.talrorel.view.ProgressWheel;
 
@@ -84,14 +84,14 @@ public class SendRichContentHolder extends RecyclerView.ViewHolder implements Vi
         this.messages = messages;
         // The message is kept in a field because onClick needs its send status and conversation
         // type to resend it.
-        this.message = messages.get(d());
+        this.message = messages.get(getLayoutPosition());
         // Any other message content hides the whole item.
         if (message.getContent() instanceof RichContentMessage) {
             RichContentMessage richMessage = (RichContentMessage) message.getContent();
 
             this.richMessage = richMessage;
             String extra = richMessage.getExtra();
-            sendTimeText.setText(ChatUtils.getShowTime(extra, TimeUtils.formatTime(message.getSentTime())));
+            sendTimeText.setText(NotificationUtils.appendFrom(extra, DateUtils.formatRelativeTime("" + message.getSentTime())));
 
             if (!StringUtils.isEmpty(richMessage.getImgUrl())) {
                 richImageView.setImageURI(Uri.parse(richMessage.getImgUrl()));
@@ -136,13 +136,13 @@ public class SendRichContentHolder extends RecyclerView.ViewHolder implements Vi
                     e.printStackTrace();
                 }
             }
-            timeView.setVisibility(ChatUtils.isShowTime(d(), messages) ? View.VISIBLE : View.GONE);
+            timeView.setVisibility(NotificationUtils.shouldShowTime(getLayoutPosition(), messages) ? View.VISIBLE : View.GONE);
 
 
             if (message.getConversationType() == Conversation.ConversationType.PRIVATE) {
                 // For an outgoing message the portrait is always the local user's, taken from the
                 // host activity. The host must match the conversation type.
-                user = ((PrivateChatActivity) activity).getSelfUser();
+                user = ((PrivateChatActivity) activity).getCurrentUser();
             } else if (message.getConversationType() == Conversation.ConversationType.GROUP) {
                 user=((GroupChatActivity)activity).getSelfUser();
             }
@@ -153,17 +153,17 @@ public class SendRichContentHolder extends RecyclerView.ViewHolder implements Vi
                 if(StringUtils.isEmpty(user.getImageUrl())){
                     portraitView.setImageResource(R.drawable.icon_family_head_default);
                 }else {
-                    portraitView.setImageURI(Uri.parse(UIHelper.getFullImageUrl(user.getImageUrl())));
+                    portraitView.setImageURI(Uri.parse(UIHelper.getImageUrl(user.getImageUrl())));
                 }
             }
 
             //设置发送状态
             progressWheel.setBarWidth(4);
             progressWheel.setBarColor(activity.getResources().getColor(R.color.bg_top));
-            // The spinner is started first, then ChatUtils.setSendStatus decides from the message
+            // The spinner is started first, then NotificationUtils.updateSendStatus decides from the message
             // status what the spinner and icon show.
             progressWheel.spin();
-            ChatUtils.setSendStatus(message, progressWheel, statusIcon);
+            NotificationUtils.updateSendStatus(message, progressWheel, statusIcon);
             // The status icon is wired on every bind so a recycled holder resends the message
             // bound last.
             statusIcon.setOnClickListener(this);
@@ -181,13 +181,13 @@ public class SendRichContentHolder extends RecyclerView.ViewHolder implements Vi
                     case 1://资讯
                         // The URL and id are passed on without an emptiness check, unlike in the
                         // receive holder.
-                        WebActivity.start((Context) activity, richMessage.getUrl());
+                        WebActivity.startWebActivity((Context) activity, richMessage.getUrl());
                         break;
                     case 2://帖子
                         PostDetailActivity.start(activity, shareId);
                         break;
                     case 3://活动
-                        WebActivity.start((Context) activity, richMessage.getUrl());
+                        WebActivity.startWebActivity((Context) activity, richMessage.getUrl());
                         break;
                 }
                 break;

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Row for a text message sent by the current user, with a retry icon shown on failure.
  */
-public class SendTextHolder extends RecyclerView.t implements View.OnClickListener, View.OnLongClickListener {
+public class SendTextHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 
     List<Message> messages;
     Message message;
@@ -78,14 +78,14 @@ public class SendTextHolder extends RecyclerView.t implements View.OnClickListen
 
     public void bind(List<Message> messages) {
         this.messages = messages;
-        message = messages.get(d());
+        message = messages.get(getLayoutPosition());
         textMessage = (TextMessage) message.getContent();
         text.setText(textMessage.getContent());
 
         // Sent rows show the bare time, with no sender label added.
         sendTime.setText(DateUtils.formatDate(message.getSentTime()));
 
-        chatTime.setVisibility(NotificationUtils.shouldShowTime(d(), messages) ? View.VISIBLE : View.GONE);
+        chatTime.setVisibility(NotificationUtils.shouldShowTime(getLayoutPosition(), messages) ? View.VISIBLE : View.GONE);
 
         user = ((PrivateChatActivity) activity).getCurrentUser();
         if (user != null) {
@@ -99,7 +99,7 @@ public class SendTextHolder extends RecyclerView.t implements View.OnClickListen
         // Styling is reapplied on each bind so that a recycled wheel starts from a known state.
         progressWheel.setBarWidth(4);
         progressWheel.setBarColor(activity.getResources().getColor(R.color.bg_top));
-        progressWheel.refresh();
+        progressWheel.spin();
         // This decides whether the wheel or the failure icon is visible for this message.
         NotificationUtils.updateSendStatus(message, progressWheel, statusIcon);
 

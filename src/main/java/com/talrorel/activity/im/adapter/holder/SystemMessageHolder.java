@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Row for a system message; bind only stores the list and does not set the text.
  */
-public class SystemMessageHolder extends RecyclerView.t implements View.OnClickListener, View.OnLongClickListener {
+public class SystemMessageHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 
     List<Message> messages;
     TextView text;
