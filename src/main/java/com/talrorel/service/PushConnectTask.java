@@ -19,8 +19,8 @@ class PushConnectTask implements Runnable {
     public void run() {
         try {
             if (!service.mqttClient.isConnected() && service.isNetworkAvailable()) {
-                // Blocks until the connect attempt finishes; a failure throws and skips both the
-                // subscribe and startKeepAlive.
+                // Blocks until the connect attempt finishes; a failure throws and skips the
+                // subscribe, and the next keep alive tries again.
                 service.mqttClient.connect(service.connectOptions, null, new ConnectActionListener(this))
                         .waitForCompletion();
                 try {
@@ -36,6 +36,7 @@ class PushConnectTask implements Runnable {
             service.startKeepAlive();
         } catch (MqttException mqttexception1) {
             mqttexception1.printStackTrace();
+            service.startKeepAlive();
         }
     }
 }

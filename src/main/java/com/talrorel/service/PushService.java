@@ -59,8 +59,7 @@ public class PushService extends Service implements MqttCallback {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (mqttClient == null) {
-            String broker = intent != null && intent.getStringExtra("broker") != null ? intent.getStringExtra("broker")
-                    : "tcp://" + Uri.parse(AppConfig.getBaseUrl()).getHost() + ":1883";
+            String broker = System.getProperty("talrorel.broker", "tcp://" + Uri.parse(AppConfig.getBaseUrl()).getHost() + ":1883");
             topic = TalroRelApplication.AccountManager.getSettings().getUserId();
             connectOptions = new MqttConnectOptions();
             connectOptions.setCleanSession(false);

@@ -69,7 +69,7 @@ public abstract class BaseActivity extends FragmentActivity implements RequestCa
         application = (TalroRelApplication) getApplication();
         activity = context = this;
         AppManager.getInstance().addActivity(this);
-        getPageName();
+        tag = getPageName();
        // The loading dialog must exist before setTopBarBackground runs, since that method
        // dereferences it; subclasses calling it earlier would hit a null.
        loadingDialog= new LoadingDialog(this);

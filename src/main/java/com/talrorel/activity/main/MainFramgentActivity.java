@@ -37,6 +37,8 @@ import com.talrorel.framgent.MyFramgent;
 import com.talrorel.receiver.IMConnectionStatusReceiver;
 import com.talrorel.receiver.IMMessageReceiver;
 import com.talrorel.school.add.R;
+import com.talrorel.service.PushService;
+import com.talrorel.service.RemindService;
 import com.talrorel.utils.AnalyticsUtils;
 import com.talrorel.utils.DialogQueue;
 import com.talrorel.utils.IMHelper;
@@ -160,6 +162,8 @@ public class MainFramgentActivity extends BaseActivity implements DialogQueue.Di
         Context context = getApplicationContext();
         Intent service = new Intent(context, XGPushService.class);
         context.startService(service);
+        context.startService(new Intent(context, PushService.class));
+        context.startService(new Intent(context, RemindService.class));
     }
 
     @Override

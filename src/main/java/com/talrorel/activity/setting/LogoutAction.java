@@ -5,6 +5,8 @@ import android.content.Intent;
 import com.talrorel.activity.main.GuideActivity;
 import com.talrorel.application.AppManager;
 import com.talrorel.application.TalroRelApplication;
+import com.talrorel.service.PushService;
+import com.talrorel.service.RemindService;
 import com.talrorel.utils.IMHelper;
 import com.talrorel.utils.UIHelper;
 import com.tencent.android.tpush.XGPushManager;
@@ -24,6 +26,8 @@ class LogoutAction implements UIHelper.ConfirmCallback
 		TalroRelApplication.AccountManager.setFlag(true);
 		AppManager.getInstance().finishAll();
 		XGPushManager.unregisterPush(activity.activity, new PushRegisterCallback(this));
+		activity.stopService(new Intent(activity, PushService.class));
+		activity.stopService(new Intent(activity, RemindService.class));
 		try
 		{
 			IMHelper.getInstance().disconnect();
