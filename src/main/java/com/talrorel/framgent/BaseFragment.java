@@ -39,8 +39,7 @@ public abstract class BaseFragment extends Fragment implements RequestCallback {
 		activity=(BaseActivity) getActivity();
 		app=(TalroRelApplication) getActivity().getApplication();
 		connector=RequestManager.getInstance((Context) activity);
-		// The returned name is not used here.
-		getPageName();
+		requestTag = getPageName();
 		
 		
 	}
