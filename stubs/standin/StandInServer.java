@@ -120,6 +120,10 @@ public class StandInServer {
 				}));
 				server.createContext("/", StandInServer::exchange);
 				Accounts.init();
+				News.init();
+				Experts.init();
+				Im.init();
+				Posts.init();
 				// started from a daemon thread, so that its dispatcher thread is a daemon too
 				Thread t = new Thread(server::start);
 				t.setDaemon(true);
@@ -140,6 +144,10 @@ public class StandInServer {
 		files.clear();
 		calls.clear();
 		Accounts.users.clear();
+		News.columns.clear(); News.follows.clear();
+		Experts.columns.clear(); Experts.asks.clear(); Experts.lessons.clear();
+		Im.groups.clear();
+		Posts.posts.clear();
 	}
 
 	static void on(String path, Handler h) {

@@ -31,6 +31,11 @@ class UriParamsRequest extends StringRequest {
     }
 
     @Override
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        return owner.getHeaders();
+    }
+
+    @Override
     public Map<String, String> getParams() throws AuthFailureError {
         LogUtils.logError(owner.tag, uriBuilder.toString());
         return owner.params;

@@ -1,0 +1,163 @@
+package com.talrorel.framgent;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.GridView;
+
+import com.google.gson.Gson;
+import com.talrorel.Idle;
+import com.talrorel.Screens;
+import com.talrorel.activity.im.ChildColumnActivity;
+import com.talrorel.activity.main.MainFramgentActivity;
+import com.talrorel.activity.userinfo.HelpPeopleActivity;
+import com.talrorel.application.TalroRelApplication;
+import com.talrorel.school.add.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.TextMessage;
+import standin.Accounts;
+import standin.Experts;
+import standin.News;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The main screen's tabs (help, find) and the screens they open, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class TabScreensTest {
+
+    @Before
+    public void clean() {
+        StandInServer.reset();
+    }
+
+    /** Logs out as the app does: its account settings outlive the test's Application. */
+    @After
+    public void logOut() {
+        TalroRelApplication.AccountManager.getSettings().clearSession(true);
+    }
+
+    /** Ids unique in the JVM, as the IM stand-in keeps its messages across tests. */
+    static int lastId = 20000;
+
+    /** A user in the server's store. */
+    public static String user(String nickName, int role) {
+        Accounts.User u = new Accounts.User();
+        u.uId = String.valueOf(++lastId);
+        u.phone = "1380000" + u.uId;
+        u.nickName = nickName;
+        u.role = role;
+        u.isRegist = 1;
+        Accounts.users.put(u.uId, u);
+        return u.uId;
+    }
+
+    /** A user whose access token and profile the app holds, as after logging in. */
+    public static String signIn(String nickName, int role) {
+        String uId = user(nickName, role);
+        TalroRelApplication.AccountManager.getAccount().setAccessToken(StandInServer.newToken(uId));
+        TalroRelApplication.AccountManager.getSettings().setUserId(uId);
+        TalroRelApplication.AccountManager.getSettings().setUserInfoJson("{\"user\":" + new Gson().toJson(Accounts.byId(uId)) + "}");
+        return uId;
+    }
+
+    public static MainFramgentActivity openMain(Intent intent) {
+        MainFramgentActivity main = Screens.open(MainFramgentActivity.class, intent);
+        Idle.idle();
+        return main;
+    }
+
+    /** Another user's IM client. */
+    public static RongIMClient imClient(String uId) {
+        RongIMClient client = RongIMClient.connect(uId + ":t", new RongIMClient.ConnectCallback() {
+            public void onSuccess(Object userId) { }
+            public void onError(RongIMClient.ErrorCode errorCode) { }
+            public void onTokenIncorrect() { }
+        });
+        Idle.idle();
+        return client;
+    }
+
+    static void chat(String from, String to, String text) {
+        RongIMClient client = imClient(from);
+        TextMessage message = TextMessage.obtain(text);
+        message.setUserInfo(new UserInfo(from, Accounts.byId(from).nickName, Uri.parse("")));
+        client.sendMessage(Message.obtain(to, Conversation.ConversationType.PRIVATE, message), text, "",
+                new RongIMClient.SendMessageCallback() {
+                    public void onSuccess(Object messageId) { }
+                    public void onError(Integer messageId, RongIMClient.ErrorCode errorCode) { }
+                });
+        Idle.idle();
+        client.logout();
+    }
+
+    @Test
+    public void helpTabShowsExpertColumnsAndAChatThatArrives() {
+        String me = signIn("王妈妈", 0);
+        String expert = user("李老师", 6);
+        Experts.top("学习方法");
+        Experts.top("心理辅导");
+        MainFramgentActivity main = openMain(new Intent());
+        assertTrue(Screens.text(main).contains("学习方法 | 心理辅导"));
+
+        chat(expert, me, "明天下午有空吗");
+        String shown = Screens.text(main);
+        assertTrue(shown, shown.contains("李老师") && shown.contains("明天下午有空吗"));
+        assertEquals("1", Screens.text(main.findViewById(R.id.tv_unread)));
+    }
+
+    @Test
+    public void columnGridOpensChildColumns() {
+        signIn("王妈妈", 0);
+        Experts.top("学习方法");
+        Experts.top("学科辅导", Experts.column("数学"), Experts.column("语文"));
+        MainFramgentActivity main = openMain(new Intent());
+        GridView grid = (GridView) main.findViewById(R.id.child_grid_view);
+        grid.getChildAt(1).performClick();
+        ChildColumnActivity columns = Screens.next(main, ChildColumnActivity.class);
+        String shown = Screens.text(columns);
+        assertTrue(shown, shown.contains("学习方法 | 学科辅导") && shown.contains("数学 | 语文"));
+    }
+
+    @Test
+    public void findTabShowsTheFollowedColumns() {
+        String me = signIn("王妈妈", 0);
+        News.follow(me, News.column("升学资讯"));
+        News.column("育儿");
+        MainFramgentActivity main = openMain(new Intent());
+        main.findViewById(R.id.tab_find).performClick();
+        Idle.idle();
+        String shown = Screens.text(main);
+        assertTrue(shown, shown.contains("推荐 | 升学资讯 | 工具"));
+        assertFalse(shown.contains("育儿"));
+    }
+
+    @Test
+    public void helpPeopleListsWhoAskedByTab() {
+        String me = signIn("李老师", 6);
+        Experts.ask(me, user("王妈妈", 0), "孩子不爱写作业", false);
+        Experts.ask(me, user("张爸爸", 0), "怎么提高数学成绩", true);
+        MainFramgentActivity main = openMain(new Intent());
+        HelpPeopleActivity.start(main);
+        HelpPeopleActivity people = Screens.next(main, HelpPeopleActivity.class);
+        String shown = Screens.text(people);
+        assertTrue(shown, shown.contains("累计求助 2") && shown.contains("王妈妈") && shown.contains("孩子不爱写作业"));
+        assertFalse(shown.contains("张爸爸"));
+        people.findViewById(R.id.tv_yes).performClick();
+        Idle.idle();
+        shown = Screens.text(people);
+        assertTrue(shown, shown.contains("张爸爸") && shown.contains("怎么提高数学成绩"));
+        assertFalse(shown.contains("王妈妈"));
+    }
+}
