@@ -10,16 +10,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import android.content.Intent;
 
-import standin.StandInServer;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test helper: starts screens the way the app hands them on, and reads what they show. */
 public final class Screens {
-
-    static {
-        StandInServer.start();
-    }
 
     private Screens() {
     }
