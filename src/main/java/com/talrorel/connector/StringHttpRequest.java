@@ -37,7 +37,7 @@ public class StringHttpRequest<T> extends BaseRequest implements
 	private StringRequest request;
 	
 	// 封装请求参数的对象
-	Map<String, String> params;
+	private Map<String, String> params;
 	
 	// 请求class
 	private Class<T> responseClass;

@@ -10,7 +10,7 @@ import com.talrorel.utils.LogUtils;
 import java.util.Map;
 
 /**
- * 记录请求地址，并使用所属StringHttpRequest的params作为请求参数
+ * 记录请求地址(参数已在地址中)，并使用所属StringHttpRequest的请求头
  * 
  * @see StringHttpRequest
  * 
@@ -18,8 +18,7 @@ import java.util.Map;
 class UriParamsRequest extends StringRequest {
 
     /**
-     * The owning request supplies the form parameters at send time, so later changes to its params
-     * are what gets sent.
+     * The owning request supplies the headers (with the access token) at send time.
      */
     final StringHttpRequest owner;
     final Uri.Builder uriBuilder;
@@ -31,8 +30,8 @@ class UriParamsRequest extends StringRequest {
     }
 
     @Override
-    public Map<String, String> getParams() throws AuthFailureError {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         LogUtils.logError(owner.tag, uriBuilder.toString());
-        return owner.params;
+        return owner.getHeaders();
     }
 }

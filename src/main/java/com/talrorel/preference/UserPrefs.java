@@ -179,8 +179,9 @@ public class UserPrefs {
 		prefs.putString("imusers_json", columnjson);
 	}
 
+	/** The role chosen before registering (0 parent, 1 teacher); it is read back with getRole(). */
 	public void setFindPasswordType(int type) {
-		prefs.putInt("find_password_type", type);
+		setRole(type);
 	}
 
 	public void saveClassList(String classjson) {

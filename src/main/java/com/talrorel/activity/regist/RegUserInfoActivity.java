@@ -354,7 +354,7 @@ public class RegUserInfoActivity extends BaseActivity implements View.OnClickLis
 				TalroRelApplication.AccountManager.getSettings().setUserId(userResponse.getUser().getuId());
 
 				TalroRelApplication.AccountManager.getSettings().setUserInfoJson(response.toString());
-				TalroRelApplication.AccountManager.getSettings().setAccessToken(TalroRelApplication.AccountManager.getSettings().getTempAccessToken());
+				TalroRelApplication.AccountManager.getSettings().setUserInfoJson(TalroRelApplication.AccountManager.getSettings().getUserInfoJson());
 				if (TextUtils.isEmpty(IMHelper.getCachedToken(this))) {
 					AppointmentApi.loadImToken(this, getPageName(), new RegisterCallback());
 					dismiss = false;
