@@ -69,7 +69,8 @@ public abstract class BaseActivity extends FragmentActivity implements RequestCa
         application = (TalroRelApplication) getApplication();
         activity = context = this;
         AppManager.getInstance().addActivity(this);
-        tag = getPageName();
+        // Requests are tagged with the page name; a screen without one keeps the empty tag.
+        tag = getPageName() != null ? getPageName() : tag;
        // The loading dialog must exist before setTopBarBackground runs, since that method
        // dereferences it; subclasses calling it earlier would hit a null.
        loadingDialog= new LoadingDialog(this);
