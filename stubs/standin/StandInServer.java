@@ -13,7 +13,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -112,7 +111,7 @@ public class StandInServer {
 	public static synchronized String start() {
 		if (baseUrl == null) {
 			try {
-				final HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+				final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 				server.setExecutor(Executors.newCachedThreadPool(r -> {
 					Thread t = new Thread(r, "standin");
 					t.setDaemon(true);
@@ -207,12 +206,13 @@ public class StandInServer {
 			out.addProperty("code", "00000");
 			out.addProperty("desc", "");
 			try {
-				Object payload;
-				synchronized (StandInServer.class) {
-					payload = h.handle(r);
+				JsonElement payload;
+				synchronized (StandInServer.class) { // the store's lists are written out before another call changes them
+					Object o = h.handle(r);
+					payload = o == null ? null : gson.toJsonTree(o);
 				}
 				if (payload != null)
-					for (Map.Entry<String, JsonElement> e : gson.toJsonTree(payload).getAsJsonObject().entrySet())
+					for (Map.Entry<String, JsonElement> e : payload.getAsJsonObject().entrySet())
 						out.add(e.getKey(), e.getValue());
 			} catch (Fail f) {
 				out.addProperty("code", f.code);

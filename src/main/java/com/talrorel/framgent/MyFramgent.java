@@ -572,7 +572,7 @@ public class MyFramgent extends BaseFragment implements View.OnClickListener, Re
         // line must stay before the signature is built.
         giftsTitleText.setText("送礼");
         if(userInfo.getUser().getGrades()!=null&&userInfo.getUser().getGrades().length>0){
-            grade = UIHelper.getKindergartenName(activity,userInfo.getUser().getGrades()[0] + "");
+            grade = UIHelper.getGradeName(activity,userInfo.getUser().getGrades()[0]);
         }
         String signature = "";
         // Role 0 gets a signature of city, optional grade and role label. Every other role goes

@@ -22,9 +22,14 @@ final class MessageReceiveListener implements RongIMClient.OnReceiveMessageListe
         i.setPackage(IMHelper.activity.getPackageName());
         i.putExtra("message", message);
         IMHelper.activity.sendBroadcast(i);
-        if (IMHelper.groupChatActivity != null && message.getConversationType() == Conversation.ConversationType.GROUP
-                && message.getTargetId().equals(IMHelper.groupChatActivity.getGroupId())) {
-            IMHelper.groupChatActivity.onMessageReceived(message);
+        if (message.getConversationType() == Conversation.ConversationType.GROUP) {
+            // A group message goes to its open group chat, or else to the notification path.
+            if (IMHelper.groupChatActivity != null && message.getTargetId().equals(IMHelper.groupChatActivity.getGroupId())) {
+                IMHelper.groupChatActivity.onMessageReceived(message);
+            } else {
+                IMHelper.dispatchMessage(IMHelper.appContext, message);
+                IMHelper.logMessage(message);
+            }
         } else if (IMHelper.chatActivity != null) {
             // A message from someone other than the open chat's target goes to the notification
             // path instead of the chat screen.
