@@ -38,18 +38,25 @@ public class Accounts {
 		return users.get(uId);
 	}
 
+	static int lastId = 20000;
+
+	/** A new user; ids stay unique in the JVM, as the IM stand-in keeps its messages across resets. */
+	public static synchronized User add(String phone, String password, int role) {
+		User u = new User();
+		u.uId = String.valueOf(++lastId);
+		u.phone = phone;
+		u.password = password;
+		u.role = role;
+		users.put(u.uId, u);
+		return u;
+	}
+
 	static void init() {
 		on("/user/password/set.do", r -> {
 			String phone = r.need("phone"), password = r.need("password");
 			r.need("validCode");
 			if (byPhone(phone) != null) throw new StandInServer.Fail("20010", "该手机号已注册");
-			User u = new User();
-			u.uId = String.valueOf(10001 + users.size());
-			u.phone = phone;
-			u.password = password;
-			u.role = r.i("role", 0);
-			users.put(u.uId, u);
-			return signedIn(u);
+			return signedIn(add(phone, password, r.i("role", 0)));
 		});
 		on("/user/login.do", r -> {
 			User u = byPhone(r.need("phone"));

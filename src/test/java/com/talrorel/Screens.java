@@ -1,21 +1,81 @@
 package com.talrorel;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.talrorel.activity.main.GuideActivity;
+import com.talrorel.activity.main.LaunchActivity;
+import com.talrorel.activity.main.MainFramgentActivity;
+import com.talrorel.application.TalroRelApplication;
+import com.talrorel.preference.UserPrefs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import android.content.Intent;
 
+import java.time.Duration;
+
+import io.rong.imlib.RongIMClient;
+import standin.Accounts;
+import standin.StandInServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helper: starts screens the way the app hands them on, and reads what they show. */
+/** Test helper: seeds and signs in users, starts screens the way the app hands them on, and reads what they show. */
 public final class Screens {
 
     private Screens() {
+    }
+
+    /** A user with a finished profile in the server's store. */
+    public static Accounts.User user(String nickName, int role) {
+        Accounts.User u = Accounts.add(null, null, role);
+        u.phone = "1380000" + u.uId;
+        u.nickName = nickName;
+        u.isRegist = 1;
+        return u;
+    }
+
+    /** A user whose access token and profile the app holds, as after logging in. */
+    public static String signIn(String nickName, int role) {
+        Accounts.User u = user(nickName, role);
+        UserPrefs prefs = TalroRelApplication.AccountManager.getSettings();
+        prefs.setAccessToken(StandInServer.newToken(u.uId));
+        prefs.setUserId(u.uId);
+        prefs.setUserInfoJson("{\"user\":" + new Gson().toJson(u) + "}");
+        return u.uId;
+    }
+
+    /** Another user's IM client. */
+    public static RongIMClient imClient(String uId) {
+        RongIMClient client = RongIMClient.connect(uId + ":t", new RongIMClient.ConnectCallback() {
+            public void onSuccess(Object userId) { }
+            public void onError(RongIMClient.ErrorCode errorCode) { }
+            public void onTokenIncorrect() { }
+        });
+        Idle.idle();
+        return client;
+    }
+
+    /** The app started from its launcher: the splash plays, then hands on to the guide. */
+    public static GuideActivity guide() {
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        print("launch", launch);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        GuideActivity guide = next(launch, GuideActivity.class);
+        print("guide", guide);
+        return guide;
+    }
+
+    public static MainFramgentActivity openMain(Intent intent) {
+        MainFramgentActivity main = open(MainFramgentActivity.class, intent);
+        Idle.idle();
+        return main;
     }
 
     /** Starts the activity that the given one started last, as the system would. */

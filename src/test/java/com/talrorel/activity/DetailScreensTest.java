@@ -16,12 +16,10 @@ import com.talrorel.activity.im.GroupInfoActivity;
 import com.talrorel.activity.im.IMTestActivity;
 import com.talrorel.activity.im.LessonListActivity;
 import com.talrorel.activity.main.MainFramgentActivity;
-import com.talrorel.application.TalroRelApplication;
 import com.talrorel.image.PhotoCropActivity;
 import com.talrorel.image.PictureCaptureHandle;
 import com.talrorel.school.add.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,10 +38,10 @@ import standin.Im;
 import standin.Posts;
 import standin.StandInServer;
 
-import static com.talrorel.framgent.TabScreensTest.imClient;
-import static com.talrorel.framgent.TabScreensTest.openMain;
-import static com.talrorel.framgent.TabScreensTest.signIn;
-import static com.talrorel.framgent.TabScreensTest.user;
+import static com.talrorel.Screens.imClient;
+import static com.talrorel.Screens.openMain;
+import static com.talrorel.Screens.signIn;
+import static com.talrorel.Screens.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -58,18 +56,12 @@ public class DetailScreensTest {
         StandInServer.reset();
     }
 
-    /** Logs out as the app does: its account settings outlive the test's Application. */
-    @After
-    public void logOut() {
-        TalroRelApplication.AccountManager.getSettings().clearSession(true);
-    }
-
     @Test
     public void pushJumpOpensThePostWithItsReplies() {
         signIn("王妈妈", 0);
-        String teacher = user("李老师", 6);
+        String teacher = user("李老师", 6).uId;
         Posts.Post post = Posts.publish(teacher, "circle1", "期中复习安排", "下周一开始复习");
-        Posts.reply(post.circlePostId, user("张爸爸", 0), "收到，谢谢老师");
+        Posts.reply(post.circlePostId, user("张爸爸", 0).uId, "收到，谢谢老师");
         MainFramgentActivity main = openMain(new Intent().putExtra("jump", 4).putExtra("id", post.circlePostId));
         PostDetailActivity detail = Screens.next(main, PostDetailActivity.class);
         String shown = Screens.text(detail);
@@ -81,7 +73,7 @@ public class DetailScreensTest {
     @Test
     public void groupSettingOpensGroupInfo() {
         String me = signIn("王妈妈", 0);
-        Im.Group group = Im.group("三年级家长群", me, user("李老师", 6));
+        Im.Group group = Im.group("三年级家长群", me, user("李老师", 6).uId);
         MainFramgentActivity main = openMain(new Intent());
         GroupChatActivity.startWithGroupId(main, group.groupId);
         GroupChatActivity chat = Screens.next(main, GroupChatActivity.class);
@@ -105,7 +97,7 @@ public class DetailScreensTest {
     @Test
     public void imTestPageSendsATextMessage() {
         String me = signIn("王妈妈", 0);
-        String teacher = user("李老师", 6);
+        String teacher = user("李老师", 6).uId;
         MainFramgentActivity main = openMain(new Intent());
         IMTestActivity page = Screens.open(IMTestActivity.class, new Intent(main, IMTestActivity.class));
         ((EditText) page.findViewById(R.id.et_im_1)).setText(teacher);

@@ -14,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.Accounts;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -27,12 +26,8 @@ public class RequestCancelTest {
     @Test
     public void leavingScreenCancelsItsRequests() throws Exception {
         StandInServer.reset();
-        Accounts.User u = new Accounts.User();
-        u.uId = "20001";
-        u.phone = "13800000001";
-        u.nickName = "小林";
-        Accounts.users.put(u.uId, u);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("uid", u.uId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class)
+                .putExtra("uid", Screens.user("小林", 0).uId);
 
         UserInfoActivity shown = Screens.open(UserInfoActivity.class, intent);
         assertEquals("小林", nickname(shown));

@@ -4,16 +4,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.GridView;
 
-import com.google.gson.Gson;
 import com.talrorel.Idle;
 import com.talrorel.Screens;
 import com.talrorel.activity.im.ChildColumnActivity;
 import com.talrorel.activity.main.MainFramgentActivity;
 import com.talrorel.activity.userinfo.HelpPeopleActivity;
-import com.talrorel.application.TalroRelApplication;
 import com.talrorel.school.add.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +26,10 @@ import standin.Experts;
 import standin.News;
 import standin.StandInServer;
 
+import static com.talrorel.Screens.imClient;
+import static com.talrorel.Screens.openMain;
+import static com.talrorel.Screens.signIn;
+import static com.talrorel.Screens.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,53 +41,6 @@ public class TabScreensTest {
     @Before
     public void clean() {
         StandInServer.reset();
-    }
-
-    /** Logs out as the app does: its account settings outlive the test's Application. */
-    @After
-    public void logOut() {
-        TalroRelApplication.AccountManager.getSettings().clearSession(true);
-    }
-
-    /** Ids unique in the JVM, as the IM stand-in keeps its messages across tests. */
-    static int lastId = 20000;
-
-    /** A user in the server's store. */
-    public static String user(String nickName, int role) {
-        Accounts.User u = new Accounts.User();
-        u.uId = String.valueOf(++lastId);
-        u.phone = "1380000" + u.uId;
-        u.nickName = nickName;
-        u.role = role;
-        u.isRegist = 1;
-        Accounts.users.put(u.uId, u);
-        return u.uId;
-    }
-
-    /** A user whose access token and profile the app holds, as after logging in. */
-    public static String signIn(String nickName, int role) {
-        String uId = user(nickName, role);
-        TalroRelApplication.AccountManager.getAccount().setAccessToken(StandInServer.newToken(uId));
-        TalroRelApplication.AccountManager.getSettings().setUserId(uId);
-        TalroRelApplication.AccountManager.getSettings().setUserInfoJson("{\"user\":" + new Gson().toJson(Accounts.byId(uId)) + "}");
-        return uId;
-    }
-
-    public static MainFramgentActivity openMain(Intent intent) {
-        MainFramgentActivity main = Screens.open(MainFramgentActivity.class, intent);
-        Idle.idle();
-        return main;
-    }
-
-    /** Another user's IM client. */
-    public static RongIMClient imClient(String uId) {
-        RongIMClient client = RongIMClient.connect(uId + ":t", new RongIMClient.ConnectCallback() {
-            public void onSuccess(Object userId) { }
-            public void onError(RongIMClient.ErrorCode errorCode) { }
-            public void onTokenIncorrect() { }
-        });
-        Idle.idle();
-        return client;
     }
 
     static void chat(String from, String to, String text) {
@@ -105,7 +59,7 @@ public class TabScreensTest {
     @Test
     public void helpTabShowsExpertColumnsAndAChatThatArrives() {
         String me = signIn("王妈妈", 0);
-        String expert = user("李老师", 6);
+        String expert = user("李老师", 6).uId;
         Experts.top("学习方法");
         Experts.top("心理辅导");
         MainFramgentActivity main = openMain(new Intent());
@@ -146,8 +100,8 @@ public class TabScreensTest {
     @Test
     public void helpPeopleListsWhoAskedByTab() {
         String me = signIn("李老师", 6);
-        Experts.ask(me, user("王妈妈", 0), "孩子不爱写作业", false);
-        Experts.ask(me, user("张爸爸", 0), "怎么提高数学成绩", true);
+        Experts.ask(me, user("王妈妈", 0).uId, "孩子不爱写作业", false);
+        Experts.ask(me, user("张爸爸", 0).uId, "怎么提高数学成绩", true);
         MainFramgentActivity main = openMain(new Intent());
         HelpPeopleActivity.start(main);
         HelpPeopleActivity people = Screens.next(main, HelpPeopleActivity.class);

@@ -10,7 +10,6 @@ import android.os.Looper;
 import com.talrorel.Idle;
 import com.talrorel.Screens;
 import com.talrorel.activity.main.MainFramgentActivity;
-import com.talrorel.application.TalroRelApplication;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -57,12 +56,11 @@ public class PushServiceTest {
 
     @Test
     public void pushReachesTheUserAndComesBackAfterBrokerOutage() throws Exception {
-        TalroRelApplication.AccountManager.getAccount().setAccessToken("token");
-        TalroRelApplication.AccountManager.getSettings().setUserId("30001");
+        String me = Screens.signIn("王妈妈", 0);
         Screens.open(MainFramgentActivity.class, new Intent());
         ServiceController<PushService> push = Robolectric.buildService(PushService.class, started(PushService.class))
                 .create().startCommand(0, 1);
-        assertTrue(arrives("30001", "明天家长会"));
+        assertTrue(arrives(me, "明天家长会"));
 
         // the broker goes away: reconnects fail while it is down, the keep-alive keeps trying
         broker.destroy();
@@ -72,7 +70,7 @@ public class PushServiceTest {
         Idle.idle();
         broker = broker(port);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        assertTrue(arrives("30001", "家长会改到周五"));
+        assertTrue(arrives(me, "家长会改到周五"));
         push.destroy();
     }
 

@@ -1,12 +1,10 @@
 package com.talrorel.activity.main;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.talrorel.Idle;
 import com.talrorel.Screens;
-import com.talrorel.application.TalroRelApplication;
 import com.talrorel.framgent.CircleFramgent;
 import com.talrorel.framgent.FindFramgent;
 import com.talrorel.framgent.HelpFramgent;
@@ -15,14 +13,10 @@ import com.talrorel.school.add.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The start: launcher splash, the guide, "start" to the main screen, and each of its tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,19 +24,14 @@ public class AppStartTest {
 
     @Test
     public void launcherGuideMainAndTabs() {
-        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        Screens.print("launch", launch);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-
-        GuideActivity guide = Screens.next(launch, GuideActivity.class);
-        Screens.print("guide", guide);
+        GuideActivity guide = Screens.guide();
         assertEquals(View.VISIBLE, guide.findViewById(R.id.ib_register).getVisibility());
         assertEquals(View.VISIBLE, guide.findViewById(R.id.ib_Login).getVisibility());
 
         assertEquals(View.GONE, guide.findViewById(R.id.lay_start).getVisibility());
 
         // Once signed in (a saved access token), the guide offers "start" instead.
-        TalroRelApplication.AccountManager.getAccount().setAccessToken("token");
+        Screens.signIn("王妈妈", 0);
         guide = Screens.open(GuideActivity.class, new Intent());
         assertEquals(View.VISIBLE, guide.findViewById(R.id.lay_start).getVisibility());
         guide.findViewById(R.id.lay_start).performClick();

@@ -1,7 +1,6 @@
 package com.talrorel.activity.regist;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -10,7 +9,6 @@ import com.talrorel.Idle;
 import com.talrorel.Screens;
 import com.talrorel.activity.circle.ChooseCircleActivity;
 import com.talrorel.activity.main.GuideActivity;
-import com.talrorel.activity.main.LaunchActivity;
 import com.talrorel.activity.main.MainFramgentActivity;
 import com.talrorel.activity.setting.ModifiPasswordActivity;
 import com.talrorel.activity.setting.SetActivity;
@@ -22,13 +20,10 @@ import com.talrorel.utils.IMHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import cn.smssdk.SMSSDK;
 import standin.Accounts;
@@ -53,7 +48,7 @@ public class AccountTest {
     /** Teacher: role dialog, phone and SMS code, password (set.do), profile, then the circle choice. */
     @Test
     public void register() {
-        GuideActivity guide = guide();
+        GuideActivity guide = Screens.guide();
         click(guide, R.id.ib_register);
         ShadowDialog.getLatestDialog().findViewById(R.id.lay_choose_teacher).performClick();
         FindPasswordActivity find = Screens.next(guide, FindPasswordActivity.class);
@@ -85,7 +80,7 @@ public class AccountTest {
     /** Phone and password (login.do), the IM token (im/token.do, sent with the access token), the main screen. */
     @Test
     public void login() {
-        Accounts.User u = user(PHONE, "secret1", 1);
+        Accounts.User u = user(1);
         MainFramgentActivity main = signIn(PHONE, "secret1");
         assertEquals(u.uId, StandInServer.tokens.get(prefs().getAccessToken()));
         assertEquals(u.uId, prefs().getUserId());
@@ -95,7 +90,7 @@ public class AccountTest {
     /** A parent whose profile is unfinished goes from login to the profile, then to the main screen. */
     @Test
     public void loginWithUnfinishedProfile() {
-        Accounts.User u = user(PHONE, "secret1", 0);
+        Accounts.User u = user(0);
         LoginActivity login = login(PHONE, "secret1");
         assertEquals("亲，请接着完成您的信息", toast());
         RegUserInfoActivity info = Screens.next(login, RegUserInfoActivity.class);
@@ -111,7 +106,7 @@ public class AccountTest {
 
     @Test
     public void loginRefusesEmptyFieldsAndWrongPassword() {
-        user(PHONE, "secret1", 1);
+        user(1);
         LoginActivity login = Screens.next(clickGuide(R.id.ib_Login), LoginActivity.class);
         click(login, R.id.btn_login);
         assertEquals("请输入您的手机号码", toast());
@@ -128,7 +123,7 @@ public class AccountTest {
     /** Forgotten password: a wrong SMS code is refused, the right one resets it (reset.do); the new one logs in. */
     @Test
     public void resetPassword() {
-        Accounts.User u = user(PHONE, "secret1", 1);
+        Accounts.User u = user(1);
         LoginActivity login = Screens.next(clickGuide(R.id.ib_Login), LoginActivity.class);
         click(login, R.id.btn_findpw);
         FindPasswordActivity find = Screens.next(login, FindPasswordActivity.class);
@@ -152,7 +147,7 @@ public class AccountTest {
     /** Settings: a wrong old password gets 20060 and clears the fields; the right one changes it (update.do). */
     @Test
     public void changePassword() {
-        Accounts.User u = user(PHONE, "secret1", 1);
+        Accounts.User u = user(1);
         SetActivity set = settings(signIn(PHONE, "secret1"));
         click(set, R.id.layout_set3);
         ModifiPasswordActivity modify = Screens.next(set, ModifiPasswordActivity.class);
@@ -174,7 +169,7 @@ public class AccountTest {
     /** Log out: the session is cleared, push unregistered, IM disconnected, and the guide offers login again. */
     @Test
     public void logout() throws Exception {
-        Accounts.User u = user(PHONE, "secret1", 1);
+        Accounts.User u = user(1);
         SetActivity set = settings(signIn(PHONE, "secret1"));
         assertEquals(u.pushToken, prefs().getPushToken()); // the main screen registered push with the server
         IMHelper.getInstance().getClient(); // and connected IM (throws if not)
@@ -192,24 +187,15 @@ public class AccountTest {
         assertEquals(View.VISIBLE, guide.findViewById(R.id.ib_Login).getVisibility());
     }
 
-    static Accounts.User user(String phone, String password, int isRegist) {
-        Accounts.User u = new Accounts.User();
-        u.uId = "20001";
-        u.phone = phone;
-        u.password = password;
+    /** A user at PHONE with password secret1, whose profile is finished (isRegist 1) or not (0). */
+    static Accounts.User user(int isRegist) {
+        Accounts.User u = Accounts.add(PHONE, "secret1", 0);
         u.isRegist = isRegist;
-        Accounts.users.put(u.uId, u);
         return u;
     }
 
-    static GuideActivity guide() {
-        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        return Screens.next(launch, GuideActivity.class);
-    }
-
     static GuideActivity clickGuide(int id) {
-        GuideActivity guide = guide();
+        GuideActivity guide = Screens.guide();
         click(guide, id);
         return guide;
     }

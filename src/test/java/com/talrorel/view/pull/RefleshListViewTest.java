@@ -25,11 +25,8 @@ public class RefleshListViewTest {
     @Test
     public void pullDownReloadsTheProfile() {
         StandInServer.reset();
-        Accounts.User user = new Accounts.User();
-        user.uId = "20001";
-        user.nickName = "小明妈妈";
-        Accounts.users.put(user.uId, user);
-        UserInfoActivity screen = Screens.open(UserInfoActivity.class, new Intent().putExtra("uid", "20001"));
+        Accounts.User user = Screens.user("小明妈妈", 0);
+        UserInfoActivity screen = Screens.open(UserInfoActivity.class, new Intent().putExtra("uid", user.uId));
         TextView name = (TextView) screen.findViewById(R.id.tv_userinfo_head_nikcname);
         assertEquals("小明妈妈", name.getText().toString());
 

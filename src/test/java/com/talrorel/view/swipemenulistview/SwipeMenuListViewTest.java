@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import com.talrorel.Idle;
 import com.talrorel.Screens;
 import com.talrorel.activity.discovery.DiscoveryPostsActivity;
-import com.talrorel.application.TalroRelApplication;
 import com.talrorel.preference.SharedPrefsHelper;
 import com.talrorel.school.add.R;
 import com.talrorel.view.Touch;
@@ -26,9 +25,9 @@ public class SwipeMenuListViewTest {
 
     @Test
     public void swipeOpensTheRowsMenuAndDeleteRemovesThatPost() {
-        TalroRelApplication.AccountManager.getInstance().setUserId("1");
+        String me = Screens.signIn("王妈妈", 0);
         SharedPrefsHelper prefs = SharedPrefsHelper.getInstance(RuntimeEnvironment.getApplication());
-        prefs.putString("discovery_cache", "{\"1\":[{\"id\":\"p1\",\"contentType\":2,\"dateCreate\":2000,\"aTitle\":\"春游\"},"
+        prefs.putString("discovery_cache", "{\"" + me + "\":[{\"id\":\"p1\",\"contentType\":2,\"dateCreate\":2000,\"aTitle\":\"春游\"},"
                 + "{\"id\":\"p2\",\"contentType\":2,\"dateCreate\":1000,\"aTitle\":\"家长会\"}]}");
         DiscoveryPostsActivity screen = Screens.open(DiscoveryPostsActivity.class, new Intent().putExtra("title", "帖子"));
         SwipeMenuListView list = (SwipeMenuListView) screen.findViewById(R.id.discover_posts_list);

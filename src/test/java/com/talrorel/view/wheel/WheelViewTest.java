@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.talrorel.Idle;
 import com.talrorel.Screens;
 import com.talrorel.activity.my.ModifiUserInfoActivity;
-import com.talrorel.application.TalroRelApplication;
 import com.talrorel.school.add.R;
 import com.talrorel.utils.UIHelper;
 import com.talrorel.view.Touch;
@@ -29,7 +28,7 @@ public class WheelViewTest {
 
     @Before
     public void openProfileEditor() {
-        TalroRelApplication.AccountManager.getInstance().setUserInfoJson("{\"user\":{\"uId\":\"1\",\"role\":0,\"nickName\":\"A\"}}");
+        Screens.signIn("A", 0);
         screen = Screens.open(ModifiUserInfoActivity.class, new Intent());
     }
 
