@@ -30,7 +30,7 @@ public class Accounts {
 	public static final Map<String, User> users = new LinkedHashMap<>();
 
 	public static synchronized User byPhone(String phone) {
-		for (User u : users.values()) if (u.phone.equals(phone)) return u;
+		for (User u : users.values()) if (phone.equals(u.phone)) return u;
 		return null;
 	}
 
@@ -117,9 +117,63 @@ public class Accounts {
 			users.get(r.uid()).pushToken = r.need("token");
 			return null;
 		});
+		initPartners();
 	}
 
 	static Map<String, Object> signedIn(User u) {
 		return map("accessToken", StandInServer.newToken(u.uId), "user", u);
+	}
+
+	// Partner login: the partner app's accounts, and the users made for them on their first login.
+
+	/** An account of the partner app (its uid, and the name and role it hands over). */
+	public static class Partner {
+		public String uid, name;
+		public int role;
+	}
+
+	/** A user made for a partner account: the partner's name comes with it. */
+	public static class PartnerUser extends User {
+		public String name;
+	}
+
+	/** The partner app's access token -> its account (no screen creates these: tests seed them). */
+	public static final Map<String, Partner> partners = new LinkedHashMap<>();
+	/** partner uid (after its channel prefix, if any) -> uId of the user made for it */
+	public static final Map<String, String> partnerUsers = new LinkedHashMap<>();
+
+	public static synchronized Partner partner(String token, String uid, String name, int role) {
+		Partner p = new Partner();
+		p.uid = uid;
+		p.name = name;
+		p.role = role;
+		partners.put(token, p);
+		return p;
+	}
+
+	/** The user of a partner account; a new one (isRegist 0) on its first login, who then completes the profile. */
+	static synchronized User partnerUser(String key, int role, String name) {
+		if (partnerUsers.containsKey(key)) return users.get(partnerUsers.get(key));
+		PartnerUser u = new PartnerUser();
+		u.uId = String.valueOf(++lastId);
+		u.role = role;
+		u.name = name;
+		users.put(u.uId, u);
+		partnerUsers.put(key, u.uId);
+		return u;
+	}
+
+	static void initPartners() {
+		// the token the partner app handed back; a new user gets a token for completing the profile
+		on("/xxtregister/checkOauth.do", r -> {
+			Partner p = partners.get(r.need("Token"));
+			if (p == null) throw new StandInServer.Fail("20070", "授权失败，请重新登录");
+			return signedIn(partnerUser(p.uid, p.role, p.name));
+		});
+		// a partner uid handed over by a link: extraUid, role, and the channel as extraUidPre
+		on("/user/extra/password/set.do", r -> {
+			String key = (r.s("extraUidPre") == null ? "" : r.s("extraUidPre") + ":") + r.need("extraUid");
+			return signedIn(partnerUser(key, r.i("role", 0), null));
+		});
 	}
 }

@@ -143,6 +143,7 @@ public class StandInServer {
 		files.clear();
 		calls.clear();
 		Accounts.users.clear();
+		Accounts.partners.clear(); Accounts.partnerUsers.clear();
 		News.columns.clear(); News.follows.clear();
 		Experts.columns.clear(); Experts.asks.clear(); Experts.lessons.clear();
 		Im.groups.clear();

@@ -88,8 +88,9 @@ public class UserPrefs {
 		prefs.putString("accessToken", accessToken);
 	}
 
+	/** The token requests carry: the access token, else the temporary one of a partner user completing the profile. */
 	public String getToken() {
-		return getAccessToken();
+		return com.talrorel.utils.StringUtils.isBlank(getAccessToken()) ? getTempAccessToken() : getAccessToken();
 	}
 
 	/**
