@@ -123,6 +123,8 @@ public class StandInServer {
 				Experts.init();
 				Im.init();
 				Posts.init();
+				Basics.init();
+				Messages.init();
 				// started from a daemon thread, so that its dispatcher thread is a daemon too
 				Thread t = new Thread(server::start);
 				t.setDaemon(true);
@@ -147,6 +149,8 @@ public class StandInServer {
 		Experts.columns.clear(); Experts.asks.clear(); Experts.lessons.clear();
 		Im.groups.clear();
 		Posts.posts.clear();
+		Basics.versions.clear(); Basics.gradeYears.clear(); Basics.schools.clear(); Basics.expertStates.clear();
+		Messages.messages.clear(); Messages.pending.clear();
 	}
 
 	static void on(String path, Handler h) {

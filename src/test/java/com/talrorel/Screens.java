@@ -14,6 +14,7 @@ import com.talrorel.application.TalroRelApplication;
 import com.talrorel.preference.UserPrefs;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import android.content.Intent;
@@ -76,6 +77,13 @@ public final class Screens {
         MainFramgentActivity main = open(MainFramgentActivity.class, intent);
         Idle.idle();
         return main;
+    }
+
+    /** The next intent that started a service of the given class (the app starts several). */
+    public static Intent started(Class<? extends android.app.Service> service) {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
+            if (service.getName().equals(i.getComponent().getClassName())) return i;
+        throw new AssertionError(service.getSimpleName() + " was not started");
     }
 
     /** Starts the activity that the given one started last, as the system would. */

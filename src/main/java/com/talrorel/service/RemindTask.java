@@ -9,14 +9,13 @@ class RemindTask implements Runnable {
 
     @Override
     public void run() {
-        // Checks unread messages once a minute forever; an interrupt is logged and the loop keeps
-        // going, so it never ends.
+        // Checks unread messages once a minute until the service interrupts it.
         do {
             service.checkUnread();
             try {
                 Thread.sleep(60000);
             } catch (InterruptedException interruptedexception) {
-                interruptedexception.printStackTrace();
+                return;
             }
         } while (true);
     }
