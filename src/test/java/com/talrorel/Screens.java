@@ -18,10 +18,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import java.time.Duration;
 
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.TextMessage;
 import standin.Accounts;
 import standin.StandInServer;
 
@@ -61,6 +66,20 @@ public final class Screens {
         });
         Idle.idle();
         return client;
+    }
+
+    /** A chat message that another user's IM client sends. */
+    public static void chat(String from, String to, String text) {
+        RongIMClient client = imClient(from);
+        TextMessage message = TextMessage.obtain(text);
+        message.setUserInfo(new UserInfo(from, Accounts.byId(from).nickName, Uri.parse("")));
+        client.sendMessage(Message.obtain(to, Conversation.ConversationType.PRIVATE, message), text, "",
+                new RongIMClient.SendMessageCallback() {
+                    public void onSuccess(Object messageId) { }
+                    public void onError(Integer messageId, RongIMClient.ErrorCode errorCode) { }
+                });
+        Idle.idle();
+        client.logout();
     }
 
     /** The app started from its launcher: the splash plays, then hands on to the guide. */
