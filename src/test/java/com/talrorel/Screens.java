@@ -14,13 +14,19 @@ import com.talrorel.application.TalroRelApplication;
 import com.talrorel.preference.UserPrefs;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import java.time.Duration;
 
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.TextMessage;
 import standin.Accounts;
 import standin.StandInServer;
 
@@ -62,6 +68,20 @@ public final class Screens {
         return client;
     }
 
+    /** A chat message that another user's IM client sends. */
+    public static void chat(String from, String to, String text) {
+        RongIMClient client = imClient(from);
+        TextMessage message = TextMessage.obtain(text);
+        message.setUserInfo(new UserInfo(from, Accounts.byId(from).nickName, Uri.parse("")));
+        client.sendMessage(Message.obtain(to, Conversation.ConversationType.PRIVATE, message), text, "",
+                new RongIMClient.SendMessageCallback() {
+                    public void onSuccess(Object messageId) { }
+                    public void onError(Integer messageId, RongIMClient.ErrorCode errorCode) { }
+                });
+        Idle.idle();
+        client.logout();
+    }
+
     /** The app started from its launcher: the splash plays, then hands on to the guide. */
     public static GuideActivity guide() {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
@@ -76,6 +96,13 @@ public final class Screens {
         MainFramgentActivity main = open(MainFramgentActivity.class, intent);
         Idle.idle();
         return main;
+    }
+
+    /** The next intent that started a service of the given class (the app starts several). */
+    public static Intent started(Class<? extends android.app.Service> service) {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
+            if (service.getName().equals(i.getComponent().getClassName())) return i;
+        throw new AssertionError(service.getSimpleName() + " was not started");
     }
 
     /** Starts the activity that the given one started last, as the system would. */
