@@ -12,12 +12,12 @@ import com.android.volley.VolleyError;
 import com.androidquery.AQuery;
 import com.talrorel.R;
 import com.talrorel.api.ListApi;
-import com.talrorel.application.AppNavigator;
-import com.talrorel.application.UserSession;
+import com.talrorel.application.AppManager;
+import com.talrorel.application.TalroRelApplication;
 import com.talrorel.entity.QuestionReply;
 import com.talrorel.entity.respose.BaseResponse;
 import com.talrorel.entity.respose.ResponseQuestionReplyList;
-import com.talrorel.utils.EventTracker;
+import com.talrorel.utils.AnalyticsUtils;
 import com.talrorel.utils.UIHelper;
 import com.talrorel.view.ReplyListener;
 import com.talrorel.view.SendLayout;
@@ -58,7 +58,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 		intent.putExtra("content", content);
 		intent.putExtra("id", id);
 		intent.setClass(activity, AnswerDetailActivity.class);
-		AppNavigator.getInstance().startActivity(activity,intent);
+		AppManager.getInstance().startActivityWithIntent(activity,intent);
 	}
 	
 	/**
@@ -113,7 +113,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 			BaseResponse base = (BaseResponse) response;
 			if (base.getCode().equals("00000")) {
 				sendLayout.setEtNull();
-				EventTracker.trackEvent(this, "school_expert_answer");
+				AnalyticsUtils.trackEvent(this, "school_expert_answer");
 				showToast("答疑成功");
 				// Reloads from page 1 so the newly posted reply appears.
 				reloadReplies();
@@ -141,7 +141,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 		sendLayout = (SendLayout) findViewById(R.id.sendLayout);
 		sendLayout.setOnSentListener(this);
 		// 学生端，没有发表见解
-		sendLayout.setVisibility(UserSession.getInstance().getRole()==0?View.GONE:View.VISIBLE);
+		sendLayout.setVisibility(TalroRelApplication.AccountManager.getSettings().getRole()==0?View.GONE:View.VISIBLE);
 		findViewById(R.id.btn_back).setOnClickListener(this);
 		// Spacer of 43dp kept fixed at the top of the list, presumably matching the title bar
 		// height.
@@ -194,7 +194,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_answer_detail);
-		EventTracker.trackEvent(this, "school_expert_questiondetail");
+		AnalyticsUtils.trackEvent(this, "school_expert_questiondetail");
 		registerNetworkListener();
 		initData();
 	}

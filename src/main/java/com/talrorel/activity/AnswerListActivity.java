@@ -14,11 +14,11 @@ import com.android.volley.VolleyError;
 import com.androidquery.AQuery;
 import com.talrorel.R;
 import com.talrorel.api.ListApi;
-import com.talrorel.application.AppNavigator;
-import com.talrorel.application.UserSession;
+import com.talrorel.application.AppManager;
+import com.talrorel.application.TalroRelApplication;
 import com.talrorel.entity.Question;
 import com.talrorel.entity.respose.ResponseQuestionList;
-import com.talrorel.utils.EventTracker;
+import com.talrorel.utils.AnalyticsUtils;
 import com.talrorel.utils.UIHelper;
 import com.talrorel.view.PopupHelper;
 import com.talrorel.view.PopupHelper.PopGravity;
@@ -81,13 +81,13 @@ public class AnswerListActivity extends BaseActivity implements View.OnClickList
 	// 排序类型：1 最新答疑，2 最新提问，3 我的提问，4 我的答疑
 	void trackSortChange(int selectedSort){
 		if(sortOptions.get(selectedSort).getType()==1){
-			EventTracker.trackEvent(this, "school_expert_drop_newanswer");
+			AnalyticsUtils.trackEvent(this, "school_expert_drop_newanswer");
 		}else if(sortOptions.get(selectedSort).getType()==2){
-			EventTracker.trackEvent(this, "school_expert_drop_newquestion");
+			AnalyticsUtils.trackEvent(this, "school_expert_drop_newquestion");
 		}else if(sortOptions.get(selectedSort).getType()==3){
-			EventTracker.trackEvent(this, "school_expert_drop_myquestion");
+			AnalyticsUtils.trackEvent(this, "school_expert_drop_myquestion");
 		}else if(sortOptions.get(selectedSort).getType()==4){
-			EventTracker.trackEvent(this, "school_expert_drop_myanswer");
+			AnalyticsUtils.trackEvent(this, "school_expert_drop_myanswer");
 		}
 	}
 	
@@ -132,7 +132,7 @@ public class AnswerListActivity extends BaseActivity implements View.OnClickList
 		findViewById(R.id.btn_new_ask).setOnClickListener(this);
 		// Only role 0 can start a new question; other roles see no ask button.
 		findViewById(R.id.btn_new_ask).setVisibility(
-				UserSession.getInstance().getRole() == 0 ? View.VISIBLE
+				TalroRelApplication.AccountManager.getSettings().getRole() == 0 ? View.VISIBLE
 						: View.GONE);
 
 		View fixedHeadView = new View(this);
@@ -159,7 +159,7 @@ public class AnswerListActivity extends BaseActivity implements View.OnClickList
 	 */
 	protected void initData() {
 		sortOptions=new ArrayList<SortOption>();
-		if(UserSession.getInstance().getRole()==0){
+		if(TalroRelApplication.AccountManager.getSettings().getRole()==0){
 			sortOptions.add(new SortOption(this, "最新答疑", 1));
 			sortOptions.add(new SortOption(this, "最新提问", 2));
 			sortOptions.add(new SortOption(this, "我的提问", 3));
@@ -203,8 +203,8 @@ public class AnswerListActivity extends BaseActivity implements View.OnClickList
 			showSortPopup(v);
 			break;
 		case R.id.btn_new_ask:
-			EventTracker.trackEvent(this, "school_expert_ask");
-			AppNavigator.getInstance().startActivityForResult(activity,
+			AnalyticsUtils.trackEvent(this, "school_expert_ask");
+			AppManager.getInstance().startActivityForResult(activity,
 					PublishAskActivity.class, 10000);
 			break;
 		}

@@ -7,13 +7,13 @@ import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.talrorel.R;
-import com.talrorel.application.AppNavigator;
+import com.talrorel.application.AppManager;
 import com.talrorel.application.TalroRelApplication;
-import com.talrorel.net.NetworkManager;
-import com.talrorel.net.RequestCanceller;
-import com.talrorel.net.ResponseListener;
+import com.talrorel.connector.ConnectorHelper;
+import com.talrorel.connector.RequestCallback;
+import com.talrorel.connector.RequestManager;
 import com.talrorel.utils.UIHelper;
-import com.talrorel.view.dialog.ProgressDialogHelper;
+import com.talrorel.view.dialog.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
@@ -22,11 +22,11 @@ import org.json.JSONObject;
  * Base for screens that get network callbacks; subclasses override only the callbacks they need.
  */
 public abstract class BaseActivity extends FragmentActivity implements
-		ResponseListener,Thread.UncaughtExceptionHandler{
+		RequestCallback,Thread.UncaughtExceptionHandler{
 
 	protected TalroRelApplication app;
 	protected String requestTag = "";
-	protected NetworkManager networkManager;
+	protected RequestManager networkManager;
 	public BaseActivity activity;
 
 	/**
@@ -41,8 +41,8 @@ public abstract class BaseActivity extends FragmentActivity implements
 	private void registerNetworkListener() {
 		// Registered again in every onResume, so this activity gets callbacks while it is in
 		// front.
-		networkManager = NetworkManager.getInstance((Context) this);
-		networkManager.registerListener(this);
+		networkManager = RequestManager.getInstance((Context) this);
+		networkManager.setPrimaryListener(this);
 	}
 
 	/**
@@ -55,7 +55,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onRequestString(long requestId, String errCode) {
+	public void onUploadSuccess(long requestId, String errCode) {
 	}
 
 	@Override
@@ -64,18 +64,18 @@ public abstract class BaseActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onRequestFailed(long requestId,String errCode) {
+	public void onUploadError(long requestId,String errCode) {
 		
 	}
 
 	private Toast toast = null;/** 定义全局的Toast **/
 
-	ProgressDialogHelper progressDialog;
+	LoadingDialog progressDialog;
 	
 	public void showProgress(int messageId){
-		// The progress dialog can be cancelled by the user.
-		progressDialog.setCancelable(true);
-		progressDialog.show(messageId);
+		// Shows the drawable in the band behind the status bar (view.dialog.LoadingDialog).
+		progressDialog.setTopBarEnabled(true);
+		progressDialog.setTopBarResource(messageId);
 	}
 
 	public void showToast(String text) {
@@ -94,12 +94,10 @@ public abstract class BaseActivity extends FragmentActivity implements
 		// Kept so subclasses can pass this activity from anonymous or nested listeners.
 		activity=this;
 		
-		AppNavigator.getInstance().register(this);
+		AppManager.getInstance().addActivity(this);
 		getPageName();
 		
-		progressDialog=new ProgressDialogHelper(this);
-		// Shown at creation; subclasses hide it through UIHelper when their first request
-		// finishes.
+		progressDialog=new LoadingDialog(this);
 		showProgress(R.drawable.animation_dialog);
 	}
 
@@ -107,10 +105,10 @@ public abstract class BaseActivity extends FragmentActivity implements
 	public void finish() {
 		super.finish();
 		// 每个Activity finish时,注销掉路由
-		AppNavigator.getInstance().unregister(this);
+		AppManager.getInstance().removeActivity(this);
 		
 		// Cancels queued requests tagged with requestTag; the tag is "" unless a subclass sets it.
-		RequestCanceller.getInstance(this).getQueue().cancelAll(requestTag);
+		ConnectorHelper.getInstance(this).getRequestQueue().cancelAll(requestTag);
 	}
 
 	@Override
@@ -121,9 +119,9 @@ public abstract class BaseActivity extends FragmentActivity implements
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
 		// 程序异常停止,注销路由并取消本页请求
-		AppNavigator.getInstance().unregister(this);
+		AppManager.getInstance().removeActivity(this);
 		 
-		RequestCanceller.getInstance(this).getQueue().cancelAll(requestTag);
+		ConnectorHelper.getInstance(this).getRequestQueue().cancelAll(requestTag);
 	}
 	
 	@Override

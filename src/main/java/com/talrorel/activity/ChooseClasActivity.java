@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.talrorel.R;
 import com.talrorel.api.ApiClient;
-import com.talrorel.application.AppNavigator;
+import com.talrorel.application.AppManager;
 import com.talrorel.entity.ClassObj;
 import com.talrorel.entity.respose.ResponseQueryClass;
 import com.talrorel.utils.StringUtils;
@@ -50,7 +50,7 @@ public class ChooseClasActivity extends BaseActivity implements View.OnClickList
         if (gradeId != null) {
             intent.putExtra("gradeId", gradeId);
         }
-        AppNavigator.getInstance().startActivity(activity, intent);
+        AppManager.getInstance().startActivityWithIntent(activity, intent);
     }
 
     @Override

@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talrorel.R;
-import com.talrorel.application.AppNavigator;
-import com.talrorel.data.prefs.PreferenceHelper;
+import com.talrorel.application.AppManager;
+import com.talrorel.preference.SharedPrefsHelper;
 import com.talrorel.utils.TaskExecutor;
 import com.talrorel.utils.UIHelper;
 import com.talrorel.view.index.IndexableListView;
@@ -51,7 +51,7 @@ public class ChooseContactsActivity extends BaseActivity implements
         currentCityView = (TextView) findViewById(R.id.choose_city_header);
 
         // The header shows the stored city, and the view is reused from the city layout.
-        currentCityView.setText(PreferenceHelper.getInstance(this).getString("city"));
+        currentCityView.setText(SharedPrefsHelper.getInstance(this).getString("city"));
         searchInput = (EditText) findViewById(R.id.common_search);
         searchInput.setHint("输入姓名");
 
@@ -75,7 +75,7 @@ public class ChooseContactsActivity extends BaseActivity implements
         Intent intent = new Intent();
         intent.setClass(activity, ChooseContactsActivity.class);
         // Request code 101 identifies the result back at the caller.
-        AppNavigator.getInstance().startActivityForResult(activity, intent, 101);
+        AppManager.getInstance().startActivityForResultDefault(activity, intent, 101);
     }
 
     protected void loadContacts() {

@@ -4,8 +4,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.talrorel.R;
-import com.talrorel.application.AppNavigator;
-import com.talrorel.application.UserSession;
+import com.talrorel.application.AppManager;
+import com.talrorel.application.TalroRelApplication;
+import com.talrorel.activity.regist.LoginActivity;
 
 /**
  * 选择身份页
@@ -32,12 +33,12 @@ public class ChooseRoseActivity extends BaseActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.rose_user:
                 // Role 0 for this option, role 1 for the parent option below.
-                UserSession.getInstance().setRole(0);
-                AppNavigator.getInstance().launch(this, LoginActivity.class);
+                TalroRelApplication.AccountManager.getSettings().setRole(0);
+                AppManager.getInstance().startActivity(this, LoginActivity.class);
                 break;
             case R.id.rose_parent:
-                UserSession.getInstance().setRole(1);
-                AppNavigator.getInstance().launch(this, LoginActivity.class);
+                TalroRelApplication.AccountManager.getSettings().setRole(1);
+                AppManager.getInstance().startActivity(this, LoginActivity.class);
                 break;
         }
     }

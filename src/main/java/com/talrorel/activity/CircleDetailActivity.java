@@ -20,18 +20,18 @@ import com.androidquery.AQuery;
 import com.google.gson.Gson;
 import com.talrorel.R;
 import com.talrorel.api.QuestionApi;
-import com.talrorel.application.AppNavigator;
-import com.talrorel.application.UserSession;
+import com.talrorel.application.AppManager;
+import com.talrorel.application.TalroRelApplication;
 import com.talrorel.entity.ReplyMsg;
 import com.talrorel.entity.Topic;
 import com.talrorel.entity.User;
 import com.talrorel.entity.respose.ResponseGetReplyList;
 import com.talrorel.entity.respose.ResponseGetTopic;
 import com.talrorel.entity.respose.ResponseUserInfo;
-import com.talrorel.utils.EventTracker;
-import com.talrorel.utils.ShareHelper;
+import com.talrorel.utils.AnalyticsUtils;
+import com.talrorel.utils.ShareUtils;
 import com.talrorel.utils.StringUtils;
-import com.talrorel.utils.TimeUtils;
+import com.talrorel.utils.DateUtils;
 import com.talrorel.utils.UIHelper;
 import com.talrorel.view.AskersTextHelper;
 import com.talrorel.view.ContentTextHelper;
@@ -44,6 +44,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.talrorel.activity.userinfo.UserInfoActivity;
 
 /**
  * Topic detail screen: shows one topic in the list header, pages its replies below it, and handles
@@ -90,7 +91,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 		intent.setClass(activity, CircleDetailActivity.class);
 		// Started for a result with request code 1021, so the caller's onActivityResult can tell
 		// this screen apart.
-		AppNavigator.getInstance().startActivityForResult(activity, intent, 1021);
+		AppManager.getInstance().startActivityForResultDefault(activity, intent, 1021);
 	}
 
 	private void updatePraise() {
@@ -174,7 +175,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 		}
 		new ContentTextHelper(activity, topic.getContent(), questionContentText);
 
-		questionTimeText.setText(TimeUtils.formatTime(topic.getTime()));
+		questionTimeText.setText(DateUtils.formatRelativeTime(topic.getTime()));
 		// The reply count header shows only when the topic carries at least one reply.
 		if (topic.getReplyMsg() != null && topic.getReplyMsg().size() > 0) {
 			findViewById(R.id.replySep).setVisibility(View.VISIBLE);
@@ -313,7 +314,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 		findViewById(R.id.sendPraise).setOnClickListener(this);
 		// Current user is parsed from the stored session JSON; praise toggling compares against
 		// its uId.
-		currentUser = new Gson().fromJson(UserSession.getInstance().getUserInfoJson(),
+		currentUser = new Gson().fromJson(TalroRelApplication.AccountManager.getSettings().getUserInfoJson(),
 				ResponseUserInfo.class).getUser();
 	}
 
@@ -346,7 +347,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_circle_detail_layout);
 
-		EventTracker.onEvent(this, "topic_page");
+		AnalyticsUtils.trackEvent(this, "topic_page");
 
 		// Without an "id" extra topicId stays null and the requests are still sent.
 		if (getIntent().hasExtra("id"))
@@ -403,20 +404,20 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 		case R.id.shareImageView:
 			if (topic != null) {
 				UIHelper.hideSoftInput(activity);
-				ShareHelper.share(activity, activity.findViewById(R.id.rate),
+				ShareUtils.showSharePopup(activity, activity.findViewById(R.id.rate),
 						topic, 2);
 				ShareHelper.setShareListener(new TopicShareListener(this));
 			}
 			break;
 		case R.id.userAvatarView:
-			EventTracker.onEvent(activity, "topic_author");
-			UserInfoActivity.start(activity, topic.getUser()
+			AnalyticsUtils.trackEvent(activity, "topic_author");
+			UserInfoActivity.startWithUid(activity, topic.getUser()
 					.getuId());
 			break;
 		case R.id.sendPraise:
 			if (topic != null) {
 				if (topic.getCanInteracts() == 1) {
-					EventTracker.onEvent(this, "topic_interact_favor");
+					AnalyticsUtils.trackEvent(this, "topic_interact_favor");
 					final int request;
 					UIHelper.showLoading(activity);
 					// Request 0 sends a praise and 1 cancels it, based on the state before the

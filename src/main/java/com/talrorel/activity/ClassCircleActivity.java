@@ -12,10 +12,10 @@ import com.android.volley.VolleyError;
 import com.talrorel.R;
 import com.talrorel.adapter.StatusListAdapter;
 import com.talrorel.api.QuestionApi;
-import com.talrorel.application.AppNavigator;
+import com.talrorel.application.AppManager;
 import com.talrorel.entity.Status;
 import com.talrorel.entity.respose.ResponseGetTopicList;
-import com.talrorel.utils.EventTracker;
+import com.talrorel.utils.AnalyticsUtils;
 import com.talrorel.utils.StringUtils;
 import com.talrorel.utils.UIHelper;
 import com.talrorel.view.pull.RefleshListView;
@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.talrorel.activity.common.ChooseSchoolActivity;
 
 /**
  * Topic list for one class (type 0) or a recommended school (type 1), paged by the time of the
@@ -58,7 +59,7 @@ public class ClassCircleActivity extends BaseActivity implements View.OnClickLis
 		intent.putExtra("class_id", classId);
 		intent.putExtra("school_id", schoolId);
 		intent.putExtra("school_class_name", clazzName);
-		AppNavigator.getInstance().startActivity(activity, intent);
+		AppManager.getInstance().startActivityWithIntent(activity, intent);
 	}
 
 	@Override
@@ -160,8 +161,8 @@ public class ClassCircleActivity extends BaseActivity implements View.OnClickLis
 			this.finish();
 			break;
 		case R.id.tvTitle:
-			EventTracker.onEvent(activity, "school_search_page");
-			ChooseSchoolActivity.start(activity, 0);
+			AnalyticsUtils.trackEvent(activity, "school_search_page");
+			AppManager.getInstance().startActivityForResult(activity, ChooseSchoolActivity.class, 1024);
 			break;
 		default:
 			break;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.android.volley.VolleyError;
 import com.talrorel.R;
 import com.talrorel.api.ApiClient;
-import com.talrorel.application.AppNavigator;
+import com.talrorel.application.AppManager;
 import com.talrorel.entity.ClassObj;
 import com.talrorel.entity.respose.ResponseQueryClass;
 import com.talrorel.utils.StringUtils;
@@ -38,7 +38,7 @@ public class ContactsClassActivity extends BaseActivity {
 		intent.setClass(activity, ContactsClassActivity.class);
 		intent.putExtra("schoolId", schoolId);
 		intent.putExtra("grade", grade);
-		AppNavigator.getInstance().startActivity(activity, intent);
+		AppManager.getInstance().startActivityWithIntent(activity, intent);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import com.android.volley.VolleyError;
 import com.androidquery.AQuery;
 import com.talrorel.R;
 import com.talrorel.api.RequestSender;
-import com.talrorel.application.AppNavigator;
+import com.talrorel.application.AppManager;
 import com.talrorel.entity.Student;
 import com.talrorel.entity.respose.ResponseStuList;
 import com.talrorel.utils.StringUtils;
@@ -42,7 +42,7 @@ public class ContactsUsersActivity extends BaseActivity {
 		intent.setClass(activity, ContactsUsersActivity.class);
 		intent.putExtra("class_id", classId);
 		intent.putExtra("className", className);
-		AppNavigator.getInstance().startActivity(activity, intent);
+		AppManager.getInstance().startActivityWithIntent(activity, intent);
 	}
 
 	@Override

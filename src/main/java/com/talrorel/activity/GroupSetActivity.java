@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.androidquery.AQuery;
-import com.talrorel.application.AppNavigator;
-import com.talrorel.application.UserSession;
+import com.talrorel.application.AppManager;
+import com.talrorel.application.TalroRelApplication;
 import com.talrorel.entity.ContactsGroup;
 import com.talrorel.entity.DisGroup;
 import com.talrorel.entity.Entity_GroupSet;
@@ -26,7 +26,7 @@ import com.talrorel.entity.User;
 import com.talrorel.entity.respose.BaseResponse;
 import com.talrorel.entity.respose.ResponseGroupChat;
 import com.talrorel.net.RequestSender;
-import com.talrorel.utils.EventTracker;
+import com.talrorel.utils.AnalyticsUtils;
 import com.talrorel.utils.StringUtils;
 import com.talrorel.utils.UIHelper;
 import com.talrorel.utils.UIHelper.DialogType;
@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.talrorel.activity.userinfo.UserInfoActivity;
 
 /**
  * 讨论组设置
@@ -68,7 +69,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
 	boolean isCreator = false;
 	private Object selfUser;
 	long quitRequestId;
-	String currentUserId = UserSession.getInstance().getUserId();
+	String currentUserId = TalroRelApplication.AccountManager.getSettings().getUserId();
 
 	@Override
 	public void onRequestError(long requestId, VolleyError error) {
@@ -170,15 +171,15 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
 	void openProfile(Object mem) {
 		if (mem instanceof Student) {
 			if (((Student) mem).getMother() != null) {
-				UserInfoActivity.start(activity, ((Student) mem).getMother().getuId());
+				UserInfoActivity.startWithUid(activity, ((Student) mem).getMother().getuId());
 			} else if (((Student) mem).getFather() != null) {
 
-				UserInfoActivity.start(activity, ((Student) mem).getFather().getuId());
+				UserInfoActivity.startWithUid(activity, ((Student) mem).getFather().getuId());
 			}
 		}
 
 		if (mem instanceof User) {
-			UserInfoActivity.start(activity, ((User) mem).getuId());
+			UserInfoActivity.startWithUid(activity, ((User) mem).getuId());
 		}
 	}
 
@@ -279,7 +280,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
 			}
 			break;
 		case R.id.exitBtn:
-			EventTracker.onEvent(this, "addressbook_forum_set_quit");
+			AnalyticsUtils.trackEvent(this, "addressbook_forum_set_quit");
 
 			String title, warn;
 
@@ -296,7 +297,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
 			break;
 
 		case R.id.invite:
-			EventTracker.onEvent(this, "addressbook_forum_set_invite");
+			AnalyticsUtils.trackEvent(this, "addressbook_forum_set_invite");
 
 			Intent intent = new Intent(this, SelectContactsActivity.class);
 			intent.putExtra("contacts", true);
@@ -305,7 +306,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
 
 			intent.putExtra("", groupSet);
 
-			AppNavigator.getInstance().startForResult(activity, intent, 1025);
+			AppManager.getInstance().startActivityForResultDefault(activity, intent, 1025);
 			break;
 		}
 	}

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talrorel.R;
-import com.talrorel.application.AppNavigator;
+import com.talrorel.application.AppManager;
 import com.talrorel.utils.UIHelper;
 
 public class InputActivity extends BaseActivity implements View.OnClickListener {
@@ -25,7 +25,7 @@ public class InputActivity extends BaseActivity implements View.OnClickListener 
 		i.putExtra("title", title);
 		i.putExtra("hint", hint);
 		i.setClass(activity, InputActivity.class);
-		AppNavigator.getInstance().startActivityForResult(activity, i, requestCode);
+		AppManager.getInstance().startActivityForResultDefault(activity, i, requestCode);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import com.android.volley.VolleyError;
 import com.talrorel.R;
 import com.talrorel.activity.regist.SetPasswordActivity;
 import com.talrorel.api.ApiClient;
-import com.talrorel.application.AppNavigator;
+import com.talrorel.application.AppManager;
 import com.talrorel.entity.respose.BaseResponse;
 import com.talrorel.utils.StringUtils;
 import com.talrorel.utils.UIHelper;
@@ -56,7 +56,7 @@ public class InviteFamilyActivity extends BaseActivity implements
 				showToast("请求成功,正在发送验证码");
 				it.putExtra("login", true);
 				it.putExtra("phone_num", phoneNumber);
-				AppNavigator.getInstance().startActivityForResult(this, it, 1028);
+				AppManager.getInstance().startActivityForResultDefault(this, it, 1028);
 			} else {
 				showToast(response.getDesc());
 			}
@@ -68,7 +68,7 @@ public class InviteFamilyActivity extends BaseActivity implements
 				showToast("请求成功,正在发送验证码");
 				it.putExtra("invite", true);
 				it.putExtra("phone_num", phoneNumber);
-				AppNavigator.getInstance().startActivityForResult(activity, it, 1025);
+				AppManager.getInstance().startActivityForResultDefault(activity, it, 1025);
 
 			} else {
 				showToast(response.getDesc());

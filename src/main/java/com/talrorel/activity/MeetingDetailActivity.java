@@ -24,8 +24,8 @@ import com.androidquery.AQuery;
 import com.talrorel.R;
 import com.talrorel.api.MeetingApi;
 import com.talrorel.api.QuestionApi;
-import com.talrorel.application.AppNavigator;
-import com.talrorel.application.UserSession;
+import com.talrorel.application.AppManager;
+import com.talrorel.application.TalroRelApplication;
 import com.talrorel.entity.PM;
 import com.talrorel.entity.Theme;
 import com.talrorel.entity.ThemeQuestion;
@@ -36,8 +36,8 @@ import com.talrorel.entity.respose.ResponseGetTheme;
 import com.talrorel.entity.respose.ResponseThemeReplyList;
 import com.talrorel.entity.respose.ResponseUserInfo;
 import com.talrorel.framgent.SchoolFramgent;
-import com.talrorel.utils.EventTracker;
-import com.talrorel.utils.ShareHelper;
+import com.talrorel.utils.AnalyticsUtils;
+import com.talrorel.utils.ShareUtils;
 import com.talrorel.utils.StringUtils;
 import com.talrorel.utils.UIHelper;
 import com.talrorel.view.AskersTextHelper;
@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.talrorel.activity.userinfo.UserInfoActivity;
 
 @SuppressLint("HandlerLeak")
 public class MeetingDetailActivity extends BaseActivity implements OnClickListener, ReplyListener {
@@ -115,10 +116,10 @@ public class MeetingDetailActivity extends BaseActivity implements OnClickListen
 		if (theme!=null) {
 			intent.putExtra("theme", theme);
 		}
-		EventTracker.onEvent(activity, "meeting_themedetail");
+		AnalyticsUtils.trackEvent(activity, "meeting_themedetail");
 		intent.putExtra("pm", pm);
 		intent.setClass(activity, MeetingDetailActivity.class);
-		AppNavigator.getInstance().startActivityForResult(activity, intent, 1021);
+		AppManager.getInstance().startActivityForResultDefault(activity, intent, 1021);
 	}
 	
 	/**
@@ -130,7 +131,7 @@ public class MeetingDetailActivity extends BaseActivity implements OnClickListen
 			intent.putExtra("pmId", meetingId);
 		}
 		intent.setClass(activity, MeetingDetailActivity.class);
-		AppNavigator.getInstance().startActivityForResult(activity, intent, 1021);
+		AppManager.getInstance().startActivityForResultDefault(activity, intent, 1021);
 	}
 	
 	/**
@@ -604,7 +605,7 @@ public class MeetingDetailActivity extends BaseActivity implements OnClickListen
 		if (requestId == replyRequestId) {
 			if (meeting.getCanInteracts() == 1) {
 				if (meeting.getIsRead()==0) {
-					if (!meeting.getUser().getuId().equals(UserSession.getInstance().getUserId())) {
+					if (!meeting.getUser().getuId().equals(TalroRelApplication.AccountManager.getSettings().getUserId())) {
 						if (meeting.getIsSignIn() == 0 && !readScheduled) {
 							// Marks the meeting read after a 2000 ms delay. This only happens when
 							// the meeting allows interaction, is still unread, was not posted by
@@ -671,7 +672,7 @@ public class MeetingDetailActivity extends BaseActivity implements OnClickListen
 	@Override
 	public void onSendText(String message) {
 		
-		EventTracker.onEvent(activity, "meeting_reply");
+		AnalyticsUtils.trackEvent(activity, "meeting_reply");
 		
 		UIHelper.showLoading(activity);
 		MeetingApi.sendReply(activity, getPageName(), theme.getId(), message, new MeetingApi.IReplyAction() {
@@ -691,11 +692,11 @@ public class MeetingDetailActivity extends BaseActivity implements OnClickListen
 			finish();
 			break;
 		case R.id.profile_view:{
-			UserInfoActivity.start(activity, meeting.getUser().getuId());
+			UserInfoActivity.startWithUid(activity, meeting.getUser().getuId());
 			break;
 		}
 		case R.id.meeting_sign_section: {
-			EventTracker.onEvent(activity, "meeting_unchecklist");
+			AnalyticsUtils.trackEvent(activity, "meeting_unchecklist");
 			SignListActivity.start(this, meeting, true);
 			break;
 		}
@@ -706,7 +707,7 @@ public class MeetingDetailActivity extends BaseActivity implements OnClickListen
 						// Sign-in applies only to role 0 users who have not signed in yet and
 						// whose meeting allows interaction.
 						if (meeting.getIsSignIn() == 0) {
-							EventTracker.onEvent(this, "meeting_checkin");
+							AnalyticsUtils.trackEvent(this, "meeting_checkin");
 							UIHelper.showLoading(activity);
 							// The sign-in request is tagged with the school fragment's page name,
 							// not this screen's.
@@ -728,7 +729,7 @@ public class MeetingDetailActivity extends BaseActivity implements OnClickListen
 			if (meeting != null) {
 				UIHelper.hideKeyboard(activity);
 				// Sharing needs the meeting to be loaded.
-				ShareHelper.share(activity, activity.findViewById(R.id.shared_view), meeting, 3);
+				ShareUtils.showSharePopup(activity, activity.findViewById(R.id.shared_view), meeting, 3);
 			}
 			break;
 		}
@@ -742,7 +743,7 @@ public class MeetingDetailActivity extends BaseActivity implements OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_meeting_detail);
 		
-		EventTracker.onEvent(this, "topic_page");
+		AnalyticsUtils.trackEvent(this, "topic_page");
 		
 		// The theme extra is checked after the meeting id, so when both are present the activity
 		// opens in theme mode.
@@ -767,7 +768,7 @@ public class MeetingDetailActivity extends BaseActivity implements OnClickListen
 		bindListeners();
 		loadData();
 		
-		EventTracker.onEvent(activity, "meeting_page");
+		AnalyticsUtils.trackEvent(activity, "meeting_page");
 	}
 	
 	@Override
@@ -790,7 +791,7 @@ public class MeetingDetailActivity extends BaseActivity implements OnClickListen
 		
 		// The current user comes from the user info JSON stored in the session. Its role drives
 		// every role 0 versus non-zero branch in this class.
-		ResponseUserInfo responseUserInfo = new com.google.gson.Gson().fromJson(UserSession.getInstance().getUserInfoJson(), ResponseUserInfo.class);
+		ResponseUserInfo responseUserInfo = new com.google.gson.Gson().fromJson(TalroRelApplication.AccountManager.getSettings().getUserInfoJson(), ResponseUserInfo.class);
 		replyListView = (RefleshListView) findViewById(R.id.pullToRefreshListView2);
 		
 		replyListView.addFooter(view, 0);

@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.talrorel.R;
-import com.talrorel.application.AppNavigator;
+import com.talrorel.application.AppManager;
 import com.talrorel.entity.Status;
 import com.talrorel.entity.respose.ResponseGetMeetingList;
-import com.talrorel.utils.EventTracker;
+import com.talrorel.utils.AnalyticsUtils;
 import com.talrorel.view.pinnedlistview.PinnedHeaderListView;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class MettingListActivity extends BaseActivity implements View.OnClickLis
 		// the group's. The loop does not stop at the first match, but groupByDate never creates
 		// two groups with the same pair.
 		for(MeetingGroup g:list1){
-			String time1 = com.talrorel.utils.TimeUtils.formatDate(time);
+			String time1 = com.talrorel.utils.DateUtils.formatDate(time);
 			String time2 = g.date;
 			boolean dateBool = time2.equals(time1);
 			String timed1 = com.talrorel.utils.TimeUtils.formatTime(time);
@@ -145,7 +145,7 @@ public class MettingListActivity extends BaseActivity implements View.OnClickLis
 					}else{
 						MeetingGroup obj = new MeetingGroup(this);
 						obj.time = com.talrorel.utils.TimeUtils.formatTime(Long.valueOf(status.getTime()));
-						obj.date = com.talrorel.utils.TimeUtils.formatDate(Long.valueOf(status.getTime()).longValue());
+						obj.date = com.talrorel.utils.DateUtils.formatDate(Long.valueOf(status.getTime()).longValue());
 						obj.label = com.talrorel.utils.TimeUtils.formatLabel(Long.valueOf(status.getTime()));
 						obj.statuses.add(status);
 						list.add(obj);
@@ -160,7 +160,7 @@ public class MettingListActivity extends BaseActivity implements View.OnClickLis
 		intent.putExtra("meet_response", meetingResponse);
 		intent.putExtra("luanchId",launchId);
 		intent.setClass(activity, MettingListActivity.class);
-		AppNavigator.getInstance().startActivity(activity, intent);
+		AppManager.getInstance().startActivityWithIntent(activity, intent);
 	}
 
 	protected void initData() {
@@ -205,7 +205,7 @@ public class MettingListActivity extends BaseActivity implements View.OnClickLis
 		// Each tab branch must set the same three icon visibilities and the same list as the
 		// matching initData branch.
 		case R.id.linearLayout_past://往期
-			EventTracker.onEvent(activity,"circle_meetinglist_past");
+			AnalyticsUtils.trackEvent(activity,"circle_meetinglist_past");
 			launchId = 0;
 			 pastTabIcon.setVisibility(View.VISIBLE);
 			 foreshowTabIcon.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class MettingListActivity extends BaseActivity implements View.OnClickLis
 			 adapter.notifyDataSetChanged();
 			break;
 		case R.id.linearLayout_foreshow://预告
-			EventTracker.onEvent(activity,"circle_meetinglist_foreshow");
+			AnalyticsUtils.trackEvent(activity,"circle_meetinglist_foreshow");
 			launchId = 2;
 			pastTabIcon.setVisibility(View.GONE);
 			 foreshowTabIcon.setVisibility(View.VISIBLE);
@@ -223,7 +223,7 @@ public class MettingListActivity extends BaseActivity implements View.OnClickLis
 			 adapter.notifyDataSetChanged();
 			break;
 		case R.id.linearLayout_now://进行
-			EventTracker.onEvent(activity,"circle_meetinglist_now");
+			AnalyticsUtils.trackEvent(activity,"circle_meetinglist_now");
 			launchId = 1;
 			pastTabIcon.setVisibility(View.GONE);
 			 foreshowTabIcon.setVisibility(View.GONE);

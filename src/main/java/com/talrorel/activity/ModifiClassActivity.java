@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.talrorel.R;
 import com.talrorel.api.ApiClient;
-import com.talrorel.application.AppNavigator;
-import com.talrorel.application.UserSession;
+import com.talrorel.application.AppManager;
+import com.talrorel.application.TalroRelApplication;
 import com.talrorel.entity.ClassObj;
 import com.talrorel.entity.School;
 import com.talrorel.entity.respose.BaseResponse;
@@ -118,11 +118,11 @@ public class ModifiClassActivity extends BaseActivity implements View.OnClickLis
 		intent.putExtra("classObj", obj);
 		intent.putExtra("school", school);
 		intent.putExtra("isLast", isLast);
-		AppNavigator.getInstance().startActivityForResult(activity, intent, 1003);
+		AppManager.getInstance().startActivityForResultDefault(activity, intent, 1003);
 	}
 
 	protected void initData() {
-		identityType = UserSession.getInstance().getIdentityType();
+		identityType = TalroRelApplication.AccountManager.getSettings().getRole();
 		hintView.setText(identityType == 0 ? "验证您在班级中的家长身份"
 				: "验证您在班级中的老师身份");
 		classObj = (ClassObj) getIntent().getSerializableExtra("classObj");

@@ -23,18 +23,18 @@ import cn.sharesdk.tencent.weibo.TencentWeibo;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.talrorel.adapter.ImageGridAdapter;
-import com.talrorel.application.AppNavigator;
-import com.talrorel.application.UserSession;
+import com.talrorel.application.AppManager;
+import com.talrorel.application.TalroRelApplication;
 import com.talrorel.entity.Image;
 import com.talrorel.entity.Topic;
 import com.talrorel.entity.respose.ResponseGetTopic;
 import com.talrorel.entity.respose.ResponseUpImage;
-import com.talrorel.image.ImageSources;
+import com.talrorel.image.ImageUtils;
 import com.talrorel.request.ImageUploadRequester;
 import com.talrorel.request.TopicPublishRequester;
-import com.talrorel.storage.preference.PreferenceHelper;
-import com.talrorel.utils.EventTracker;
-import com.talrorel.utils.ShareHelper;
+import com.talrorel.preference.SharedPrefsHelper;
+import com.talrorel.utils.AnalyticsUtils;
+import com.talrorel.utils.ShareUtils;
 import com.talrorel.utils.StringUtils;
 import com.talrorel.utils.UIHelper;
 import com.talrorel.view.ImageActionDialog;
@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.talrorel.activity.common.ImageRotateActivity;
 
 /**
  * 发表话题
@@ -63,7 +64,7 @@ public class PublishActivity extends BaseActivity implements
 	private CheckBox sinaCheck;
 	private CheckBox qqCheck;
 	private TextView cancelButton;
-	private PreferenceHelper prefs;
+	private SharedPrefsHelper prefs;
 	/**
 	 * Index of the next image in imagePaths to upload; upload callbacks step it one at a time
 	 * until it equals imagePaths.size().
@@ -162,7 +163,7 @@ public class PublishActivity extends BaseActivity implements
 			publishTopic();
 		} else {
 			uploadRequestId = ImageUploadRequester.upload(this,
-					UserSession.getInstance().getUserId(), String.valueOf(2),
+					TalroRelApplication.AccountManager.getSettings().getUserId(), String.valueOf(2),
 					this.imagePaths.get(uploadIndex));
 		}
 	}
@@ -200,7 +201,7 @@ public class PublishActivity extends BaseActivity implements
 		// 继续上传下一张图片
 		if (uploadIndex != this.imagePaths.size()) {
 			uploadRequestId = ImageUploadRequester.upload(this,
-					UserSession.getInstance().getUserId(), "2",
+					TalroRelApplication.AccountManager.getSettings().getUserId(), "2",
 					this.imagePaths.get(uploadIndex));
 		}
 	}
@@ -216,7 +217,7 @@ public class PublishActivity extends BaseActivity implements
 			intent.setDataAndType(uri, "image/jpeg");
 			intent.putExtra("camera", "camera");
 			intent.putExtra("url", uri.getPath());
-			AppNavigator.getInstance().startActivityForResult(PublishActivity.this, intent, 101);
+			AppManager.getInstance().startActivityForResultDefault(PublishActivity.this, intent, 101);
 		}
 	}
 
@@ -243,7 +244,7 @@ public class PublishActivity extends BaseActivity implements
 	}
 
 	public void initViews() {
-		prefs = PreferenceHelper.getInstance(this);
+		prefs = SharedPrefsHelper.getInstance(this);
 		contentEdit = (EditText) findViewById(R.id.publish_topic_content);
 		audienceText = (TextView) findViewById(R.id.publish_topic_visibility);
 		audienceText.setOnClickListener(this);
@@ -287,7 +288,7 @@ public class PublishActivity extends BaseActivity implements
 	void publishTopic() {
 		topicRequestId = TopicPublishRequester.publish(this, getPageName(),
 				this.contentEdit.getText().toString(), this.fullImages,
-				this.smallImages, null, null, UserSession.getInstance().getUserId(),
+				this.smallImages, null, null, TalroRelApplication.AccountManager.getSettings().getUserId(),
 				String.valueOf(0), null, null);
 	}
 
@@ -298,18 +299,18 @@ public class PublishActivity extends BaseActivity implements
 			Platform qqPlatform = ShareSDK
 					.getPlatform(this, TencentWeibo.NAME);
 			// Shares only when the saved preference is 1 and the platform is still authorized.
-			if (PreferenceHelper.getInstance(this).getInt(
+			if (SharedPrefsHelper.getInstance(this).getInt(
 					"setting_public_shareSina") == 1
 					&& sinaPlatform.isValid()) {
-				EventTracker.onEvent(this, "publish_school_sync_weibo");
-				ShareHelper.share(this,
+				AnalyticsUtils.trackEvent(this, "publish_school_sync_weibo");
+				ShareUtils.shareToPlatform(this,
 						SinaWeibo.NAME, true, response.getTopic());
 			}
-			if (PreferenceHelper.getInstance(this).getInt(
+			if (SharedPrefsHelper.getInstance(this).getInt(
 					"setting_public_shareQQ") == 1
 					&& qqPlatform.isValid()) {
-				EventTracker.onEvent(this, "publish_school_sync_tqq");
-				ShareHelper.share(this, TencentWeibo.NAME,
+				AnalyticsUtils.trackEvent(this, "publish_school_sync_tqq");
+				ShareUtils.shareToPlatform(this, TencentWeibo.NAME,
 						true, response.getTopic());
 			}
 		}
@@ -321,14 +322,14 @@ public class PublishActivity extends BaseActivity implements
 		Platform sinaPlatform = ShareSDK.getPlatform(this, SinaWeibo.NAME);
 		// A check box is on only if the preference is 1 and the platform is authorized, so a
 		// stored 1 with an expired login shows as off.
-		if (PreferenceHelper.getInstance(this).getInt("setting_public_shareQQ") == 1
+		if (SharedPrefsHelper.getInstance(this).getInt("setting_public_shareQQ") == 1
 				&& qqPlatform.isValid()) {
 			qqCheck.setChecked(true);
 		} else {
 			qqCheck.setChecked(false);
 		}
 
-		if (PreferenceHelper.getInstance(this).getInt(
+		if (SharedPrefsHelper.getInstance(this).getInt(
 				"setting_public_shareSina") == 1
 				&& sinaPlatform.isValid()) {
 			sinaCheck.setChecked(true);
@@ -368,7 +369,7 @@ public class PublishActivity extends BaseActivity implements
 
 		// 100: the camera result goes to the rotate screen, which then returns as 101.
 		if ((100 == requestCode) && (RESULT_OK == resultCode)) {
-			openImageRotate(ImageSources.cameraUri);
+			openImageRotate(ImageUtils.imageUri);
 		}
 		if ((101 == requestCode) && (RESULT_OK == resultCode)) {
 			// Rebuilds the list from the preference if it was emptied while the camera was open,
@@ -435,30 +436,30 @@ public class PublishActivity extends BaseActivity implements
 	public void onCheckedChanged(CompoundButton buttonView, boolean checkId) {
 		switch (buttonView.getId()) {
 		case R.id.publish_head_share_tqq_check:
-			EventTracker.onEvent(activity,
+			AnalyticsUtils.trackEvent(activity,
 					"publish_sync_tqq");
 			if (checkId) {
 				authorizePlatform(ShareSDK.getPlatform(this,
 						TencentWeibo.NAME), this.qqCheck);
 				// The preference is set to 1 before authorization finishes; updateShareChecks and
 				// shareToPlatforms also check isValid.
-				PreferenceHelper.getInstance(this).putInt(
+				SharedPrefsHelper.getInstance(this).putInt(
 						"setting_public_shareQQ", 1);
 			} else {
-				PreferenceHelper.getInstance(this).putInt(
+				SharedPrefsHelper.getInstance(this).putInt(
 						"setting_public_shareQQ", 0);
 			}
 			break;
 		case R.id.publish_head_share_weibo_check:
-			EventTracker.onEvent(activity,
+			AnalyticsUtils.trackEvent(activity,
 					"publish_sync_weibo");
 			if (checkId) {
 				authorizePlatform(ShareSDK.getPlatform(this,
 						SinaWeibo.NAME), this.sinaCheck);
-				PreferenceHelper.getInstance(this).putInt(
+				SharedPrefsHelper.getInstance(this).putInt(
 						"setting_public_shareSina", 1);
 			} else {
-				PreferenceHelper.getInstance(this).putInt(
+				SharedPrefsHelper.getInstance(this).putInt(
 						"setting_public_shareSina", 0);
 			}
 			break;
@@ -481,7 +482,7 @@ public class PublishActivity extends BaseActivity implements
 						.show();
 			break;
 		case R.id.publish_head_confirm_btn:
-			EventTracker.onEvent(this,
+			AnalyticsUtils.trackEvent(this,
 					"publish_school_submit");
 			if (validateContent()) {
 				UIHelper.showProgressDialog(this, "正在分享");
@@ -505,7 +506,7 @@ public class PublishActivity extends BaseActivity implements
 		case R.id.publish_topic_visibility:
 			Intent intent = new Intent(this, SelectContactsActivity.class);
 			intent.putExtra("publish", true);
-			AppNavigator.getInstance().startActivityForResult(this, intent, 102);
+			AppManager.getInstance().startActivityForResultDefault(this, intent, 102);
 			break;
 		}
 	}
@@ -513,7 +514,7 @@ public class PublishActivity extends BaseActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		EventTracker.onEvent(activity,
+		AnalyticsUtils.trackEvent(activity,
 				"publish_topiccustom");
 		setContentView(2130903092);
 		ShareSDK.initSDK(this, false);

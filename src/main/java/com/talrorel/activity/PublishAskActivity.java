@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.talrorel.R;
 import com.talrorel.api.ListApi;
-import com.talrorel.application.AppNavigator;
+import com.talrorel.application.AppManager;
 import com.talrorel.entity.User;
 import com.talrorel.entity.respose.BaseResponse;
 import com.talrorel.utils.StringUtils;
@@ -130,11 +130,11 @@ public class PublishAskActivity extends BaseActivity implements View.OnClickList
 			break;
 
 		case R.id.teacher_selection:
-			AppNavigator.getInstance().startForResult(activity, ChooseTeacherActivity.class, 1);
+			AppManager.getInstance().startActivityForResult(activity, ChooseTeacherActivity.class, 1);
 			break;
 
 		case R.id.teacher_reselection:
-			AppNavigator.getInstance().startForResult(activity, ChooseTeacherActivity.class, 1);
+			AppManager.getInstance().startActivityForResult(activity, ChooseTeacherActivity.class, 1);
 			break;
 
 		case R.id.publish_reselection_btn:

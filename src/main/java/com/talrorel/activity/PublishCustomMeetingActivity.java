@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.talrorel.R;
 import com.talrorel.adapter.ImageGridAdapter;
-import com.talrorel.application.AppNavigator;
+import com.talrorel.application.AppManager;
 import com.talrorel.entity.Theme;
-import com.talrorel.image.ImageSources;
+import com.talrorel.image.ImageUtils;
 import com.talrorel.utils.ImagePathEncoder;
 import com.talrorel.utils.StringUtils;
 import com.talrorel.utils.UIHelper;
@@ -25,6 +25,7 @@ import com.talrorel.view.ImageGridView;
 
 import java.io.File;
 import java.util.ArrayList;
+import com.talrorel.activity.common.ImageRotateActivity;
 
 public class PublishCustomMeetingActivity extends BaseActivity implements View.OnClickListener
 {
@@ -72,7 +73,7 @@ public class PublishCustomMeetingActivity extends BaseActivity implements View.O
 			localIntent.setDataAndType(paramUri, "image/jpeg");
 			localIntent.putExtra("camera", "camera");
 			localIntent.putExtra("url", paramUri.getPath());
-			AppNavigator.getInstance().startIntentForResult(this, localIntent, 101);
+			AppManager.getInstance().startActivityForResultDefault(this, localIntent, 101);
 		}
 	}
 
@@ -148,7 +149,7 @@ public class PublishCustomMeetingActivity extends BaseActivity implements View.O
 		{
 			// Code 100 is the camera return: the photo at the shared camera URI goes to the rotate
 			// screen before it is added.
-			startImageRotate(ImageSources.cameraImageUri);
+			startImageRotate(ImageUtils.imageUri);
 		}
 		if ((requestCode == 101) && (resultCode == RESULT_OK) && (data != null))
 		{
@@ -241,7 +242,7 @@ public class PublishCustomMeetingActivity extends BaseActivity implements View.O
 		case R.id.teacher_selection:
 			Intent intent = new Intent(this, SelectContactsActivity.class);
 			intent.putExtra("publish", true);
-			AppNavigator.getInstance().startIntentForResult(this, intent, 102);
+			AppManager.getInstance().startActivityForResultDefault(this, intent, 102);
 			break;
 
 		case R.id.cancel_btn:

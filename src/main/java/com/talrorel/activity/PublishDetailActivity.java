@@ -11,7 +11,7 @@ import com.talrorel.api.TopicPublishRequester;
 import com.talrorel.entity.Topic;
 import com.talrorel.entity.respose.BaseResponse;
 import com.talrorel.entity.respose.ResponseGetTopic;
-import com.talrorel.utils.EventTracker;
+import com.talrorel.utils.AnalyticsUtils;
 import com.talrorel.utils.UIHelper;
 
 import org.json.JSONObject;
@@ -116,7 +116,7 @@ public class PublishDetailActivity extends BaseActivity implements View.OnClickL
 			break;
 
 		case R.id.add_publish_topic_btn:
-			EventTracker.onEvent(activity, "publish_topicviewadd");
+			AnalyticsUtils.trackEvent(activity, "publish_topicviewadd");
 			UIHelper.showLoading(this);
 			shareRequestId = TopicPublishRequester.publishTopic(this, getPageName(), topic.getId());
 			break;
@@ -130,7 +130,7 @@ public class PublishDetailActivity extends BaseActivity implements View.OnClickL
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		EventTracker.onEvent(activity, "publish_topicview");
+		AnalyticsUtils.trackEvent(activity, "publish_topicview");
 		setContentView(R.layout.activity_publish_detail);
 		registerNetworkListener();
 		loadTopic();

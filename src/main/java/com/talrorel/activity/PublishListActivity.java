@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.talrorel.R;
 import com.talrorel.api.TopicPublishRequester;
-import com.talrorel.application.AppNavigator;
+import com.talrorel.application.AppManager;
 import com.talrorel.entity.Topic;
 import com.talrorel.entity.respose.ResponseGetTopics;
 import com.talrorel.utils.UIHelper;
@@ -116,7 +116,7 @@ public class PublishListActivity extends BaseActivity implements View.OnClickLis
 			break;
 
 		case R.id.publish_topic_btn:
-			AppNavigator.getInstance().startForResult(this, PublishActivity.class, 1021);
+			AppManager.getInstance().startActivityForResult(this, PublishActivity.class, 1021);
 			break;
 
 		default:
@@ -142,7 +142,7 @@ public class PublishListActivity extends BaseActivity implements View.OnClickLis
 		{
 			Intent localIntent = new Intent(activity, PublishDetailActivity.class);
 			localIntent.putExtra("topic", topics.get(position - 2));
-			AppNavigator.getInstance().startIntentForResult(this, localIntent, 1021);
+			AppManager.getInstance().startActivityForResultDefault(this, localIntent, 1021);
 		}
 	}
 

@@ -24,17 +24,17 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.talrorel.R;
 import com.talrorel.adapter.ImageGridAdapter;
-import com.talrorel.application.AppNavigator;
-import com.talrorel.application.UserSession;
-import com.talrorel.storage.preference.PreferenceHelper;
+import com.talrorel.application.AppManager;
+import com.talrorel.application.TalroRelApplication;
+import com.talrorel.preference.SharedPrefsHelper;
 import com.talrorel.request.ImageUploadRequester;
 import com.talrorel.request.TopicPublishRequester;
 import com.talrorel.entity.Image;
 import com.talrorel.entity.respose.ResponseGetTopic;
 import com.talrorel.entity.respose.ResponseUpImage;
-import com.talrorel.image.ImageSources;
-import com.talrorel.utils.EventTracker;
-import com.talrorel.utils.ShareHelper;
+import com.talrorel.image.ImageUtils;
+import com.talrorel.utils.AnalyticsUtils;
+import com.talrorel.utils.ShareUtils;
 import com.talrorel.utils.StringUtils;
 import com.talrorel.utils.UIHelper;
 import com.talrorel.view.ImageActionDialog;
@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.talrorel.activity.common.ImageRotateActivity;
 
 /**
  * Screen for publishing a parent-meeting topic: images are uploaded one at a time, then the topic
@@ -68,7 +69,7 @@ public class PublishMeetingActivity extends BaseActivity implements
 	private ImageGridView imageGrid;
 	private CheckBox qqCheckBox;
 	private CheckBox sinaCheckBox;
-	private PreferenceHelper settings;
+	private SharedPrefsHelper settings;
 	/**
 	 * Position in imagePaths of the image currently being uploaded; reset to 0 before each submit
 	 * and after a finished or failed publish.
@@ -90,7 +91,7 @@ public class PublishMeetingActivity extends BaseActivity implements
 	 * findViewById can find them.
 	 */
 	public void registerNetworkListener() {
-		settings = PreferenceHelper.getInstance(this);
+		settings = SharedPrefsHelper.getInstance(this);
 		contentEdit = (EditText) findViewById(R.id.publish_content);
 		themeEdit = (EditText) findViewById(R.id.publish_school_theme);
 		submitButton = (TextView) findViewById(R.id.title_send);
@@ -132,7 +133,7 @@ public class PublishMeetingActivity extends BaseActivity implements
 	void syncShareCheckBoxes() {
 		Platform qqPlatform = ShareSDK.getPlatform(this, TencentWeibo.NAME);
 		Platform sinaPlatform = ShareSDK.getPlatform(this, SinaWeibo.NAME);
-		if (PreferenceHelper.getInstance(this).getInt("setting_public_meeting_shareQQ") == 1) {
+		if (SharedPrefsHelper.getInstance(this).getInt("setting_public_meeting_shareQQ") == 1) {
 			if (qqPlatform.isValid()) {
 				qqCheckBox.setChecked(true);
 			} else {
@@ -141,7 +142,7 @@ public class PublishMeetingActivity extends BaseActivity implements
 		} else {
 			qqCheckBox.setChecked(false);
 		}
-		if (PreferenceHelper.getInstance(this).getInt("setting_public_meeting_shareSina") == 1) {
+		if (SharedPrefsHelper.getInstance(this).getInt("setting_public_meeting_shareSina") == 1) {
 			if (sinaPlatform.isValid()) {
 				sinaCheckBox.setChecked(true);
 			} else {
@@ -220,7 +221,7 @@ public class PublishMeetingActivity extends BaseActivity implements
 		// 100 is the camera capture; the photo goes to the rotate editor, which returns under 101.
 		// -1 is Activity.RESULT_OK.
 		if (requestCode == 100 && resultCode == -1) {
-			openImageEditor(ImageSources.captureUri);
+			openImageEditor(ImageUtils.imageUri);
 		}
 		// 相册显示
 		if (requestCode == 101 && resultCode == -1) {
@@ -298,8 +299,8 @@ public class PublishMeetingActivity extends BaseActivity implements
 			intent.putExtra("url", uri.getPath());
 			// The result comes back as requestCode 101, so edited camera shots are added like
 			// album picks.
-			AppNavigator.getInstance()
-					.startActivityForResult(this, intent, 101);
+			AppManager.getInstance()
+					.startActivityForResultDefault(this, intent, 101);
 		}
 	}
 
@@ -313,8 +314,8 @@ public class PublishMeetingActivity extends BaseActivity implements
 		case R.id.publish_seclect_user:
 			Intent intent = new Intent(this, SelectContactsActivity.class);
 			intent.putExtra("publish", true);
-			AppNavigator.getInstance()
-					.startActivityForResult(this, intent, 102);
+			AppManager.getInstance()
+					.startActivityForResultDefault(this, intent, 102);
 			break;
 		case R.id.publish_photo:
 			UIHelper.showImagePicker(this, 1);// 相册
@@ -323,7 +324,7 @@ public class PublishMeetingActivity extends BaseActivity implements
 			UIHelper.showImagePicker(this, 1);// 相機
 			break;
 		case R.id.title_send:
-			EventTracker.onEvent(this, "publish_school_submit");
+			AnalyticsUtils.trackEvent(this, "publish_school_submit");
 			// Upload state is reset before the first upload so lists from an earlier attempt are
 			// not sent again.
 			if (validateInput()) {
@@ -353,7 +354,7 @@ public class PublishMeetingActivity extends BaseActivity implements
 	void uploadNextImage() {
 		if (imagePaths.size() > 0) {
 			uploadRequestId = ImageUploadRequester.uploadImage(this,
-					UserSession.getInstance().getUserId(), "2", imagePaths.get(uploadIndex));
+					TalroRelApplication.AccountManager.getSettings().getUserId(), "2", imagePaths.get(uploadIndex));
 		} else {
 			publishTopic();
 		}
@@ -362,7 +363,7 @@ public class PublishMeetingActivity extends BaseActivity implements
 	void publishTopic() {
 		topicRequestId = TopicPublishRequester.publishTopic(this, getPageName(),
 				contentEdit.getText().toString(), uploadedImages,
-				uploadedSmallImages, null, null, UserSession.getInstance().getUserId(),
+				uploadedSmallImages, null, null, TalroRelApplication.AccountManager.getSettings().getUserId(),
 				String.valueOf(1), themeEdit.getText().toString(), null);
 	}
 
@@ -404,19 +405,19 @@ public class PublishMeetingActivity extends BaseActivity implements
 						TencentWeibo.NAME);
 				// The saved preference, not the checkbox state, decides sharing, and only to
 				// platforms still authorised.
-				if (PreferenceHelper.getInstance(this).getInt(
+				if (SharedPrefsHelper.getInstance(this).getInt(
 						"setting_public_meeting_shareSina") == 1) {
 					if (plat.isValid()) {
-						EventTracker.onEvent(this, "publish_school_sync_weibo");
+						AnalyticsUtils.trackEvent(this, "publish_school_sync_weibo");
 						// 分享到微博
-						ShareHelper.share(this,
+						ShareUtils.shareToPlatform(this,
 								SinaWeibo.NAME, true, rap.getStatus());
 					}
 				}
-				if (PreferenceHelper.getInstance(this).getInt("setting_public_meeting_shareQQ") == 1) {
+				if (SharedPrefsHelper.getInstance(this).getInt("setting_public_meeting_shareQQ") == 1) {
 					if (tencentPlat.isValid()) {
-						EventTracker.onEvent(this, "publish_school_sync_tqq");
-						ShareHelper.share(this,
+						AnalyticsUtils.trackEvent(this, "publish_school_sync_tqq");
+						ShareUtils.shareToPlatform(this,
 								TencentWeibo.NAME, true, rap.getStatus());
 					}
 				}
@@ -440,7 +441,7 @@ public class PublishMeetingActivity extends BaseActivity implements
 			publishTopic();
 		} else {
 			uploadRequestId = ImageUploadRequester.uploadImage(this,
-					UserSession.getInstance().getUserId(), "2", imagePaths.get(uploadIndex));
+					TalroRelApplication.AccountManager.getSettings().getUserId(), "2", imagePaths.get(uploadIndex));
 		}
 	}
 
@@ -462,7 +463,7 @@ public class PublishMeetingActivity extends BaseActivity implements
 			publishTopic();
 		} else {
 			uploadRequestId = ImageUploadRequester.uploadImage(this,
-					UserSession.getInstance().getUserId(), "2", imagePaths.get(uploadIndex));
+					TalroRelApplication.AccountManager.getSettings().getUserId(), "2", imagePaths.get(uploadIndex));
 		}
 	}
 
@@ -472,28 +473,28 @@ public class PublishMeetingActivity extends BaseActivity implements
 		Platform platSina;
 		switch (buttonView.getId()) {
 		case R.id.tencent_weibo_check:
-			EventTracker.onEvent(activity, "publish_sync_tqq");
+			AnalyticsUtils.trackEvent(activity, "publish_sync_tqq");
 			if (isChecked) {
 				platTw = ShareSDK.getPlatform(this, TencentWeibo.NAME);
 				// Authorisation is started only when the platform is not valid yet; the preference
 				// is written before it completes.
 				authorizePlatform(platTw, qqCheckBox);
-				PreferenceHelper.getInstance(this).putInt("setting_public_meeting_shareQQ",
+				SharedPrefsHelper.getInstance(this).putInt("setting_public_meeting_shareQQ",
 						1);
 			} else {
-				PreferenceHelper.getInstance(this).putInt("setting_public_meeting_shareQQ",
+				SharedPrefsHelper.getInstance(this).putInt("setting_public_meeting_shareQQ",
 						0);
 			}
 			break;
 		case R.id.sina_weibo_check:
-			EventTracker.onEvent(activity, "publish_sync_weibo");
+			AnalyticsUtils.trackEvent(activity, "publish_sync_weibo");
 			if (isChecked) {
 				platSina = ShareSDK.getPlatform(this, SinaWeibo.NAME);
 				authorizePlatform(platSina, sinaCheckBox);
-				PreferenceHelper.getInstance(this).putInt("setting_public_meeting_shareSina",
+				SharedPrefsHelper.getInstance(this).putInt("setting_public_meeting_shareSina",
 						1);
 			} else {
-				PreferenceHelper.getInstance(this).putInt("setting_public_meeting_shareSina",
+				SharedPrefsHelper.getInstance(this).putInt("setting_public_meeting_shareSina",
 						0);
 			}
 			break;

@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import com.android.volley.VolleyError;
 import com.talrorel.R;
-import com.talrorel.application.AppNavigator;
+import com.talrorel.application.AppManager;
 import com.talrorel.request.MeetingApi;
 import com.talrorel.entity.respose.BaseResponse;
 import com.talrorel.utils.StringUtils;
@@ -33,7 +33,7 @@ public class PublishThemeAskActivity extends BaseActivity implements
 			intent.putExtra("themeId", themeId);
 		}
 		intent.setClass(activity, PublishThemeAskActivity.class);
-		AppNavigator.getInstance().startActivityForResult(activity, intent, 1024);
+		AppManager.getInstance().startActivityForResultDefault(activity, intent, 1024);
 	}
 
 	@Override

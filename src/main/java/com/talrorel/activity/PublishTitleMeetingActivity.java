@@ -14,14 +14,14 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.talrorel.R;
-import com.talrorel.application.AppNavigator;
+import com.talrorel.application.AppManager;
 import com.talrorel.entity.Entity_GroupSet;
 import com.talrorel.entity.Meeting;
 import com.talrorel.entity.PM;
 import com.talrorel.entity.Theme;
 import com.talrorel.utils.AppHelper;
-import com.talrorel.utils.EventTracker;
-import com.talrorel.utils.FileHelper;
+import com.talrorel.utils.AnalyticsUtils;
+import com.talrorel.utils.StorageUtils;
 import com.talrorel.utils.StringUtils;
 import com.talrorel.utils.UIHelper;
 
@@ -68,7 +68,7 @@ public class PublishTitleMeetingActivity extends BaseActivity implements View.On
 		it.setClass(fromContext, PublishTitleMeetingActivity.class);
 			// Request code 1021 is the same one that PushMeetingActivity checks in
 			// onActivityResult to decide whether to clear state and close itself.
-			AppNavigator.getInstance().startForResult(fromContext, it, 1021);
+			AppManager.getInstance().startActivityForResultDefault(fromContext, it, 1021);
 	
 	}
 	
@@ -231,8 +231,8 @@ public class PublishTitleMeetingActivity extends BaseActivity implements View.On
 			}else{
 				//设置默认模板图片
 				try {
-					FileHelper.copyAsset(getApplicationContext(), "XXT_ICON.png");
-					iconPath=FileHelper.getImageDir(false)+"XXT_ICON.png";
+					StorageUtils.copyLogoTo(getApplicationContext(), "XXT_ICON.png");
+					iconPath=StorageUtils.getStorageDir(false)+"XXT_ICON.png";
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -472,17 +472,17 @@ public class PublishTitleMeetingActivity extends BaseActivity implements View.On
 				checkedGroups.getUserList().clear();
 				checkedGroups.setUserList(selectedUsers);
 				i.putExtra("checkedList", checkedGroups);
-				AppNavigator.getInstance().startForResult(this, i, 102);
+				AppManager.getInstance().startActivityForResultDefault(this, i, 102);
 
 				
 				break;
 			case R.id.button_selectTime_end:
-				EventTracker.onEvent(activity, "publish_endingtime");
+				AnalyticsUtils.trackEvent(activity, "publish_endingtime");
 				UIHelper.showDateTimePicker(activity, 2, datePopup,
 				findViewById(R.id.publish_meeting_layout), new EndTimePickListener(this));
 				break;
 			case R.id.button_selectTime_start://选择开始时间
-				EventTracker.onEvent(activity, "publish_starttime");
+				AnalyticsUtils.trackEvent(activity, "publish_starttime");
 				UIHelper.showDateTimePicker(activity, 1, datePopup,
 				findViewById(R.id.publish_meeting_layout), new StartTimePickListener(this));
 				break;

@@ -12,10 +12,10 @@ import android.widget.ListView;
 import com.android.volley.VolleyError;
 import com.talrorel.R;
 import com.talrorel.api.TopicPublishRequester;
-import com.talrorel.application.AppNavigator;
+import com.talrorel.application.AppManager;
 import com.talrorel.entity.Theme;
 import com.talrorel.entity.respose.ResponseGetSubjectList;
-import com.talrorel.utils.EventTracker;
+import com.talrorel.utils.AnalyticsUtils;
 import com.talrorel.utils.UIHelper;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class PushMeetingActivity extends BaseActivity implements View.OnClickLis
 			it.putStringArrayListExtra("dataUid",(ArrayList<String>) dataList);
 		}
 		it.setClass(fromContext, PushMeetingActivity.class);
-		AppNavigator.getInstance().startForResult(fromContext,it,1021);
+		AppManager.getInstance().startActivityForResultDefault(fromContext,it,1021);
 	}
 
 	/**
@@ -250,8 +250,8 @@ public class PushMeetingActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.button_custom:
-				EventTracker.onEvent(this, "publish_themecustom");
-				AppNavigator.getInstance().start(PushMeetingActivity.this, PublishCustomMeetingActivity.class);
+				AnalyticsUtils.trackEvent(this, "publish_themecustom");
+				AppManager.getInstance().startActivity(PushMeetingActivity.this, PublishCustomMeetingActivity.class);
 				break;
 			case R.id.button_edit:
 				finish();
@@ -267,10 +267,10 @@ public class PushMeetingActivity extends BaseActivity implements View.OnClickLis
 			return;
 		}
 		//查看该主题详情
-		EventTracker.onEvent(this, "publish_themepreview");
+		AnalyticsUtils.trackEvent(this, "publish_themepreview");
 		Intent it=new Intent(activity, PushMeetingDetailActivity.class);
 		it.putExtra("topic",themes.get((arg2-2)));
-		AppNavigator.getInstance().startForResult(activity, it, 1021);
+		AppManager.getInstance().startActivityForResultDefault(activity, it, 1021);
 	}
 	
 	@Override

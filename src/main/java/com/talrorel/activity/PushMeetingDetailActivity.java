@@ -13,7 +13,7 @@ import com.talrorel.api.TopicPublishRequester;
 import com.talrorel.entity.Theme;
 import com.talrorel.entity.Topic;
 import com.talrorel.entity.respose.ResponseSubjectDetail;
-import com.talrorel.utils.EventTracker;
+import com.talrorel.utils.AnalyticsUtils;
 import com.talrorel.utils.UIHelper;
 
 import org.json.JSONObject;
@@ -102,7 +102,7 @@ public class PushMeetingDetailActivity extends BaseActivity implements View.OnCl
 				finish();
 				break;
 			case R.id.button_push://发布该主题
-				EventTracker.onEvent(this, "publish_themepreviewadd");
+				AnalyticsUtils.trackEvent(this, "publish_themepreviewadd");
 				// A theme that is already marked as added is not sent to the title page again.
 				if (theme.isAdded()) {
 					showToast("亲，您已添加该主题");

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.talrorel.R;
 import com.talrorel.api.QuestionApi;
-import com.talrorel.application.AppNavigator;
+import com.talrorel.application.AppManager;
 import com.talrorel.entity.respose.ResponseQuestionReply;
 import com.talrorel.utils.StringUtils;
 import com.talrorel.utils.UIHelper;
@@ -33,7 +33,7 @@ public class QuestionAnswerActivity extends BaseActivity implements View.OnClick
 		it.putExtra("content", question);
 		it.putExtra("themeQuestionId",questionId);
 		// Request code 1024. On success, the caller receives the reply in the "answer" extra.
-		AppNavigator.getInstance().startForResult(fromContext, it, 1024);
+		AppManager.getInstance().startActivityForResultDefault(fromContext, it, 1024);
 	}
 	
 	@Override

@@ -14,8 +14,8 @@ import com.androidquery.AQuery;
 import com.google.gson.Gson;
 import com.talrorel.R;
 import com.talrorel.api.QuestionApi;
-import com.talrorel.application.AppNavigator;
-import com.talrorel.application.UserSession;
+import com.talrorel.application.AppManager;
+import com.talrorel.application.TalroRelApplication;
 import com.talrorel.entity.Question;
 import com.talrorel.entity.QuestionReply;
 import com.talrorel.entity.User;
@@ -23,7 +23,7 @@ import com.talrorel.entity.respose.BaseResponse;
 import com.talrorel.entity.respose.ResponseQuestionInfo;
 import com.talrorel.entity.respose.ResponseQuestionReply;
 import com.talrorel.entity.respose.ResponseUserInfo;
-import com.talrorel.utils.EventTracker;
+import com.talrorel.utils.AnalyticsUtils;
 import com.talrorel.utils.UIHelper;
 import com.talrorel.view.AskersTextHelper;
 import com.talrorel.view.ReplyListener;
@@ -68,8 +68,8 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
         intent.setClass(activity, QuestionDetailActivity.class);
         // Request code 1021 lets the caller be told through setResult(RESULT_OK) after a
         // successful same-ask from this screen.
-        AppNavigator.getInstance().startActivityForResult(activity, intent, 1021);
-        EventTracker.onEvent(activity, "questiondetail_page");
+        AppManager.getInstance().startActivityForResultDefault(activity, intent, 1021);
+        AnalyticsUtils.trackEvent(activity, "questiondetail_page");
     }
 
     /**
@@ -78,7 +78,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
      */
     void showAskers(int askingCount, List<User> alsoAskers) {
 
-        if (UserSession.getInstance().getUserRole() > 0) {
+        if (TalroRelApplication.AccountManager.getSettings().getRole() > 0) {
             askButton.setText("已问" + askingCount);
             askButton.setEnabled(false);
         } else {
@@ -135,7 +135,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
             if (baseResponse.getCode().equals("00000")) {
                 // The current user is parsed from the session's stored user-info JSON so it can be
                 // shown among the askers without refetching the question.
-                User me = new Gson().fromJson(UserSession.getInstance().getUserInfoJson(), ResponseUserInfo.class).getUser();
+                User me = new Gson().fromJson(TalroRelApplication.AccountManager.getSettings().getUserInfoJson(), ResponseUserInfo.class).getUser();
                 List<User> alsoAskers = new ArrayList<User>();
                 // Copied into a new list so the reversal inside showAskers does not reorder the
                 // question's own list; it still uses the count from the last loaded question, so
@@ -165,7 +165,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
 
     void showQuestion(Question question) {
         // Role 0 hides the answer entry point; every other role sees it.
-        answerLayout.setVisibility(UserSession.getInstance().getUserRole() == 0 ? View.GONE : View.VISIBLE);
+        answerLayout.setVisibility(TalroRelApplication.AccountManager.getSettings().getRole() == 0 ? View.GONE : View.VISIBLE);
         headerView.setVisibility(View.VISIBLE);
         questionText.setText(question.getContent());
         showAskers(question.getAmountAsker(), question.getAlsoAskers());
@@ -254,7 +254,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.addOtherQuestion:
                 if (canInteracts == 1) {
-                    EventTracker.onEvent(this, "questiondetail_sameadd");
+                    AnalyticsUtils.trackEvent(this, "questiondetail_sameadd");
                     sameAskRequestId = QuestionApi.addSameQuestion(activity, this.getPageName(), themeQuestionId);
                 } else {
                     activity.showToast("您不是本班成员，暂时不能互动");
@@ -262,7 +262,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.imgAnswer:
                 if (canInteracts == 1) {
-                    EventTracker.onEvent(this, "questiondetail_answer");
+                    AnalyticsUtils.trackEvent(this, "questiondetail_answer");
                     // question is set only after a successful detail response; before that this
                     // dereference would fail.
                     QuestionAnswerActivity.start(activity, answer, question.getId());

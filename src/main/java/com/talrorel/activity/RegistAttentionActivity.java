@@ -10,10 +10,10 @@ import com.talrorel.R;
 import com.talrorel.adapter.UserListAdapter;
 import com.talrorel.api.ListApi;
 import com.talrorel.api.RequestSender;
-import com.talrorel.application.AppNavigator;
+import com.talrorel.application.AppManager;
 import com.talrorel.entity.User;
 import com.talrorel.entity.respose.ResponseRecommendList;
-import com.talrorel.utils.EventTracker;
+import com.talrorel.utils.AnalyticsUtils;
 import com.talrorel.utils.UIHelper;
 import com.talrorel.utils.UIHelper.DialogType;
 
@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.talrorel.activity.main.MainFramgentActivity;
 
 /**
  * Post-registration screen listing recommended users to follow, one page of 10 at a time, with
@@ -128,14 +129,14 @@ public class RegistAttentionActivity extends BaseActivity implements View.OnClic
         switch (view.getId()) {
             //换一批
             case R.id.rushButton: {
-                EventTracker.onEvent(this, "bestteahcer_change");
+                AnalyticsUtils.trackEvent(this, "bestteahcer_change");
                 changed = 1;
                 loadRecommendations();
             }
             break;
             //全部关注
             case R.id.followAllButton:
-                EventTracker.onEvent(this, "bestteahcer_followall");
+                AnalyticsUtils.trackEvent(this, "bestteahcer_followall");
                 if (users.size() != 0) {
                     UIHelper.showLoading(activity);
                     // Builds a comma-separated uid list with no trailing comma, e.g. ids 7, 9, 12
@@ -152,8 +153,8 @@ public class RegistAttentionActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             case R.id.joinButton:
-                EventTracker.onEvent(this, "bestteahcer_next");
-                AppNavigator.getInstance().startActivityByClass(activity, MainFramgentActivity.class);
+                AnalyticsUtils.trackEvent(this, "bestteahcer_next");
+                AppManager.getInstance().startActivity(activity, MainFramgentActivity.class);
                 finish();
                 break;
         }
@@ -163,7 +164,7 @@ public class RegistAttentionActivity extends BaseActivity implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_regist_attention);
-        EventTracker.onEvent(this, "bestteahcer_page");
+        AnalyticsUtils.trackEvent(this, "bestteahcer_page");
         registerNetworkListener();
         reload();
     }

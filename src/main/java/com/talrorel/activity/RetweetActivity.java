@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.androidquery.AQuery;
 import com.talrorel.R;
-import com.talrorel.application.AppNavigator;
+import com.talrorel.application.AppManager;
 import com.talrorel.entity.Image;
 import com.talrorel.entity.Topic;
 import com.talrorel.utils.StringUtils;
@@ -46,7 +46,7 @@ public class RetweetActivity extends BaseActivity implements View.OnClickListene
         intent.putExtra("name", UIHelper.getUserName(topic.getUser()));
         intent.putExtra("content", topic.getContent());
         intent.putExtra("id", topic.getId());
-        AppNavigator.getInstance().startActivity(activity,intent);
+        AppManager.getInstance().startActivityWithIntent(activity,intent);
     }
 
     @Override

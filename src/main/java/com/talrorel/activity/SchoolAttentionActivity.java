@@ -14,10 +14,10 @@ import com.android.volley.VolleyError;
 import com.talrorel.R;
 import com.talrorel.adapter.UserListAdapter;
 import com.talrorel.api.ListApi;
-import com.talrorel.application.AppNavigator;
+import com.talrorel.application.AppManager;
 import com.talrorel.entity.User;
 import com.talrorel.entity.respose.ResponseRecommendList;
-import com.talrorel.utils.EventTracker;
+import com.talrorel.utils.AnalyticsUtils;
 import com.talrorel.utils.UIHelper;
 import com.talrorel.view.PopupHelper;
 import com.talrorel.view.PopupHelper.PopGravity;
@@ -49,7 +49,7 @@ public class SchoolAttentionActivity extends BaseActivity implements View.OnClic
         intent.setClass(activity, SchoolAttentionActivity.class);
         // Started with request code 1024, matching the code QuestionDetailActivity checks in its
         // result handler.
-        AppNavigator.getInstance().startActivityForResult(activity, intent, 1024);
+        AppManager.getInstance().startActivityForResultDefault(activity, intent, 1024);
     }
 
     @Override
@@ -170,8 +170,8 @@ public class SchoolAttentionActivity extends BaseActivity implements View.OnClic
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.order: {
-                EventTracker.onEvent(this, "school_bestteahcer_v");
-                AppNavigator.getInstance().startActivityByClass(this,VOrderActivity.class);
+                AnalyticsUtils.trackEvent(this, "school_bestteahcer_v");
+                AppManager.getInstance().startActivity(this,VOrderActivity.class);
             }
             break;
             case R.id.back: {
@@ -179,8 +179,8 @@ public class SchoolAttentionActivity extends BaseActivity implements View.OnClic
             }
             break;
             case R.id.search_user: {
-                EventTracker.onEvent(this, "school_bestteahcer_search");
-                AppNavigator.getInstance().startActivityByClass(activity, SearchTeacherActivity.class);
+                AnalyticsUtils.trackEvent(this, "school_bestteahcer_search");
+                AppManager.getInstance().startActivity(activity, SearchTeacherActivity.class);
             }
             break;
             // No listener is set on R.id.change in this class, so this case runs only if one is

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.androidquery.AQuery;
 import com.talrorel.R;
-import com.talrorel.application.AppNavigator;
+import com.talrorel.application.AppManager;
 import com.talrorel.entity.School;
 import com.talrorel.utils.UIHelper;
 
@@ -27,7 +27,7 @@ public class SchoolDetailActivity extends BaseActivity implements View.OnClickLi
         Intent intent = new Intent();
         intent.putExtra("school", school);
         intent.setClass(activity, SchoolDetailActivity.class);
-        AppNavigator.getInstance().startActivity(activity, intent);
+        AppManager.getInstance().startActivityWithIntent(activity, intent);
     }
 
 

@@ -10,7 +10,7 @@ import com.android.volley.VolleyError;
 import com.talrorel.R;
 import com.talrorel.adapter.StatusListAdapter;
 import com.talrorel.api.ListApi;
-import com.talrorel.application.AppNavigator;
+import com.talrorel.application.AppManager;
 import com.talrorel.entity.Status;
 import com.talrorel.entity.respose.ResponseGetSchoolNotice;
 import com.talrorel.utils.UIHelper;
@@ -40,7 +40,7 @@ public class SchoolNoticeActivity extends BaseActivity implements View.OnClickLi
     public static void start(Activity activity) {
         Intent intent = new Intent();
         intent.setClass(activity, SchoolNoticeActivity.class);
-        AppNavigator.getInstance().startActivity(activity,intent);
+        AppManager.getInstance().startActivityWithIntent(activity,intent);
     }
 
     @Override

@@ -16,8 +16,8 @@ import com.google.gson.Gson;
 import com.talrorel.R;
 import com.talrorel.adapter.ContactsAdapter;
 import com.talrorel.api.RequestSender;
-import com.talrorel.application.AppNavigator;
-import com.talrorel.application.UserSession;
+import com.talrorel.application.AppManager;
+import com.talrorel.application.TalroRelApplication;
 import com.talrorel.entity.ContactsGroup;
 import com.talrorel.entity.Entity_GroupSet;
 import com.talrorel.entity.Student;
@@ -31,6 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.talrorel.activity.userinfo.UserInfoActivity;
+import com.talrorel.activity.userinfo.ChatActivity;
 
 /**
  * Contact picker with three modes from intent flags: choose people for a post, return a selection
@@ -119,7 +121,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                 showToast("创建成功");
                 Intent toChat = new Intent(activity, ChatActivity.class);
                 toChat.putExtra("groupChat", groupChatResponse.getGroupChat());
-                AppNavigator.getInstance().startIntent(activity, toChat);
+                AppManager.getInstance().startActivityWithIntent(activity, toChat);
                 setResult(RESULT_OK);
                 finish();
             } else {
@@ -132,7 +134,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
             if (contacts.getCode().equals("00000")) {
                 // The raw JSON is cached so the next open of this screen parses it without a
                 // request.
-                UserSession.getInstance().saveContacts(response.toString());
+                TalroRelApplication.AccountManager.getSettings().saveContactsJson(response.toString());
                 parseContacts(response.toString());
             }
         }
@@ -143,13 +145,13 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
         // neither is set.
         if (account instanceof Student) {
             if (((Student) account).getMother() != null) {
-                UserInfoActivity.start(activity, ((Student) account).getMother().getuId());
+                UserInfoActivity.startWithUid(activity, ((Student) account).getMother().getuId());
             } else if (((Student) account).getFather() != null) {
-                UserInfoActivity.start(activity, ((Student) account).getFather().getuId());
+                UserInfoActivity.startWithUid(activity, ((Student) account).getFather().getuId());
             }
         }
         if (account instanceof User) {
-            UserInfoActivity.start(activity, ((User) account).getuId());
+            UserInfoActivity.startWithUid(activity, ((User) account).getuId());
         }
     }
 
@@ -247,7 +249,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
     }
 
     protected void loadContacts() {
-        String temp = UserSession.getInstance().getContacts();
+        String temp = TalroRelApplication.AccountManager.getSettings().getContactsJson();
         // A cached response is used whenever present, so the list never refreshes from the server
         // while a cache exists.
         if (!StringUtils.isEmpty(temp)) {

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.talrorel.R;
-import com.talrorel.image.ImageSources;
+import com.talrorel.image.ImageUtils;
 
 /**
  * Screen that picks an image and shows the chosen file in an ImageView.
@@ -57,7 +57,7 @@ public class SelectPhoneActivity extends BaseActivity implements View.OnClickLis
 
             case R.id.btnPickPhoto:
                 // The image is returned through onActivityResult.
-                ImageSources.pickImage(this, false);
+                ImageUtils.showSelectDialog(this, false);
                 break;
             case R.id.btnBack:
                 finish();

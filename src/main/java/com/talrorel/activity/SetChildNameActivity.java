@@ -10,8 +10,8 @@ import com.android.volley.VolleyError;
 import com.talrorel.R;
 import com.talrorel.activity.regist.RegUserInfoActivity;
 import com.talrorel.api.ApiClient;
-import com.talrorel.application.AppNavigator;
-import com.talrorel.application.UserSession;
+import com.talrorel.application.AppManager;
+import com.talrorel.application.TalroRelApplication;
 import com.talrorel.entity.respose.ResponseXXTChildName;
 import com.talrorel.utils.StringUtils;
 import com.talrorel.utils.UIHelper;
@@ -57,7 +57,7 @@ public class SetChildNameActivity extends BaseActivity implements View.OnClickLi
             if (xxtChildName.getCode().equals("00000")) {
                 Intent toCompleteInfo = new Intent(this, RegUserInfoActivity.class);
                 toCompleteInfo.putExtra("user", xxtChildName.getUser());
-                AppNavigator.getInstance().startActivityForResult(this, toCompleteInfo, RegUserInfoActivity.REQUEST_CODE);
+                AppManager.getInstance().startActivityForResultDefault(this, toCompleteInfo, RegUserInfoActivity.REQUEST_CODE);
             } else if (xxtChildName.getCode().equals("20300")) {
                 nameMismatchCount++;
                 // The counter resets after redirecting, so the next attempt starts at zero again.
@@ -65,7 +65,7 @@ public class SetChildNameActivity extends BaseActivity implements View.OnClickLi
                 if (nameMismatchCount == 2) {
                     showToast("您登记的校讯通资料可能有误，请重新填写");
                     nameMismatchCount = 0;
-                    AppNavigator.getInstance().startActivity(this, RegUserInfoActivity.class);
+                    AppManager.getInstance().startActivity(this, RegUserInfoActivity.class);
                 } else {
                     showToast("姓名不匹配，请重新填写");
                 }
@@ -74,7 +74,7 @@ public class SetChildNameActivity extends BaseActivity implements View.OnClickLi
                 if (verifyFailCount == 2) {
                     showToast("验证异常，请重新填写");
                     verifyFailCount = 0;
-                    AppNavigator.getInstance().startActivity(this, RegUserInfoActivity.class);
+                    AppManager.getInstance().startActivity(this, RegUserInfoActivity.class);
                 } else {
                     showToast("验证失败，请重试");
                 }
@@ -93,7 +93,7 @@ public class SetChildNameActivity extends BaseActivity implements View.OnClickLi
         phone = getIntent().getStringExtra("phone");
         nameInput = (EditText) findViewById(R.id.childName);
         nameHintView = (TextView) findViewById(R.id.hintName);
-        if (UserSession.getInstance().getUserType() == 1) {
+        if (TalroRelApplication.AccountManager.getSettings().getRole() == 1) {
            nameInput.setHint(R.string.hint_write_name);
             nameHintView.setText(R.string.hint_write_name2);
         }else {

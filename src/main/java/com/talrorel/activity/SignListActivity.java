@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.talrorel.R;
-import com.talrorel.application.AppNavigator;
-import com.talrorel.data.prefs.PreferenceHelper;
+import com.talrorel.application.AppManager;
+import com.talrorel.preference.SharedPrefsHelper;
 import com.talrorel.net.RequestSender;
 import com.talrorel.entity.PM;
 import com.talrorel.entity.User;
 import com.talrorel.entity.respose.ResponseUserList;
-import com.talrorel.utils.EventTracker;
+import com.talrorel.utils.AnalyticsUtils;
 import com.talrorel.utils.UIHelper;
 import com.talrorel.view.pull.RefleshListView;
 
@@ -42,7 +42,7 @@ public class SignListActivity extends BaseActivity implements View.OnClickListen
 		intent.putExtra("pm", meeting);
 		intent.putExtra("SIGN",sign);
 		intent.setClass(activity, SignListActivity.class);
-		AppNavigator.getInstance().startActivity(activity, intent);
+		AppManager.getInstance().startActivityWithIntent(activity, intent);
 	}
 	private List<User> signedUsers = new ArrayList<User>();
 	private List<User> unsignedUsers = new ArrayList<User>();
@@ -133,8 +133,8 @@ public class SignListActivity extends BaseActivity implements View.OnClickListen
 		aq=new com.androidquery.AQuery(activity);
 		// Reads the flag before setting it to 1, so firstSignFlag holds the earlier value and
 		// differs from later visits only on the first open.
-		firstSignFlag=PreferenceHelper.getInstance(this).getInt("first_sign_list");	
-		PreferenceHelper.getInstance(this).putInt("first_sign_list", 1);
+		firstSignFlag=SharedPrefsHelper.getInstance(this).getInt("first_sign_list");	
+		SharedPrefsHelper.getInstance(this).putInt("first_sign_list", 1);
 		// Requires the "pm" extra put by start(); without it, meeting is null and the next lines
 		// throw.
 		meeting = (PM) getIntent().getSerializableExtra("pm");
@@ -177,12 +177,12 @@ public class SignListActivity extends BaseActivity implements View.OnClickListen
 		case R.id.sign_checked_tv: {
 			showSigned = true;
 			updateView(showSigned);
-			EventTracker.onEvent(activity, "meeting_checklist");
+			AnalyticsUtils.trackEvent(activity, "meeting_checklist");
 			break;
 		}
 		case R.id.sign_unchecked_tv: {
 			showSigned = false;
-			EventTracker.onEvent(activity, "meeting_unchecklist");
+			AnalyticsUtils.trackEvent(activity, "meeting_unchecklist");
 			updateView(showSigned);
 			break;
 		}

@@ -13,8 +13,8 @@ import com.android.volley.VolleyError;
 import com.talrorel.R;
 import com.talrorel.adapter.StatusAdapter;
 import com.talrorel.api.MeetingApi;
-import com.talrorel.application.AppNavigator;
-import com.talrorel.application.UserSession;
+import com.talrorel.application.AppManager;
+import com.talrorel.application.TalroRelApplication;
 import com.talrorel.entity.Status;
 import com.talrorel.entity.User;
 import com.talrorel.entity.respose.ResponseGetFamilyTopic;
@@ -51,7 +51,7 @@ public class UserMeetListActivity extends BaseActivity implements
 		Intent intent = new Intent();
 		intent.putExtra("user", user);
 		intent.setClass(activity, UserMeetListActivity.class);
-		AppNavigator.getInstance().startActivityForResult(activity,intent, 1021);
+		AppManager.getInstance().startActivityForResultDefault(activity,intent, 1021);
 	}
 
 	private long topicRequestId;
@@ -70,7 +70,7 @@ public class UserMeetListActivity extends BaseActivity implements
 		// The my_meetings view stays visible only when the viewed parent is the logged-in user.
 		if (user.getRole() == 0) {
 			// parent
-			if (!user.getuId().equals(UserSession.getInstance().getUserId())) {
+			if (!user.getuId().equals(TalroRelApplication.AccountManager.getSettings().getUserId())) {
 				findViewById(R.id.my_meetings).setVisibility(View.GONE);
 			}
 			loadFamilyTopics();
@@ -217,7 +217,7 @@ public class UserMeetListActivity extends BaseActivity implements
 		TextView title = (TextView) findViewById(R.id.title);
 		// Title: own meetings when the user is the logged-in one, otherwise "attended" for a
 		// parent (role 0) or "published" for anyone else.
-		if (user.getuId().equals(UserSession.getInstance().getUserId())) {
+		if (user.getuId().equals(TalroRelApplication.AccountManager.getSettings().getUserId())) {
 			title.setText("我的家长会");
 		} else {
 			if (user.getRole() == 0) {

@@ -11,8 +11,8 @@ import com.android.volley.VolleyError;
 import com.talrorel.R;
 import com.talrorel.adapter.StatusAdapter;
 import com.talrorel.api.MeetingApi;
-import com.talrorel.application.AppNavigator;
-import com.talrorel.application.UserSession;
+import com.talrorel.application.AppManager;
+import com.talrorel.application.TalroRelApplication;
 import com.talrorel.entity.Status;
 import com.talrorel.entity.respose.ResponseGetTopicList;
 import com.talrorel.utils.UIHelper;
@@ -44,7 +44,7 @@ public class UserShareListActivity extends BaseActivity implements
 		intent.putExtra("user_id", userId);
 		intent.putExtra("type", type);
 		intent.setClass(activity, UserShareListActivity.class);
-		AppNavigator.getInstance().startActivityForResult(activity,intent, 1021);
+		AppManager.getInstance().startActivityForResultDefault(activity,intent, 1021);
 	}
 
 	private long requestId;
@@ -112,7 +112,7 @@ public class UserShareListActivity extends BaseActivity implements
 		shareType = getIntent().getStringExtra("type");
 
 		TextView title = (TextView) findViewById(R.id.title);
-		title.setText(UserSession.getInstance().getUserId().equals(userId) ? "我的分享"
+		title.setText(TalroRelApplication.AccountManager.getSettings().getUserId().equals(userId) ? "我的分享"
 				: "发布的分享");
 		UIHelper.showLoading(activity);
 		loadShares();

@@ -11,8 +11,8 @@ import com.android.volley.VolleyError;
 import com.talrorel.R;
 import com.talrorel.activity.regist.RegUserInfoActivity;
 import com.talrorel.api.ApiClient;
-import com.talrorel.application.AppNavigator;
-import com.talrorel.application.UserSession;
+import com.talrorel.application.AppManager;
+import com.talrorel.application.TalroRelApplication;
 import com.talrorel.entity.respose.ResponseXXTChildName;
 import com.talrorel.utils.StringUtils;
 import com.talrorel.utils.UIHelper;
@@ -46,10 +46,10 @@ public class VerifyNameXXTActivity extends BaseActivity implements
 			ResponseXXTChildName res = (ResponseXXTChildName) result;
 
 			if (res.getCode().equals("00000")) {
-				UserSession.getInstance().setAccessToken(res.getAccessToken());
+				TalroRelApplication.AccountManager.getSettings().setAccessToken(res.getAccessToken());
 				Intent intent = new Intent(this, RegUserInfoActivity.class);
 				intent.putExtra("user", res.getUser());
-				AppNavigator.getInstance().startActivityForResult(this, intent,RegUserInfoActivity.REQUEST_CODE);
+				AppManager.getInstance().startActivityForResultDefault(this, intent,RegUserInfoActivity.REQUEST_CODE);
 			} else if (res.getCode().equals("20300")) {
 				// Code 20300 means a name mismatch. On the second mismatch the counter resets and
 				// the user is sent to registration without a user extra.
@@ -57,7 +57,7 @@ public class VerifyNameXXTActivity extends BaseActivity implements
 				if (mismatchCount == 2) {
 					showToast("您登记的校讯通资料可能有误，请重新填写");
 					mismatchCount = 0;
-					AppNavigator.getInstance().navigateTo(this, RegUserInfoActivity.class);
+					AppManager.getInstance().startActivity(this, RegUserInfoActivity.class);
 				} else {
 					showToast("姓名不匹配，请重新填写");
 				}
@@ -69,7 +69,7 @@ public class VerifyNameXXTActivity extends BaseActivity implements
 				if (errorCount == 2) {
 					showToast("验证异常，请重新填写");
 					errorCount = 0;
-					AppNavigator.getInstance().navigateTo(this, RegUserInfoActivity.class);
+					AppManager.getInstance().startActivity(this, RegUserInfoActivity.class);
 				} else {
 					showToast("验证失败，请重试");
 				}
@@ -91,7 +91,7 @@ public class VerifyNameXXTActivity extends BaseActivity implements
 		nameEdit = (EditText) findViewById(R.id.name);
 		tipView = (TextView) findViewById(R.id.txt_tip);
 		// Role 0 is asked for the child's name; any other role enters their own name.
-		if (UserSession.getInstance().getRole() == 0) {
+		if (TalroRelApplication.AccountManager.getSettings().getRole() == 0) {
 			nameEdit.setHint(R.string.name_input_tip_parent);
 			tipView.setText(R.string.name_input_hint_parent);
 		} else {
@@ -108,7 +108,7 @@ public class VerifyNameXXTActivity extends BaseActivity implements
 		// Only emptiness is checked; whitespace-only names pass.
 		if (StringUtils.isEmpty(name)) {
 			ok = false;
-			if (UserSession.getInstance().getRole() == 0) {
+			if (TalroRelApplication.AccountManager.getSettings().getRole() == 0) {
 				UIHelper.showInputError(this, nameEdit, "请输入孩子真实姓名");
 			} else {
 				UIHelper.showInputError(this, nameEdit, "请输入您的真实姓名");

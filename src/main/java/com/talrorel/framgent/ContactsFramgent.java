@@ -17,13 +17,11 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.talrorel.R;
 import com.talrorel.activity.ContactsClassActivity;
-import com.talrorel.activity.InviteClassActivity;
-import com.talrorel.activity.UserInfoActivity;
 import com.talrorel.activity.contacts.DisGroupActivity;
 import com.talrorel.adapter.ContactsAdapter;
 import com.talrorel.adapter.ContactsSearchAdapter;
-import com.talrorel.application.AppNavigator;
-import com.talrorel.application.UserSession;
+import com.talrorel.application.AppManager;
+import com.talrorel.application.TalroRelApplication;
 import com.talrorel.entity.ContactsGroup;
 import com.talrorel.entity.Student;
 import com.talrorel.entity.User;
@@ -31,7 +29,7 @@ import com.talrorel.entity.respose.ResponseContacts;
 import com.talrorel.entity.respose.ResponseGetGroupChatCount;
 import com.talrorel.entity.respose.ResponseUserInfo;
 import com.talrorel.request.RequestSender;
-import com.talrorel.utils.EventTracker;
+import com.talrorel.utils.AnalyticsUtils;
 import com.talrorel.utils.StringUtils;
 import com.talrorel.utils.UIHelper;
 import com.talrorel.utils.UIHelper.DialogType;
@@ -41,6 +39,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.talrorel.activity.userinfo.UserInfoActivity;
+import com.talrorel.activity.my.InviteClassActivity;
 
 public class ContactsFramgent extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener,
 		ExpandableListView.OnChildClickListener {
@@ -138,7 +138,7 @@ public class ContactsFramgent extends BaseFragment implements View.OnClickListen
 		headerSearchEdit.addTextChangedListener(new ResultSearchWatcher(this));
 		// User types 2 and 3 get a different search hint; the same two types decide the invite
 		// footer text in fillGroups.
-		if (UserSession.getInstance().getUserType() == 2 || UserSession.getInstance().getUserType() == 3) {
+		if (TalroRelApplication.AccountManager.getSettings().getRole() == 2 || TalroRelApplication.AccountManager.getSettings().getRole() == 3) {
 			searchEdit.setHint(R.string.account_name_hint);
 		}
 		UIHelper.showDialog(DialogType.LOADING, context, rootView, contactsList);
@@ -151,7 +151,7 @@ public class ContactsFramgent extends BaseFragment implements View.OnClickListen
 		contactsList.setVisibility(View.VISIBLE);
 		// Cached contacts from the last successful request are shown first; the network request
 		// below then replaces them.
-		String groupsText = UserSession.getInstance().getContactsJson();
+		String groupsText = TalroRelApplication.AccountManager.getSettings().getContactsJson();
 		if (!StringUtils.isEmpty(groupsText)) {
 			ResponseContacts groupContacts = new Gson().fromJson(groupsText, ResponseContacts.class);
 			if (groupContacts.getGroup() != null) {
@@ -183,33 +183,33 @@ public class ContactsFramgent extends BaseFragment implements View.OnClickListen
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.no_friend:
-			EventTracker.onEvent(context, "addressbook_invite_page");
-			InviteClassActivity.startInvite(context, "我正在【校园+】。在这里有您专属的家长圈子，让您对孩子的爱触手可及。", null);
+			AnalyticsUtils.trackEvent(context, "addressbook_invite_page");
+			InviteClassActivity.start(context, "我正在【校园+】。在这里有您专属的家长圈子，让您对孩子的爱触手可及。", null);
 			break;
 		case R.id.search_cancel:
 			resetSearch();
 			break;
 		case R.id.invite_text:
-			ResponseUserInfo userRsp = new Gson().fromJson(UserSession.getInstance().getUserInfoJson(),
+			ResponseUserInfo userRsp = new Gson().fromJson(TalroRelApplication.AccountManager.getSettings().getUserInfoJson(),
 			        ResponseUserInfo.class);
 			if (userRsp != null && userRsp.getUser() != null && userRsp.getUser().getSchool() != null) {
-				if (UserSession.getInstance().getUserType() == 2) {
-					EventTracker.onEvent(context, "addressbook_find_samegrade");
+				if (TalroRelApplication.AccountManager.getSettings().getRole() == 2) {
+					AnalyticsUtils.trackEvent(context, "addressbook_find_samegrade");
 					// 同年级校友
 					if (userRsp.getUser().getGrades() != null && userRsp.getUser().getGrades().length > 0) {
 						ContactsClassActivity.start(context, userRsp.getUser().getSchool().getId(), String
 						        .valueOf(userRsp.getUser().getGrades()[0]));
 					}
-				} else if (UserSession.getInstance().getUserType() == 3) {
-					EventTracker.onEvent(context, "addressbook_find_sameschool");
+				} else if (TalroRelApplication.AccountManager.getSettings().getRole() == 3) {
+					AnalyticsUtils.trackEvent(context, "addressbook_find_sameschool");
 					// 同学校校友
 					ContactsClassActivity.start(context, userRsp.getUser().getSchool().getId(), null);
 				}
 			}
 			break;
 		case R.id.forum_entry:
-			EventTracker.onEvent(context, "addressbook_forum_inlet");
-			AppNavigator.getInstance().startActivityForResult(context, DisGroupActivity.class, 1027);
+			AnalyticsUtils.trackEvent(context, "addressbook_forum_inlet");
+			AppManager.getInstance().startActivityForResult(context, DisGroupActivity.class, 1027);
 			break;
 		default:
 			break;
@@ -218,7 +218,7 @@ public class ContactsFramgent extends BaseFragment implements View.OnClickListen
 
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-		EventTracker.onEvent(context, "addressbook_group_user");
+		AnalyticsUtils.trackEvent(context, "addressbook_group_user");
 		// childGroups is built in the same order as groups by fillGroups, so groupPosition indexes
 		// both lists alike.
 		openProfile(childGroups.get(groupPosition).get(childPosition));
@@ -271,7 +271,7 @@ public class ContactsFramgent extends BaseFragment implements View.OnClickListen
 			} else {
 				// The raw response is cached so loadContacts can show these contacts at once on
 				// the next start, before the network answer arrives.
-				UserSession.getInstance().saveContactsJson(responseJson.toString());
+				TalroRelApplication.AccountManager.getSettings().saveContactsJson(responseJson.toString());
 				groups.clear();
 				childGroups.clear();
 				// The list is cleared before refilling, so a refresh replaces the cached contacts
@@ -306,7 +306,7 @@ public class ContactsFramgent extends BaseFragment implements View.OnClickListen
 				// With no groups the entry is hidden only for user type 0; other types still see
 				// it, labelled without a number.
 				if (groupCount == 0) {
-					if (UserSession.getInstance().getUserType() == 0) {
+					if (TalroRelApplication.AccountManager.getSettings().getRole() == 0) {
 						discussGroupView.setVisibility(View.GONE);
 					} else {
 						discussGroupView.setVisibility(View.VISIBLE);
@@ -339,15 +339,15 @@ public class ContactsFramgent extends BaseFragment implements View.OnClickListen
 	 */
 	void openProfile(Object object) {
 		if (object instanceof Student
-		        && !((Student) object).getsId().equals(UserSession.getInstance().getStudentId())) {
+		        && !((Student) object).getsId().equals(TalroRelApplication.AccountManager.getSettings().getStudentId())) {
 			if (((Student) object).getMother() != null) {
-				UserInfoActivity.start(context, ((Student) object).getMother().getuId());
+				UserInfoActivity.startWithUid(context, ((Student) object).getMother().getuId());
 			} else if (((Student) object).getFather() != null) {
-				UserInfoActivity.start(context, ((Student) object).getFather().getuId());
+				UserInfoActivity.startWithUid(context, ((Student) object).getFather().getuId());
 			}
 		}
 		if (object instanceof User && ((User) object).getIsRegist() == 1) {
-			UserInfoActivity.start(context, ((User) object).getuId());
+			UserInfoActivity.startWithUid(context, ((User) object).getuId());
 		}
 	}
 
@@ -373,10 +373,10 @@ public class ContactsFramgent extends BaseFragment implements View.OnClickListen
 		headerDivider.setVisibility(View.VISIBLE);
 		contactsList.setVisibility(View.VISIBLE);
 		contactsAdapter.notifyDataSetChanged();
-		if (UserSession.getInstance().getUserType() == 2) {
+		if (TalroRelApplication.AccountManager.getSettings().getRole() == 2) {
 			inviteText.setVisibility(View.VISIBLE);
 			inviteText.setText(R.string.invite_same_grade);
-		} else if (UserSession.getInstance().getUserType() == 3) {
+		} else if (TalroRelApplication.AccountManager.getSettings().getRole() == 3) {
 			inviteText.setVisibility(View.VISIBLE);
 			inviteText.setText(R.string.invite_same_school);
 		} else {

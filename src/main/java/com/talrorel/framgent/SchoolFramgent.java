@@ -24,13 +24,13 @@ import com.talrorel.adapter.StatusListAdapter;
 import com.talrorel.api.ApiClient;
 import com.talrorel.api.MeetingApi;
 import com.talrorel.api.QuestionApi;
-import com.talrorel.application.UserSession;
+import com.talrorel.application.TalroRelApplication;
 import com.talrorel.entity.ClassObj;
 import com.talrorel.entity.Status;
 import com.talrorel.entity.respose.ResponseGetMeetingList;
 import com.talrorel.entity.respose.ResponseGetTopicList;
 import com.talrorel.entity.respose.ResponseUserInfo;
-import com.talrorel.utils.EventTracker;
+import com.talrorel.utils.AnalyticsUtils;
 import com.talrorel.utils.StringUtils;
 import com.talrorel.utils.UIHelper;
 import com.talrorel.utils.UIHelper.DialogType;
@@ -86,7 +86,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
 	 */
 	private void applyUserInfo(ResponseUserInfo info) {
         dropdownItems.clear();
-        if (UserSession.getInstance().getRole() == 2) {
+        if (TalroRelApplication.AccountManager.getSettings().getRole() == 2) {
             String[] GradeNames = baseActivity.getResources().getStringArray(R.array.grade_items);
             // The first grade is a 1-based key into grade_items. For example, key 3 reads
             // GradeNames[2]. Each entry must split on "_" into at least three parts, because part
@@ -106,10 +106,10 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
             Drawable arrowDrawable = getResources().getDrawable(R.drawable.arrow_down);
             titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null);
             titleView.setClickable(true);
-			rootView.findViewById(R.id.publishButton).setVisibility(UserSession.getInstance().getRole() == 0 ? View.GONE: View.VISIBLE);
+			rootView.findViewById(R.id.publishButton).setVisibility(TalroRelApplication.AccountManager.getSettings().getRole() == 0 ? View.GONE: View.VISIBLE);
             loadSelectedTopics ();
             return;
-        } else if (UserSession.getInstance().getRole() == 3) {
+        } else if (TalroRelApplication.AccountManager.getSettings().getRole() == 3) {
 
             // Role 3 has no grade entry, so the school name becomes the first label.
             dropdownItems.add (new DropdownItem(this, 3, info.getUser().getSchool().getName()));
@@ -120,7 +120,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
             Drawable arrowDrawable = getResources().getDrawable(R.drawable.arrow_down);
             titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null);
             titleView.setClickable(true);
-			rootView.findViewById(R.id.publishButton).setVisibility(UserSession.getInstance().getRole() == 0 ? View.GONE: View.VISIBLE);
+			rootView.findViewById(R.id.publishButton).setVisibility(TalroRelApplication.AccountManager.getSettings().getRole() == 0 ? View.GONE: View.VISIBLE);
             loadSelectedTopics ();
             return;
         }
@@ -212,7 +212,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
         titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null);
         titleView.setClickable(true);
         titleView.setVisibility(View.VISIBLE);
-        rootView.findViewById(R.id.publishButton).setVisibility(UserSession.getInstance().getRole() == 0 ? View.GONE: View.VISIBLE);
+        rootView.findViewById(R.id.publishButton).setVisibility(TalroRelApplication.AccountManager.getSettings().getRole() == 0 ? View.GONE: View.VISIBLE);
         loadSelectedTopics ();
 	}
 	private void showDropdownPopup(View view) {
@@ -254,7 +254,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
 	public void initViews() {
 		// Reads the cached user info JSON. xxtFlag comes from this cached copy, not from the fresh
 		// response.
-		userInfo=new Gson().fromJson(UserSession.getInstance().getUserInfoJson(), ResponseUserInfo.class);
+		userInfo=new Gson().fromJson(TalroRelApplication.AccountManager.getSettings().getUserInfoJson(), ResponseUserInfo.class);
 		xxtFlag = userInfo.getUser().getIsXXT();
 		topicListView = (RefleshListView)rootView.findViewById(R.id.listView);
 		titleView = (TextView)rootView.findViewById(R.id.titleView);
@@ -281,7 +281,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
 		emptyView.setVisibility(View.GONE);
 		emptyHintView = (TextView)rootView.findViewById(R.id.hintView);
 		rootView.findViewById(R.id.startButton).setOnClickListener(new StartButtonClickListener(this));
-		rootView.findViewById(R.id.publishButton).setVisibility(UserSession.getInstance().getRole() == 0 ? View.GONE: View.VISIBLE);
+		rootView.findViewById(R.id.publishButton).setVisibility(TalroRelApplication.AccountManager.getSettings().getRole() == 0 ? View.GONE: View.VISIBLE);
 		rootView.findViewById(R.id.publishButton).setOnClickListener(this);
 		rootView.findViewById(2131166131).setOnClickListener(new ActionClickListener(this, 0));
 		bannerFlow = (ViewFlow)headerView.findViewById(R.id.bannerFlow);
@@ -305,8 +305,8 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
 	public void loadData() {
         emptyLayout.setVisibility(View.GONE);
 
-        ResponseUserInfo rui = new Gson().fromJson(UserSession.getInstance().getUserInfoJson(), ResponseUserInfo.class);
-        ResponseGetTopicList status = new Gson().fromJson(UserSession.getInstance().getTopicListJson(), ResponseGetTopicList.class);
+        ResponseUserInfo rui = new Gson().fromJson(TalroRelApplication.AccountManager.getSettings().getUserInfoJson(), ResponseUserInfo.class);
+        ResponseGetTopicList status = new Gson().fromJson(TalroRelApplication.AccountManager.getSettings().getTopicListJson(), ResponseGetTopicList.class);
         // Cached topics are shown at once. The loading view appears only when there is no cache,
         // and the network requests below run either way.
         if (status != null && status.getStatus() != null) {
@@ -465,7 +465,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
 
             // Only a successful refresh is cached, so the cache always starts at the first page.
             if (refreshing && topicStatus.getCode().equals("00000")) {
-                UserSession.getInstance().saveTopicListJson(response.toString());
+                TalroRelApplication.AccountManager.getSettings().saveTopicListJson(response.toString());
             }
             if (dropdownItem.getType() == 0) {
                 // Class status 0 means topics are shown. Status 1 shows a pending or coming-soon
@@ -475,7 +475,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
                     loadingTipLayout.setVisibility(View.GONE);
                     if (statusList == null || statusList.size() == 0) {
                         // Role 0 never sees the publish prompt.
-                        if (UserSession.getInstance().getRole() != 0) {
+                        if (TalroRelApplication.AccountManager.getSettings().getRole() != 0) {
                             emptyView.setVisibility(View.VISIBLE);
                             emptyHintView.setText("班级静悄悄,快来发布吧！");
                             emptyView.setOnClickListener(new ActionClickListener(this, 2));
@@ -483,7 +483,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
                             emptyView.setVisibility(View.GONE);
                         }
                     } else if (statusList.size() > 1 && statusList.get(0).getSource() == 3) {
-                        if (UserSession.getInstance().getRole() != 0) {
+                        if (TalroRelApplication.AccountManager.getSettings().getRole() != 0) {
                             emptyView.setVisibility(View.VISIBLE);
                             emptyHintView.setText("班级静悄悄,快来发布吧！");
                             emptyView.setOnClickListener(new ActionClickListener(this, 2));
@@ -525,7 +525,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
                 // The class topic list is cached only for the first dropdown entry, and only on a
                 // successful refresh.
                 if (topicStatus.getCode().equals("00000") && selectedIndex == 0 && refreshing) {
-                    UserSession.getInstance().saveClassTopicList(topicStatus.toString());
+                    TalroRelApplication.AccountManager.getSettings().saveClassTopicList(topicStatus.toString());
                 }
                 // Marks the entry as loaded, then refreshes the open dropdown if there is one.
                 dropdownItems.get(selectedIndex).setLoaded (true);
@@ -542,7 +542,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
             // On success, the response is cached first and then the dropdown is rebuilt.
             // Rebuilding also triggers a topic reload.
             if (user.getCode().equals("00000")) {
-                UserSession.getInstance().saveUserInfoJson(response.toString());
+                TalroRelApplication.AccountManager.getSettings().setUserInfoJson(response.toString());
                 applyUserInfo ((ResponseUserInfo) data);
             } else {
                 if (statusList.size() > 0) {
@@ -593,7 +593,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
                     }
                     // The remind view appears only for roles other than 0, and only when the
                     // response reports unread items.
-                    if (UserSession.getInstance().getRole() != 0 && response1.isExistsUnread()) {
+                    if (TalroRelApplication.AccountManager.getSettings().getRole() != 0 && response1.isExistsUnread()) {
                         remindView.setVisibility(View.VISIBLE);
                     }
                     else {

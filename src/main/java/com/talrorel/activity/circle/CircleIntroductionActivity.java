@@ -14,7 +14,7 @@ import com.talrorel.activity.BaseActivity;
 import com.talrorel.api.CircleApi;
 import com.talrorel.entity.circle.CircleOwner;
 import com.talrorel.entity.respose.ResponseCircleIntro;
-import com.talrorel.utils.ShareHelper;
+import com.talrorel.utils.ShareUtils;
 import com.talrorel.utils.StringUtils;
 import com.talrorel.utils.UIHelper;
 
@@ -178,7 +178,7 @@ public class CircleIntroductionActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.share_btn:
                 // The header view is passed along with the circle data for the share.
-                ShareHelper.shareCircle(activity, findViewById(R.id.circle_title_info), introResponse.getCircle(), -1);
+                ShareUtils.showSharePopup(activity, findViewById(R.id.circle_title_info), introResponse.getCircle(), -1);
                 break;
             case R.id.more_owner:
                 showToast("该功能暂不支持..");

@@ -25,18 +25,18 @@ import com.talrorel.activity.BaseActivity;
 import com.talrorel.activity.circle.posts.PublishPostActivity;
 import com.talrorel.api.CircleApi;
 import com.talrorel.api.TopicListApi;
-import com.talrorel.application.AppNavigator;
-import com.talrorel.application.UserSession;
+import com.talrorel.application.AppManager;
+import com.talrorel.application.TalroRelApplication;
 import com.talrorel.entity.GroupTopic;
 import com.talrorel.entity.GroupTopicHead;
 import com.talrorel.entity.circle.CircleIntro;
 import com.talrorel.entity.circle.CircleOwner;
 import com.talrorel.entity.respose.ResponseCircleIntro;
 import com.talrorel.entity.respose.ResponsegGroupTopicList;
-import com.talrorel.utils.EventTracker;
-import com.talrorel.utils.ShareHelper;
+import com.talrorel.utils.AnalyticsUtils;
+import com.talrorel.utils.ShareUtils;
 import com.talrorel.utils.StringUtils;
-import com.talrorel.utils.ToastHelper;
+import com.talrorel.utils.ToastUtils;
 import com.talrorel.utils.UIHelper;
 import com.talrorel.view.MyViewPager;
 import com.talrorel.view.PopupHelper;
@@ -138,7 +138,7 @@ public class GroupTopicListActivity extends BaseActivity implements
 		intent.putExtra("fromXXT", fromXxt);
 		intent.setClass(activity, GroupTopicListActivity.class);
 		// This must stay 1023 to match the check in onActivityResult.
-		AppNavigator.getInstance().startActivityForResult(activity, intent, 1023);
+		AppManager.getInstance().startActivityForResultDefault(activity, intent, 1023);
 	}
 
 	/**
@@ -322,14 +322,14 @@ public class GroupTopicListActivity extends BaseActivity implements
 			if (topicList.getCode().equals("00000")) {
 				// 话题类型统计
 				if (topicType == 0) {
-					EventTracker.onEvent(activity,
+					AnalyticsUtils.trackEvent(activity,
 							"theme_page");
 				} else if (topicType == 64) {
-					EventTracker.onEvent(activity,
+					AnalyticsUtils.trackEvent(activity,
 							"theme_page_appeal");
 
 				} else if (topicType == 128) {
-					EventTracker.onEvent(activity,
+					AnalyticsUtils.trackEvent(activity,
 							"theme_page_attachment");
 				}
 				if (isRefresh) {
@@ -345,7 +345,7 @@ public class GroupTopicListActivity extends BaseActivity implements
 					showTopicList(topicList, "你发现了一个新圈子，发表一下感想呗");
 					// For topicType 0 "theme_page" is logged a second time here, on top of the log
 					// in the success branch above.
-					EventTracker.onEvent(activity,
+					AnalyticsUtils.trackEvent(activity,
 							"theme_page");
 				} else if (topicType == 64) {
 					showTopicList(topicList, "有疑惑吗？点右下角的【求助】试试");
@@ -374,7 +374,7 @@ public class GroupTopicListActivity extends BaseActivity implements
 					hasEntered = response2.getCircle().isHasEnter();
 				}
 			} else {
-				ToastHelper.show(activity, response2.getDesc());
+				ToastUtils.showToast(activity, response2.getDesc());
 			}
 			// This is reached on both success and error codes. showIntroDialog guards itself
 			// against being shown twice.
@@ -671,7 +671,7 @@ public class GroupTopicListActivity extends BaseActivity implements
 		if (introDialogShown) {// 避免重复启动
 			return;
 		}
-		if (UserSession.getInstance().needShowIntro(groupId)) {// 查询是否需要
+		if (TalroRelApplication.AccountManager.getSettings().needShowIntro(groupId)) {// 查询是否需要
 			// 显示话题的信息
 			CircleIntroDialog dialog = new CircleIntroDialog(activity,
 					2131558450);
@@ -773,7 +773,7 @@ public class GroupTopicListActivity extends BaseActivity implements
 			reload(0);
 			break;
 		case R.id.tab_askExperts:
-			EventTracker.onEvent(activity,
+			AnalyticsUtils.trackEvent(activity,
 					"theme_askExperts");
 			setBottomVisible(false);
 			highlightTab(R.id.tab_askExperts);// 问专家
@@ -781,7 +781,7 @@ public class GroupTopicListActivity extends BaseActivity implements
 			reload(0);
 			break;
 		case R.id.tab_lookforDoc:
-			EventTracker.onEvent(activity,
+			AnalyticsUtils.trackEvent(activity,
 					"theme_lookforDoc");
 			setBottomVisible(true);
 			highlightTab(R.id.tab_lookforDoc);// 找资料
@@ -813,9 +813,9 @@ public class GroupTopicListActivity extends BaseActivity implements
 			break;
 		case R.id.shareButton:// 分享
 			// 分享圈子信息
-			EventTracker.onEvent(activity,
+			AnalyticsUtils.trackEvent(activity,
 					"theme_share");
-			ShareHelper.shareCircle(activity, findViewById(R.id.empty_view_layout),
+			ShareUtils.showSharePopup(activity, findViewById(R.id.empty_view_layout),
 					circleIntro, -1);// 分享
 			break;
 		case R.id.ownerExpand:// 切换展开和收起
@@ -823,21 +823,21 @@ public class GroupTopicListActivity extends BaseActivity implements
 			break;
 		case R.id.publishTopicButton:// 发帖子
 			// 需要传入groupId
-			EventTracker.onEvent(activity,
+			AnalyticsUtils.trackEvent(activity,
 					"theme_publish");
         	PublishPostActivity.start(activity, groupId,circleName,1);
 			break;
 		case R.id.publishAskButton:
 			// 需要传入groupId
 			// /发布求助
-			EventTracker.onEvent(activity,
+			AnalyticsUtils.trackEvent(activity,
 					"theme_appeal");
         	PublishPostActivity.start(activity, groupId,circleName,2);
 			break;
 
 		case R.id.intro:// 展示封面图片
 			// 显示整个图片和文字简介
-			EventTracker.onEvent(activity,
+			AnalyticsUtils.trackEvent(activity,
 					"theme_file_open");
 			introPanel.toggle(headerView);
 			break;

@@ -17,12 +17,10 @@ import com.google.gson.Gson;
 import com.talrorel.R;
 import com.talrorel.activity.BaseActivity;
 import com.talrorel.activity.ContactsClassActivity;
-import com.talrorel.activity.InviteClassActivity;
-import com.talrorel.activity.UserInfoActivity;
 import com.talrorel.adapter.ContactsAdapter;
 import com.talrorel.adapter.ContactsSearchAdapter;
-import com.talrorel.application.AppNavigator;
-import com.talrorel.application.UserSession;
+import com.talrorel.application.AppManager;
+import com.talrorel.application.TalroRelApplication;
 import com.talrorel.entity.ContactsGroup;
 import com.talrorel.entity.Student;
 import com.talrorel.entity.User;
@@ -30,7 +28,7 @@ import com.talrorel.entity.respose.ResponseContacts;
 import com.talrorel.entity.respose.ResponseGetGroupChatCount;
 import com.talrorel.entity.respose.ResponseUserInfo;
 import com.talrorel.network.RequestSender;
-import com.talrorel.utils.AutoAnalysis;
+import com.talrorel.utils.AnalyticsUtils;
 import com.talrorel.utils.StringUtils;
 import com.talrorel.utils.UIHelper;
 import com.talrorel.utils.UIHelper.DialogType;
@@ -40,6 +38,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.talrorel.activity.userinfo.UserInfoActivity;
+import com.talrorel.activity.my.InviteClassActivity;
 
 /**
  * 通讯录页面
@@ -167,8 +167,8 @@ public class Activity_Contacts extends BaseActivity implements
 
 		// User types 2 and 3 get their own hint. The same types get the footer text in showGroups
 		// and the search targets in onClick.
-		if (UserSession.getInstance().getUserType() == 2
-				|| UserSession.getInstance().getUserType() == 3)
+		if (TalroRelApplication.AccountManager.getSettings().getRole() == 2
+				|| TalroRelApplication.AccountManager.getSettings().getRole() == 3)
 			groupSearchInput.setHint(R.string.contacts_search_hint);
 		UIHelper.showStatusView(DialogType.LOADING, activity, rootLayout, groupList);
 	}
@@ -202,7 +202,7 @@ public class Activity_Contacts extends BaseActivity implements
 	}
 
 	private void loadCachedContacts() {
-		String fundContacts = UserSession.getInstance().getContactsCache();
+		String fundContacts = TalroRelApplication.AccountManager.getSettings().getContactsJson();
 		if (!StringUtils.isEmpty(fundContacts)) {
 			//载入本地缓存的通讯录
 			Gson gs = new Gson();
@@ -250,10 +250,10 @@ public class Activity_Contacts extends BaseActivity implements
 		// 刷新
 		contactsGroupAdapter.notifyDataSetChanged();
 		// 设置底部提示文案和事件
-		if (UserSession.getInstance().getUserType() == 2) {
+		if (TalroRelApplication.AccountManager.getSettings().getRole() == 2) {
 			footerHint.setVisibility(View.VISIBLE);
 			footerHint.setText(R.string.contacts_find_same_grade);
-		} else if (UserSession.getInstance().getUserType() == 3) {
+		} else if (TalroRelApplication.AccountManager.getSettings().getRole() == 3) {
 			footerHint.setVisibility(View.VISIBLE);
 			footerHint.setText(R.string.contacts_find_same_school);
 		} else {
@@ -290,7 +290,7 @@ public class Activity_Contacts extends BaseActivity implements
 			ResponseContacts result = (ResponseContacts) t;
 			if (result.getCode().equals("00000")) {
 				//本地保存
-				UserSession.getInstance().setContactsCache(jsonObject.toString());
+				TalroRelApplication.AccountManager.getSettings().saveContactsJson(jsonObject.toString());
 				//每次请求重置
 				contactsGroups.clear();
 				groupChildren.clear();
@@ -325,7 +325,7 @@ public class Activity_Contacts extends BaseActivity implements
 				messageCount = result.getMessageCount();
 				// With no discussion groups, the entry is hidden only for user type 0.
 				if(groupChatCount == 0){
-					if(UserSession.getInstance().getUserType() == 0){
+					if(TalroRelApplication.AccountManager.getSettings().getRole() == 0){
 						forumLayout.setVisibility(View.GONE);
 					}else{
 						forumLayout.setVisibility(View.VISIBLE);
@@ -376,7 +376,7 @@ public class Activity_Contacts extends BaseActivity implements
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
-		AutoAnalysis.autoAnalysisCLick(activity,
+		AnalyticsUtils.trackEvent(activity,
 				"addressbook_group_user");
 		// 转到资料页
 		openUserProfile(groupChildren.get(groupPosition).get(childPosition));
@@ -389,12 +389,12 @@ public class Activity_Contacts extends BaseActivity implements
 		if (user instanceof Student) {
 			// Tapping your own child does nothing. Otherwise the mother's profile is opened if she
 			// is present, else the father's.
-			if(!((Student)user).getsId().equals(UserSession.getInstance().getStudentId())){
+			if(!((Student)user).getsId().equals(TalroRelApplication.AccountManager.getSettings().getStudentId())){
 				if (((Student) user).getMother() != null) {
-					UserInfoActivity.start(activity, ((Student) user)
+					UserInfoActivity.startWithUid(activity, ((Student) user)
 							.getMother().getuId());
 				} else if (((Student) user).getFather() != null) {
-					UserInfoActivity.start(activity, ((Student) user)
+					UserInfoActivity.startWithUid(activity, ((Student) user)
 							.getFather().getuId());
 				}
 			}
@@ -403,7 +403,7 @@ public class Activity_Contacts extends BaseActivity implements
 		if (user instanceof User) {
 			User teacher = (User) user;
 			if (teacher.getIsRegist() == 1) {
-				UserInfoActivity.start(activity, teacher.getuId());
+				UserInfoActivity.startWithUid(activity, teacher.getuId());
 			}
 		}
 	}
@@ -416,34 +416,34 @@ public class Activity_Contacts extends BaseActivity implements
 			break;
 		case R.id.refleshlistview_layout_empty:
 			//邀请
-			AutoAnalysis.autoAnalysisCLick(activity,
+			AnalyticsUtils.trackEvent(activity,
 					"addressbook_invite_page");
 			final String inviteWords = "我正在【校园+】。在这里有您专属的家长圈子，让您对孩子的爱触手可及。";
-			InviteClassActivity.startInvite(activity, inviteWords, null);
+			InviteClassActivity.start(activity, inviteWords, null);
 			break;
 		case R.id.linearlayout_forum_entry:
 			//群聊入口
-			AutoAnalysis.autoAnalysisCLick(activity,"addressbook_forum_inlet");
+			AnalyticsUtils.trackEvent(activity,"addressbook_forum_inlet");
 			// Opened for a result with request code 1027.
-			AppNavigator.getInstance().startForResult(activity, DisGroupActivity.class,
+			AppManager.getInstance().startActivityForResult(activity, DisGroupActivity.class,
 					1027);
 			break;
 		case R.id.textview_headerview_prompt:
 			//查找同年级或同学校的联系人
 			ResponseUserInfo user = new Gson().fromJson(
-					UserSession.getInstance().getUserInfoJson(),
+					TalroRelApplication.AccountManager.getSettings().getUserInfoJson(),
 					ResponseUserInfo.class);
 			// Nothing happens unless the stored user info has a school. Type 2 also needs at least
 			// one grade, and only the first grade is passed.
 			if(user != null && user.getUser() != null && user.getUser().getSchool() != null){
-				if(UserSession.getInstance().getUserType() == 2){
-					AutoAnalysis.autoAnalysisCLick(activity,"addressbook_find_samegrade");
+				if(TalroRelApplication.AccountManager.getSettings().getRole() == 2){
+					AnalyticsUtils.trackEvent(activity,"addressbook_find_samegrade");
 					if(user.getUser().getGrades() != null && user.getUser().getGrades().length > 0){
 						ContactsClassActivity.start(activity, user.getUser().getSchool().getId(),
 								String.valueOf(user.getUser().getGrades()[0]));
 					}
-				}else if(UserSession.getInstance().getUserType() == 3){
-					AutoAnalysis.autoAnalysisCLick(activity,"addressbook_find_sameschool");
+				}else if(TalroRelApplication.AccountManager.getSettings().getRole() == 3){
+					AnalyticsUtils.trackEvent(activity,"addressbook_find_sameschool");
 					ContactsClassActivity.start(activity, user.getUser().getSchool().getId(),
 							null);
 				}

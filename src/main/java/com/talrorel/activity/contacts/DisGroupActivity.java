@@ -11,15 +11,14 @@ import android.widget.RelativeLayout;
 import com.android.volley.VolleyError;
 import com.talrorel.R;
 import com.talrorel.activity.BaseActivity;
-import com.talrorel.activity.ChatActivity;
 import com.talrorel.activity.SelectContactsActivity;
 import com.talrorel.adapter.DisGroupAdapter;
-import com.talrorel.application.AppNavigator;
-import com.talrorel.application.UserSession;
+import com.talrorel.application.AppManager;
+import com.talrorel.application.TalroRelApplication;
 import com.talrorel.entity.DisGroup;
 import com.talrorel.entity.respose.ResponseDisGroup;
 import com.talrorel.network.RequestSender;
-import com.talrorel.utils.AutoAnalysis;
+import com.talrorel.utils.AnalyticsUtils;
 import com.talrorel.utils.UIHelper;
 import com.talrorel.utils.UIHelper.DialogType;
 import com.talrorel.view.pull.RefleshListView;
@@ -28,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.talrorel.activity.userinfo.ChatActivity;
 
 /**
  * 讨论组页面
@@ -63,7 +63,7 @@ public class DisGroupActivity extends BaseActivity implements
 		createGroupButton.setOnClickListener(this);
 		// User type 0 cannot create groups, matching the contacts page, which hides the forum
 		// entry for type 0 when there are no groups.
-		if (UserSession.getInstance().getUserType() == 0)
+		if (TalroRelApplication.AccountManager.getSettings().getRole() == 0)
 			createGroupButton.setVisibility(View.GONE);
 		else
 			createGroupButton.setVisibility(View.VISIBLE);
@@ -147,8 +147,8 @@ public class DisGroupActivity extends BaseActivity implements
 			break;
 		// 创建讨论组按钮
 		case R.id.button_creategroup:
-			AutoAnalysis.autoAnalysisCLick(this, "addressbook_forum_bulid");
-			AppNavigator.getInstance().startForResult(activity,
+			AnalyticsUtils.trackEvent(this, "addressbook_forum_bulid");
+			AppManager.getInstance().startActivityForResult(activity,
 					SelectContactsActivity.class,
 					1024);
 			break;
@@ -161,11 +161,11 @@ public class DisGroupActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// 跳过头部视图
 		if (position - 1 >= 0) {
-			AutoAnalysis.autoAnalysisCLick(this,
+			AnalyticsUtils.trackEvent(this,
 					"addressbook_forum_forumlist");
 			Intent intent = new Intent(this, ChatActivity.class);
 			intent.putExtra("disGroup", groups.get(position - 1));
-			AppNavigator.getInstance().startIntentForResult(this, intent, 1025);
+			AppManager.getInstance().startActivityForResultDefault(this, intent, 1025);
 		}
 	}
 

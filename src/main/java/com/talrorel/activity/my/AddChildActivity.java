@@ -14,8 +14,7 @@ import com.android.volley.VolleyError;
 import com.talrorel.R;
 import com.talrorel.activity.BaseActivity;
 import com.talrorel.activity.ChooseContactsActivity;
-import com.talrorel.activity.ChooseSchoolActivity;
-import com.talrorel.application.AppNavigator;
+import com.talrorel.application.AppManager;
 import com.talrorel.net.ApiClient;
 import com.talrorel.entity.School;
 import com.talrorel.entity.respose.ResponseModifiAddChild;
@@ -26,6 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.talrorel.activity.common.ChooseSchoolActivity;
 
 /**
  * Form for linking a child to a class; the result goes back to the caller through setResult only
@@ -89,7 +89,7 @@ public class AddChildActivity extends BaseActivity implements View.OnClickListen
 		intent.setClass(activity, AddChildActivity.class);
 		// Request code 1026 is what the caller must match in its own onActivityResult to see the
 		// RESULT_OK set on success.
-		AppNavigator.getInstance().startForResult(activity, intent, 1026);
+		AppManager.getInstance().startActivityForResultDefault(activity, intent, 1026);
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public class AddChildActivity extends BaseActivity implements View.OnClickListen
 				this.finish();
 				break;
 			case R.id.school_view: 		//选择学校
-				ChooseSchoolActivity.start(activity, 1);
+				AppManager.getInstance().startActivityForResult(activity, ChooseSchoolActivity.class, 1024);
 				break;
 			case R.id.class_view: 		//班级
 				// The class list depends on the school type, so a school must be picked first.

@@ -12,12 +12,12 @@ import com.talrorel.R;
 import com.talrorel.activity.BaseActivity;
 import com.talrorel.activity.InviteSuccessActivity;
 import com.talrorel.activity.VerifyNameXXTActivity;
-import com.talrorel.application.AppNavigator;
-import com.talrorel.application.UserSession;
+import com.talrorel.application.AppManager;
+import com.talrorel.application.TalroRelApplication;
 import com.talrorel.net.ApiClient;
 import com.talrorel.entity.respose.BaseResponse;
 import com.talrorel.entity.respose.ResponseLogin;
-import com.talrorel.utils.EventTracker;
+import com.talrorel.utils.AnalyticsUtils;
 import com.talrorel.utils.StringUtils;
 import com.talrorel.utils.UIHelper;
 
@@ -144,7 +144,7 @@ public class SetPasswordActivity extends BaseActivity implements
 			if (response.getCode().equals("00000")) {
 				showToast("设置成功");
 				// 保存accesstoken
-				UserSession.getInstance().saveAccessToken(
+				TalroRelApplication.AccountManager.getSettings().setAccessToken(
 						response.getAccessToken());
 				Intent intent;
 				// An isXXT of 1 sends the user to name verification with the phone; any other
@@ -155,7 +155,7 @@ public class SetPasswordActivity extends BaseActivity implements
 				} else {
 					intent = new Intent(this, RegUserInfoActivity.class);
 				}
-				AppNavigator.getInstance().start(this, intent);
+				AppManager.getInstance().startActivityWithIntent(this, intent);
 				setResult(RESULT_OK);
 				finish();
 			} else {
@@ -173,7 +173,7 @@ public class SetPasswordActivity extends BaseActivity implements
 				intent.putExtra("password", password);
 				// Waits on 1025 so this screen closes only after the invite success screen returns
 				// OK.
-				AppNavigator.getInstance().startForResult(activity, intent, 1025);
+				AppManager.getInstance().startActivityForResultDefault(activity, intent, 1025);
 			} else {
 				showToast(response.getDesc());
 			}
@@ -237,13 +237,13 @@ public class SetPasswordActivity extends BaseActivity implements
 				} else if (isLogin) {
 					setPasswordRequestId = ApiClient.setPassword(this, getPageName(), phone, code, password);
 				} else {
-					EventTracker.track(this, "setpsw_tel");
-					loginRequestId = ApiClient.login(this, getPageName(), phone, code, password, UserSession.getInstance().getAccessToken());
+					AnalyticsUtils.trackEvent(this, "setpsw_tel");
+					loginRequestId = ApiClient.login(this, getPageName(), phone, code, password, TalroRelApplication.AccountManager.getSettings().getAccessToken());
 				}
 			}
 			break;
 		case R.id.send_btn:
-			EventTracker.track(this, "setpsw_retryverify");
+			AnalyticsUtils.trackEvent(this, "setpsw_retryverify");
 			// Login flow uses resendCode; the others use sendCode.
 			if (isLogin) {
 				resendRequestId = ApiClient.resendCode(this, getPageName(), phone);
