@@ -31,7 +31,7 @@ import org.json.JSONObject;
 /**
  * 回答问题详情
  */
-public class AnswerDetailActivity extends BaseActivity implements View.OnClickListener,ReplyListener{
+public class AnswerDetailActivity extends BaseActivity implements View.OnClickListener,SendLayout.SendListener{
 
 	
 	/**
@@ -124,7 +124,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void sendReply(String content) {
+	public void send(String content) {
 		UIHelper.showProgress(activity);
 		sendRequestId = ListApi.postReply(activity, getPageName(), questionId, content);
 	}

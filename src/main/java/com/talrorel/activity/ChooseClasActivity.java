@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.talrorel.R;
-import com.talrorel.api.ApiClient;
+import com.talrorel.requestPackage.ApiClient;
 import com.talrorel.application.AppManager;
 import com.talrorel.entity.ClassObj;
 import com.talrorel.entity.respose.ResponseQueryClass;

@@ -50,7 +50,7 @@ import com.talrorel.activity.userinfo.UserInfoActivity;
  * Topic detail screen: shows one topic in the list header, pages its replies below it, and handles
  * praise, share and reply sending.
  */
-public class CircleDetailActivity extends BaseActivity implements View.OnClickListener, ReplyListener {
+public class CircleDetailActivity extends BaseActivity implements View.OnClickListener, SendLayout.SendListener {
 	private String topicId;
 	private LinearLayout imageContainer;
 	private RefleshListView listView;
@@ -261,7 +261,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onSend(String replyString) {
+	public void send(String replyString) {
 		UIHelper.showLoading(activity);
 		QuestionApi.sendReply(activity, getPageName(),
 				replyString, topic.getId(),

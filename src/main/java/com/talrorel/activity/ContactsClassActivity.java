@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.android.volley.VolleyError;
 import com.talrorel.R;
-import com.talrorel.api.ApiClient;
+import com.talrorel.requestPackage.ApiClient;
 import com.talrorel.application.AppManager;
 import com.talrorel.entity.ClassObj;
 import com.talrorel.entity.respose.ResponseQueryClass;
@@ -114,7 +114,7 @@ public class ContactsClassActivity extends BaseActivity {
 	 */
 	protected void loadClasses() {
 		if (!StringUtils.isEmpty(schoolId)) {
-			requestId = ApiClient.queryClassList(this, getPageName(), schoolId, grade);
+			requestId = ApiClient.queryClasses(this, getPageName(), schoolId, grade);
 		}
 	}
 

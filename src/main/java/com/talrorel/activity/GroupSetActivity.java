@@ -25,7 +25,7 @@ import com.talrorel.entity.Student;
 import com.talrorel.entity.User;
 import com.talrorel.entity.respose.BaseResponse;
 import com.talrorel.entity.respose.ResponseGroupChat;
-import com.talrorel.net.RequestSender;
+import com.talrorel.api.RequestSender;
 import com.talrorel.utils.AnalyticsUtils;
 import com.talrorel.utils.StringUtils;
 import com.talrorel.utils.UIHelper;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.talrorel.R;
 import com.talrorel.activity.regist.SetPasswordActivity;
-import com.talrorel.api.ApiClient;
+import com.talrorel.requestPackage.ApiClient;
 import com.talrorel.application.AppManager;
 import com.talrorel.entity.respose.BaseResponse;
 import com.talrorel.utils.StringUtils;
@@ -160,7 +160,7 @@ public class InviteFamilyActivity extends BaseActivity implements
 					registerRequestId = ApiClient.sendFindPasswordCode(this, getPageName(),
 							phoneInput.getText().toString());
 				else
-					inviteRequestId = ApiClient.sendInviteCode(this, getPageName(), phoneInput
+					inviteRequestId = ApiClient.sendCode(this, getPageName(), phoneInput
 							.getText().toString());
 			}
 			break;

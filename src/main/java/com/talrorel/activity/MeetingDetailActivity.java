@@ -56,7 +56,7 @@ import org.json.JSONObject;
 import com.talrorel.activity.userinfo.UserInfoActivity;
 
 @SuppressLint("HandlerLeak")
-public class MeetingDetailActivity extends BaseActivity implements OnClickListener, ReplyListener {
+public class MeetingDetailActivity extends BaseActivity implements OnClickListener, SendLayout.SendListener {
 
 	// meeting detail
 	RefleshListView replyListView;
@@ -197,7 +197,7 @@ public class MeetingDetailActivity extends BaseActivity implements OnClickListen
 					// tap.
 					if (!question.isVoted()) {
 						UIHelper.showLoading(activity);
-						QuestionApi.addAsker(activity, getPageName(), question.getId());
+						QuestionApi.addSameQuestion(activity, getPageName(), question.getId());
 					}
 				}
 			});
@@ -670,12 +670,12 @@ public class MeetingDetailActivity extends BaseActivity implements OnClickListen
 	List<ThemeReply> replies = new ArrayList<ThemeReply>();
 	
 	@Override
-	public void onSendText(String message) {
+	public void send(String message) {
 		
 		AnalyticsUtils.trackEvent(activity, "meeting_reply");
 		
 		UIHelper.showLoading(activity);
-		MeetingApi.sendReply(activity, getPageName(), theme.getId(), message, new MeetingApi.IReplyAction() {
+		MeetingApi.sendReply(activity, getPageName(), theme.getId(), message, new QuestionApi.IReplyAction() {
 			@Override
 			public void onReplySuccess() {
 				

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.talrorel.R;
-import com.talrorel.api.ApiClient;
+import com.talrorel.requestPackage.ApiClient;
 import com.talrorel.application.AppManager;
 import com.talrorel.application.TalroRelApplication;
 import com.talrorel.entity.ClassObj;

@@ -30,8 +30,8 @@ import com.talrorel.entity.Topic;
 import com.talrorel.entity.respose.ResponseGetTopic;
 import com.talrorel.entity.respose.ResponseUpImage;
 import com.talrorel.image.ImageUtils;
-import com.talrorel.request.ImageUploadRequester;
-import com.talrorel.request.TopicPublishRequester;
+import com.talrorel.api.ImageUploadRequester;
+import com.talrorel.api.TopicPublishRequester;
 import com.talrorel.preference.SharedPrefsHelper;
 import com.talrorel.utils.AnalyticsUtils;
 import com.talrorel.utils.ShareUtils;
@@ -143,8 +143,8 @@ public class PublishActivity extends BaseActivity implements
     }
 
     @Override
-	public void onRequestString(long requestId, String responseText) {
-		super.onRequestString(requestId, responseText);
+	public void onUploadSuccess(long requestId, String responseText) {
+		super.onUploadSuccess(requestId, responseText);
 		Gson gson = new Gson();
 		ResponseUpImage response = gson.fromJson(responseText,
 				ResponseUpImage.class);
@@ -162,7 +162,7 @@ public class PublishActivity extends BaseActivity implements
 		if (uploadIndex == this.imagePaths.size()) {
 			publishTopic();
 		} else {
-			uploadRequestId = ImageUploadRequester.upload(this,
+			uploadRequestId = ImageUploadRequester.uploadImage(this,
 					TalroRelApplication.AccountManager.getSettings().getUserId(), String.valueOf(2),
 					this.imagePaths.get(uploadIndex));
 		}
@@ -193,14 +193,14 @@ public class PublishActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestStringFailed(long requestId, String responseText) {
-		super.onRequestStringFailed(requestId, responseText);
+	public void onUploadError(long requestId, String responseText) {
+		super.onUploadError(requestId, responseText);
 		// The failed image is skipped; after the last one nothing more is sent, so publishTopic is
 		// not called on this path.
 		uploadIndex++;
 		// 继续上传下一张图片
 		if (uploadIndex != this.imagePaths.size()) {
-			uploadRequestId = ImageUploadRequester.upload(this,
+			uploadRequestId = ImageUploadRequester.uploadImage(this,
 					TalroRelApplication.AccountManager.getSettings().getUserId(), "2",
 					this.imagePaths.get(uploadIndex));
 		}
@@ -286,7 +286,7 @@ public class PublishActivity extends BaseActivity implements
 	 * is called.
 	 */
 	void publishTopic() {
-		topicRequestId = TopicPublishRequester.publish(this, getPageName(),
+		topicRequestId = TopicPublishRequester.publishTopic(this, getPageName(),
 				this.contentEdit.getText().toString(), this.fullImages,
 				this.smallImages, null, null, TalroRelApplication.AccountManager.getSettings().getUserId(),
 				String.valueOf(0), null, null);

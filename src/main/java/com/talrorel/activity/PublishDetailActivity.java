@@ -15,6 +15,7 @@ import com.talrorel.utils.AnalyticsUtils;
 import com.talrorel.utils.UIHelper;
 
 import org.json.JSONObject;
+import com.talrorel.api.QuestionApi;
 
 public class PublishDetailActivity extends BaseActivity implements View.OnClickListener
 {
@@ -103,7 +104,7 @@ public class PublishDetailActivity extends BaseActivity implements View.OnClickL
 	protected void loadTopic()
 	{
 		UIHelper.showLoading(this);
-		loadTopicRequestId = TopicPublishRequester.getTopic(this, getPageName(), topic.getId());
+		loadTopicRequestId = QuestionApi.getTopic(this, getPageName(), topic.getId(), null, null);
 	}
 
 	@Override

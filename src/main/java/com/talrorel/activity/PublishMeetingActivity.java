@@ -27,8 +27,8 @@ import com.talrorel.adapter.ImageGridAdapter;
 import com.talrorel.application.AppManager;
 import com.talrorel.application.TalroRelApplication;
 import com.talrorel.preference.SharedPrefsHelper;
-import com.talrorel.request.ImageUploadRequester;
-import com.talrorel.request.TopicPublishRequester;
+import com.talrorel.api.ImageUploadRequester;
+import com.talrorel.api.TopicPublishRequester;
 import com.talrorel.entity.Image;
 import com.talrorel.entity.respose.ResponseGetTopic;
 import com.talrorel.entity.respose.ResponseUpImage;
@@ -430,8 +430,8 @@ public class PublishMeetingActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestFailed(long requestId, String cause) {
-		super.onRequestFailed(requestId, cause);
+	public void onUploadError(long requestId, String cause) {
+		super.onUploadError(requestId, cause);
 		// A failed upload is skipped: the chain moves on, and the topic is still published with
 		// fewer images.
 		uploadIndex += 1;
@@ -446,8 +446,8 @@ public class PublishMeetingActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestString(long requestId, String data) {
-		super.onRequestString(requestId, data);
+	public void onUploadSuccess(long requestId, String data) {
+		super.onUploadSuccess(requestId, data);
 		ResponseUpImage responseRegisiter = new Gson().fromJson(data,
 				ResponseUpImage.class);
 		if (responseRegisiter.getCode().equals("00000")) {

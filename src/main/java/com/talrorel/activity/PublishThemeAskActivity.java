@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.android.volley.VolleyError;
 import com.talrorel.R;
 import com.talrorel.application.AppManager;
-import com.talrorel.request.MeetingApi;
+import com.talrorel.api.MeetingApi;
 import com.talrorel.entity.respose.BaseResponse;
 import com.talrorel.utils.StringUtils;
 import com.talrorel.utils.UIHelper;

@@ -34,13 +34,14 @@ import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.talrorel.view.SendLayout;
 
 /**
  * Screen for one theme question: the question header, its also-askers and a pull-to-refresh list
  * of replies. Several request ids share one response callback, so each handler branch matches on
  * its own stored id.
  */
-public class QuestionDetailActivity extends BaseActivity implements View.OnClickListener, ReplyListener {
+public class QuestionDetailActivity extends BaseActivity implements View.OnClickListener, SendLayout.SendListener {
 
     AQuery queryHelper;
     private View headerView;
@@ -172,7 +173,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void submitReply(String content) {
+    public void send(String content) {
         // Only canInteracts == 1 may post; the extra defaults to 0 when it is absent.
         if (canInteracts == 1) {
             UIHelper.showLoading(activity);

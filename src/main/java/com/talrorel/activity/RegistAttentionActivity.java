@@ -22,6 +22,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 import com.talrorel.activity.main.MainFramgentActivity;
+import com.talrorel.api.ApiService;
 
 /**
  * Post-registration screen listing recommended users to follow, one page of 10 at a time, with
@@ -149,7 +150,7 @@ public class RegistAttentionActivity extends BaseActivity implements View.OnClic
                             uidSb.append(users.get(i).getuId() + ",");
                         }
                     }
-                    RequestSender.followUsers(activity, activity.getPageName(), uidSb.toString(), new FollowAllCallback(this));
+                    ApiService.getUserSummary(activity, activity.getPageName(), uidSb.toString(), new FollowAllCallback(this));
                 }
                 break;
             case R.id.joinButton:

@@ -256,7 +256,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
             parseContacts(temp);
         } else {
             UIHelper.showLoading(activity);
-            contactsRequestId = RequestSender.getContacts(activity, getPageName());
+            contactsRequestId = RequestSender.requestContacts(activity, getPageName());
         }
     }
 

@@ -15,7 +15,7 @@ import com.android.volley.VolleyError;
 import com.talrorel.R;
 import com.talrorel.application.AppManager;
 import com.talrorel.preference.SharedPrefsHelper;
-import com.talrorel.net.RequestSender;
+import com.talrorel.api.RequestSender;
 import com.talrorel.entity.PM;
 import com.talrorel.entity.User;
 import com.talrorel.entity.respose.ResponseUserList;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.talrorel.R;
 import com.talrorel.activity.regist.RegUserInfoActivity;
-import com.talrorel.api.ApiClient;
+import com.talrorel.requestPackage.ApiClient;
 import com.talrorel.application.AppManager;
 import com.talrorel.application.TalroRelApplication;
 import com.talrorel.entity.respose.ResponseXXTChildName;
@@ -134,7 +134,7 @@ public class VerifyNameXXTActivity extends BaseActivity implements
 		case R.id.btn_ok:
 			if (validateName()) {
 				UIHelper.showProgress((Context) this, "请求中");
-				requestId = ApiClient.verifyXxtChildName(this, getPageName(), phone, name);
+				requestId = ApiClient.verifyChildName(this, getPageName(), phone, name);
 			}
 			break;
 		}

@@ -258,6 +258,58 @@ public class AppConfig {
     public static final String userLessonListUrl = AppConfig.getBaseUrl() + "/expert/lessons.do";
     //求助过的人（已沟通/未沟通）
     public static final String helpPeopleListUrl = AppConfig.getBaseUrl() + "/expert/help-people.do";
+    //通讯录、讨论组、班级学生(older screens)
+    public static final String contactsUrl = AppConfig.getBaseUrl() + "/contacts/list.do";
+    public static final String classStudentListUrl = AppConfig.getBaseUrl() + "/contacts/class/students.do";
+    public static final String groupChatCountUrl = AppConfig.getBaseUrl() + "/groupchat/count.do";
+    public static final String groupChatListUrl = AppConfig.getBaseUrl() + "/groupchat/list.do";
+    public static final String groupChatUrl = AppConfig.getBaseUrl() + "/groupchat/get.do";
+    public static final String createGroupChatUrl = AppConfig.getBaseUrl() + "/groupchat/create.do";
+    public static final String updateGroupChatUrl = AppConfig.getBaseUrl() + "/groupchat/update.do";
+    //班级、孩子
+    public static final String myClassListUrl = AppConfig.getBaseUrl() + "/class/my.do";
+    public static final String classQueryUrl = AppConfig.getBaseUrl() + "/class/query.do";
+    public static final String modifyClassUrl = AppConfig.getBaseUrl() + "/class/modify.do";
+    public static final String deleteClassUrl = AppConfig.getBaseUrl() + "/class/delete.do";
+    public static final String addChildUrl = AppConfig.getBaseUrl() + "/child/add.do";
+    public static final String verifyChildNameUrl = AppConfig.getBaseUrl() + "/child/name/verify.do";
+    //班级动态、发布
+    public static final String classTopicListUrl = AppConfig.getBaseUrl() + "/topic/list.do";
+    public static final String userTopicListUrl = AppConfig.getBaseUrl() + "/topic/user/list.do";
+    public static final String myTopicListUrl = AppConfig.getBaseUrl() + "/topic/my/list.do";
+    public static final String topicDetailUrl = AppConfig.getBaseUrl() + "/topic/get.do";
+    public static final String topicReplyListUrl = AppConfig.getBaseUrl() + "/topic/reply/list.do";
+    public static final String topicReplyUrl = AppConfig.getBaseUrl() + "/topic/reply.do";
+    public static final String topicPraiseUrl = AppConfig.getBaseUrl() + "/topic/praise.do";
+    public static final String publishTopicUrl = AppConfig.getBaseUrl() + "/topic/publish.do";
+    public static final String shareTopicUrl = AppConfig.getBaseUrl() + "/topic/share.do";
+    //家长会
+    public static final String meetingListUrl = AppConfig.getBaseUrl() + "/meeting/list.do";
+    public static final String userMeetingListUrl = AppConfig.getBaseUrl() + "/meeting/user/list.do";
+    public static final String meetingDetailUrl = AppConfig.getBaseUrl() + "/meeting/get.do";
+    public static final String meetingReadUrl = AppConfig.getBaseUrl() + "/meeting/read.do";
+    public static final String meetingSignInUrl = AppConfig.getBaseUrl() + "/meeting/signin.do";
+    public static final String unsignedUserListUrl = AppConfig.getBaseUrl() + "/meeting/unsigned.do";
+    public static final String subjectListUrl = AppConfig.getBaseUrl() + "/meeting/subject/list.do";
+    public static final String subjectDetailUrl = AppConfig.getBaseUrl() + "/meeting/subject/get.do";
+    public static final String themeDetailUrl = AppConfig.getBaseUrl() + "/meeting/theme/get.do";
+    public static final String themeReplyListUrl = AppConfig.getBaseUrl() + "/meeting/theme/reply/list.do";
+    public static final String themeReplyUrl = AppConfig.getBaseUrl() + "/meeting/theme/reply.do";
+    public static final String themeQuestionAddUrl = AppConfig.getBaseUrl() + "/meeting/question/add.do";
+    public static final String themeQuestionUrl = AppConfig.getBaseUrl() + "/meeting/question/get.do";
+    public static final String themeQuestionReplyUrl = AppConfig.getBaseUrl() + "/meeting/question/reply.do";
+    public static final String sameQuestionUrl = AppConfig.getBaseUrl() + "/meeting/question/same.do";
+    //答疑、推荐关注、学校通知、测评
+    public static final String questionListUrl = AppConfig.getBaseUrl() + "/question/list.do";
+    public static final String questionReplyListUrl = AppConfig.getBaseUrl() + "/question/reply/list.do";
+    public static final String questionReplyUrl = AppConfig.getBaseUrl() + "/question/reply.do";
+    public static final String publishQuestionUrl = AppConfig.getBaseUrl() + "/question/publish.do";
+    public static final String searchTeacherUrl = AppConfig.getBaseUrl() + "/question/teacher/search.do";
+    public static final String recommendUserListUrl = AppConfig.getBaseUrl() + "/friendship/recommend.do";
+    public static final String schoolNoticeListUrl = AppConfig.getBaseUrl() + "/school/notice/list.do";
+    public static final String assessmentStatusUrl = AppConfig.getBaseUrl() + "/assessment/status.do";
+    public static final String bookAssessmentUrl = AppConfig.getBaseUrl() + "/assessment/book.do";
+    public static final String vOrderUrl = AppConfig.getBaseUrl() + "/assessment/vorder.do";
 
     //获取软件更新下载地址
     public static String getApkUrl() {

@@ -1,8 +1,8 @@
 package com.talrorel.connector;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 
-import com.talrorel.activity.common.BaseActivity;
 import com.talrorel.application.TalroRelApplication;
 import com.talrorel.image.ImageUtils;
 import com.talrorel.utils.StringUtils;
@@ -42,7 +42,7 @@ public class ImageUploadTask implements Runnable {
 	private String filePath;
 	private BufferedReader reader;
 
-	public ImageUploadTask(BaseActivity activity, String filePath,
+	public ImageUploadTask(Activity activity, String filePath,
 			String remoteUrl, Map<String, String> formParams,
 			RequestCallback callback, long requestId) {
 		this.filePath = filePath;

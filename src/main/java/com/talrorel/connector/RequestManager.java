@@ -1,10 +1,10 @@
 package com.talrorel.connector;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.talrorel.activity.common.BaseActivity;
 import com.talrorel.utils.LogUtils;
 import com.talrorel.utils.TaskExecutor;
 
@@ -64,7 +64,7 @@ public class RequestManager implements RequestCallback {
 	
 	private AtomicLong sequence = new AtomicLong(0);
     
-    private BaseActivity activity;
+    private Activity activity;
 
     public void setSecondaryListener(RequestCallback listener) {
     	this.secondaryListener = listener;
@@ -166,7 +166,7 @@ public class RequestManager implements RequestCallback {
 	 * @param fileHttpParameter 上传参数
 	 * @return 上传序列号
 	 */
-	public long uploadFile(BaseActivity activity, String address, String url, Map<String, String> fileHttpParameter) {
+	public long uploadFile(Activity activity, String address, String url, Map<String, String> fileHttpParameter) {
 		this.activity = activity;
 
 		long uploadId = uploadIdCounter.incrementAndGet();

@@ -21,7 +21,7 @@ import com.talrorel.activity.PushMeetingActivity;
 import com.talrorel.activity.my.AddChildActivity;
 import com.talrorel.activity.my.ModifiUserInfoActivity;
 import com.talrorel.adapter.StatusListAdapter;
-import com.talrorel.api.ApiClient;
+import com.talrorel.requestPackage.ApiClient;
 import com.talrorel.api.MeetingApi;
 import com.talrorel.api.QuestionApi;
 import com.talrorel.application.TalroRelApplication;
@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.talrorel.api.ApiService;
 
 public class SchoolFramgent extends BaseFragment implements View.OnClickListener {
 
@@ -316,7 +317,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
             UIHelper.showDialogView(DialogType.LOADING, baseActivity, rootView , topicListView);
         }
 
-        userInfoRequestId = ApiClient.requestUserInfo(baseActivity, getFragmentTag());
+        userInfoRequestId = ApiService.getCurrentUserInfo(baseActivity, getFragmentTag());
         // classListRequestId is static, so every instance of this fragment shares the latest id.
         classListRequestId = QuestionApi.requestClassList(baseActivity, getFragmentTag(), "0");
 	}
@@ -343,7 +344,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
         }
     }
     public void reloadSelectedSource() {
-        userInfoRequestId = ApiClient.requestUserInfo(baseActivity, getFragmentTag());
+        userInfoRequestId = ApiService.getCurrentUserInfo(baseActivity, getFragmentTag());
         // Nothing is requested for meetings until the dropdown has been built. The user info
         // request above is still sent.
         if (dropdownItems.size() == 0) {

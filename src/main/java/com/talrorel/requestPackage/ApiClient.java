@@ -13,10 +13,15 @@ import com.talrorel.entity.help.ResponseMyOrderList;
 import com.talrorel.entity.help.ResponseNewsActiviytList;
 import com.talrorel.entity.im.ResponseGroupList;
 import com.talrorel.entity.im.ResponseHelpUserList;
+import com.talrorel.entity.respose.BaseResponse;
 import com.talrorel.entity.respose.GroupInfoResponse;
 import com.talrorel.entity.respose.ResponseChatAndUnChatInfo;
 import com.talrorel.entity.respose.ResponseLables;
+import com.talrorel.entity.respose.ResponseModifiAddChild;
+import com.talrorel.entity.respose.ResponseModifiAddClass;
+import com.talrorel.entity.respose.ResponseQueryClass;
 import com.talrorel.entity.respose.ResponseUserInfo;
+import com.talrorel.entity.respose.ResponseXXTChildName;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -115,5 +120,63 @@ public class ApiClient extends RequestBase {
     /** 咨询过和未咨询的人数 */
     public static long request(Context context, String tag, ResponseListener listener) {
         return requestWithParams(context, tag, AppConfig.chatCountUrl, new HashMap<String, String>(), ResponseChatAndUnChatInfo.class, listener);
+    }
+
+    /** 学校某年级的班级；gradeId 为空时不发送 */
+    public static long queryClasses(Context context, String tag, String schoolId, String gradeId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("schoolId", schoolId);
+        if (gradeId != null) {
+            params.put("gradeId", gradeId);
+        }
+        return requestWithParams(context, tag, AppConfig.classQueryUrl, params, ResponseQueryClass.class, null);
+    }
+
+    /** 添加(无 id)或修改班级 */
+    public static long modifyClass(Context context, String tag, Map<String, String> classObj) {
+        return requestWithBody(context, tag, AppConfig.modifyClassUrl, classObj, ResponseModifiAddClass.class, null);
+    }
+
+    public static long deleteClass(Context context, String tag, String classId) {
+        Map<String, String> data = new HashMap<>();
+        data.put("classId", classId);
+        return requestWithBody(context, tag, AppConfig.deleteClassUrl, data, BaseResponse.class, null);
+    }
+
+    /** 添加孩子：学校、班级、姓名等 */
+    public static long addChild(Context context, String tag, Map<String, String> child) {
+        return requestWithBody(context, tag, AppConfig.addChildUrl, child, ResponseModifiAddChild.class, null);
+    }
+
+    /** 用手机号核对孩子的姓名 */
+    public static long verifyChildName(Context context, String tag, String phone, String name) {
+        Map<String, String> data = new HashMap<>();
+        data.put("phone", phone);
+        data.put("name", name);
+        return requestWithBody(context, tag, AppConfig.verifyChildNameUrl, data, ResponseXXTChildName.class, null);
+    }
+
+    /** 给新账号的手机号发验证码 */
+    public static long sendCode(Context context, String tag, String phone) {
+        return requestWithBody(context, tag, AppConfig.registSendValidCodeUrl, phone(phone), BaseResponse.class, null);
+    }
+
+    /** 给已有账号的手机号发验证码(找回密码) */
+    public static long sendFindPasswordCode(Context context, String tag, String phone) {
+        return requestWithBody(context, tag, AppConfig.sendValidCodeUrl, phone(phone), BaseResponse.class, null);
+    }
+
+    /** 为受邀的家人创建账号 */
+    public static long register(Context context, String tag, String phone, String validCode, String password) {
+        Map<String, String> data = phone(phone);
+        data.put("validCode", validCode);
+        data.put("password", password);
+        return requestWithBody(context, tag, AppConfig.setInvitePasswordUrl, data, BaseResponse.class, null);
+    }
+
+    private static Map<String, String> phone(String phone) {
+        Map<String, String> data = new HashMap<>();
+        data.put("phone", phone);
+        return data;
     }
 }

@@ -24,7 +24,7 @@ import com.talrorel.R;
 import com.talrorel.activity.BaseActivity;
 import com.talrorel.activity.circle.posts.PublishPostActivity;
 import com.talrorel.api.CircleApi;
-import com.talrorel.api.TopicListApi;
+import com.talrorel.api.PostApi;
 import com.talrorel.application.AppManager;
 import com.talrorel.application.TalroRelApplication;
 import com.talrorel.entity.GroupTopic;
@@ -255,7 +255,7 @@ public class GroupTopicListActivity extends BaseActivity implements
 		if (StringUtils.isEmpty(groupId)) {
 			return;
 		}
-		topicRequestId = TopicListApi.requestTopicList(activity,
+		topicRequestId = PostApi.loadGroupTopics(activity,
 				getPageName(), groupId,
 				sortIndex,topicType, pageIndex, pageSize4);
 	}

@@ -27,7 +27,7 @@ import com.talrorel.entity.User;
 import com.talrorel.entity.respose.ResponseContacts;
 import com.talrorel.entity.respose.ResponseGetGroupChatCount;
 import com.talrorel.entity.respose.ResponseUserInfo;
-import com.talrorel.network.RequestSender;
+import com.talrorel.api.RequestSender;
 import com.talrorel.utils.AnalyticsUtils;
 import com.talrorel.utils.StringUtils;
 import com.talrorel.utils.UIHelper;

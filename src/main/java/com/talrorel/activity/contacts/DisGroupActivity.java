@@ -17,7 +17,7 @@ import com.talrorel.application.AppManager;
 import com.talrorel.application.TalroRelApplication;
 import com.talrorel.entity.DisGroup;
 import com.talrorel.entity.respose.ResponseDisGroup;
-import com.talrorel.network.RequestSender;
+import com.talrorel.api.RequestSender;
 import com.talrorel.utils.AnalyticsUtils;
 import com.talrorel.utils.UIHelper;
 import com.talrorel.utils.UIHelper.DialogType;

@@ -15,7 +15,7 @@ import com.talrorel.R;
 import com.talrorel.activity.BaseActivity;
 import com.talrorel.activity.ChooseContactsActivity;
 import com.talrorel.application.AppManager;
-import com.talrorel.net.ApiClient;
+import com.talrorel.requestPackage.ApiClient;
 import com.talrorel.entity.School;
 import com.talrorel.entity.respose.ResponseModifiAddChild;
 import com.talrorel.utils.StringUtils;

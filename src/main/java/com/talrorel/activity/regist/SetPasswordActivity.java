@@ -14,7 +14,7 @@ import com.talrorel.activity.InviteSuccessActivity;
 import com.talrorel.activity.VerifyNameXXTActivity;
 import com.talrorel.application.AppManager;
 import com.talrorel.application.TalroRelApplication;
-import com.talrorel.net.ApiClient;
+import com.talrorel.requestPackage.ApiClient;
 import com.talrorel.entity.respose.BaseResponse;
 import com.talrorel.entity.respose.ResponseLogin;
 import com.talrorel.utils.AnalyticsUtils;
@@ -25,6 +25,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.json.JSONObject;
+import com.talrorel.api.ApiService;
 
 /**
  * Sets a password after phone verification; the intent extras pick one of three flows: invite
@@ -235,10 +236,10 @@ public class SetPasswordActivity extends BaseActivity implements
 							this.getPageName(), this.phone, this.code,
 							this.password);
 				} else if (isLogin) {
-					setPasswordRequestId = ApiClient.setPassword(this, getPageName(), phone, code, password);
+					setPasswordRequestId = ApiService.loginByPhoneCode(this, getPageName(), phone, code, password);
 				} else {
 					AnalyticsUtils.trackEvent(this, "setpsw_tel");
-					loginRequestId = ApiClient.login(this, getPageName(), phone, code, password, TalroRelApplication.AccountManager.getSettings().getAccessToken());
+					loginRequestId = ApiService.registerByPhone(this, getPageName(), phone, code, password, TalroRelApplication.AccountManager.getSettings().getRole());
 				}
 			}
 			break;
@@ -246,7 +247,7 @@ public class SetPasswordActivity extends BaseActivity implements
 			AnalyticsUtils.trackEvent(this, "setpsw_retryverify");
 			// Login flow uses resendCode; the others use sendCode.
 			if (isLogin) {
-				resendRequestId = ApiClient.resendCode(this, getPageName(), phone);
+				resendRequestId = ApiClient.sendFindPasswordCode(this, getPageName(), phone);
 			} else {
 				sendCodeRequestId = ApiClient.sendCode(this, getPageName(), phone);
 			}
