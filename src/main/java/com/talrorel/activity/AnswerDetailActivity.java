@@ -78,7 +78,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 			listView.onLoadMoreComplete();
 			UIHelper.hideLoading(activity, loadingView, listView);
 		}else if(sendRequestId==requestId){
-			UIHelper.dismissProgress();
+			UIHelper.dismissLoading();
 			showToast("网络环境不给力，请检查网络");
 		}
 	}
@@ -90,7 +90,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 			ResponseQuestionReplyList data =(ResponseQuestionReplyList)response;
 			listView.onRefreshComplete();
 			listView.onLoadMoreComplete();
-			UIHelper.dismissProgress();
+			UIHelper.dismissLoading();
 			UIHelper.hideLoading(activity, loadingView, listView);
 			// Only code "00000" counts as success; other codes leave the list unchanged with no
 			// message.
@@ -109,7 +109,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 				}
 			}
 		}else if(sendRequestId==requestId){
-			UIHelper.dismissProgress();
+			UIHelper.dismissLoading();
 			BaseResponse base = (BaseResponse) response;
 			if (base.getCode().equals("00000")) {
 				sendLayout.setEtNull();
@@ -125,7 +125,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void send(String content) {
-		UIHelper.showProgress(activity);
+		UIHelper.showLoadingNoMessage(activity);
 		sendRequestId = ListApi.postReply(activity, getPageName(), questionId, content);
 	}
 	
@@ -150,14 +150,14 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				UIHelper.dpToPx(43.0F));
 		fixedHeadView.setLayoutParams(params);
-		listView.addFixedView(fixedHeadView, 0);
+		listView.addHeader(fixedHeadView, 0);
 		View header=LayoutInflater.from(this).inflate(R.layout.item_answer_question, null);
 		listView.addHeaderView(header);
 		replyAdapter = new ReplyAdapter(this);
 		listView.setAdapter(replyAdapter);
 		listView.setOnLoadMoreListener(new LoadMoreListener(this));
 		listView.setOnRefreshListener(new RefreshListener(this));
-		UIHelper.showProgress(activity);
+		UIHelper.showLoadingNoMessage(activity);
 		// Runs before initData in onCreate, so listView and replyAdapter exist before the first
 		// load returns.
 		queryHelper=new AQuery(activity);

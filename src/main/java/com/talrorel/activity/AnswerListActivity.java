@@ -140,14 +140,14 @@ public class AnswerListActivity extends BaseActivity implements View.OnClickList
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				UIHelper.dpToPx(43.0F));
 		fixedHeadView.setLayoutParams(params);
-		listView.addFixedView(fixedHeadView, 0);
+		listView.addHeader(fixedHeadView, 0);
 		questionAdapter=new QuestionAdapter(this);
 		listView.setAdapter(questionAdapter);
 		listView.setOnLoadMoreListener(new QuestionLoadMoreListener(this));
 		listView.setOnRefreshListener(new QuestionRefreshListener(this));
 		listView.setOnItemClickListener(new QuestionItemClickListener(this));
 		
-		UIHelper.showProgress(activity);
+		UIHelper.showLoadingNoMessage(activity);
 	
 		queryHelper=new AQuery(activity);
 		

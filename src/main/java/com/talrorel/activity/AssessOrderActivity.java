@@ -36,7 +36,7 @@ public class AssessOrderActivity extends BaseActivity implements android.view.Vi
 			UIHelper.showDialog(DialogType.NO_NET_WORK, activity, loadingView, null);
 		}
 		if(requestId==bookRequestId){
-			UIHelper.dismissProgress();
+			UIHelper.dismissLoading();
 			showToast("网络环境不给力，请检查网络");
 		}
 	}
@@ -65,7 +65,7 @@ public class AssessOrderActivity extends BaseActivity implements android.view.Vi
 		}
 		// A successful booking switches straight to the booked view without reloading the status.
 		if(requestId==bookRequestId){
-			UIHelper.dismissProgress();
+			UIHelper.dismissLoading();
 			BaseResponse base = (BaseResponse)response;
 			if (base.getCode().equals("00000")) {
 				statusText.setText("恭喜您成功预约！");
@@ -109,8 +109,8 @@ public class AssessOrderActivity extends BaseActivity implements android.view.Vi
 		case R.id.btn_submit:
 			// Only a value passing isPhoneNumber is sent; otherwise a tip is shown and no request
 			// goes out.
-			if(StringUtils.isPhoneNumber(phoneInput.getText().toString())){
-				UIHelper.showProgress(activity);
+			if(StringUtils.isMobileNumber(phoneInput.getText().toString())){
+				UIHelper.showLoadingNoMessage(activity);
 				bookRequestId=ListApi.bookAssessment(activity, getPageName(), null, phoneInput.getText().toString());
 			}else{
 				UIHelper.showTip(activity,loadingView,"请输入手机号码");	

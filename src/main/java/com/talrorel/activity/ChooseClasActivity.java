@@ -119,7 +119,7 @@ public class ChooseClasActivity extends BaseActivity implements View.OnClickList
 
         titleView.setText(titleText);
 
-        listView.addTopView(header, 0);
+        listView.addHeader(header, 0);
         adapter = new ClassAdapter(this);
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(new ClassRefreshListener(this));

@@ -81,7 +81,7 @@ public class ChooseContactsActivity extends BaseActivity implements
     protected void loadContacts() {
         // The progress dialog is opened here, so whatever handles the loaded contacts has to
         // dismiss it.
-        UIHelper.showProgressDialog(activity);
+        UIHelper.showLoadingNoMessage(activity);
         TaskExecutor.getInstance()
                 .execute(new ContactsLoadCallback(this));
     }

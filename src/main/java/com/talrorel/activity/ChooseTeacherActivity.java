@@ -40,7 +40,7 @@ public class ChooseTeacherActivity extends BaseActivity implements View.OnClickL
         headerView.setLayoutParams(new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dpToPx(43.0F)));
 
-        listView.addTopView(headerView, 0);
+        listView.addHeader(headerView, 0);
         adapter = new TeacherAdapter(this);
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(new TeacherRefreshListener(this));

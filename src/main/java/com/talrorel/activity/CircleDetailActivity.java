@@ -198,8 +198,8 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 		// no longer matches.
 		if (requestId == replyListRequestId) {
 			this.showToast("网络环境不给力，请检查网络");
-			listView.stopRefresh();
-			listView.stopLoadMore();
+			listView.onRefreshComplete();
+			listView.onLoadMoreComplete();
 		}
 	}
 
@@ -207,8 +207,8 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 	public <T> void onRequestSuccess(long requestId, JSONObject requestJO,
 			T result) {
 		if (requestId == replyListRequestId) {
-			listView.stopRefresh();
-			listView.stopLoadMore();
+			listView.onRefreshComplete();
+			listView.onLoadMoreComplete();
 			ResponseGetReplyList response = (ResponseGetReplyList) result;
 			if (response.getCode().equals("00000")) {
 				if (pageIndex2 == 0)
@@ -226,7 +226,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 					activity.getWindow().setSoftInputMode(
 							WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
 									| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-					UIHelper.requestInputFocus(commentEditText);
+					UIHelper.requestEditFocus(commentEditText);
 					UIHelper.toggleSoftInput(activity, 2);
 					// Always-scroll keeps the newest rows in view while the keyboard resizes the
 					// window.
@@ -262,7 +262,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void send(String replyString) {
-		UIHelper.showLoading(activity);
+		UIHelper.showLoadingNoMessage(activity);
 		QuestionApi.sendReply(activity, getPageName(),
 				replyString, topic.getId(),
 				replyTarget == null ? null : replyTarget.getId(),
@@ -285,7 +285,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 		// 43dp 高的空白占位视图
 		View emptyView = new View(this);
 		emptyView.setLayoutParams(new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dp2px(43.0F)));
+				RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dpToPx(43.0F)));
 		listView.addBottomView(emptyView, 0);
 		sendLayout = (SendLayout) findViewById(R.id.sendLayout);
 		sendLayout.setVisibility(View.GONE);
@@ -339,7 +339,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 
 	protected void refresh() {
 		refreshTopic();
-		UIHelper.showLoading(activity);
+		UIHelper.showLoadingNoMessage(activity);
 	}
 
 	@Override
@@ -419,7 +419,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 				if (topic.getCanInteracts() == 1) {
 					AnalyticsUtils.trackEvent(this, "topic_interact_favor");
 					final int request;
-					UIHelper.showLoading(activity);
+					UIHelper.showLoadingNoMessage(activity);
 					// Request 0 sends a praise and 1 cancels it, based on the state before the
 					// call.
 					request = topic.getIsPraise() == 0 ? 0 : 1;

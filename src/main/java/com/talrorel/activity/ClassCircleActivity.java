@@ -99,7 +99,7 @@ public class ClassCircleActivity extends BaseActivity implements View.OnClickLis
 
 		View emptyView1 = new View(activity);
 		emptyView1.setLayoutParams(new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dp2px(43.0F)));
+				RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dpToPx(43.0F)));
 		View headerView = LayoutInflater.from(activity).inflate(R.layout.activity_class_circle_header_item_layout, null);
 		
 		adapter = new StatusListAdapter(statuses, activity);
@@ -134,7 +134,7 @@ public class ClassCircleActivity extends BaseActivity implements View.OnClickLis
 
 	public void loadTopics() {
 		
-		UIHelper.showLoading(activity);
+		UIHelper.showLoadingNoMessage(activity);
 		// Paging cursor: the time of the last loaded status; null asks for the newest page, as on
 		// the first load or a refresh.
 		String time = statuses.size() > 0 ? statuses.get(statuses.size() - 1)

@@ -46,7 +46,7 @@ public class ContactsClassActivity extends BaseActivity {
 		super.onRequestError(requestId, error);
 		if (requestId == this.requestId) {
 			// An empty list gets a retry hint on failure; existing rows stay shown.
-			listView.stopLoading();
+			listView.onComplete();
 			if (classes.size() == 0) {
 				UIHelper.showEmptyHint(DialogType.NO_DATA, activity,
 						findViewById(R.id.llNoData), listView,
@@ -60,8 +60,8 @@ public class ContactsClassActivity extends BaseActivity {
 	public <T> void onRequestSuccess(long requestId, JSONObject requestJO,
 			T result) {
 		if (this.requestId == requestId) {
-			listView.stopLoadMore();
-			listView.stopRefresh();
+			listView.onLoadMoreComplete();
+			listView.onRefreshComplete();
 			UIHelper.refreshEmptyView(this, findViewById(R.id.llNoData),
 					listView);
 			ResponseQueryClass response = (ResponseQueryClass) result;
@@ -94,7 +94,7 @@ public class ContactsClassActivity extends BaseActivity {
 		listView = (RefleshListView) findViewById(R.id.lvContacts);
 		View emptyView1 = new View(this);
 		emptyView1.setLayoutParams(new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dp2px(43.0F)));
+				RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dpToPx(43.0F)));
 		findViewById(R.id.btnBack).setOnClickListener(new ContactsClassBackListener(this));
 		listView.addBottomView(emptyView1, 0);
 		adapter = new ClassListAdapter(this);

@@ -50,7 +50,7 @@ public class ContactsUsersActivity extends BaseActivity {
 		super.onRequestError(requestId, error);
 		if (requestId == this.requestId) {
 			// Failure keeps existing rows and shows the retry hint only when nothing is loaded.
-			listView.stopLoading();
+			listView.onComplete();
 			if (students.size() == 0)
 				UIHelper.showEmptyHint(DialogType.NO_DATA, activity, findViewById(R.id.llNoData),
 						listView, "该班级暂无家长，去别的班看看吧",
@@ -62,8 +62,8 @@ public class ContactsUsersActivity extends BaseActivity {
 	public <T> void onRequestSuccess(long requestId, JSONObject requestJO,
 			T result) {
 		if (this.requestId == requestId) {
-			listView.stopLoadMore();
-			listView.stopRefresh();
+			listView.onLoadMoreComplete();
+			listView.onRefreshComplete();
 			UIHelper.refreshEmptyView(this, findViewById(R.id.llNoData),
 					listView);
 			ResponseStuList response = (ResponseStuList) result;
@@ -95,7 +95,7 @@ public class ContactsUsersActivity extends BaseActivity {
 		listView = (RefleshListView) findViewById(R.id.lvContacts);
 		View emptyView1 = new View(this);
 		emptyView1.setLayoutParams(new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dp2px(43.0F)));
+				RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dpToPx(43.0F)));
 		findViewById(R.id.btnBack).setOnClickListener(new ContactsUsersBackListener(this));
 
 		listView.addBottomView(emptyView1, 0);

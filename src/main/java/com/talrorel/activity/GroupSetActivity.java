@@ -126,7 +126,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		if (requestId == saveRequestId) {
-			UIHelper.dismissProgressDialog();
+			UIHelper.dismissLoading();
 
 			// On save success the updated group goes back to the caller with RESULT_OK before the
 			// page closes.
@@ -273,7 +273,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
 
 		case R.id.rightTextButton:
 			if (validateInput()) {
-				UIHelper.showProgressDialog((Context) activity, "\u4fee\u6539\u4e2d..");
+				UIHelper.showLoading((Context) activity, "\u4fee\u6539\u4e2d..");
 				// Sends the edited name together with the current member ids collected from the
 				// list.
 				saveRequestId = RequestSender.updateGroupChat(activity, getPageName(), groupId, nameEdit.getText().toString(), userIds, studentIds);

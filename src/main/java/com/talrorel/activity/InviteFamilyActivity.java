@@ -103,7 +103,7 @@ public class InviteFamilyActivity extends BaseActivity implements
 			subtitleView.setText("请输入账号手机号");
 			phoneNumber = getIntent().getStringExtra("phone");
 			// Both branches set the same hint; only a valid phone number is also prefilled.
-			if (!StringUtils.isPhoneNumber(phoneNumber)) {
+			if (!StringUtils.isMobileNumber(phoneNumber)) {
 				phoneInput
 				.setHint(R.string.activity_register_edt_phone_content3);
 			} else {
@@ -120,11 +120,11 @@ public class InviteFamilyActivity extends BaseActivity implements
 	boolean validatePhone() {
 		phoneNumber = phoneInput.getText().toString();
 		if (StringUtils.isEmpty(phoneNumber)) {
-			UIHelper.showError(this, phoneInput, "手机号码不能为空");
+			UIHelper.showShakeWarning(this, phoneInput, "手机号码不能为空");
 			phoneInput.requestFocus();
 			return false;
-		} else if (!StringUtils.isPhoneNumber(phoneNumber)) {
-			UIHelper.showError(this, phoneInput, "请输入正确手机号码");
+		} else if (!StringUtils.isMobileNumber(phoneNumber)) {
+			UIHelper.showShakeWarning(this, phoneInput, "请输入正确手机号码");
 			phoneInput.requestFocus();
 			return false;
 		}

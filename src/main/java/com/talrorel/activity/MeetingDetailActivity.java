@@ -196,7 +196,7 @@ public class MeetingDetailActivity extends BaseActivity implements OnClickListen
 					// Voting is sent only once per question; an already voted question ignores the
 					// tap.
 					if (!question.isVoted()) {
-						UIHelper.showLoading(activity);
+						UIHelper.showLoadingNoMessage(activity);
 						QuestionApi.addSameQuestion(activity, getPageName(), question.getId());
 					}
 				}
@@ -674,7 +674,7 @@ public class MeetingDetailActivity extends BaseActivity implements OnClickListen
 		
 		AnalyticsUtils.trackEvent(activity, "meeting_reply");
 		
-		UIHelper.showLoading(activity);
+		UIHelper.showLoadingNoMessage(activity);
 		MeetingApi.sendReply(activity, getPageName(), theme.getId(), message, new QuestionApi.IReplyAction() {
 			@Override
 			public void onReplySuccess() {
@@ -688,7 +688,7 @@ public class MeetingDetailActivity extends BaseActivity implements OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back: //返回
-			UIHelper.hideKeyboard(activity);
+			UIHelper.hideSoftInput(activity);
 			finish();
 			break;
 		case R.id.profile_view:{
@@ -708,7 +708,7 @@ public class MeetingDetailActivity extends BaseActivity implements OnClickListen
 						// whose meeting allows interaction.
 						if (meeting.getIsSignIn() == 0) {
 							AnalyticsUtils.trackEvent(this, "meeting_checkin");
-							UIHelper.showLoading(activity);
+							UIHelper.showLoadingNoMessage(activity);
 							// The sign-in request is tagged with the school fragment's page name,
 							// not this screen's.
 							QuestionApi.signIn(activity, SchoolFramgent.class.getSimpleName(), meeting.getId(), new QuestionApi.IReplyAction() {
@@ -727,7 +727,7 @@ public class MeetingDetailActivity extends BaseActivity implements OnClickListen
 		}
 		case R.id.btn_share: {
 			if (meeting != null) {
-				UIHelper.hideKeyboard(activity);
+				UIHelper.hideSoftInput(activity);
 				// Sharing needs the meeting to be loaded.
 				ShareUtils.showSharePopup(activity, activity.findViewById(R.id.shared_view), meeting, 3);
 			}
@@ -820,7 +820,7 @@ public class MeetingDetailActivity extends BaseActivity implements OnClickListen
 	}
 	
 	protected  void loadData() {
-		UIHelper.showLoading(activity);
+		UIHelper.showLoadingNoMessage(activity);
 		reload();
 	}
 	

@@ -165,18 +165,18 @@ public class ModifiClassActivity extends BaseActivity implements View.OnClickLis
 	private void submit() {
 		// validate
 		if (schoolView.equals("学校") || StringUtils.isEmpty(schoolView.getText().toString())) {
-			UIHelper.showInputError(activity,schoolView, "请选择学校");
+			UIHelper.showShakeWarning(activity,schoolView, "请选择学校");
 			return;
 		}
 
 		if (gradeView.equals("班级") || StringUtils.isEmpty(gradeView.getText().toString())) {
-			UIHelper.showInputError(activity,gradeView, "请选择班级");
+			UIHelper.showShakeWarning(activity,gradeView, "请选择班级");
 			return;
 		}
 
 		String tel = phoneInput.getText().toString();
-		if (!StringUtils.isMobile(tel)) {
-			UIHelper.showInputError(activity,phoneInput, "请输入正确的手机号码");
+		if (!StringUtils.isMobileNumber(tel)) {
+			UIHelper.showShakeWarning(activity,phoneInput, "请输入正确的手机号码");
 			return;
 		}
 
@@ -190,7 +190,7 @@ public class ModifiClassActivity extends BaseActivity implements View.OnClickLis
 		classV.put("index", index);
 		classV.put("teacherPhone", phoneInput.getText().toString());
 		/** 开始发送请求 **/
-		UIHelper.showLoading(activity);
+		UIHelper.showLoadingNoMessage(activity);
 		requestId = ApiClient.modifyClass(activity, getPageName(), classV);
 	}
 

@@ -22,7 +22,7 @@ import cn.sharesdk.tencent.weibo.TencentWeibo;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
-import com.talrorel.adapter.ImageGridAdapter;
+import com.talrorel.activity.circle.adapter.ImageGridAdapter;
 import com.talrorel.application.AppManager;
 import com.talrorel.application.TalroRelApplication;
 import com.talrorel.entity.Image;
@@ -37,7 +37,7 @@ import com.talrorel.utils.AnalyticsUtils;
 import com.talrorel.utils.ShareUtils;
 import com.talrorel.utils.StringUtils;
 import com.talrorel.utils.UIHelper;
-import com.talrorel.view.ImageActionDialog;
+import com.talrorel.view.PhotoPickDialog;
 import com.talrorel.view.ImageGridView;
 
 import java.io.File;
@@ -138,7 +138,7 @@ public class PublishActivity extends BaseActivity implements
         uploadIndex = 0;
         fullImages.clear();
         smallImages.clear();
-        UIHelper.dismissProgressDialog();
+        UIHelper.dismissLoading();
         showToast("网络环境不给力，请检查网络");
     }
 
@@ -179,7 +179,7 @@ public class PublishActivity extends BaseActivity implements
 			this.fullImages.clear();
 			this.smallImages.clear();
 
-			UIHelper.dismissProgressDialog();
+			UIHelper.dismissLoading();
 			topicResponse = (ResponseGetTopic) data;
 			if (topicResponse.getCode().equals("00000")) {
 				UIHelper.hideSoftInput(this);
@@ -478,14 +478,14 @@ public class PublishActivity extends BaseActivity implements
 			if (imagePaths.size() >= 6) {
 				showToast("亲，最多可以上传6张图哦，您可以点击图片编辑图片");
 			} else
-				new ImageActionDialog(this, 2131558443, imagePaths, 6)
+				new PhotoPickDialog(this, 2131558443, imagePaths, 6)
 						.show();
 			break;
 		case R.id.publish_head_confirm_btn:
 			AnalyticsUtils.trackEvent(this,
 					"publish_school_submit");
 			if (validateContent()) {
-				UIHelper.showProgressDialog(this, "正在分享");
+				UIHelper.showLoading(this, "正在分享");
 				// The upload state is reset before each submit so earlier partial uploads are not
 				// sent again.
 				uploadIndex = 0;

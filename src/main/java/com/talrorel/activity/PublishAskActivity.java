@@ -36,7 +36,7 @@ public class PublishAskActivity extends BaseActivity implements View.OnClickList
 	public void onRequestError(long requestId, VolleyError volleyError)
 	{
 		super.onRequestError(requestId, volleyError);
-		UIHelper.hideProgress();
+		UIHelper.dismissLoading();
 		showToast("网络环境不给力，请检查网络");
 	}
 
@@ -47,7 +47,7 @@ public class PublishAskActivity extends BaseActivity implements View.OnClickList
 		// publish request is handled here.
 		if (this.requestId == requestId)
 		{
-			UIHelper.hideProgress();
+			UIHelper.dismissLoading();
 			// The code "00000" is the only one treated as success; any other code shows the same
 			// network toast as a failed request.
 			if (((BaseResponse) response).getCode().equals("00000"))
@@ -149,7 +149,7 @@ public class PublishAskActivity extends BaseActivity implements View.OnClickList
 			// to close it.
 			if (!StringUtils.isEmpty(questionInput.getText().toString()))
 			{
-				UIHelper.showProgress((Context) activity, "发布疑问中...");
+				UIHelper.showLoading((Context) activity, "发布疑问中...");
 				requestId = ListApi.publishQuestion(activity, getPageName(), questionInput.getText().toString());
 			}
 			else

@@ -13,14 +13,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talrorel.R;
-import com.talrorel.adapter.ImageGridAdapter;
+import com.talrorel.activity.circle.adapter.ImageGridAdapter;
 import com.talrorel.application.AppManager;
 import com.talrorel.entity.Theme;
 import com.talrorel.image.ImageUtils;
 import com.talrorel.utils.ImagePathEncoder;
 import com.talrorel.utils.StringUtils;
 import com.talrorel.utils.UIHelper;
-import com.talrorel.view.ImageActionDialog;
+import com.talrorel.view.PhotoPickDialog;
 import com.talrorel.view.ImageGridView;
 
 import java.io.File;
@@ -261,7 +261,7 @@ public class PublishCustomMeetingActivity extends BaseActivity implements View.O
 				showToast("亲，最多可以上传6张图哦，您可以点击图片编辑图片");
 				return;
 			}
-			new ImageActionDialog(this, R.style.dialog, this.imagePaths, 6).show();
+			new PhotoPickDialog(this, R.style.dialog, this.imagePaths, 6).show();
 			break;
 
 		case R.id.send_btn:

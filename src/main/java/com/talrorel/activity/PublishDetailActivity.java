@@ -29,7 +29,7 @@ public class PublishDetailActivity extends BaseActivity implements View.OnClickL
 	public void onRequestError(long requestId, VolleyError volleyError)
 	{
 		super.onRequestError(requestId, volleyError);
-		UIHelper.hideProgress();
+		UIHelper.dismissLoading();
 		// A failed topic load only hides progress; the failure toast is shown only for the share
 		// request.
 		if (shareRequestId == requestId)
@@ -43,7 +43,7 @@ public class PublishDetailActivity extends BaseActivity implements View.OnClickL
 	{
 		if (loadTopicRequestId == requestId)
 		{
-			UIHelper.hideProgress();
+			UIHelper.dismissLoading();
 			ResponseGetTopic topicResponse = (ResponseGetTopic) response;
 			// On success the topic from the intent is replaced by the loaded one, and its content
 			// and images are shown.
@@ -61,7 +61,7 @@ public class PublishDetailActivity extends BaseActivity implements View.OnClickL
 		// Sharing success returns RESULT_OK so the list screen can finish as well.
 		if (shareRequestId == requestId)
 		{
-			UIHelper.hideProgress();
+			UIHelper.dismissLoading();
 			if (((BaseResponse) response).getCode().equals("00000"))
 			{
 				showToast("分享成功");
@@ -103,7 +103,7 @@ public class PublishDetailActivity extends BaseActivity implements View.OnClickL
 	 */
 	protected void loadTopic()
 	{
-		UIHelper.showLoading(this);
+		UIHelper.showLoadingNoMessage(this);
 		loadTopicRequestId = QuestionApi.getTopic(this, getPageName(), topic.getId(), null, null);
 	}
 
@@ -118,7 +118,7 @@ public class PublishDetailActivity extends BaseActivity implements View.OnClickL
 
 		case R.id.add_publish_topic_btn:
 			AnalyticsUtils.trackEvent(activity, "publish_topicviewadd");
-			UIHelper.showLoading(this);
+			UIHelper.showLoadingNoMessage(this);
 			shareRequestId = TopicPublishRequester.publishTopic(this, getPageName(), topic.getId());
 			break;
 

@@ -38,7 +38,7 @@ public class PublishListActivity extends BaseActivity implements View.OnClickLis
 	public void onRequestError(long requestId, VolleyError volleyError)
 	{
 		super.onRequestError(requestId, volleyError);
-		UIHelper.hideProgress();
+		UIHelper.dismissLoading();
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class PublishListActivity extends BaseActivity implements View.OnClickLis
 		// current items.
 		if (this.requestId == requestId)
 		{
-			UIHelper.hideProgress();
+			UIHelper.dismissLoading();
 			ResponseGetTopics responseGetTopics = (ResponseGetTopics) response;
 			if (responseGetTopics.getCode().equals("00000"))
 			{
@@ -75,7 +75,7 @@ public class PublishListActivity extends BaseActivity implements View.OnClickLis
 		// by two.
 		listView = (ListView) findViewById(R.id.publishlist);
 		View view = new View(this);
-		view.setLayoutParams(new AbsListView.LayoutParams(-1, UIHelper.dp2px(48.0F)));
+		view.setLayoutParams(new AbsListView.LayoutParams(-1, UIHelper.dpToPx(48.0F)));
 		headerView = LayoutInflater.from(this).inflate(R.layout.view_touch_publish_list_header, null);
 		listView.addHeaderView(view);
 		listView.addHeaderView(headerView);
@@ -89,7 +89,7 @@ public class PublishListActivity extends BaseActivity implements View.OnClickLis
 
 	protected void loadTopics()
 	{
-		UIHelper.showLoading(this);
+		UIHelper.showLoadingNoMessage(this);
 		requestId = TopicPublishRequester.getTopics(this, getPageName(), pageSize);
 	}
 

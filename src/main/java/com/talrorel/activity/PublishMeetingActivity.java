@@ -23,7 +23,7 @@ import cn.sharesdk.tencent.weibo.TencentWeibo;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.talrorel.R;
-import com.talrorel.adapter.ImageGridAdapter;
+import com.talrorel.activity.circle.adapter.ImageGridAdapter;
 import com.talrorel.application.AppManager;
 import com.talrorel.application.TalroRelApplication;
 import com.talrorel.preference.SharedPrefsHelper;
@@ -37,7 +37,7 @@ import com.talrorel.utils.AnalyticsUtils;
 import com.talrorel.utils.ShareUtils;
 import com.talrorel.utils.StringUtils;
 import com.talrorel.utils.UIHelper;
-import com.talrorel.view.ImageActionDialog;
+import com.talrorel.view.PhotoPickDialog;
 import com.talrorel.view.ImageGridView;
 
 import java.io.File;
@@ -340,7 +340,7 @@ public class PublishMeetingActivity extends BaseActivity implements
 			if (imagePaths.size() >= 6) {
 				showToast("亲，最多可以上传6张图哦，您可以点击图片编辑图片");
 			} else {
-				ImageActionDialog dialog = new ImageActionDialog(this,
+				PhotoPickDialog dialog = new PhotoPickDialog(this,
 						R.style.my_dialog_style, imagePaths, 6);
 				dialog.show();
 			}

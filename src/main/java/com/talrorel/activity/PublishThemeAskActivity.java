@@ -91,7 +91,7 @@ public class PublishThemeAskActivity extends BaseActivity implements
 		case R.id.new_begin_start_button:
 			// Only empty input is rejected; there is no length limit here.
 			if (!StringUtils.isEmpty(contentEdit.getText().toString())) {
-				UIHelper.showProgress(activity);
+				UIHelper.showLoadingNoMessage(activity);
 				requestId = MeetingApi.submitQuestion(activity, getPageName(),
 						themeId, contentEdit.getText().toString());
 			} else {

@@ -283,11 +283,11 @@ public class PublishTitleMeetingActivity extends BaseActivity implements View.On
 	boolean validateInput() {
 		boolean valid = false;
 		if (StringUtils.isEmpty(titleInput.getText().toString())) {
-			UIHelper.showInputError(activity, titleInput, "请填写家长会名称");
+			UIHelper.showShakeWarning(activity, titleInput, "请填写家长会名称");
 		} else 
 			
 			if (StringUtils.isEmpty(contentInput.getText().toString())) {
-				UIHelper.showInputError(activity, contentInput, "请填写致家长的话");
+				UIHelper.showShakeWarning(activity, contentInput, "请填写致家长的话");
 			} 
 			
 			else if (selectedThemes.size() < 1) {
@@ -435,7 +435,7 @@ public class PublishTitleMeetingActivity extends BaseActivity implements View.On
 				break;
 			case R.id.button_publish:
 			if (validateInput()) {
-					UIHelper.showProgress(this, "发布中...");
+					UIHelper.showLoading(this, "发布中...");
 					fillMeeting();
 					publishMeeting(this.meeting);
 				}

@@ -231,7 +231,7 @@ public class PushMeetingActivity extends BaseActivity implements View.OnClickLis
 	
 	protected void loadThemes() {
 		if (themes.size()<=0) {
-			UIHelper.showLoading(this);
+			UIHelper.showLoadingNoMessage(this);
 			requestId = TopicPublishRequester.getSubjectList(this, getPageName(),pageSize);
 		}
 	}

@@ -38,7 +38,7 @@ public class PushMeetingDetailActivity extends BaseActivity implements View.OnCl
 
 	protected void loadDetail() //加载主题详情
 	{
-		UIHelper.showLoading(this);
+		UIHelper.showLoadingNoMessage(this);
 		requestId = TopicPublishRequester.getSubjectDetail(this, getPageName(), theme.getId());
 	}
 	

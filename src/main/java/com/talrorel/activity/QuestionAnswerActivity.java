@@ -118,7 +118,7 @@ public class QuestionAnswerActivity extends BaseActivity implements View.OnClick
 	int maxLength = 200;
 	
 	protected void submitAnswer() {
-		UIHelper.showLoading(activity);
+		UIHelper.showLoadingNoMessage(activity);
 		// The request id is kept so onRequestSuccess can ignore replies to other requests.
 		requestId = QuestionApi.replyQuestion(activity, getPageName(), themeQuestionId, answerInput.getText().toString());
 		
@@ -130,7 +130,7 @@ public class QuestionAnswerActivity extends BaseActivity implements View.OnClick
 		// Only a completely empty answer is rejected here.
 		if (StringUtils.isEmpty(answerInput.getText().toString())) {
 			valid=false;
-			UIHelper.showInputError(activity, answerInput, "请输入解答内容");
+			UIHelper.showShakeWarning(activity, answerInput, "请输入解答内容");
 		}
 		return valid;
 	}

@@ -176,7 +176,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
     public void send(String content) {
         // Only canInteracts == 1 may post; the extra defaults to 0 when it is absent.
         if (canInteracts == 1) {
-            UIHelper.showLoading(activity);
+            UIHelper.showLoadingNoMessage(activity);
             replyRequestId = QuestionApi.replyQuestion(activity, this.getPageName(), themeQuestionId, content);
         } else {
             activity.showToast("您不是本班成员，暂时不能互动");
@@ -196,14 +196,14 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
         findViewById(R.id.back).setOnClickListener(this);
         View headerHolder = new View(this);
         // Spacer as tall as 43dp so the first list row is not covered by the title bar.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dip2px(43.0F));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dpToPx(43.0F));
         headerHolder.setLayoutParams(layoutParams);
         listView = (RefleshListView) findViewById(R.id.listView);
         headerView = LayoutInflater.from(activity).inflate(R.layout.question_detail_header, null);
         // Stays hidden until showQuestion fills it from the first successful response.
         headerView.setVisibility(View.GONE);
 
-        listView.addTopView(headerHolder, 0);
+        listView.addHeader(headerHolder, 0);
         listView.addHeaderView(headerView);
         replyAdapter = new ReplyAdapter3(this);
         listView.setAdapter(replyAdapter);
@@ -220,7 +220,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
         answerLayout = findViewById(R.id.imgAnswer);
         answerLayout.setOnClickListener(this);
         answerLayout.setVisibility(View.GONE);
-        UIHelper.showLoading(this);
+        UIHelper.showLoadingNoMessage(this);
         queryHelper = new AQuery(activity);
     }
 

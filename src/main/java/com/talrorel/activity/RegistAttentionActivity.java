@@ -106,7 +106,7 @@ public class RegistAttentionActivity extends BaseActivity implements View.OnClic
         findViewById(R.id.rushButton).setOnClickListener(this);
         findViewById(R.id.followAllButton).setOnClickListener(this);
         findViewById(R.id.joinButton).setOnClickListener(this);
-        UIHelper.showLoading(this);
+        UIHelper.showLoadingNoMessage(this);
     }
 
     protected void reload() {
@@ -139,7 +139,7 @@ public class RegistAttentionActivity extends BaseActivity implements View.OnClic
             case R.id.followAllButton:
                 AnalyticsUtils.trackEvent(this, "bestteahcer_followall");
                 if (users.size() != 0) {
-                    UIHelper.showLoading(activity);
+                    UIHelper.showLoadingNoMessage(activity);
                     // Builds a comma-separated uid list with no trailing comma, e.g. ids 7, 9, 12
                     // give "7,9,12". Nothing is sent when the list is empty.
                     StringBuilder uidSb = new StringBuilder();

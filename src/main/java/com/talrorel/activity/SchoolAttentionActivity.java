@@ -88,9 +88,9 @@ public class SchoolAttentionActivity extends BaseActivity implements View.OnClic
         emptyView = findViewById(R.id.emptyAttention);
 
         View headerHolder = new View(this);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dip2px(43.0F));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dpToPx(43.0F));
         headerHolder.setLayoutParams(layoutParams);
-        listView.addTopView(headerHolder, 0);
+        listView.addHeader(headerHolder, 0);
 
         View headerView = LayoutInflater.from(this).inflate(R.layout.school_attention_header, null);
         listView.addHeaderView(headerView);
@@ -105,7 +105,7 @@ public class SchoolAttentionActivity extends BaseActivity implements View.OnClic
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.search_user).setOnClickListener(this);
         loadTabs();
-        UIHelper.showLoading(activity);
+        UIHelper.showLoadingNoMessage(activity);
     }
 
     /**

@@ -78,14 +78,14 @@ public class SchoolNoticeActivity extends BaseActivity implements View.OnClickLi
         noticeAdapter = new StatusListAdapter(statuses, activity);
 
         View headerHolder = new View(activity);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dip2px(43.0F));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dpToPx(43.0F));
         headerHolder.setLayoutParams(layoutParams);
-        listView.addTopView(headerHolder, 0);
+        listView.addHeader(headerHolder, 0);
 
         listView.setAdapter(noticeAdapter);
         listView.setOnRefreshListener(new NoticeRefreshListener(this));
         listView.setOnLoadMoreListener(new NoticeLoadMoreListener(this));
-        UIHelper.showLoading(activity);
+        UIHelper.showLoadingNoMessage(activity);
         // The first load is sent from view setup, so onCreate needs no separate load call.
         loadData();
     }

@@ -55,7 +55,7 @@ public class SearchTeacherActivity extends BaseActivity implements View.OnClickL
         // A response is handled only if its id matches the last search sent, so a late reply from
         // an earlier query cannot overwrite newer results.
         if (this.requestId == requestId) {
-            UIHelper.dismissDialog();
+            UIHelper.dismissLoading();
             UIHelper.hideStatus(activity, emptyView, listView);
             ResponseSearchTeacher recommendTeacherList = (ResponseSearchTeacher) listEntity;
             // On any code other than "00000" the list and hint stay as they were.
@@ -105,7 +105,7 @@ public class SearchTeacherActivity extends BaseActivity implements View.OnClickL
                 if (!StringUtils.isEmpty(searchInput.getText().toString())) {
                     requestId = ListApi.searchTeacher(activity, getPageName(), searchInput.getText().toString(), null);
                     UIHelper.hideSoftInput(activity);
-                    UIHelper.showLoading(activity);
+                    UIHelper.showLoadingNoMessage(activity);
 
                 } else {
                     showToast("请输入老师姓名");

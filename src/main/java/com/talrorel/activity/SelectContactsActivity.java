@@ -106,7 +106,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
     @Override
     public void onRequestError(long requestId, VolleyError volleyError) {
         super.onRequestError(requestId, volleyError);
-        UIHelper.dismissDialog();
+        UIHelper.dismissLoading();
         showToast(volleyError.getMessage());
     }
 
@@ -116,7 +116,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
         // contacts load.
         if (this.createRequestId == requestId) {
             ResponseGroupChat groupChatResponse = (ResponseGroupChat) listEntity;
-            UIHelper.dismissDialog();
+            UIHelper.dismissLoading();
             if (groupChatResponse.getCode().equals("00000")) {
                 showToast("创建成功");
                 Intent toChat = new Intent(activity, ChatActivity.class);
@@ -129,7 +129,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
             }
         }
         if (requestId == contactsRequestId) {
-            UIHelper.dismissDialog();
+            UIHelper.dismissLoading();
             ResponseContacts contacts = (ResponseContacts) listEntity;
             if (contacts.getCode().equals("00000")) {
                 // The raw JSON is cached so the next open of this screen parses it without a
@@ -255,7 +255,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
         if (!StringUtils.isEmpty(temp)) {
             parseContacts(temp);
         } else {
-            UIHelper.showLoading(activity);
+            UIHelper.showLoadingNoMessage(activity);
             contactsRequestId = RequestSender.requestContacts(activity, getPageName());
         }
     }
@@ -315,10 +315,10 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                     // create request is sent.
                     if (selectedCount >= 3) {
                         if (StringUtils.isEmpty(groupNameInput.getText().toString())) {
-                            UIHelper.showInputError(SelectContactsActivity.this, groupNameInput, "亲，请输入讨论组名称");
+                            UIHelper.showShakeWarning(SelectContactsActivity.this, groupNameInput, "亲，请输入讨论组名称");
                             return;
                         }
-                        UIHelper.showLoadingMessage(SelectContactsActivity.this, "创建中..");
+                        UIHelper.showLoading(SelectContactsActivity.this, "创建中..");
                         createRequestId = RequestSender.createGroupChat(this, getPageName(), groupNameInput.getText().toString(), checkedUserIds, checkedStudentIds);
                     } else {
                         showToast("亲.3人以上才能创建讨论组");

@@ -41,7 +41,7 @@ public class SetChildNameActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onRequestError(long requestId, VolleyError volleyError) {
         super.onRequestError(requestId, volleyError);
-        UIHelper.dismissDialog();
+        UIHelper.dismissLoading();
         showToast("网络环境不给力，请检查网络");
     }
 
@@ -49,7 +49,7 @@ public class SetChildNameActivity extends BaseActivity implements View.OnClickLi
     @Override
     public <T> void onRequestSuccess(long requestId, JSONObject response, T listEntity) {
         // The dialog is closed for any response, even one whose id does not match.
-        UIHelper.dismissDialog();
+        UIHelper.dismissLoading();
         if (requestId == this.requestId) {
             ResponseXXTChildName xxtChildName = (ResponseXXTChildName) listEntity;
             // On "00000" the returned user goes to RegUserInfoActivity for a result, so this
@@ -109,7 +109,7 @@ public class SetChildNameActivity extends BaseActivity implements View.OnClickLi
         childName = nameInput.getText().toString();
         // Empty input is rejected on the spot and no request is sent.
         if (StringUtils.isEmpty(childName)) {
-            UIHelper.showInputError(this, nameInput, "请输入孩子真实姓名");
+            UIHelper.showShakeWarning(this, nameInput, "请输入孩子真实姓名");
             return false;
         }
         return true;
@@ -131,7 +131,7 @@ public class SetChildNameActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.btnNext:
                 if (validateName()) {
-                    UIHelper.showLoadingMessage(this, "请求中");
+                    UIHelper.showLoading(this, "请求中");
                     requestId = ApiClient.verifyChildName(this, getPageName(), phone, childName);
                 }
                 break;

@@ -51,7 +51,7 @@ public class SignListActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onRequestError(long reqeustId, VolleyError error) {
 		super.onRequestError(reqeustId, error);
-		UIHelper.dismissLoadingDialog();
+		UIHelper.dismissLoading();
 	}
 	com.androidquery.AQuery aq;
 	private long requestId;
@@ -59,7 +59,7 @@ public class SignListActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public <T> void onRequestSuccess(long reqeustId, JSONObject jsonObject,
 			T result) {
-		UIHelper.dismissLoadingDialog();
+		UIHelper.dismissLoading();
 		listView.onRefreshComplete();
 		if (requestId == reqeustId) {
 			// roles 2 and 3 do not get the header shown
@@ -149,8 +149,8 @@ public class SignListActivity extends BaseActivity implements View.OnClickListen
 		titleView.setText(showSigned ? "签到" : "未签到");
 		// spacer below the title bar
 		View view = new View(this);
-		view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dipToPx(43.0F)));
-		listView.addTopView(view, 0);
+		view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dpToPx(43.0F)));
+		listView.addHeader(view, 0);
 		headerView = LayoutInflater.from(this).inflate(R.layout.sign_list_header, null);
 		footerView = LayoutInflater.from(this).inflate(R.layout.pull_footer_white, null);
 		// Hidden until a successful reply, and then shown only for roles other than 2 and 3.

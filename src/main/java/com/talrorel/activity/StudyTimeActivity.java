@@ -39,8 +39,8 @@ public class StudyTimeActivity extends BaseActivity{
 		listView.addEmptyFooter(footerView);
 		// spacer below the title bar
 		View view = new View(this);
-		view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dipToPx(43.0F)));
-		listView.addTopView(view, 0);
+		view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dpToPx(43.0F)));
+		listView.addHeader(view, 0);
 		adapter =new StudyTimeAdapter(users, this);
 		listView.setAdapter(adapter);
 		// Called once at setup, right after setAdapter.

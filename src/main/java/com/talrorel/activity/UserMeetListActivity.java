@@ -102,7 +102,7 @@ public class UserMeetListActivity extends BaseActivity implements
 		// refresh spinner and progress must stop on failure too.
 		if (topicRequestId == requestId || topicListRequestId == requestId) {
 			listView.onRefreshComplete();
-			UIHelper.dismissProgress();
+			UIHelper.dismissLoading();
 		}
 	}
 
@@ -112,7 +112,7 @@ public class UserMeetListActivity extends BaseActivity implements
 		// Matching on request id keeps responses from other pages or stale calls from touching
 		// this list.
 		if (topicRequestId == requestId) {
-			UIHelper.dismissProgress();
+			UIHelper.dismissLoading();
 			listView.onRefreshComplete();
 			ResponseGetFamilyTopic res = (ResponseGetFamilyTopic) result;
 			if (res.getCode().equals("00000")) {
@@ -150,7 +150,7 @@ public class UserMeetListActivity extends BaseActivity implements
 		// The teacher path has only one list, so everything goes into signedList and the unsigned
 		// tab shows nothing. Unlike the family path, a null status list is not guarded here.
 		if (topicListRequestId == requestId) {
-			UIHelper.dismissProgress();
+			UIHelper.dismissLoading();
 			listView.onRefreshComplete();
 			ResponseGetTopicList res = (ResponseGetTopicList) result;
 			if (res.getCode().equals("00000")) {
@@ -190,7 +190,7 @@ public class UserMeetListActivity extends BaseActivity implements
 				.findViewById(R.id.student_no_evaluat_sum);
 		signedIcon.setVisibility(View.VISIBLE);
 		unSignInIcon.setVisibility(View.GONE);
-		listView.addTopView(fakeHeader, 0);
+		listView.addHeader(fakeHeader, 0);
 		listView.addHeaderView(header);
 		listView.setOnRefreshListener(new RefreshTopicsListener(this));
 		adapter = new StatusAdapter(displayList, activity);
@@ -211,7 +211,7 @@ public class UserMeetListActivity extends BaseActivity implements
 	 * views created there.
 	 */
 	protected void initData() {
-		UIHelper.showLoading(activity);
+		UIHelper.showLoadingNoMessage(activity);
 		user = (User) getIntent().getSerializableExtra("user");
 
 		TextView title = (TextView) findViewById(R.id.title);

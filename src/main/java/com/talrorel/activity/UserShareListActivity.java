@@ -61,7 +61,7 @@ public class UserShareListActivity extends BaseActivity implements
 		// On error only the progress dialog is dismissed; the pull-to-refresh state is left
 		// unchanged.
 		if (this.requestId == requestId) {
-			UIHelper.dismissProgress();
+			UIHelper.dismissLoading();
 		}
 	}
 
@@ -69,7 +69,7 @@ public class UserShareListActivity extends BaseActivity implements
 	public <T> void onRequestSuccess(long requestId, JSONObject response,
 			T result) {
 		if (this.requestId == requestId) {
-			UIHelper.dismissProgress();
+			UIHelper.dismissLoading();
 			listView.onRefreshComplete();
 			ResponseGetTopicList res = (ResponseGetTopicList) result;
 			if (res.getCode().equals("00000")) {
@@ -94,7 +94,7 @@ public class UserShareListActivity extends BaseActivity implements
 
 		listView = (RefleshListView) findViewById(R.id.list);
 
-		listView.addTopView(fakeHeader, 0);
+		listView.addHeader(fakeHeader, 0);
 		listView.setOnRefreshListener(new RefreshSharesListener(this));
 		adapter = new StatusAdapter(shareList, activity);
 		listView.setAdapter(adapter);
@@ -114,7 +114,7 @@ public class UserShareListActivity extends BaseActivity implements
 		TextView title = (TextView) findViewById(R.id.title);
 		title.setText(TalroRelApplication.AccountManager.getSettings().getUserId().equals(userId) ? "我的分享"
 				: "发布的分享");
-		UIHelper.showLoading(activity);
+		UIHelper.showLoadingNoMessage(activity);
 		loadShares();
 	}
 

@@ -34,14 +34,14 @@ public class VerifyNameXXTActivity extends BaseActivity implements
 		super.onRequestError(requestId, error);
 		// Progress is dismissed and the toast is shown for every failed request, with no requestId
 		// check.
-		UIHelper.dismissProgress();
+		UIHelper.dismissLoading();
 		showToast("网络环境不给力，请检查网络");
 	}
 
 	@Override
 	public <T> void onRequestSuccess(long _requestId, JSONObject response,
 			T result) {
-		UIHelper.dismissProgress();
+		UIHelper.dismissLoading();
 		if (_requestId == requestId) {
 			ResponseXXTChildName res = (ResponseXXTChildName) result;
 
@@ -109,9 +109,9 @@ public class VerifyNameXXTActivity extends BaseActivity implements
 		if (StringUtils.isEmpty(name)) {
 			ok = false;
 			if (TalroRelApplication.AccountManager.getSettings().getRole() == 0) {
-				UIHelper.showInputError(this, nameEdit, "请输入孩子真实姓名");
+				UIHelper.showShakeWarning(this, nameEdit, "请输入孩子真实姓名");
 			} else {
-				UIHelper.showInputError(this, nameEdit, "请输入您的真实姓名");
+				UIHelper.showShakeWarning(this, nameEdit, "请输入您的真实姓名");
 			}
 		}
 
@@ -133,7 +133,7 @@ public class VerifyNameXXTActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.btn_ok:
 			if (validateName()) {
-				UIHelper.showProgress((Context) this, "请求中");
+				UIHelper.showLoading((Context) this, "请求中");
 				requestId = ApiClient.verifyChildName(this, getPageName(), phone, name);
 			}
 			break;

@@ -33,6 +33,11 @@ public class User implements Serializable {
 	private int[] grades;
 	private List<Student> student;
 	private int isFollowed;
+	private School school;
+
+	public School getSchool() {
+		return school;
+	}
 
 	public String getuId() {
 		return uId;

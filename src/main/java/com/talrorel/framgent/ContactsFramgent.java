@@ -97,12 +97,12 @@ public class ContactsFramgent extends BaseFragment implements View.OnClickListen
 		rootView.findViewById(R.id.no_friend).setOnClickListener(this);
 		View emptyView = new View(context);
 		emptyView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-		        UIHelper.dip2px(43.0F)));
+		        UIHelper.dpToPx(43.0F)));
 		// Spacer at index 0, likely matching the 43dp header spacer used for the search list.
 		contactsList.insertHeaderView(emptyView, 0);
 		View searchEmptyView = new View(context);
 		searchEmptyView.setLayoutParams(new android.widget.AbsListView.LayoutParams(
-		        AbsListView.LayoutParams.MATCH_PARENT, UIHelper.dip2px(43.0F)));
+		        AbsListView.LayoutParams.MATCH_PARENT, UIHelper.dpToPx(43.0F)));
 		searchResultList.addHeaderView(searchEmptyView);
 		groupHeaderView = LayoutInflater.from(context).inflate(R.layout.item_header_contacts_group, null);
 		headerDivider = groupHeaderView.findViewById(R.id.header_divider);

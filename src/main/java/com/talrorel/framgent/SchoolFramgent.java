@@ -229,11 +229,11 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
         // A list of two or three entries gets an explicit height of 60dp per row, i.e. 120dp or
         // 180dp. Any other count keeps the height from the layout.
         if (dropdownItems.size() == 2) {
-            params.height = UIHelper.dip2px(120);
+            params.height = UIHelper.dpToPx(120);
             listContainerView.requestLayout();
         }
         if (dropdownItems.size() == 3) {
-            params.height = UIHelper.dip2px(180);
+            params.height = UIHelper.dpToPx(180);
             listContainerView.requestLayout();
         }
 
@@ -264,8 +264,8 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
 		View view = new View(baseActivity);
 		// A 48dp blank view at the top of the list keeps the first row from sitting under the
 		// title bar.
-		view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dip2px(48)));
-		topicListView.addTopView(view, 0);
+		view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dpToPx(48)));
+		topicListView.addHeader(view, 0);
 
 		headerView = LayoutInflater.from(baseActivity).inflate(R.layout.fragment_school_header, null);
 		headerView.findViewById(R.id.remindView).setOnClickListener(this);
@@ -292,7 +292,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)imageView.getLayoutParams();
 		// Sizes the tip icon to fill the screen below the bars: screen height minus 96dp minus the
 		// status bar. For example, 1920px - 288px - 72px = 1560px at 3x density.
-		params.height = UIHelper.getScreenHeight(baseActivity) - UIHelper.dip2px(96) - UIHelper.getStatusBarHeight(baseActivity);
+		params.height = UIHelper.getScreenHeight(baseActivity) - UIHelper.dpToPx(96) - UIHelper.getStatusBarHeight(baseActivity);
 		imageView.requestLayout();
 		emptyLayout = (LinearLayout)rootView.findViewById(R.id.emptyLayout);
 		joinClassButton = (Button)rootView.findViewById(R.id.joinClassButton);
@@ -438,7 +438,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
         if (meetingListRequestId == requestId) {
             remindView.setVisibility(View.GONE);
             meetingContainer.setVisibility(View.GONE);
-            topicListView.stopRefresh();
+            topicListView.onRefreshComplete();
             topicListView.setLoadMoreable(true);
             UIHelper.dismissLoading();
             showToast(getResources().getString(R.string.tip_service_error));
@@ -448,7 +448,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
     @Override
     public <T> void onRequestSuccess(long requestId, JSONObject response, final T data) {
         if (requestId == topicRequestId) {
-            topicListView.stopRefresh();
+            topicListView.onRefreshComplete();
             topicListView.setLoadMoreable(true);
             topicListView.setVisibility(View.VISIBLE);
             UIHelper.hideLoadView(baseActivity, rootView, topicListView);

@@ -204,13 +204,35 @@ public class UserPrefs {
 		prefs.putString("competition_json", json);
 	}
 
+	public String getStudentId() {
+		return prefs.getString("student_id");
+	}
+
+	/** The last contacts answer (ResponseContacts as JSON), shown before the next one arrives. */
+	public String getContactsJson() {
+		return prefs.getString("contacts_json");
+	}
+
+	public void saveContactsJson(String json) {
+		prefs.putString("contacts_json", json);
+	}
+
+	/** The last school feed answer (ResponseGetTopicList as JSON). */
+	public String getTopicListJson() {
+		return prefs.getString("my_topic_json");
+	}
+
+	public void saveTopicListJson(String json) {
+		prefs.putString("my_topic_json", json);
+	}
+
 	/**
 	 * Nothing is removed unless exit is true. The temp access token and last upgrade time are
 	 * never removed here, so they outlive logout.
 	 */
 	public void clearSession(boolean exit) {
 		if (exit) {
-			// Some keys removed here, such as contacts_json and circle_json, are written
+			// Some keys removed here, such as circle_json, are written
 			// elsewhere; a new per-user key must be added to this list to be cleared on logout.
 			prefs.remove("accessToken");
 			prefs.remove("user_rose");

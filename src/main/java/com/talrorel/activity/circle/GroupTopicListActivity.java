@@ -625,7 +625,7 @@ public class GroupTopicListActivity extends BaseActivity implements
 		View view = new View(this);
 		// Spacer of 48dp at the end of the list, presumably so bottom buttons don't cover the last
 		// row. The -1 is MATCH_PARENT width.
-		view.setLayoutParams(new RelativeLayout.LayoutParams(-1,UIHelper.dip2px(48.0F)));
+		view.setLayoutParams(new RelativeLayout.LayoutParams(-1,UIHelper.dpToPx(48.0F)));
 		topicList.addBottomView(view, 0);
 		headerView = LayoutInflater.from(this).inflate(
 				2130903249, null);

@@ -112,13 +112,13 @@ public class Activity_Contacts extends BaseActivity implements
 		// 搜索的时候通讯录被隐藏时出现的占位布局
 		final View listViewHoldView = new View(activity);
 		listViewHoldView.setLayoutParams(new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dip2px(
+				RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dpToPx(
 						43F)));
 		groupList.addHoldView(listViewHoldView, 0);
 		// 搜索的时候搜索列表显示时出现的占位布局
 		final View listViewHoldView2 = new View(activity);
 		listViewHoldView2.setLayoutParams(new AbsListView.LayoutParams(
-				AbsListView.LayoutParams.MATCH_PARENT, UIHelper.dip2px(
+				AbsListView.LayoutParams.MATCH_PARENT, UIHelper.dpToPx(
 						43F)));
 		searchList.addHeaderView(listViewHoldView2);
 		// 通讯录头部布局

@@ -73,7 +73,7 @@ public class DisGroupActivity extends BaseActivity implements
 		groupList = (RefleshListView) findViewById(R.id.refleshlistview);
 		final View listViewHoldView = new View(this);
 		listViewHoldView.setLayoutParams(new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dip2px(
+				RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dpToPx(
 						48F)));
 		// The spacer takes list position 0, which onItemClick skips by subtracting 1.
 		groupList.addHoldView(listViewHoldView, 0);
@@ -97,7 +97,7 @@ public class DisGroupActivity extends BaseActivity implements
 			T t) {
 		// The refresh header and loading view end only for the current list request.
 		if(requestId == groupListRequestId){
-			groupList.stopRefresh();
+			groupList.onRefreshComplete();
 			UIHelper.hideStatusView(activity, emptyView, groupList);
 			ResponseDisGroup result = (ResponseDisGroup) t;
 			if (result.getCode().equals("00000")) {
@@ -123,7 +123,7 @@ public class DisGroupActivity extends BaseActivity implements
 		super.onRequestError(requestId, error);
 		// No request id is checked, so any failed request stops the refresh. The retry view
 		// appears only when no groups are loaded yet.
-		groupList.stopRefresh();
+		groupList.onRefreshComplete();
 		UIHelper.hideStatusView(activity, emptyView, groupList);
 		if(groups.size() <= 0){
 			UIHelper.showTextStatusView(DialogType.CUSTOM, activity, emptyView, groupList, "网络异常，点击刷新", new GroupErrorRetryListener(this), 0);

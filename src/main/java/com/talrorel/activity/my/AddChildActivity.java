@@ -120,7 +120,7 @@ public class AddChildActivity extends BaseActivity implements View.OnClickListen
 					showToast("请选择班级");
 				else if (teacherPhoneEdit.getText().toString().equals(""))
 					showToast("请输入班主任手机号");
-				else if (!StringUtils.isMobile(teacherPhoneEdit.getText().toString()))
+				else if (!StringUtils.isMobileNumber(teacherPhoneEdit.getText().toString()))
 					showToast("请输入正确的班主任手机号");
 				else if (nameEdit.getText().toString().equals(""))
 					showToast("请输入孩子姓名");
@@ -132,7 +132,7 @@ public class AddChildActivity extends BaseActivity implements View.OnClickListen
 					// index stays "" unless something else sets it; it is sent as is.
 					params.put("index", index);
 					params.put("teacherPhone", teacherPhoneEdit.getText().toString());
-					UIHelper.showLoading(activity);
+					UIHelper.showLoadingNoMessage(activity);
 					// Kept so onRequestSuccess can ignore responses to other requests from this
 					// screen.
 					requestId = ApiClient.addChild(activity, getPageName(), params);

@@ -85,10 +85,10 @@ public class SetPasswordActivity extends BaseActivity implements
 		password = passwordEdit.getText().toString();
 
 		if (StringUtils.isEmpty(codeEdit.getText().toString())) {
-			UIHelper.showFieldError(this, codeEdit, "验证码不能为空");
+			UIHelper.showShakeWarning(this, codeEdit, "验证码不能为空");
 		} else if (StringUtils.isEmpty(passwordEdit.getText().toString())
 				|| (passwordEdit.getText().toString().length()) < 6) {
-			UIHelper.showFieldError(this, passwordEdit, "请输入6位以上密码");
+			UIHelper.showShakeWarning(this, passwordEdit, "请输入6位以上密码");
 		} else {
 			result = true;
 		}
