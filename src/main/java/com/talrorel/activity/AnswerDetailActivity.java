@@ -19,7 +19,6 @@ import com.talrorel.entity.respose.BaseResponse;
 import com.talrorel.entity.respose.ResponseQuestionReplyList;
 import com.talrorel.utils.AnalyticsUtils;
 import com.talrorel.utils.UIHelper;
-import com.talrorel.view.ReplyListener;
 import com.talrorel.view.SendLayout;
 import com.talrorel.view.pull.RefleshListView;
 
@@ -76,7 +75,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 		if(loadRequestId==requestId){
 			listView.onRefreshComplete();
 			listView.onLoadMoreComplete();
-			UIHelper.hideLoading(activity, loadingView, listView);
+			UIHelper.removeLoadingView(activity, loadingView, listView);
 		}else if(sendRequestId==requestId){
 			UIHelper.dismissLoading();
 			showToast("网络环境不给力，请检查网络");
@@ -91,7 +90,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 			listView.onRefreshComplete();
 			listView.onLoadMoreComplete();
 			UIHelper.dismissLoading();
-			UIHelper.hideLoading(activity, loadingView, listView);
+			UIHelper.removeLoadingView(activity, loadingView, listView);
 			// Only code "00000" counts as success; other codes leave the list unchanged with no
 			// message.
 			if (data.getCode().equals("00000")) {

@@ -33,7 +33,7 @@ public class AssessOrderActivity extends BaseActivity implements android.view.Vi
 		// Status and booking errors are handled separately; a failed status load shows the
 		// no-network dialog over the loading view.
 		if(requestId==statusRequestId){
-			UIHelper.showDialog(DialogType.NO_NET_WORK, activity, loadingView, null);
+			UIHelper.showStatePlaceholder(DialogType.NO_NET_WORK, activity, loadingView, null);
 		}
 		if(requestId==bookRequestId){
 			UIHelper.dismissLoading();
@@ -44,7 +44,7 @@ public class AssessOrderActivity extends BaseActivity implements android.view.Vi
 	public<T> void onRequestSuccess(long requestId, JSONObject respErrJOB,
 			T response) {
 		if(requestId==statusRequestId){
-			UIHelper.hideLoading(activity, loadingView, null);
+			UIHelper.removeLoadingView(activity, loadingView, null);
 			ResponseGetAssessmentStatus data=(ResponseGetAssessmentStatus)response;
 			// Any code other than "00000" is treated like a network error.
 			if(data.getCode().equals("00000")){
@@ -59,7 +59,7 @@ public class AssessOrderActivity extends BaseActivity implements android.view.Vi
 					((TextView)findViewById(R.id.tv_counts)).setText(String.valueOf(data.getCount()));
 				}
 			}else{
-				UIHelper.showDialog(DialogType.NO_NET_WORK, activity,
+				UIHelper.showStatePlaceholder(DialogType.NO_NET_WORK, activity,
 						loadingView, null);
 			}
 		}
@@ -90,7 +90,7 @@ public class AssessOrderActivity extends BaseActivity implements android.view.Vi
 		statusText=(TextView)findViewById(R.id.tv_status);
 		
 		// The loading dialog stays until the status request answers in either callback.
-		UIHelper.showDialog(DialogType.LOADING, activity, loadingView, null);
+		UIHelper.showStatePlaceholder(DialogType.LOADING, activity, loadingView, null);
 		
 		findViewById(R.id.btn_back).setOnClickListener(this);
 		findViewById(R.id.btn_submit).setOnClickListener(this);

@@ -61,7 +61,7 @@ public class ChooseClasActivity extends BaseActivity implements View.OnClickList
         if (this.requestId == requestId) {
             listView.onRefreshComplete();
             listView.onLoadMoreComplete();
-            UIHelper.hideStatusView(this, findViewById(R.id.header_loading_layout),
+            UIHelper.removeLoadingView(this, findViewById(R.id.header_loading_layout),
                     listView);
         }
     }
@@ -72,7 +72,7 @@ public class ChooseClasActivity extends BaseActivity implements View.OnClickList
         if (this.requestId == requestId) {
             listView.onRefreshComplete();
             listView.onLoadMoreComplete();
-            UIHelper.hideStatusView(this, findViewById(R.id.header_loading_layout),
+            UIHelper.removeLoadingView(this, findViewById(R.id.header_loading_layout),
                     listView);
 
             ResponseQueryClass rqc = (ResponseQueryClass) data;
@@ -129,7 +129,7 @@ public class ChooseClasActivity extends BaseActivity implements View.OnClickList
         // call would leave the loading view visible.
         loadData();
 
-        UIHelper.showStatusView(DialogType.LOADING, this,
+        UIHelper.showStatePlaceholder(DialogType.LOADING, this,
                 findViewById(R.id.header_loading_layout), listView);
 
     }

@@ -35,7 +35,6 @@ import com.talrorel.utils.DateUtils;
 import com.talrorel.utils.UIHelper;
 import com.talrorel.view.AskersTextHelper;
 import com.talrorel.view.ContentTextHelper;
-import com.talrorel.view.ReplyListener;
 import com.talrorel.view.SendLayout;
 import com.talrorel.view.pull.RefleshListView;
 
@@ -185,7 +184,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 			findViewById(R.id.replySep).setVisibility(View.GONE);
 			findViewById(R.id.tvPeopleTopicReply).setVisibility(View.GONE);
 		}
-		UIHelper.showImages(activity, getPageName(), imageContainer,
+		UIHelper.showImageList(activity, getPageName(), imageContainer,
 				topic.getImage(), aQuery);
 		updatePraise();
 

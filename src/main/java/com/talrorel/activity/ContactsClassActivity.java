@@ -105,7 +105,7 @@ public class ContactsClassActivity extends BaseActivity {
 		loadClasses();
 		// The loading view is shown after the request is sent; if schoolId is empty no request
 		// goes out and it stays on loading.
-		UIHelper.showStatusView(DialogType.LOADING, this,
+		UIHelper.showStatePlaceholder(DialogType.LOADING, this,
 				findViewById(R.id.llNoData), listView);
 	}
 

@@ -108,7 +108,7 @@ public class ContactsUsersActivity extends BaseActivity {
 		classNameText.setText(className);
 		loadStudents();
 		// If classId is empty no request is made and this loading view is never replaced.
-		UIHelper.showStatusView(DialogType.LOADING, this,
+		UIHelper.showStatePlaceholder(DialogType.LOADING, this,
 				findViewById(R.id.llNoData), listView);
 		aQuery = new AQuery(activity);
 	}

@@ -36,6 +36,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 import com.talrorel.activity.userinfo.UserInfoActivity;
+import com.talrorel.R;
 
 /**
  * 讨论组设置
@@ -78,7 +79,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
 		// requests.
 		if (requestId == loadRequestId) {
 			listView.setVisibility(View.GONE);
-			UIHelper.hideLoadingView(activity, loadingView, listView);
+			UIHelper.removeLoadingView(activity, loadingView, listView);
 			UIHelper.showStateView(DialogType.CUSTOM, activity, loadingView, listView, "\u7f51\u7edc\u5f02\u5e38\uff0c\u70b9\u51fb\u5237\u65b0", new GroupErrorReloadListener(this), 0);
 		}
 		if (requestId == saveRequestId) {
@@ -96,7 +97,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public <T> void onRequestSuccess(long requestId, JSONObject jsonObject, T data) {
 		if (requestId == loadRequestId) {
-			UIHelper.hideLoadingView(activity, loadingView, listView);
+			UIHelper.removeLoadingView(activity, loadingView, listView);
 
 			ResponseGroupChat respose = (ResponseGroupChat) data;
 			// "00000" is the only code treated as success; any other code shows the retry view
@@ -246,7 +247,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
 		countView = (TextView) findViewById(R.id.countView);
 		listView.setVisibility(View.GONE);
 		listView.setOnItemClickListener(this);
-		UIHelper.showState(DialogType.LOADING, activity, loadingView, listView);
+		UIHelper.showStatePlaceholder(DialogType.LOADING, activity, loadingView, listView);
 		aq = new AQuery(activity);
 	}
 

@@ -41,7 +41,6 @@ import com.talrorel.utils.ShareUtils;
 import com.talrorel.utils.StringUtils;
 import com.talrorel.utils.UIHelper;
 import com.talrorel.view.AskersTextHelper;
-import com.talrorel.view.ReplyListener;
 import com.talrorel.view.RichTextLoader;
 import com.talrorel.view.SendLayout;
 import com.talrorel.view.pull.RefleshListView;
@@ -360,7 +359,7 @@ public class MeetingDetailActivity extends BaseActivity implements OnClickListen
 			questionText.setText(theme.getContent());
 			topicStatus.setText(meeting.getStatusStr());
 			
-			UIHelper.showImages(activity, getPageName(), imagesLayout,theme.getImage(),aq);
+			UIHelper.showImageList(activity, getPageName(), imagesLayout,theme.getImage(),aq);
 			
 			detailButton.setOnClickListener(new OnClickListener() {
 				

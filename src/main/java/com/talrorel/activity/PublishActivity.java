@@ -46,6 +46,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 import com.talrorel.activity.common.ImageRotateActivity;
+import com.talrorel.R;
+import com.talrorel.activity.circle.posts.ShareResultListener;
 
 /**
  * 发表话题
@@ -227,7 +229,7 @@ public class PublishActivity extends BaseActivity implements
 	 */
 	public void authorizePlatform(Platform platform, final CheckBox checkBox) {
 		if (!platform.isValid()) {
-			platform.setPlatformActionListener(new PlatformAuthListener(this, checkBox));
+			platform.setPlatformActionListener(new ShareResultListener(this, checkBox));
 			platform.authorize();
 		}
 	}

@@ -53,7 +53,7 @@ public class PublishDetailActivity extends BaseActivity implements View.OnClickL
 				findViewById(R.id.content_layout).setVisibility(View.VISIBLE);
 				topic = topicResponse.getTopic();
 				((TextView) findViewById(R.id.content_text)).setText(topic.getContent());
-				UIHelper.showImages(activity, getPageName(), imageLayout, topic.getImage(), imageQuery);
+				UIHelper.showImageList(activity, getPageName(), imageLayout, topic.getImage(), imageQuery);
 
 			}
 		}

@@ -46,6 +46,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 import com.talrorel.activity.common.ImageRotateActivity;
+import com.talrorel.activity.circle.posts.ShareResultListener;
 
 /**
  * Screen for publishing a parent-meeting topic: images are uploaded one at a time, then the topic
@@ -508,7 +509,7 @@ public class PublishMeetingActivity extends BaseActivity implements
 	 */
 	public void authorizePlatform(Platform platform, CheckBox currentChoose) {
 		if (!platform.isValid()) {
-			platform.setPlatformActionListener(new PlatformAuthListener(this,
+			platform.setPlatformActionListener(new ShareResultListener(this,
 					currentChoose));
 			platform.authorize();
 		}

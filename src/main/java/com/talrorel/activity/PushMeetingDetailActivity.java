@@ -53,7 +53,7 @@ public class PushMeetingDetailActivity extends BaseActivity implements View.OnCl
 				findViewById(R.id.layout_content).setVisibility(View.VISIBLE);
 				subject=subjectDetailResponse.getSubject();
 				((TextView) findViewById(R.id.txtContent)).setText(subject.getContent());
-				UIHelper.showImages(activity, getPageName(), imageContainer, subject.getImage(), this.imageQuery);
+				UIHelper.showImageList(activity, getPageName(), imageContainer, subject.getImage(), this.imageQuery);
 			}
 		}
 		

@@ -26,7 +26,6 @@ import com.talrorel.entity.respose.ResponseUserInfo;
 import com.talrorel.utils.AnalyticsUtils;
 import com.talrorel.utils.UIHelper;
 import com.talrorel.view.AskersTextHelper;
-import com.talrorel.view.ReplyListener;
 import com.talrorel.view.pull.RefleshListView;
 
 import java.util.ArrayList;

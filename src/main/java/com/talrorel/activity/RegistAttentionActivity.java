@@ -55,7 +55,7 @@ public class RegistAttentionActivity extends BaseActivity implements View.OnClic
             // the list with the no-network view, while later failures only show a toast so the
             // current batch stays visible.
             if (changed == 0) {
-                UIHelper.showStatusView(DialogType.NO_NET_WORK, activity, emptyView, listView);
+                UIHelper.showStatePlaceholder(DialogType.NO_NET_WORK, activity, emptyView, listView);
             } else {
                 showToast("网络环境不给力，请检查网络");
             }
@@ -66,7 +66,7 @@ public class RegistAttentionActivity extends BaseActivity implements View.OnClic
     public <T> void onRequestSuccess(long requestId, JSONObject response, T data) {
         if (this.requestId == requestId) {
             UIHelper.dismissLoading();
-            UIHelper.resetEmptyView(activity, emptyView, listView);
+            UIHelper.removeLoadingView(activity, emptyView, listView);
             ResponseRecommendList responseRecommendList = (ResponseRecommendList) data;
             if (responseRecommendList.getCode().equals("00000")) {
                 // An empty batch with users already shown resets page to 1, so the next "change
@@ -78,7 +78,7 @@ public class RegistAttentionActivity extends BaseActivity implements View.OnClic
                         page = 1;
                     }
                 } else {
-                    UIHelper.resetEmptyView(activity, emptyView, listView);
+                    UIHelper.removeLoadingView(activity, emptyView, listView);
                     int lastCount = users.size();
                     // Each success moves on one page and replaces, not appends, the list, so
                     // "change batch" swaps the whole set.

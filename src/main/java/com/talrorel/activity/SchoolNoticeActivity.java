@@ -48,7 +48,7 @@ public class SchoolNoticeActivity extends BaseActivity implements View.OnClickLi
         super.onRequestError(requestId, error);
         if (requestId == this.requestId) {
             // Failures only restore the list from the empty view; no error view or retry is shown.
-            UIHelper.resetEmptyView(activity, emptyView, listView);
+            UIHelper.removeLoadingView(activity, emptyView, listView);
         }
     }
 

@@ -44,8 +44,8 @@ public class SearchTeacherActivity extends BaseActivity implements View.OnClickL
         // Only the latest search clears the list state, so an error from an older request leaves
         // the screen alone.
         if (this.requestId == requestId) {
-            UIHelper.hideStatus(activity, emptyView, listView);
-            UIHelper.showStatus(UIHelper.DialogType.NO_NET_WORK, activity, emptyView, listView);
+            UIHelper.removeLoadingView(activity, emptyView, listView);
+            UIHelper.showStatePlaceholder(UIHelper.DialogType.NO_NET_WORK, activity, emptyView, listView);
         }
     }
 
@@ -56,7 +56,7 @@ public class SearchTeacherActivity extends BaseActivity implements View.OnClickL
         // an earlier query cannot overwrite newer results.
         if (this.requestId == requestId) {
             UIHelper.dismissLoading();
-            UIHelper.hideStatus(activity, emptyView, listView);
+            UIHelper.removeLoadingView(activity, emptyView, listView);
             ResponseSearchTeacher recommendTeacherList = (ResponseSearchTeacher) listEntity;
             // On any code other than "00000" the list and hint stay as they were.
             if (recommendTeacherList.getCode().equals("00000")) {

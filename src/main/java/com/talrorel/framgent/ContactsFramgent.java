@@ -141,7 +141,7 @@ public class ContactsFramgent extends BaseFragment implements View.OnClickListen
 		if (TalroRelApplication.AccountManager.getSettings().getRole() == 2 || TalroRelApplication.AccountManager.getSettings().getRole() == 3) {
 			searchEdit.setHint(R.string.account_name_hint);
 		}
-		UIHelper.showDialog(DialogType.LOADING, context, rootView, contactsList);
+		UIHelper.showStatePlaceholder(DialogType.LOADING, context, rootView, contactsList);
 	}
 
 	@Override

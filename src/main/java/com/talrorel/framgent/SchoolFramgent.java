@@ -640,7 +640,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.titleView:
-			EventTracker.onEvent (baseActivity, "circle_droplist_allfollow");
+			AnalyticsUtils.trackEvent(baseActivity, "circle_droplist_allfollow");
 			showDropdownPopup(view);
 			break;
 		case R.id.publishButton:
@@ -654,7 +654,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
 		case R.id.remindView:
 			// The remind view is hidden once it has been used to start a meeting.
 			if (UIHelper.getVerifyStatus() == 1) {
-                EventTracker.onEvent (baseActivity, "circle_remind");
+                AnalyticsUtils.trackEvent(baseActivity, "circle_remind");
                 clearPublishCache();
                 PushMeetingActivity.start(baseActivity, null);
                 remindView.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.talrorel.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,7 +18,6 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.google.gson.Gson;
-import com.talrorel.activity.common.BaseActivity;
 import com.talrorel.application.TalroRelApplication;
 import com.talrorel.config.AppConfig;
 import com.talrorel.entity.ShareInfoEntity;
@@ -60,7 +60,7 @@ public class ShareUtils {
 	private static int shareSource = -1;
 
 	/** 显示分享弹框 */
-	public static void showSharePopup(BaseActivity activity, View v, Object item, int source) {
+	public static void showSharePopup(Activity activity, View v, Object item, int source) {
 		PopupWindow popupWindow = PopupHelper.createPopup(activity, PopupHelper.PopStyle.MATCH_PARENT);
 		View view = LayoutInflater.from(activity).inflate(R.layout.act_share, null);
 		popupWindow.setContentView(view);
@@ -87,11 +87,11 @@ public class ShareUtils {
 	public static class ShareClickListener implements View.OnClickListener {
 
 		private Object item;
-		private BaseActivity activity;
+		private Activity activity;
 		private PopupWindow popup;
 		private int source;
 
-		public ShareClickListener(BaseActivity activity, PopupWindow popup, Object item, int source) {
+		public ShareClickListener(Activity activity, PopupWindow popup, Object item, int source) {
 			this.item = item;
 			this.activity = activity;
 			this.popup = popup;

@@ -201,7 +201,7 @@ public class GroupTopicListActivity extends BaseActivity implements
 		} else {
 			if (cache) {
 				imageLoader.id(view)
-						.image(UIHelper.toImageUrl(url),true, true, 0,
+						.image(UIHelper.getImageUrl(url),true, true, 0,
 								placeholderResId,
 								null,
 								fallbackResId);
@@ -425,7 +425,7 @@ public class GroupTopicListActivity extends BaseActivity implements
 						setOwnerClick(imageViewOwnerhead, ((CircleOwner) intro.getOwners()
 								.get(intro.getOwners().size() - 1)).getuId());
 						imageLoader.id(imageViewOwnerhead)
-								.image(UIHelper.toImageUrl(
+								.image(UIHelper.getImageUrl(
 										((CircleOwner) intro.getOwners()
 												.get(intro
 														.getOwners().size() - 1))
@@ -454,7 +454,7 @@ public class GroupTopicListActivity extends BaseActivity implements
 						ImageView imageViewOwnerhead1 = (ImageView) convertView
 								.findViewById(R.id.ownerImageView1);
 						imageLoader.id(imageViewOwnerhead1)
-								.image(UIHelper.toImageUrl(((CircleOwner) intro
+								.image(UIHelper.getImageUrl(((CircleOwner) intro
 										.getOwners().get(i * 2))
 										.getImageUrl()), true, true, 0,
 										2130837824,
@@ -473,7 +473,7 @@ public class GroupTopicListActivity extends BaseActivity implements
 						ImageView imageViewOwnerhead2 = (ImageView) convertView
 								.findViewById(R.id.ownerImageView2);
 						imageLoader.id(imageViewOwnerhead2)
-								.image(UIHelper.toImageUrl(
+								.image(UIHelper.getImageUrl(
 										((CircleOwner) intro.getOwners()
 												.get(i * 2 + 1))
 												.getImageUrl()), true, true, 0,

@@ -170,7 +170,7 @@ public class Activity_Contacts extends BaseActivity implements
 		if (TalroRelApplication.AccountManager.getSettings().getRole() == 2
 				|| TalroRelApplication.AccountManager.getSettings().getRole() == 3)
 			groupSearchInput.setHint(R.string.contacts_search_hint);
-		UIHelper.showStatusView(DialogType.LOADING, activity, rootLayout, groupList);
+		UIHelper.showStatePlaceholder(DialogType.LOADING, activity, rootLayout, groupList);
 	}
 
 	protected void loadData() {
@@ -219,7 +219,7 @@ public class Activity_Contacts extends BaseActivity implements
 					contentLayout.setVisibility(View.GONE);
 				}
 			}
-			UIHelper.hideStatusView(activity, rootLayout, groupList);
+			UIHelper.removeLoadingView(activity, rootLayout, groupList);
 			groupList.setRefleshHeadVisibility();
 		}
 	}
@@ -268,7 +268,7 @@ public class Activity_Contacts extends BaseActivity implements
 		if(requestId == contactsRequestId){
 			findViewById(R.id.refleshlistview_layout_empty).setVisibility(View.VISIBLE);
 			groupList.stopRefresh();
-			UIHelper.hideStatusView(activity, rootLayout, groupList);
+			UIHelper.removeLoadingView(activity, rootLayout, groupList);
 			showEmptyOrNoNet();
 		}
 		// Shown for every failed request, not only the contacts request.
@@ -282,7 +282,7 @@ public class Activity_Contacts extends BaseActivity implements
 			T t) {
 		// 通讯录
 		if (requestId == contactsRequestId) {
-			UIHelper.hideStatusView(activity, rootLayout, groupList);
+			UIHelper.removeLoadingView(activity, rootLayout, groupList);
 			findViewById(R.id.refleshlistview_layout_empty).setVisibility(View.VISIBLE);
 			// 结束刷新
 			groupList.stopRefresh();

@@ -84,7 +84,7 @@ public class DisGroupActivity extends BaseActivity implements
 		groupList.setOnItemClickListener(this);
 
 		emptyView = findViewById(R.id.LinearLayoutLoadingBody);
-		UIHelper.showStatusView(DialogType.LOADING, activity, emptyView, groupList);
+		UIHelper.showStatePlaceholder(DialogType.LOADING, activity, emptyView, groupList);
 	}
 
 	protected void loadGroups() {
@@ -98,7 +98,7 @@ public class DisGroupActivity extends BaseActivity implements
 		// The refresh header and loading view end only for the current list request.
 		if(requestId == groupListRequestId){
 			groupList.onRefreshComplete();
-			UIHelper.hideStatusView(activity, emptyView, groupList);
+			UIHelper.removeLoadingView(activity, emptyView, groupList);
 			ResponseDisGroup result = (ResponseDisGroup) t;
 			if (result.getCode().equals("00000")) {
 				//加群聊
@@ -110,7 +110,7 @@ public class DisGroupActivity extends BaseActivity implements
 					groups.clear();
 					groupAdapter.notifyDataSetChanged();
 					//显示空视图
-					UIHelper.showStatusView(DialogType.NO_DIS_GROUP, activity, emptyView, groupList);
+					UIHelper.showStatePlaceholder(DialogType.NO_DIS_GROUP, activity, emptyView, groupList);
 				}
 			}else{
 				showToast("网络环境不给力，请检查网络");
@@ -124,7 +124,7 @@ public class DisGroupActivity extends BaseActivity implements
 		// No request id is checked, so any failed request stops the refresh. The retry view
 		// appears only when no groups are loaded yet.
 		groupList.onRefreshComplete();
-		UIHelper.hideStatusView(activity, emptyView, groupList);
+		UIHelper.removeLoadingView(activity, emptyView, groupList);
 		if(groups.size() <= 0){
 			UIHelper.showTextStatusView(DialogType.CUSTOM, activity, emptyView, groupList, "网络异常，点击刷新", new GroupErrorRetryListener(this), 0);
 		}

@@ -1,5 +1,6 @@
 package com.talrorel.activity.circle.posts;
 
+import android.app.Activity;
 import android.widget.CheckBox;
 
 import cn.sharesdk.framework.Platform;
@@ -11,10 +12,10 @@ import java.util.HashMap;
  * Mirrors the outcome of a share in the checkbox: it ends up checked only after the share
  * completes.
  */
-class ShareResultListener implements PlatformActionListener {
-    final PublishPostActivity activity;
+public class ShareResultListener implements PlatformActionListener {
+    final Activity activity;
     final CheckBox checkBox;
-    ShareResultListener(PublishPostActivity activity,CheckBox checkBox){
+    public ShareResultListener(Activity activity,CheckBox checkBox){
         this.activity = activity;
         this.checkBox = checkBox;
     }

@@ -1,4 +1,4 @@
-package com.talrorel.activity;
+package com.talrorel.view;
 
 import android.app.Activity;
 import android.text.SpannableStringBuilder;
