@@ -285,7 +285,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 		View emptyView = new View(this);
 		emptyView.setLayoutParams(new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dpToPx(43.0F)));
-		listView.addBottomView(emptyView, 0);
+		listView.addFooter(emptyView);
 		sendLayout = (SendLayout) findViewById(R.id.sendLayout);
 		sendLayout.setVisibility(View.GONE);
 		sendLayout.setOnSentListener(this);

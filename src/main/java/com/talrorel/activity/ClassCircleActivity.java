@@ -104,7 +104,7 @@ public class ClassCircleActivity extends BaseActivity implements View.OnClickLis
 		
 		adapter = new StatusListAdapter(statuses, activity);
 		// Bottom padding row so the last item is not hidden behind the bottom bar.
-		listView.addBottomView(emptyView1, 0);
+		listView.addFooter(emptyView1);
 		listView.addHeaderView(headerView);
 		listView.setAdapter(adapter);
 		listView.setOnRefreshListener(new TopicListRefreshListener(this));

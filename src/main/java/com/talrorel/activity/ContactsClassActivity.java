@@ -96,7 +96,7 @@ public class ContactsClassActivity extends BaseActivity {
 		emptyView1.setLayoutParams(new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dpToPx(43.0F)));
 		findViewById(R.id.btnBack).setOnClickListener(new ContactsClassBackListener(this));
-		listView.addBottomView(emptyView1, 0);
+		listView.addFooter(emptyView1);
 		adapter = new ClassListAdapter(this);
 		listView.setAdapter(adapter);
 		listView.setOnRefreshListener(new ClassListRefreshListener(this));

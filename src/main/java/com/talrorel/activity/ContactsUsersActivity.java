@@ -98,7 +98,7 @@ public class ContactsUsersActivity extends BaseActivity {
 				RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dpToPx(43.0F)));
 		findViewById(R.id.btnBack).setOnClickListener(new ContactsUsersBackListener(this));
 
-		listView.addBottomView(emptyView1, 0);
+		listView.addFooter(emptyView1);
 
 		adapter = new StudentListAdapter(this);
 		listView.setAdapter(adapter);

@@ -793,7 +793,7 @@ public class MeetingDetailActivity extends BaseActivity implements OnClickListen
 		ResponseUserInfo responseUserInfo = new com.google.gson.Gson().fromJson(TalroRelApplication.AccountManager.getSettings().getUserInfoJson(), ResponseUserInfo.class);
 		replyListView = (RefleshListView) findViewById(R.id.pullToRefreshListView2);
 		
-		replyListView.addFooter(view, 0);
+		replyListView.addFooter(view);
 		
 		headerView = LayoutInflater.from(this).inflate(R.layout.item_themedetail_header, null);
 		headerView.setVisibility(View.GONE);
