@@ -153,6 +153,13 @@ public class UIHelper {
         }
     }
 
+    /** Gives the edit text the focus and shows the keyboard for it. */
+    public static void showSoftInput(EditText editText) {
+        requestEditFocus(editText);
+        InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+    }
+
     public static interface ConfirmCallback {
         public abstract void onConfirm();
     }
