@@ -291,7 +291,7 @@ public class GroupTopicListActivity extends BaseActivity implements
 		if(topicType==64){//求助提问
 			UIHelper.bindListData(activity, this.topicList, emptyView,
 					topicAdapter, topicList,  topicList.getPostList(),
-				topics, isRefresh, null, emptyText, UIHelper.dip2px(140.0F), true);
+				topics, isRefresh, null, emptyText, UIHelper.dpToPx(140.0F), true);
 		}else{
 			UIHelper.bindListData(activity, this.topicList, emptyView,
 					topicAdapter, topicList,  topicList.getPostList(),
@@ -626,7 +626,7 @@ public class GroupTopicListActivity extends BaseActivity implements
 		// Spacer of 48dp at the end of the list, presumably so bottom buttons don't cover the last
 		// row. The -1 is MATCH_PARENT width.
 		view.setLayoutParams(new RelativeLayout.LayoutParams(-1,UIHelper.dpToPx(48.0F)));
-		topicList.addBottomView(view, 0);
+		topicList.addFooter(view);
 		headerView = LayoutInflater.from(this).inflate(
 				2130903249, null);
 		topicList.addHeaderView(headerView);
