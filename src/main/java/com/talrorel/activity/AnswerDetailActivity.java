@@ -12,14 +12,13 @@ import com.android.volley.VolleyError;
 import com.androidquery.AQuery;
 import com.talrorel.R;
 import com.talrorel.api.ListApi;
-import com.talrorel.application.AppNavigator;
-import com.talrorel.application.UserSession;
+import com.talrorel.application.AppManager;
+import com.talrorel.application.TalroRelApplication;
 import com.talrorel.entity.QuestionReply;
 import com.talrorel.entity.respose.BaseResponse;
 import com.talrorel.entity.respose.ResponseQuestionReplyList;
-import com.talrorel.utils.EventTracker;
+import com.talrorel.utils.AnalyticsUtils;
 import com.talrorel.utils.UIHelper;
-import com.talrorel.view.ReplyListener;
 import com.talrorel.view.SendLayout;
 import com.talrorel.view.pull.RefleshListView;
 
@@ -31,7 +30,7 @@ import org.json.JSONObject;
 /**
  * 回答问题详情
  */
-public class AnswerDetailActivity extends BaseActivity implements View.OnClickListener,ReplyListener{
+public class AnswerDetailActivity extends BaseActivity implements View.OnClickListener,SendLayout.SendListener{
 
 	
 	/**
@@ -58,7 +57,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 		intent.putExtra("content", content);
 		intent.putExtra("id", id);
 		intent.setClass(activity, AnswerDetailActivity.class);
-		AppNavigator.getInstance().startActivity(activity,intent);
+		AppManager.getInstance().startActivityWithIntent(activity,intent);
 	}
 	
 	/**
@@ -76,9 +75,9 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 		if(loadRequestId==requestId){
 			listView.onRefreshComplete();
 			listView.onLoadMoreComplete();
-			UIHelper.hideLoading(activity, loadingView, listView);
+			UIHelper.removeLoadingView(activity, loadingView, listView);
 		}else if(sendRequestId==requestId){
-			UIHelper.dismissProgress();
+			UIHelper.dismissLoading();
 			showToast("网络环境不给力，请检查网络");
 		}
 	}
@@ -90,8 +89,8 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 			ResponseQuestionReplyList data =(ResponseQuestionReplyList)response;
 			listView.onRefreshComplete();
 			listView.onLoadMoreComplete();
-			UIHelper.dismissProgress();
-			UIHelper.hideLoading(activity, loadingView, listView);
+			UIHelper.dismissLoading();
+			UIHelper.removeLoadingView(activity, loadingView, listView);
 			// Only code "00000" counts as success; other codes leave the list unchanged with no
 			// message.
 			if (data.getCode().equals("00000")) {
@@ -109,11 +108,11 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 				}
 			}
 		}else if(sendRequestId==requestId){
-			UIHelper.dismissProgress();
+			UIHelper.dismissLoading();
 			BaseResponse base = (BaseResponse) response;
 			if (base.getCode().equals("00000")) {
 				sendLayout.setEtNull();
-				EventTracker.trackEvent(this, "school_expert_answer");
+				AnalyticsUtils.trackEvent(this, "school_expert_answer");
 				showToast("答疑成功");
 				// Reloads from page 1 so the newly posted reply appears.
 				reloadReplies();
@@ -124,8 +123,8 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void sendReply(String content) {
-		UIHelper.showProgress(activity);
+	public void send(String content) {
+		UIHelper.showLoadingNoMessage(activity);
 		sendRequestId = ListApi.postReply(activity, getPageName(), questionId, content);
 	}
 	
@@ -141,7 +140,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 		sendLayout = (SendLayout) findViewById(R.id.sendLayout);
 		sendLayout.setOnSentListener(this);
 		// 学生端，没有发表见解
-		sendLayout.setVisibility(UserSession.getInstance().getRole()==0?View.GONE:View.VISIBLE);
+		sendLayout.setVisibility(TalroRelApplication.AccountManager.getSettings().getRole()==0?View.GONE:View.VISIBLE);
 		findViewById(R.id.btn_back).setOnClickListener(this);
 		// Spacer of 43dp kept fixed at the top of the list, presumably matching the title bar
 		// height.
@@ -150,14 +149,14 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				UIHelper.dpToPx(43.0F));
 		fixedHeadView.setLayoutParams(params);
-		listView.addFixedView(fixedHeadView, 0);
+		listView.addHeader(fixedHeadView, 0);
 		View header=LayoutInflater.from(this).inflate(R.layout.item_answer_question, null);
 		listView.addHeaderView(header);
 		replyAdapter = new ReplyAdapter(this);
 		listView.setAdapter(replyAdapter);
 		listView.setOnLoadMoreListener(new LoadMoreListener(this));
 		listView.setOnRefreshListener(new RefreshListener(this));
-		UIHelper.showProgress(activity);
+		UIHelper.showLoadingNoMessage(activity);
 		// Runs before initData in onCreate, so listView and replyAdapter exist before the first
 		// load returns.
 		queryHelper=new AQuery(activity);
@@ -194,7 +193,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_answer_detail);
-		EventTracker.trackEvent(this, "school_expert_questiondetail");
+		AnalyticsUtils.trackEvent(this, "school_expert_questiondetail");
 		registerNetworkListener();
 		initData();
 	}

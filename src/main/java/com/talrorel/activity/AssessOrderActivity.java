@@ -33,10 +33,10 @@ public class AssessOrderActivity extends BaseActivity implements android.view.Vi
 		// Status and booking errors are handled separately; a failed status load shows the
 		// no-network dialog over the loading view.
 		if(requestId==statusRequestId){
-			UIHelper.showDialog(DialogType.NO_NET_WORK, activity, loadingView, null);
+			UIHelper.showStatePlaceholder(DialogType.NO_NET_WORK, activity, loadingView, null);
 		}
 		if(requestId==bookRequestId){
-			UIHelper.dismissProgress();
+			UIHelper.dismissLoading();
 			showToast("网络环境不给力，请检查网络");
 		}
 	}
@@ -44,7 +44,7 @@ public class AssessOrderActivity extends BaseActivity implements android.view.Vi
 	public<T> void onRequestSuccess(long requestId, JSONObject respErrJOB,
 			T response) {
 		if(requestId==statusRequestId){
-			UIHelper.hideLoading(activity, loadingView, null);
+			UIHelper.removeLoadingView(activity, loadingView, null);
 			ResponseGetAssessmentStatus data=(ResponseGetAssessmentStatus)response;
 			// Any code other than "00000" is treated like a network error.
 			if(data.getCode().equals("00000")){
@@ -59,13 +59,13 @@ public class AssessOrderActivity extends BaseActivity implements android.view.Vi
 					((TextView)findViewById(R.id.tv_counts)).setText(String.valueOf(data.getCount()));
 				}
 			}else{
-				UIHelper.showDialog(DialogType.NO_NET_WORK, activity,
+				UIHelper.showStatePlaceholder(DialogType.NO_NET_WORK, activity,
 						loadingView, null);
 			}
 		}
 		// A successful booking switches straight to the booked view without reloading the status.
 		if(requestId==bookRequestId){
-			UIHelper.dismissProgress();
+			UIHelper.dismissLoading();
 			BaseResponse base = (BaseResponse)response;
 			if (base.getCode().equals("00000")) {
 				statusText.setText("恭喜您成功预约！");
@@ -90,7 +90,7 @@ public class AssessOrderActivity extends BaseActivity implements android.view.Vi
 		statusText=(TextView)findViewById(R.id.tv_status);
 		
 		// The loading dialog stays until the status request answers in either callback.
-		UIHelper.showDialog(DialogType.LOADING, activity, loadingView, null);
+		UIHelper.showStatePlaceholder(DialogType.LOADING, activity, loadingView, null);
 		
 		findViewById(R.id.btn_back).setOnClickListener(this);
 		findViewById(R.id.btn_submit).setOnClickListener(this);
@@ -109,8 +109,8 @@ public class AssessOrderActivity extends BaseActivity implements android.view.Vi
 		case R.id.btn_submit:
 			// Only a value passing isPhoneNumber is sent; otherwise a tip is shown and no request
 			// goes out.
-			if(StringUtils.isPhoneNumber(phoneInput.getText().toString())){
-				UIHelper.showProgress(activity);
+			if(StringUtils.isMobileNumber(phoneInput.getText().toString())){
+				UIHelper.showLoadingNoMessage(activity);
 				bookRequestId=ListApi.bookAssessment(activity, getPageName(), null, phoneInput.getText().toString());
 			}else{
 				UIHelper.showTip(activity,loadingView,"请输入手机号码");	

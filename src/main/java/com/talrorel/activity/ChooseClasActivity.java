@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.talrorel.R;
-import com.talrorel.api.ApiClient;
-import com.talrorel.application.AppNavigator;
+import com.talrorel.requestPackage.ApiClient;
+import com.talrorel.application.AppManager;
 import com.talrorel.entity.ClassObj;
 import com.talrorel.entity.respose.ResponseQueryClass;
 import com.talrorel.utils.StringUtils;
@@ -50,7 +50,7 @@ public class ChooseClasActivity extends BaseActivity implements View.OnClickList
         if (gradeId != null) {
             intent.putExtra("gradeId", gradeId);
         }
-        AppNavigator.getInstance().startActivity(activity, intent);
+        AppManager.getInstance().startActivityWithIntent(activity, intent);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class ChooseClasActivity extends BaseActivity implements View.OnClickList
         if (this.requestId == requestId) {
             listView.onRefreshComplete();
             listView.onLoadMoreComplete();
-            UIHelper.hideStatusView(this, findViewById(R.id.header_loading_layout),
+            UIHelper.removeLoadingView(this, findViewById(R.id.header_loading_layout),
                     listView);
         }
     }
@@ -72,7 +72,7 @@ public class ChooseClasActivity extends BaseActivity implements View.OnClickList
         if (this.requestId == requestId) {
             listView.onRefreshComplete();
             listView.onLoadMoreComplete();
-            UIHelper.hideStatusView(this, findViewById(R.id.header_loading_layout),
+            UIHelper.removeLoadingView(this, findViewById(R.id.header_loading_layout),
                     listView);
 
             ResponseQueryClass rqc = (ResponseQueryClass) data;
@@ -119,7 +119,7 @@ public class ChooseClasActivity extends BaseActivity implements View.OnClickList
 
         titleView.setText(titleText);
 
-        listView.addTopView(header, 0);
+        listView.addHeader(header, 0);
         adapter = new ClassAdapter(this);
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(new ClassRefreshListener(this));
@@ -129,7 +129,7 @@ public class ChooseClasActivity extends BaseActivity implements View.OnClickList
         // call would leave the loading view visible.
         loadData();
 
-        UIHelper.showStatusView(DialogType.LOADING, this,
+        UIHelper.showStatePlaceholder(DialogType.LOADING, this,
                 findViewById(R.id.header_loading_layout), listView);
 
     }

@@ -20,22 +20,21 @@ import com.androidquery.AQuery;
 import com.google.gson.Gson;
 import com.talrorel.R;
 import com.talrorel.api.QuestionApi;
-import com.talrorel.application.AppNavigator;
-import com.talrorel.application.UserSession;
+import com.talrorel.application.AppManager;
+import com.talrorel.application.TalroRelApplication;
 import com.talrorel.entity.ReplyMsg;
 import com.talrorel.entity.Topic;
 import com.talrorel.entity.User;
 import com.talrorel.entity.respose.ResponseGetReplyList;
 import com.talrorel.entity.respose.ResponseGetTopic;
 import com.talrorel.entity.respose.ResponseUserInfo;
-import com.talrorel.utils.EventTracker;
-import com.talrorel.utils.ShareHelper;
+import com.talrorel.utils.AnalyticsUtils;
+import com.talrorel.utils.ShareUtils;
 import com.talrorel.utils.StringUtils;
-import com.talrorel.utils.TimeUtils;
+import com.talrorel.utils.DateUtils;
 import com.talrorel.utils.UIHelper;
 import com.talrorel.view.AskersTextHelper;
 import com.talrorel.view.ContentTextHelper;
-import com.talrorel.view.ReplyListener;
 import com.talrorel.view.SendLayout;
 import com.talrorel.view.pull.RefleshListView;
 
@@ -44,12 +43,13 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.talrorel.activity.userinfo.UserInfoActivity;
 
 /**
  * Topic detail screen: shows one topic in the list header, pages its replies below it, and handles
  * praise, share and reply sending.
  */
-public class CircleDetailActivity extends BaseActivity implements View.OnClickListener, ReplyListener {
+public class CircleDetailActivity extends BaseActivity implements View.OnClickListener, SendLayout.SendListener {
 	private String topicId;
 	private LinearLayout imageContainer;
 	private RefleshListView listView;
@@ -90,7 +90,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 		intent.setClass(activity, CircleDetailActivity.class);
 		// Started for a result with request code 1021, so the caller's onActivityResult can tell
 		// this screen apart.
-		AppNavigator.getInstance().startActivityForResult(activity, intent, 1021);
+		AppManager.getInstance().startActivityForResultDefault(activity, intent, 1021);
 	}
 
 	private void updatePraise() {
@@ -174,7 +174,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 		}
 		new ContentTextHelper(activity, topic.getContent(), questionContentText);
 
-		questionTimeText.setText(TimeUtils.formatTime(topic.getTime()));
+		questionTimeText.setText(DateUtils.formatRelativeTime(topic.getTime()));
 		// The reply count header shows only when the topic carries at least one reply.
 		if (topic.getReplyMsg() != null && topic.getReplyMsg().size() > 0) {
 			findViewById(R.id.replySep).setVisibility(View.VISIBLE);
@@ -184,7 +184,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 			findViewById(R.id.replySep).setVisibility(View.GONE);
 			findViewById(R.id.tvPeopleTopicReply).setVisibility(View.GONE);
 		}
-		UIHelper.showImages(activity, getPageName(), imageContainer,
+		UIHelper.showImageList(activity, getPageName(), imageContainer,
 				topic.getImage(), aQuery);
 		updatePraise();
 
@@ -197,8 +197,8 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 		// no longer matches.
 		if (requestId == replyListRequestId) {
 			this.showToast("网络环境不给力，请检查网络");
-			listView.stopRefresh();
-			listView.stopLoadMore();
+			listView.onRefreshComplete();
+			listView.onLoadMoreComplete();
 		}
 	}
 
@@ -206,8 +206,8 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 	public <T> void onRequestSuccess(long requestId, JSONObject requestJO,
 			T result) {
 		if (requestId == replyListRequestId) {
-			listView.stopRefresh();
-			listView.stopLoadMore();
+			listView.onRefreshComplete();
+			listView.onLoadMoreComplete();
 			ResponseGetReplyList response = (ResponseGetReplyList) result;
 			if (response.getCode().equals("00000")) {
 				if (pageIndex2 == 0)
@@ -225,7 +225,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 					activity.getWindow().setSoftInputMode(
 							WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
 									| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-					UIHelper.requestInputFocus(commentEditText);
+					UIHelper.requestEditFocus(commentEditText);
 					UIHelper.toggleSoftInput(activity, 2);
 					// Always-scroll keeps the newest rows in view while the keyboard resizes the
 					// window.
@@ -260,8 +260,8 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onSend(String replyString) {
-		UIHelper.showLoading(activity);
+	public void send(String replyString) {
+		UIHelper.showLoadingNoMessage(activity);
 		QuestionApi.sendReply(activity, getPageName(),
 				replyString, topic.getId(),
 				replyTarget == null ? null : replyTarget.getId(),
@@ -284,8 +284,8 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 		// 43dp 高的空白占位视图
 		View emptyView = new View(this);
 		emptyView.setLayoutParams(new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dp2px(43.0F)));
-		listView.addBottomView(emptyView, 0);
+				RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dpToPx(43.0F)));
+		listView.addFooter(emptyView);
 		sendLayout = (SendLayout) findViewById(R.id.sendLayout);
 		sendLayout.setVisibility(View.GONE);
 		sendLayout.setOnSentListener(this);
@@ -313,7 +313,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 		findViewById(R.id.sendPraise).setOnClickListener(this);
 		// Current user is parsed from the stored session JSON; praise toggling compares against
 		// its uId.
-		currentUser = new Gson().fromJson(UserSession.getInstance().getUserInfoJson(),
+		currentUser = new Gson().fromJson(TalroRelApplication.AccountManager.getSettings().getUserInfoJson(),
 				ResponseUserInfo.class).getUser();
 	}
 
@@ -338,7 +338,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 
 	protected void refresh() {
 		refreshTopic();
-		UIHelper.showLoading(activity);
+		UIHelper.showLoadingNoMessage(activity);
 	}
 
 	@Override
@@ -346,7 +346,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_circle_detail_layout);
 
-		EventTracker.onEvent(this, "topic_page");
+		AnalyticsUtils.trackEvent(this, "topic_page");
 
 		// Without an "id" extra topicId stays null and the requests are still sent.
 		if (getIntent().hasExtra("id"))
@@ -403,22 +403,22 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 		case R.id.shareImageView:
 			if (topic != null) {
 				UIHelper.hideSoftInput(activity);
-				ShareHelper.share(activity, activity.findViewById(R.id.rate),
+				ShareUtils.showSharePopup(activity, activity.findViewById(R.id.rate),
 						topic, 2);
 				ShareHelper.setShareListener(new TopicShareListener(this));
 			}
 			break;
 		case R.id.userAvatarView:
-			EventTracker.onEvent(activity, "topic_author");
-			UserInfoActivity.start(activity, topic.getUser()
+			AnalyticsUtils.trackEvent(activity, "topic_author");
+			UserInfoActivity.startWithUid(activity, topic.getUser()
 					.getuId());
 			break;
 		case R.id.sendPraise:
 			if (topic != null) {
 				if (topic.getCanInteracts() == 1) {
-					EventTracker.onEvent(this, "topic_interact_favor");
+					AnalyticsUtils.trackEvent(this, "topic_interact_favor");
 					final int request;
-					UIHelper.showLoading(activity);
+					UIHelper.showLoadingNoMessage(activity);
 					// Request 0 sends a praise and 1 cancels it, based on the state before the
 					// call.
 					request = topic.getIsPraise() == 0 ? 0 : 1;

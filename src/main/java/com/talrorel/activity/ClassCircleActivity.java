@@ -12,10 +12,10 @@ import com.android.volley.VolleyError;
 import com.talrorel.R;
 import com.talrorel.adapter.StatusListAdapter;
 import com.talrorel.api.QuestionApi;
-import com.talrorel.application.AppNavigator;
+import com.talrorel.application.AppManager;
 import com.talrorel.entity.Status;
 import com.talrorel.entity.respose.ResponseGetTopicList;
-import com.talrorel.utils.EventTracker;
+import com.talrorel.utils.AnalyticsUtils;
 import com.talrorel.utils.StringUtils;
 import com.talrorel.utils.UIHelper;
 import com.talrorel.view.pull.RefleshListView;
@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.talrorel.activity.common.ChooseSchoolActivity;
 
 /**
  * Topic list for one class (type 0) or a recommended school (type 1), paged by the time of the
@@ -58,7 +59,7 @@ public class ClassCircleActivity extends BaseActivity implements View.OnClickLis
 		intent.putExtra("class_id", classId);
 		intent.putExtra("school_id", schoolId);
 		intent.putExtra("school_class_name", clazzName);
-		AppNavigator.getInstance().startActivity(activity, intent);
+		AppManager.getInstance().startActivityWithIntent(activity, intent);
 	}
 
 	@Override
@@ -98,12 +99,12 @@ public class ClassCircleActivity extends BaseActivity implements View.OnClickLis
 
 		View emptyView1 = new View(activity);
 		emptyView1.setLayoutParams(new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dp2px(43.0F)));
+				RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dpToPx(43.0F)));
 		View headerView = LayoutInflater.from(activity).inflate(R.layout.activity_class_circle_header_item_layout, null);
 		
 		adapter = new StatusListAdapter(statuses, activity);
 		// Bottom padding row so the last item is not hidden behind the bottom bar.
-		listView.addBottomView(emptyView1, 0);
+		listView.addFooter(emptyView1);
 		listView.addHeaderView(headerView);
 		listView.setAdapter(adapter);
 		listView.setOnRefreshListener(new TopicListRefreshListener(this));
@@ -133,7 +134,7 @@ public class ClassCircleActivity extends BaseActivity implements View.OnClickLis
 
 	public void loadTopics() {
 		
-		UIHelper.showLoading(activity);
+		UIHelper.showLoadingNoMessage(activity);
 		// Paging cursor: the time of the last loaded status; null asks for the newest page, as on
 		// the first load or a refresh.
 		String time = statuses.size() > 0 ? statuses.get(statuses.size() - 1)
@@ -160,8 +161,8 @@ public class ClassCircleActivity extends BaseActivity implements View.OnClickLis
 			this.finish();
 			break;
 		case R.id.tvTitle:
-			EventTracker.onEvent(activity, "school_search_page");
-			ChooseSchoolActivity.start(activity, 0);
+			AnalyticsUtils.trackEvent(activity, "school_search_page");
+			AppManager.getInstance().startActivityForResult(activity, ChooseSchoolActivity.class, 1024);
 			break;
 		default:
 			break;

@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 
 import com.android.volley.VolleyError;
 import com.talrorel.R;
-import com.talrorel.api.ApiClient;
-import com.talrorel.application.AppNavigator;
+import com.talrorel.requestPackage.ApiClient;
+import com.talrorel.application.AppManager;
 import com.talrorel.entity.ClassObj;
 import com.talrorel.entity.respose.ResponseQueryClass;
 import com.talrorel.utils.StringUtils;
@@ -38,7 +38,7 @@ public class ContactsClassActivity extends BaseActivity {
 		intent.setClass(activity, ContactsClassActivity.class);
 		intent.putExtra("schoolId", schoolId);
 		intent.putExtra("grade", grade);
-		AppNavigator.getInstance().startActivity(activity, intent);
+		AppManager.getInstance().startActivityWithIntent(activity, intent);
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public class ContactsClassActivity extends BaseActivity {
 		super.onRequestError(requestId, error);
 		if (requestId == this.requestId) {
 			// An empty list gets a retry hint on failure; existing rows stay shown.
-			listView.stopLoading();
+			listView.onComplete();
 			if (classes.size() == 0) {
 				UIHelper.showEmptyHint(DialogType.NO_DATA, activity,
 						findViewById(R.id.llNoData), listView,
@@ -60,8 +60,8 @@ public class ContactsClassActivity extends BaseActivity {
 	public <T> void onRequestSuccess(long requestId, JSONObject requestJO,
 			T result) {
 		if (this.requestId == requestId) {
-			listView.stopLoadMore();
-			listView.stopRefresh();
+			listView.onLoadMoreComplete();
+			listView.onRefreshComplete();
 			UIHelper.refreshEmptyView(this, findViewById(R.id.llNoData),
 					listView);
 			ResponseQueryClass response = (ResponseQueryClass) result;
@@ -94,9 +94,9 @@ public class ContactsClassActivity extends BaseActivity {
 		listView = (RefleshListView) findViewById(R.id.lvContacts);
 		View emptyView1 = new View(this);
 		emptyView1.setLayoutParams(new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dp2px(43.0F)));
+				RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dpToPx(43.0F)));
 		findViewById(R.id.btnBack).setOnClickListener(new ContactsClassBackListener(this));
-		listView.addBottomView(emptyView1, 0);
+		listView.addFooter(emptyView1);
 		adapter = new ClassListAdapter(this);
 		listView.setAdapter(adapter);
 		listView.setOnRefreshListener(new ClassListRefreshListener(this));
@@ -105,7 +105,7 @@ public class ContactsClassActivity extends BaseActivity {
 		loadClasses();
 		// The loading view is shown after the request is sent; if schoolId is empty no request
 		// goes out and it stays on loading.
-		UIHelper.showStatusView(DialogType.LOADING, this,
+		UIHelper.showStatePlaceholder(DialogType.LOADING, this,
 				findViewById(R.id.llNoData), listView);
 	}
 
@@ -114,7 +114,7 @@ public class ContactsClassActivity extends BaseActivity {
 	 */
 	protected void loadClasses() {
 		if (!StringUtils.isEmpty(schoolId)) {
-			requestId = ApiClient.queryClassList(this, getPageName(), schoolId, grade);
+			requestId = ApiClient.queryClasses(this, getPageName(), schoolId, grade);
 		}
 	}
 

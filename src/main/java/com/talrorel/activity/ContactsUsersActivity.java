@@ -11,7 +11,7 @@ import com.android.volley.VolleyError;
 import com.androidquery.AQuery;
 import com.talrorel.R;
 import com.talrorel.api.RequestSender;
-import com.talrorel.application.AppNavigator;
+import com.talrorel.application.AppManager;
 import com.talrorel.entity.Student;
 import com.talrorel.entity.respose.ResponseStuList;
 import com.talrorel.utils.StringUtils;
@@ -42,7 +42,7 @@ public class ContactsUsersActivity extends BaseActivity {
 		intent.setClass(activity, ContactsUsersActivity.class);
 		intent.putExtra("class_id", classId);
 		intent.putExtra("className", className);
-		AppNavigator.getInstance().startActivity(activity, intent);
+		AppManager.getInstance().startActivityWithIntent(activity, intent);
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class ContactsUsersActivity extends BaseActivity {
 		super.onRequestError(requestId, error);
 		if (requestId == this.requestId) {
 			// Failure keeps existing rows and shows the retry hint only when nothing is loaded.
-			listView.stopLoading();
+			listView.onComplete();
 			if (students.size() == 0)
 				UIHelper.showEmptyHint(DialogType.NO_DATA, activity, findViewById(R.id.llNoData),
 						listView, "该班级暂无家长，去别的班看看吧",
@@ -62,8 +62,8 @@ public class ContactsUsersActivity extends BaseActivity {
 	public <T> void onRequestSuccess(long requestId, JSONObject requestJO,
 			T result) {
 		if (this.requestId == requestId) {
-			listView.stopLoadMore();
-			listView.stopRefresh();
+			listView.onLoadMoreComplete();
+			listView.onRefreshComplete();
 			UIHelper.refreshEmptyView(this, findViewById(R.id.llNoData),
 					listView);
 			ResponseStuList response = (ResponseStuList) result;
@@ -95,10 +95,10 @@ public class ContactsUsersActivity extends BaseActivity {
 		listView = (RefleshListView) findViewById(R.id.lvContacts);
 		View emptyView1 = new View(this);
 		emptyView1.setLayoutParams(new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dp2px(43.0F)));
+				RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dpToPx(43.0F)));
 		findViewById(R.id.btnBack).setOnClickListener(new ContactsUsersBackListener(this));
 
-		listView.addBottomView(emptyView1, 0);
+		listView.addFooter(emptyView1);
 
 		adapter = new StudentListAdapter(this);
 		listView.setAdapter(adapter);
@@ -108,7 +108,7 @@ public class ContactsUsersActivity extends BaseActivity {
 		classNameText.setText(className);
 		loadStudents();
 		// If classId is empty no request is made and this loading view is never replaced.
-		UIHelper.showStatusView(DialogType.LOADING, this,
+		UIHelper.showStatePlaceholder(DialogType.LOADING, this,
 				findViewById(R.id.llNoData), listView);
 		aQuery = new AQuery(activity);
 	}

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.androidquery.AQuery;
-import com.talrorel.application.AppNavigator;
-import com.talrorel.application.UserSession;
+import com.talrorel.application.AppManager;
+import com.talrorel.application.TalroRelApplication;
 import com.talrorel.entity.ContactsGroup;
 import com.talrorel.entity.DisGroup;
 import com.talrorel.entity.Entity_GroupSet;
@@ -25,8 +25,8 @@ import com.talrorel.entity.Student;
 import com.talrorel.entity.User;
 import com.talrorel.entity.respose.BaseResponse;
 import com.talrorel.entity.respose.ResponseGroupChat;
-import com.talrorel.net.RequestSender;
-import com.talrorel.utils.EventTracker;
+import com.talrorel.api.RequestSender;
+import com.talrorel.utils.AnalyticsUtils;
 import com.talrorel.utils.StringUtils;
 import com.talrorel.utils.UIHelper;
 import com.talrorel.utils.UIHelper.DialogType;
@@ -35,6 +35,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.talrorel.activity.userinfo.UserInfoActivity;
+import com.talrorel.R;
 
 /**
  * 讨论组设置
@@ -68,7 +70,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
 	boolean isCreator = false;
 	private Object selfUser;
 	long quitRequestId;
-	String currentUserId = UserSession.getInstance().getUserId();
+	String currentUserId = TalroRelApplication.AccountManager.getSettings().getUserId();
 
 	@Override
 	public void onRequestError(long requestId, VolleyError error) {
@@ -77,7 +79,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
 		// requests.
 		if (requestId == loadRequestId) {
 			listView.setVisibility(View.GONE);
-			UIHelper.hideLoadingView(activity, loadingView, listView);
+			UIHelper.removeLoadingView(activity, loadingView, listView);
 			UIHelper.showStateView(DialogType.CUSTOM, activity, loadingView, listView, "\u7f51\u7edc\u5f02\u5e38\uff0c\u70b9\u51fb\u5237\u65b0", new GroupErrorReloadListener(this), 0);
 		}
 		if (requestId == saveRequestId) {
@@ -95,7 +97,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public <T> void onRequestSuccess(long requestId, JSONObject jsonObject, T data) {
 		if (requestId == loadRequestId) {
-			UIHelper.hideLoadingView(activity, loadingView, listView);
+			UIHelper.removeLoadingView(activity, loadingView, listView);
 
 			ResponseGroupChat respose = (ResponseGroupChat) data;
 			// "00000" is the only code treated as success; any other code shows the retry view
@@ -125,7 +127,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		if (requestId == saveRequestId) {
-			UIHelper.dismissProgressDialog();
+			UIHelper.dismissLoading();
 
 			// On save success the updated group goes back to the caller with RESULT_OK before the
 			// page closes.
@@ -170,15 +172,15 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
 	void openProfile(Object mem) {
 		if (mem instanceof Student) {
 			if (((Student) mem).getMother() != null) {
-				UserInfoActivity.start(activity, ((Student) mem).getMother().getuId());
+				UserInfoActivity.startWithUid(activity, ((Student) mem).getMother().getuId());
 			} else if (((Student) mem).getFather() != null) {
 
-				UserInfoActivity.start(activity, ((Student) mem).getFather().getuId());
+				UserInfoActivity.startWithUid(activity, ((Student) mem).getFather().getuId());
 			}
 		}
 
 		if (mem instanceof User) {
-			UserInfoActivity.start(activity, ((User) mem).getuId());
+			UserInfoActivity.startWithUid(activity, ((User) mem).getuId());
 		}
 	}
 
@@ -245,7 +247,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
 		countView = (TextView) findViewById(R.id.countView);
 		listView.setVisibility(View.GONE);
 		listView.setOnItemClickListener(this);
-		UIHelper.showState(DialogType.LOADING, activity, loadingView, listView);
+		UIHelper.showStatePlaceholder(DialogType.LOADING, activity, loadingView, listView);
 		aq = new AQuery(activity);
 	}
 
@@ -272,14 +274,14 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
 
 		case R.id.rightTextButton:
 			if (validateInput()) {
-				UIHelper.showProgressDialog((Context) activity, "\u4fee\u6539\u4e2d..");
+				UIHelper.showLoading((Context) activity, "\u4fee\u6539\u4e2d..");
 				// Sends the edited name together with the current member ids collected from the
 				// list.
 				saveRequestId = RequestSender.updateGroupChat(activity, getPageName(), groupId, nameEdit.getText().toString(), userIds, studentIds);
 			}
 			break;
 		case R.id.exitBtn:
-			EventTracker.onEvent(this, "addressbook_forum_set_quit");
+			AnalyticsUtils.trackEvent(this, "addressbook_forum_set_quit");
 
 			String title, warn;
 
@@ -296,7 +298,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
 			break;
 
 		case R.id.invite:
-			EventTracker.onEvent(this, "addressbook_forum_set_invite");
+			AnalyticsUtils.trackEvent(this, "addressbook_forum_set_invite");
 
 			Intent intent = new Intent(this, SelectContactsActivity.class);
 			intent.putExtra("contacts", true);
@@ -305,7 +307,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
 
 			intent.putExtra("", groupSet);
 
-			AppNavigator.getInstance().startForResult(activity, intent, 1025);
+			AppManager.getInstance().startActivityForResultDefault(activity, intent, 1025);
 			break;
 		}
 	}

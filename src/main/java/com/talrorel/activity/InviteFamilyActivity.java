@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.talrorel.R;
 import com.talrorel.activity.regist.SetPasswordActivity;
-import com.talrorel.api.ApiClient;
-import com.talrorel.application.AppNavigator;
+import com.talrorel.requestPackage.ApiClient;
+import com.talrorel.application.AppManager;
 import com.talrorel.entity.respose.BaseResponse;
 import com.talrorel.utils.StringUtils;
 import com.talrorel.utils.UIHelper;
@@ -56,7 +56,7 @@ public class InviteFamilyActivity extends BaseActivity implements
 				showToast("请求成功,正在发送验证码");
 				it.putExtra("login", true);
 				it.putExtra("phone_num", phoneNumber);
-				AppNavigator.getInstance().startActivityForResult(this, it, 1028);
+				AppManager.getInstance().startActivityForResultDefault(this, it, 1028);
 			} else {
 				showToast(response.getDesc());
 			}
@@ -68,7 +68,7 @@ public class InviteFamilyActivity extends BaseActivity implements
 				showToast("请求成功,正在发送验证码");
 				it.putExtra("invite", true);
 				it.putExtra("phone_num", phoneNumber);
-				AppNavigator.getInstance().startActivityForResult(activity, it, 1025);
+				AppManager.getInstance().startActivityForResultDefault(activity, it, 1025);
 
 			} else {
 				showToast(response.getDesc());
@@ -103,7 +103,7 @@ public class InviteFamilyActivity extends BaseActivity implements
 			subtitleView.setText("请输入账号手机号");
 			phoneNumber = getIntent().getStringExtra("phone");
 			// Both branches set the same hint; only a valid phone number is also prefilled.
-			if (!StringUtils.isPhoneNumber(phoneNumber)) {
+			if (!StringUtils.isMobileNumber(phoneNumber)) {
 				phoneInput
 				.setHint(R.string.activity_register_edt_phone_content3);
 			} else {
@@ -120,11 +120,11 @@ public class InviteFamilyActivity extends BaseActivity implements
 	boolean validatePhone() {
 		phoneNumber = phoneInput.getText().toString();
 		if (StringUtils.isEmpty(phoneNumber)) {
-			UIHelper.showError(this, phoneInput, "手机号码不能为空");
+			UIHelper.showShakeWarning(this, phoneInput, "手机号码不能为空");
 			phoneInput.requestFocus();
 			return false;
-		} else if (!StringUtils.isPhoneNumber(phoneNumber)) {
-			UIHelper.showError(this, phoneInput, "请输入正确手机号码");
+		} else if (!StringUtils.isMobileNumber(phoneNumber)) {
+			UIHelper.showShakeWarning(this, phoneInput, "请输入正确手机号码");
 			phoneInput.requestFocus();
 			return false;
 		}
@@ -160,7 +160,7 @@ public class InviteFamilyActivity extends BaseActivity implements
 					registerRequestId = ApiClient.sendFindPasswordCode(this, getPageName(),
 							phoneInput.getText().toString());
 				else
-					inviteRequestId = ApiClient.sendInviteCode(this, getPageName(), phoneInput
+					inviteRequestId = ApiClient.sendCode(this, getPageName(), phoneInput
 							.getText().toString());
 			}
 			break;

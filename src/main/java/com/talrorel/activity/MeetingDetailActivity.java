@@ -24,8 +24,8 @@ import com.androidquery.AQuery;
 import com.talrorel.R;
 import com.talrorel.api.MeetingApi;
 import com.talrorel.api.QuestionApi;
-import com.talrorel.application.AppNavigator;
-import com.talrorel.application.UserSession;
+import com.talrorel.application.AppManager;
+import com.talrorel.application.TalroRelApplication;
 import com.talrorel.entity.PM;
 import com.talrorel.entity.Theme;
 import com.talrorel.entity.ThemeQuestion;
@@ -36,12 +36,11 @@ import com.talrorel.entity.respose.ResponseGetTheme;
 import com.talrorel.entity.respose.ResponseThemeReplyList;
 import com.talrorel.entity.respose.ResponseUserInfo;
 import com.talrorel.framgent.SchoolFramgent;
-import com.talrorel.utils.EventTracker;
-import com.talrorel.utils.ShareHelper;
+import com.talrorel.utils.AnalyticsUtils;
+import com.talrorel.utils.ShareUtils;
 import com.talrorel.utils.StringUtils;
 import com.talrorel.utils.UIHelper;
 import com.talrorel.view.AskersTextHelper;
-import com.talrorel.view.ReplyListener;
 import com.talrorel.view.RichTextLoader;
 import com.talrorel.view.SendLayout;
 import com.talrorel.view.pull.RefleshListView;
@@ -53,9 +52,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.talrorel.activity.userinfo.UserInfoActivity;
 
 @SuppressLint("HandlerLeak")
-public class MeetingDetailActivity extends BaseActivity implements OnClickListener, ReplyListener {
+public class MeetingDetailActivity extends BaseActivity implements OnClickListener, SendLayout.SendListener {
 
 	// meeting detail
 	RefleshListView replyListView;
@@ -115,10 +115,10 @@ public class MeetingDetailActivity extends BaseActivity implements OnClickListen
 		if (theme!=null) {
 			intent.putExtra("theme", theme);
 		}
-		EventTracker.onEvent(activity, "meeting_themedetail");
+		AnalyticsUtils.trackEvent(activity, "meeting_themedetail");
 		intent.putExtra("pm", pm);
 		intent.setClass(activity, MeetingDetailActivity.class);
-		AppNavigator.getInstance().startActivityForResult(activity, intent, 1021);
+		AppManager.getInstance().startActivityForResultDefault(activity, intent, 1021);
 	}
 	
 	/**
@@ -130,7 +130,7 @@ public class MeetingDetailActivity extends BaseActivity implements OnClickListen
 			intent.putExtra("pmId", meetingId);
 		}
 		intent.setClass(activity, MeetingDetailActivity.class);
-		AppNavigator.getInstance().startActivityForResult(activity, intent, 1021);
+		AppManager.getInstance().startActivityForResultDefault(activity, intent, 1021);
 	}
 	
 	/**
@@ -195,8 +195,8 @@ public class MeetingDetailActivity extends BaseActivity implements OnClickListen
 					// Voting is sent only once per question; an already voted question ignores the
 					// tap.
 					if (!question.isVoted()) {
-						UIHelper.showLoading(activity);
-						QuestionApi.addAsker(activity, getPageName(), question.getId());
+						UIHelper.showLoadingNoMessage(activity);
+						QuestionApi.addSameQuestion(activity, getPageName(), question.getId());
 					}
 				}
 			});
@@ -359,7 +359,7 @@ public class MeetingDetailActivity extends BaseActivity implements OnClickListen
 			questionText.setText(theme.getContent());
 			topicStatus.setText(meeting.getStatusStr());
 			
-			UIHelper.showImages(activity, getPageName(), imagesLayout,theme.getImage(),aq);
+			UIHelper.showImageList(activity, getPageName(), imagesLayout,theme.getImage(),aq);
 			
 			detailButton.setOnClickListener(new OnClickListener() {
 				
@@ -604,7 +604,7 @@ public class MeetingDetailActivity extends BaseActivity implements OnClickListen
 		if (requestId == replyRequestId) {
 			if (meeting.getCanInteracts() == 1) {
 				if (meeting.getIsRead()==0) {
-					if (!meeting.getUser().getuId().equals(UserSession.getInstance().getUserId())) {
+					if (!meeting.getUser().getuId().equals(TalroRelApplication.AccountManager.getSettings().getUserId())) {
 						if (meeting.getIsSignIn() == 0 && !readScheduled) {
 							// Marks the meeting read after a 2000 ms delay. This only happens when
 							// the meeting allows interaction, is still unread, was not posted by
@@ -669,12 +669,12 @@ public class MeetingDetailActivity extends BaseActivity implements OnClickListen
 	List<ThemeReply> replies = new ArrayList<ThemeReply>();
 	
 	@Override
-	public void onSendText(String message) {
+	public void send(String message) {
 		
-		EventTracker.onEvent(activity, "meeting_reply");
+		AnalyticsUtils.trackEvent(activity, "meeting_reply");
 		
-		UIHelper.showLoading(activity);
-		MeetingApi.sendReply(activity, getPageName(), theme.getId(), message, new MeetingApi.IReplyAction() {
+		UIHelper.showLoadingNoMessage(activity);
+		MeetingApi.sendReply(activity, getPageName(), theme.getId(), message, new QuestionApi.IReplyAction() {
 			@Override
 			public void onReplySuccess() {
 				
@@ -687,15 +687,15 @@ public class MeetingDetailActivity extends BaseActivity implements OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back: //返回
-			UIHelper.hideKeyboard(activity);
+			UIHelper.hideSoftInput(activity);
 			finish();
 			break;
 		case R.id.profile_view:{
-			UserInfoActivity.start(activity, meeting.getUser().getuId());
+			UserInfoActivity.startWithUid(activity, meeting.getUser().getuId());
 			break;
 		}
 		case R.id.meeting_sign_section: {
-			EventTracker.onEvent(activity, "meeting_unchecklist");
+			AnalyticsUtils.trackEvent(activity, "meeting_unchecklist");
 			SignListActivity.start(this, meeting, true);
 			break;
 		}
@@ -706,8 +706,8 @@ public class MeetingDetailActivity extends BaseActivity implements OnClickListen
 						// Sign-in applies only to role 0 users who have not signed in yet and
 						// whose meeting allows interaction.
 						if (meeting.getIsSignIn() == 0) {
-							EventTracker.onEvent(this, "meeting_checkin");
-							UIHelper.showLoading(activity);
+							AnalyticsUtils.trackEvent(this, "meeting_checkin");
+							UIHelper.showLoadingNoMessage(activity);
 							// The sign-in request is tagged with the school fragment's page name,
 							// not this screen's.
 							QuestionApi.signIn(activity, SchoolFramgent.class.getSimpleName(), meeting.getId(), new QuestionApi.IReplyAction() {
@@ -726,9 +726,9 @@ public class MeetingDetailActivity extends BaseActivity implements OnClickListen
 		}
 		case R.id.btn_share: {
 			if (meeting != null) {
-				UIHelper.hideKeyboard(activity);
+				UIHelper.hideSoftInput(activity);
 				// Sharing needs the meeting to be loaded.
-				ShareHelper.share(activity, activity.findViewById(R.id.shared_view), meeting, 3);
+				ShareUtils.showSharePopup(activity, activity.findViewById(R.id.shared_view), meeting, 3);
 			}
 			break;
 		}
@@ -742,7 +742,7 @@ public class MeetingDetailActivity extends BaseActivity implements OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_meeting_detail);
 		
-		EventTracker.onEvent(this, "topic_page");
+		AnalyticsUtils.trackEvent(this, "topic_page");
 		
 		// The theme extra is checked after the meeting id, so when both are present the activity
 		// opens in theme mode.
@@ -767,7 +767,7 @@ public class MeetingDetailActivity extends BaseActivity implements OnClickListen
 		bindListeners();
 		loadData();
 		
-		EventTracker.onEvent(activity, "meeting_page");
+		AnalyticsUtils.trackEvent(activity, "meeting_page");
 	}
 	
 	@Override
@@ -790,10 +790,10 @@ public class MeetingDetailActivity extends BaseActivity implements OnClickListen
 		
 		// The current user comes from the user info JSON stored in the session. Its role drives
 		// every role 0 versus non-zero branch in this class.
-		ResponseUserInfo responseUserInfo = new com.google.gson.Gson().fromJson(UserSession.getInstance().getUserInfoJson(), ResponseUserInfo.class);
+		ResponseUserInfo responseUserInfo = new com.google.gson.Gson().fromJson(TalroRelApplication.AccountManager.getSettings().getUserInfoJson(), ResponseUserInfo.class);
 		replyListView = (RefleshListView) findViewById(R.id.pullToRefreshListView2);
 		
-		replyListView.addFooter(view, 0);
+		replyListView.addFooter(view);
 		
 		headerView = LayoutInflater.from(this).inflate(R.layout.item_themedetail_header, null);
 		headerView.setVisibility(View.GONE);
@@ -819,7 +819,7 @@ public class MeetingDetailActivity extends BaseActivity implements OnClickListen
 	}
 	
 	protected  void loadData() {
-		UIHelper.showLoading(activity);
+		UIHelper.showLoadingNoMessage(activity);
 		reload();
 	}
 	

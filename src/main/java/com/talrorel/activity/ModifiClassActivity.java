@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.talrorel.R;
-import com.talrorel.api.ApiClient;
-import com.talrorel.application.AppNavigator;
-import com.talrorel.application.UserSession;
+import com.talrorel.requestPackage.ApiClient;
+import com.talrorel.application.AppManager;
+import com.talrorel.application.TalroRelApplication;
 import com.talrorel.entity.ClassObj;
 import com.talrorel.entity.School;
 import com.talrorel.entity.respose.BaseResponse;
@@ -118,11 +118,11 @@ public class ModifiClassActivity extends BaseActivity implements View.OnClickLis
 		intent.putExtra("classObj", obj);
 		intent.putExtra("school", school);
 		intent.putExtra("isLast", isLast);
-		AppNavigator.getInstance().startActivityForResult(activity, intent, 1003);
+		AppManager.getInstance().startActivityForResultDefault(activity, intent, 1003);
 	}
 
 	protected void initData() {
-		identityType = UserSession.getInstance().getIdentityType();
+		identityType = TalroRelApplication.AccountManager.getSettings().getRole();
 		hintView.setText(identityType == 0 ? "验证您在班级中的家长身份"
 				: "验证您在班级中的老师身份");
 		classObj = (ClassObj) getIntent().getSerializableExtra("classObj");
@@ -165,18 +165,18 @@ public class ModifiClassActivity extends BaseActivity implements View.OnClickLis
 	private void submit() {
 		// validate
 		if (schoolView.equals("学校") || StringUtils.isEmpty(schoolView.getText().toString())) {
-			UIHelper.showInputError(activity,schoolView, "请选择学校");
+			UIHelper.showShakeWarning(activity,schoolView, "请选择学校");
 			return;
 		}
 
 		if (gradeView.equals("班级") || StringUtils.isEmpty(gradeView.getText().toString())) {
-			UIHelper.showInputError(activity,gradeView, "请选择班级");
+			UIHelper.showShakeWarning(activity,gradeView, "请选择班级");
 			return;
 		}
 
 		String tel = phoneInput.getText().toString();
-		if (!StringUtils.isMobile(tel)) {
-			UIHelper.showInputError(activity,phoneInput, "请输入正确的手机号码");
+		if (!StringUtils.isMobileNumber(tel)) {
+			UIHelper.showShakeWarning(activity,phoneInput, "请输入正确的手机号码");
 			return;
 		}
 
@@ -190,7 +190,7 @@ public class ModifiClassActivity extends BaseActivity implements View.OnClickLis
 		classV.put("index", index);
 		classV.put("teacherPhone", phoneInput.getText().toString());
 		/** 开始发送请求 **/
-		UIHelper.showLoading(activity);
+		UIHelper.showLoadingNoMessage(activity);
 		requestId = ApiClient.modifyClass(activity, getPageName(), classV);
 	}
 

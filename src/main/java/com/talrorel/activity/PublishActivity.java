@@ -22,22 +22,22 @@ import cn.sharesdk.tencent.weibo.TencentWeibo;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
-import com.talrorel.adapter.ImageGridAdapter;
-import com.talrorel.application.AppNavigator;
-import com.talrorel.application.UserSession;
+import com.talrorel.activity.circle.adapter.ImageGridAdapter;
+import com.talrorel.application.AppManager;
+import com.talrorel.application.TalroRelApplication;
 import com.talrorel.entity.Image;
 import com.talrorel.entity.Topic;
 import com.talrorel.entity.respose.ResponseGetTopic;
 import com.talrorel.entity.respose.ResponseUpImage;
-import com.talrorel.image.ImageSources;
-import com.talrorel.request.ImageUploadRequester;
-import com.talrorel.request.TopicPublishRequester;
-import com.talrorel.storage.preference.PreferenceHelper;
-import com.talrorel.utils.EventTracker;
-import com.talrorel.utils.ShareHelper;
+import com.talrorel.image.ImageUtils;
+import com.talrorel.api.ImageUploadRequester;
+import com.talrorel.api.TopicPublishRequester;
+import com.talrorel.preference.SharedPrefsHelper;
+import com.talrorel.utils.AnalyticsUtils;
+import com.talrorel.utils.ShareUtils;
 import com.talrorel.utils.StringUtils;
 import com.talrorel.utils.UIHelper;
-import com.talrorel.view.ImageActionDialog;
+import com.talrorel.view.PhotoPickDialog;
 import com.talrorel.view.ImageGridView;
 
 import java.io.File;
@@ -45,6 +45,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.talrorel.activity.common.ImageRotateActivity;
+import com.talrorel.R;
+import com.talrorel.activity.circle.posts.ShareResultListener;
 
 /**
  * 发表话题
@@ -63,7 +66,7 @@ public class PublishActivity extends BaseActivity implements
 	private CheckBox sinaCheck;
 	private CheckBox qqCheck;
 	private TextView cancelButton;
-	private PreferenceHelper prefs;
+	private SharedPrefsHelper prefs;
 	/**
 	 * Index of the next image in imagePaths to upload; upload callbacks step it one at a time
 	 * until it equals imagePaths.size().
@@ -137,13 +140,13 @@ public class PublishActivity extends BaseActivity implements
         uploadIndex = 0;
         fullImages.clear();
         smallImages.clear();
-        UIHelper.dismissProgressDialog();
+        UIHelper.dismissLoading();
         showToast("网络环境不给力，请检查网络");
     }
 
     @Override
-	public void onRequestString(long requestId, String responseText) {
-		super.onRequestString(requestId, responseText);
+	public void onUploadSuccess(long requestId, String responseText) {
+		super.onUploadSuccess(requestId, responseText);
 		Gson gson = new Gson();
 		ResponseUpImage response = gson.fromJson(responseText,
 				ResponseUpImage.class);
@@ -161,8 +164,8 @@ public class PublishActivity extends BaseActivity implements
 		if (uploadIndex == this.imagePaths.size()) {
 			publishTopic();
 		} else {
-			uploadRequestId = ImageUploadRequester.upload(this,
-					UserSession.getInstance().getUserId(), String.valueOf(2),
+			uploadRequestId = ImageUploadRequester.uploadImage(this,
+					TalroRelApplication.AccountManager.getSettings().getUserId(), String.valueOf(2),
 					this.imagePaths.get(uploadIndex));
 		}
 	}
@@ -178,7 +181,7 @@ public class PublishActivity extends BaseActivity implements
 			this.fullImages.clear();
 			this.smallImages.clear();
 
-			UIHelper.dismissProgressDialog();
+			UIHelper.dismissLoading();
 			topicResponse = (ResponseGetTopic) data;
 			if (topicResponse.getCode().equals("00000")) {
 				UIHelper.hideSoftInput(this);
@@ -192,15 +195,15 @@ public class PublishActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestStringFailed(long requestId, String responseText) {
-		super.onRequestStringFailed(requestId, responseText);
+	public void onUploadError(long requestId, String responseText) {
+		super.onUploadError(requestId, responseText);
 		// The failed image is skipped; after the last one nothing more is sent, so publishTopic is
 		// not called on this path.
 		uploadIndex++;
 		// 继续上传下一张图片
 		if (uploadIndex != this.imagePaths.size()) {
-			uploadRequestId = ImageUploadRequester.upload(this,
-					UserSession.getInstance().getUserId(), "2",
+			uploadRequestId = ImageUploadRequester.uploadImage(this,
+					TalroRelApplication.AccountManager.getSettings().getUserId(), "2",
 					this.imagePaths.get(uploadIndex));
 		}
 	}
@@ -216,7 +219,7 @@ public class PublishActivity extends BaseActivity implements
 			intent.setDataAndType(uri, "image/jpeg");
 			intent.putExtra("camera", "camera");
 			intent.putExtra("url", uri.getPath());
-			AppNavigator.getInstance().startActivityForResult(PublishActivity.this, intent, 101);
+			AppManager.getInstance().startActivityForResultDefault(PublishActivity.this, intent, 101);
 		}
 	}
 
@@ -226,7 +229,7 @@ public class PublishActivity extends BaseActivity implements
 	 */
 	public void authorizePlatform(Platform platform, final CheckBox checkBox) {
 		if (!platform.isValid()) {
-			platform.setPlatformActionListener(new PlatformAuthListener(this, checkBox));
+			platform.setPlatformActionListener(new ShareResultListener(this, checkBox));
 			platform.authorize();
 		}
 	}
@@ -243,7 +246,7 @@ public class PublishActivity extends BaseActivity implements
 	}
 
 	public void initViews() {
-		prefs = PreferenceHelper.getInstance(this);
+		prefs = SharedPrefsHelper.getInstance(this);
 		contentEdit = (EditText) findViewById(R.id.publish_topic_content);
 		audienceText = (TextView) findViewById(R.id.publish_topic_visibility);
 		audienceText.setOnClickListener(this);
@@ -285,9 +288,9 @@ public class PublishActivity extends BaseActivity implements
 	 * is called.
 	 */
 	void publishTopic() {
-		topicRequestId = TopicPublishRequester.publish(this, getPageName(),
+		topicRequestId = TopicPublishRequester.publishTopic(this, getPageName(),
 				this.contentEdit.getText().toString(), this.fullImages,
-				this.smallImages, null, null, UserSession.getInstance().getUserId(),
+				this.smallImages, null, null, TalroRelApplication.AccountManager.getSettings().getUserId(),
 				String.valueOf(0), null, null);
 	}
 
@@ -298,18 +301,18 @@ public class PublishActivity extends BaseActivity implements
 			Platform qqPlatform = ShareSDK
 					.getPlatform(this, TencentWeibo.NAME);
 			// Shares only when the saved preference is 1 and the platform is still authorized.
-			if (PreferenceHelper.getInstance(this).getInt(
+			if (SharedPrefsHelper.getInstance(this).getInt(
 					"setting_public_shareSina") == 1
 					&& sinaPlatform.isValid()) {
-				EventTracker.onEvent(this, "publish_school_sync_weibo");
-				ShareHelper.share(this,
+				AnalyticsUtils.trackEvent(this, "publish_school_sync_weibo");
+				ShareUtils.shareToPlatform(this,
 						SinaWeibo.NAME, true, response.getTopic());
 			}
-			if (PreferenceHelper.getInstance(this).getInt(
+			if (SharedPrefsHelper.getInstance(this).getInt(
 					"setting_public_shareQQ") == 1
 					&& qqPlatform.isValid()) {
-				EventTracker.onEvent(this, "publish_school_sync_tqq");
-				ShareHelper.share(this, TencentWeibo.NAME,
+				AnalyticsUtils.trackEvent(this, "publish_school_sync_tqq");
+				ShareUtils.shareToPlatform(this, TencentWeibo.NAME,
 						true, response.getTopic());
 			}
 		}
@@ -321,14 +324,14 @@ public class PublishActivity extends BaseActivity implements
 		Platform sinaPlatform = ShareSDK.getPlatform(this, SinaWeibo.NAME);
 		// A check box is on only if the preference is 1 and the platform is authorized, so a
 		// stored 1 with an expired login shows as off.
-		if (PreferenceHelper.getInstance(this).getInt("setting_public_shareQQ") == 1
+		if (SharedPrefsHelper.getInstance(this).getInt("setting_public_shareQQ") == 1
 				&& qqPlatform.isValid()) {
 			qqCheck.setChecked(true);
 		} else {
 			qqCheck.setChecked(false);
 		}
 
-		if (PreferenceHelper.getInstance(this).getInt(
+		if (SharedPrefsHelper.getInstance(this).getInt(
 				"setting_public_shareSina") == 1
 				&& sinaPlatform.isValid()) {
 			sinaCheck.setChecked(true);
@@ -368,7 +371,7 @@ public class PublishActivity extends BaseActivity implements
 
 		// 100: the camera result goes to the rotate screen, which then returns as 101.
 		if ((100 == requestCode) && (RESULT_OK == resultCode)) {
-			openImageRotate(ImageSources.cameraUri);
+			openImageRotate(ImageUtils.imageUri);
 		}
 		if ((101 == requestCode) && (RESULT_OK == resultCode)) {
 			// Rebuilds the list from the preference if it was emptied while the camera was open,
@@ -435,30 +438,30 @@ public class PublishActivity extends BaseActivity implements
 	public void onCheckedChanged(CompoundButton buttonView, boolean checkId) {
 		switch (buttonView.getId()) {
 		case R.id.publish_head_share_tqq_check:
-			EventTracker.onEvent(activity,
+			AnalyticsUtils.trackEvent(activity,
 					"publish_sync_tqq");
 			if (checkId) {
 				authorizePlatform(ShareSDK.getPlatform(this,
 						TencentWeibo.NAME), this.qqCheck);
 				// The preference is set to 1 before authorization finishes; updateShareChecks and
 				// shareToPlatforms also check isValid.
-				PreferenceHelper.getInstance(this).putInt(
+				SharedPrefsHelper.getInstance(this).putInt(
 						"setting_public_shareQQ", 1);
 			} else {
-				PreferenceHelper.getInstance(this).putInt(
+				SharedPrefsHelper.getInstance(this).putInt(
 						"setting_public_shareQQ", 0);
 			}
 			break;
 		case R.id.publish_head_share_weibo_check:
-			EventTracker.onEvent(activity,
+			AnalyticsUtils.trackEvent(activity,
 					"publish_sync_weibo");
 			if (checkId) {
 				authorizePlatform(ShareSDK.getPlatform(this,
 						SinaWeibo.NAME), this.sinaCheck);
-				PreferenceHelper.getInstance(this).putInt(
+				SharedPrefsHelper.getInstance(this).putInt(
 						"setting_public_shareSina", 1);
 			} else {
-				PreferenceHelper.getInstance(this).putInt(
+				SharedPrefsHelper.getInstance(this).putInt(
 						"setting_public_shareSina", 0);
 			}
 			break;
@@ -477,14 +480,14 @@ public class PublishActivity extends BaseActivity implements
 			if (imagePaths.size() >= 6) {
 				showToast("亲，最多可以上传6张图哦，您可以点击图片编辑图片");
 			} else
-				new ImageActionDialog(this, 2131558443, imagePaths, 6)
+				new PhotoPickDialog(this, 2131558443, imagePaths, 6)
 						.show();
 			break;
 		case R.id.publish_head_confirm_btn:
-			EventTracker.onEvent(this,
+			AnalyticsUtils.trackEvent(this,
 					"publish_school_submit");
 			if (validateContent()) {
-				UIHelper.showProgressDialog(this, "正在分享");
+				UIHelper.showLoading(this, "正在分享");
 				// The upload state is reset before each submit so earlier partial uploads are not
 				// sent again.
 				uploadIndex = 0;
@@ -505,7 +508,7 @@ public class PublishActivity extends BaseActivity implements
 		case R.id.publish_topic_visibility:
 			Intent intent = new Intent(this, SelectContactsActivity.class);
 			intent.putExtra("publish", true);
-			AppNavigator.getInstance().startActivityForResult(this, intent, 102);
+			AppManager.getInstance().startActivityForResultDefault(this, intent, 102);
 			break;
 		}
 	}
@@ -513,7 +516,7 @@ public class PublishActivity extends BaseActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		EventTracker.onEvent(activity,
+		AnalyticsUtils.trackEvent(activity,
 				"publish_topiccustom");
 		setContentView(2130903092);
 		ShareSDK.initSDK(this, false);

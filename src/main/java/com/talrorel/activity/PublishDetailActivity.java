@@ -11,10 +11,11 @@ import com.talrorel.api.TopicPublishRequester;
 import com.talrorel.entity.Topic;
 import com.talrorel.entity.respose.BaseResponse;
 import com.talrorel.entity.respose.ResponseGetTopic;
-import com.talrorel.utils.EventTracker;
+import com.talrorel.utils.AnalyticsUtils;
 import com.talrorel.utils.UIHelper;
 
 import org.json.JSONObject;
+import com.talrorel.api.QuestionApi;
 
 public class PublishDetailActivity extends BaseActivity implements View.OnClickListener
 {
@@ -28,7 +29,7 @@ public class PublishDetailActivity extends BaseActivity implements View.OnClickL
 	public void onRequestError(long requestId, VolleyError volleyError)
 	{
 		super.onRequestError(requestId, volleyError);
-		UIHelper.hideProgress();
+		UIHelper.dismissLoading();
 		// A failed topic load only hides progress; the failure toast is shown only for the share
 		// request.
 		if (shareRequestId == requestId)
@@ -42,7 +43,7 @@ public class PublishDetailActivity extends BaseActivity implements View.OnClickL
 	{
 		if (loadTopicRequestId == requestId)
 		{
-			UIHelper.hideProgress();
+			UIHelper.dismissLoading();
 			ResponseGetTopic topicResponse = (ResponseGetTopic) response;
 			// On success the topic from the intent is replaced by the loaded one, and its content
 			// and images are shown.
@@ -52,7 +53,7 @@ public class PublishDetailActivity extends BaseActivity implements View.OnClickL
 				findViewById(R.id.content_layout).setVisibility(View.VISIBLE);
 				topic = topicResponse.getTopic();
 				((TextView) findViewById(R.id.content_text)).setText(topic.getContent());
-				UIHelper.showImages(activity, getPageName(), imageLayout, topic.getImage(), imageQuery);
+				UIHelper.showImageList(activity, getPageName(), imageLayout, topic.getImage(), imageQuery);
 
 			}
 		}
@@ -60,7 +61,7 @@ public class PublishDetailActivity extends BaseActivity implements View.OnClickL
 		// Sharing success returns RESULT_OK so the list screen can finish as well.
 		if (shareRequestId == requestId)
 		{
-			UIHelper.hideProgress();
+			UIHelper.dismissLoading();
 			if (((BaseResponse) response).getCode().equals("00000"))
 			{
 				showToast("分享成功");
@@ -102,8 +103,8 @@ public class PublishDetailActivity extends BaseActivity implements View.OnClickL
 	 */
 	protected void loadTopic()
 	{
-		UIHelper.showLoading(this);
-		loadTopicRequestId = TopicPublishRequester.getTopic(this, getPageName(), topic.getId());
+		UIHelper.showLoadingNoMessage(this);
+		loadTopicRequestId = QuestionApi.getTopic(this, getPageName(), topic.getId(), null, null);
 	}
 
 	@Override
@@ -116,8 +117,8 @@ public class PublishDetailActivity extends BaseActivity implements View.OnClickL
 			break;
 
 		case R.id.add_publish_topic_btn:
-			EventTracker.onEvent(activity, "publish_topicviewadd");
-			UIHelper.showLoading(this);
+			AnalyticsUtils.trackEvent(activity, "publish_topicviewadd");
+			UIHelper.showLoadingNoMessage(this);
 			shareRequestId = TopicPublishRequester.publishTopic(this, getPageName(), topic.getId());
 			break;
 
@@ -130,7 +131,7 @@ public class PublishDetailActivity extends BaseActivity implements View.OnClickL
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		EventTracker.onEvent(activity, "publish_topicview");
+		AnalyticsUtils.trackEvent(activity, "publish_topicview");
 		setContentView(R.layout.activity_publish_detail);
 		registerNetworkListener();
 		loadTopic();

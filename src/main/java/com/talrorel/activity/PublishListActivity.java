@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.talrorel.R;
 import com.talrorel.api.TopicPublishRequester;
-import com.talrorel.application.AppNavigator;
+import com.talrorel.application.AppManager;
 import com.talrorel.entity.Topic;
 import com.talrorel.entity.respose.ResponseGetTopics;
 import com.talrorel.utils.UIHelper;
@@ -38,7 +38,7 @@ public class PublishListActivity extends BaseActivity implements View.OnClickLis
 	public void onRequestError(long requestId, VolleyError volleyError)
 	{
 		super.onRequestError(requestId, volleyError);
-		UIHelper.hideProgress();
+		UIHelper.dismissLoading();
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class PublishListActivity extends BaseActivity implements View.OnClickLis
 		// current items.
 		if (this.requestId == requestId)
 		{
-			UIHelper.hideProgress();
+			UIHelper.dismissLoading();
 			ResponseGetTopics responseGetTopics = (ResponseGetTopics) response;
 			if (responseGetTopics.getCode().equals("00000"))
 			{
@@ -75,7 +75,7 @@ public class PublishListActivity extends BaseActivity implements View.OnClickLis
 		// by two.
 		listView = (ListView) findViewById(R.id.publishlist);
 		View view = new View(this);
-		view.setLayoutParams(new AbsListView.LayoutParams(-1, UIHelper.dp2px(48.0F)));
+		view.setLayoutParams(new AbsListView.LayoutParams(-1, UIHelper.dpToPx(48.0F)));
 		headerView = LayoutInflater.from(this).inflate(R.layout.view_touch_publish_list_header, null);
 		listView.addHeaderView(view);
 		listView.addHeaderView(headerView);
@@ -89,7 +89,7 @@ public class PublishListActivity extends BaseActivity implements View.OnClickLis
 
 	protected void loadTopics()
 	{
-		UIHelper.showLoading(this);
+		UIHelper.showLoadingNoMessage(this);
 		requestId = TopicPublishRequester.getTopics(this, getPageName(), pageSize);
 	}
 
@@ -116,7 +116,7 @@ public class PublishListActivity extends BaseActivity implements View.OnClickLis
 			break;
 
 		case R.id.publish_topic_btn:
-			AppNavigator.getInstance().startForResult(this, PublishActivity.class, 1021);
+			AppManager.getInstance().startActivityForResult(this, PublishActivity.class, 1021);
 			break;
 
 		default:
@@ -142,7 +142,7 @@ public class PublishListActivity extends BaseActivity implements View.OnClickLis
 		{
 			Intent localIntent = new Intent(activity, PublishDetailActivity.class);
 			localIntent.putExtra("topic", topics.get(position - 2));
-			AppNavigator.getInstance().startIntentForResult(this, localIntent, 1021);
+			AppManager.getInstance().startActivityForResultDefault(this, localIntent, 1021);
 		}
 	}
 

@@ -8,8 +8,8 @@ import android.widget.EditText;
 
 import com.android.volley.VolleyError;
 import com.talrorel.R;
-import com.talrorel.application.AppNavigator;
-import com.talrorel.request.MeetingApi;
+import com.talrorel.application.AppManager;
+import com.talrorel.api.MeetingApi;
 import com.talrorel.entity.respose.BaseResponse;
 import com.talrorel.utils.StringUtils;
 import com.talrorel.utils.UIHelper;
@@ -33,7 +33,7 @@ public class PublishThemeAskActivity extends BaseActivity implements
 			intent.putExtra("themeId", themeId);
 		}
 		intent.setClass(activity, PublishThemeAskActivity.class);
-		AppNavigator.getInstance().startActivityForResult(activity, intent, 1024);
+		AppManager.getInstance().startActivityForResultDefault(activity, intent, 1024);
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class PublishThemeAskActivity extends BaseActivity implements
 		case R.id.new_begin_start_button:
 			// Only empty input is rejected; there is no length limit here.
 			if (!StringUtils.isEmpty(contentEdit.getText().toString())) {
-				UIHelper.showProgress(activity);
+				UIHelper.showLoadingNoMessage(activity);
 				requestId = MeetingApi.submitQuestion(activity, getPageName(),
 						themeId, contentEdit.getText().toString());
 			} else {

@@ -13,7 +13,7 @@ import com.talrorel.api.TopicPublishRequester;
 import com.talrorel.entity.Theme;
 import com.talrorel.entity.Topic;
 import com.talrorel.entity.respose.ResponseSubjectDetail;
-import com.talrorel.utils.EventTracker;
+import com.talrorel.utils.AnalyticsUtils;
 import com.talrorel.utils.UIHelper;
 
 import org.json.JSONObject;
@@ -38,7 +38,7 @@ public class PushMeetingDetailActivity extends BaseActivity implements View.OnCl
 
 	protected void loadDetail() //加载主题详情
 	{
-		UIHelper.showLoading(this);
+		UIHelper.showLoadingNoMessage(this);
 		requestId = TopicPublishRequester.getSubjectDetail(this, getPageName(), theme.getId());
 	}
 	
@@ -53,7 +53,7 @@ public class PushMeetingDetailActivity extends BaseActivity implements View.OnCl
 				findViewById(R.id.layout_content).setVisibility(View.VISIBLE);
 				subject=subjectDetailResponse.getSubject();
 				((TextView) findViewById(R.id.txtContent)).setText(subject.getContent());
-				UIHelper.showImages(activity, getPageName(), imageContainer, subject.getImage(), this.imageQuery);
+				UIHelper.showImageList(activity, getPageName(), imageContainer, subject.getImage(), this.imageQuery);
 			}
 		}
 		
@@ -102,7 +102,7 @@ public class PushMeetingDetailActivity extends BaseActivity implements View.OnCl
 				finish();
 				break;
 			case R.id.button_push://发布该主题
-				EventTracker.onEvent(this, "publish_themepreviewadd");
+				AnalyticsUtils.trackEvent(this, "publish_themepreviewadd");
 				// A theme that is already marked as added is not sent to the title page again.
 				if (theme.isAdded()) {
 					showToast("亲，您已添加该主题");

@@ -10,10 +10,10 @@ import com.talrorel.R;
 import com.talrorel.adapter.UserListAdapter;
 import com.talrorel.api.ListApi;
 import com.talrorel.api.RequestSender;
-import com.talrorel.application.AppNavigator;
+import com.talrorel.application.AppManager;
 import com.talrorel.entity.User;
 import com.talrorel.entity.respose.ResponseRecommendList;
-import com.talrorel.utils.EventTracker;
+import com.talrorel.utils.AnalyticsUtils;
 import com.talrorel.utils.UIHelper;
 import com.talrorel.utils.UIHelper.DialogType;
 
@@ -21,6 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.talrorel.activity.main.MainFramgentActivity;
+import com.talrorel.api.ApiService;
 
 /**
  * Post-registration screen listing recommended users to follow, one page of 10 at a time, with
@@ -53,7 +55,7 @@ public class RegistAttentionActivity extends BaseActivity implements View.OnClic
             // the list with the no-network view, while later failures only show a toast so the
             // current batch stays visible.
             if (changed == 0) {
-                UIHelper.showStatusView(DialogType.NO_NET_WORK, activity, emptyView, listView);
+                UIHelper.showStatePlaceholder(DialogType.NO_NET_WORK, activity, emptyView, listView);
             } else {
                 showToast("网络环境不给力，请检查网络");
             }
@@ -64,7 +66,7 @@ public class RegistAttentionActivity extends BaseActivity implements View.OnClic
     public <T> void onRequestSuccess(long requestId, JSONObject response, T data) {
         if (this.requestId == requestId) {
             UIHelper.dismissLoading();
-            UIHelper.resetEmptyView(activity, emptyView, listView);
+            UIHelper.removeLoadingView(activity, emptyView, listView);
             ResponseRecommendList responseRecommendList = (ResponseRecommendList) data;
             if (responseRecommendList.getCode().equals("00000")) {
                 // An empty batch with users already shown resets page to 1, so the next "change
@@ -76,7 +78,7 @@ public class RegistAttentionActivity extends BaseActivity implements View.OnClic
                         page = 1;
                     }
                 } else {
-                    UIHelper.resetEmptyView(activity, emptyView, listView);
+                    UIHelper.removeLoadingView(activity, emptyView, listView);
                     int lastCount = users.size();
                     // Each success moves on one page and replaces, not appends, the list, so
                     // "change batch" swaps the whole set.
@@ -104,7 +106,7 @@ public class RegistAttentionActivity extends BaseActivity implements View.OnClic
         findViewById(R.id.rushButton).setOnClickListener(this);
         findViewById(R.id.followAllButton).setOnClickListener(this);
         findViewById(R.id.joinButton).setOnClickListener(this);
-        UIHelper.showLoading(this);
+        UIHelper.showLoadingNoMessage(this);
     }
 
     protected void reload() {
@@ -128,16 +130,16 @@ public class RegistAttentionActivity extends BaseActivity implements View.OnClic
         switch (view.getId()) {
             //换一批
             case R.id.rushButton: {
-                EventTracker.onEvent(this, "bestteahcer_change");
+                AnalyticsUtils.trackEvent(this, "bestteahcer_change");
                 changed = 1;
                 loadRecommendations();
             }
             break;
             //全部关注
             case R.id.followAllButton:
-                EventTracker.onEvent(this, "bestteahcer_followall");
+                AnalyticsUtils.trackEvent(this, "bestteahcer_followall");
                 if (users.size() != 0) {
-                    UIHelper.showLoading(activity);
+                    UIHelper.showLoadingNoMessage(activity);
                     // Builds a comma-separated uid list with no trailing comma, e.g. ids 7, 9, 12
                     // give "7,9,12". Nothing is sent when the list is empty.
                     StringBuilder uidSb = new StringBuilder();
@@ -148,12 +150,12 @@ public class RegistAttentionActivity extends BaseActivity implements View.OnClic
                             uidSb.append(users.get(i).getuId() + ",");
                         }
                     }
-                    RequestSender.followUsers(activity, activity.getPageName(), uidSb.toString(), new FollowAllCallback(this));
+                    ApiService.getUserSummary(activity, activity.getPageName(), uidSb.toString(), new FollowAllCallback(this));
                 }
                 break;
             case R.id.joinButton:
-                EventTracker.onEvent(this, "bestteahcer_next");
-                AppNavigator.getInstance().startActivityByClass(activity, MainFramgentActivity.class);
+                AnalyticsUtils.trackEvent(this, "bestteahcer_next");
+                AppManager.getInstance().startActivity(activity, MainFramgentActivity.class);
                 finish();
                 break;
         }
@@ -163,7 +165,7 @@ public class RegistAttentionActivity extends BaseActivity implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_regist_attention);
-        EventTracker.onEvent(this, "bestteahcer_page");
+        AnalyticsUtils.trackEvent(this, "bestteahcer_page");
         registerNetworkListener();
         reload();
     }

@@ -10,7 +10,7 @@ import com.android.volley.VolleyError;
 import com.talrorel.R;
 import com.talrorel.adapter.StatusListAdapter;
 import com.talrorel.api.ListApi;
-import com.talrorel.application.AppNavigator;
+import com.talrorel.application.AppManager;
 import com.talrorel.entity.Status;
 import com.talrorel.entity.respose.ResponseGetSchoolNotice;
 import com.talrorel.utils.UIHelper;
@@ -40,7 +40,7 @@ public class SchoolNoticeActivity extends BaseActivity implements View.OnClickLi
     public static void start(Activity activity) {
         Intent intent = new Intent();
         intent.setClass(activity, SchoolNoticeActivity.class);
-        AppNavigator.getInstance().startActivity(activity,intent);
+        AppManager.getInstance().startActivityWithIntent(activity,intent);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class SchoolNoticeActivity extends BaseActivity implements View.OnClickLi
         super.onRequestError(requestId, error);
         if (requestId == this.requestId) {
             // Failures only restore the list from the empty view; no error view or retry is shown.
-            UIHelper.resetEmptyView(activity, emptyView, listView);
+            UIHelper.removeLoadingView(activity, emptyView, listView);
         }
     }
 
@@ -78,14 +78,14 @@ public class SchoolNoticeActivity extends BaseActivity implements View.OnClickLi
         noticeAdapter = new StatusListAdapter(statuses, activity);
 
         View headerHolder = new View(activity);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dip2px(43.0F));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dpToPx(43.0F));
         headerHolder.setLayoutParams(layoutParams);
-        listView.addTopView(headerHolder, 0);
+        listView.addHeader(headerHolder, 0);
 
         listView.setAdapter(noticeAdapter);
         listView.setOnRefreshListener(new NoticeRefreshListener(this));
         listView.setOnLoadMoreListener(new NoticeLoadMoreListener(this));
-        UIHelper.showLoading(activity);
+        UIHelper.showLoadingNoMessage(activity);
         // The first load is sent from view setup, so onCreate needs no separate load call.
         loadData();
     }

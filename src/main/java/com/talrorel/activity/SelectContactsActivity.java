@@ -16,8 +16,8 @@ import com.google.gson.Gson;
 import com.talrorel.R;
 import com.talrorel.adapter.ContactsAdapter;
 import com.talrorel.api.RequestSender;
-import com.talrorel.application.AppNavigator;
-import com.talrorel.application.UserSession;
+import com.talrorel.application.AppManager;
+import com.talrorel.application.TalroRelApplication;
 import com.talrorel.entity.ContactsGroup;
 import com.talrorel.entity.Entity_GroupSet;
 import com.talrorel.entity.Student;
@@ -31,6 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.talrorel.activity.userinfo.UserInfoActivity;
+import com.talrorel.activity.userinfo.ChatActivity;
 
 /**
  * Contact picker with three modes from intent flags: choose people for a post, return a selection
@@ -104,7 +106,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
     @Override
     public void onRequestError(long requestId, VolleyError volleyError) {
         super.onRequestError(requestId, volleyError);
-        UIHelper.dismissDialog();
+        UIHelper.dismissLoading();
         showToast(volleyError.getMessage());
     }
 
@@ -114,12 +116,12 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
         // contacts load.
         if (this.createRequestId == requestId) {
             ResponseGroupChat groupChatResponse = (ResponseGroupChat) listEntity;
-            UIHelper.dismissDialog();
+            UIHelper.dismissLoading();
             if (groupChatResponse.getCode().equals("00000")) {
                 showToast("创建成功");
                 Intent toChat = new Intent(activity, ChatActivity.class);
                 toChat.putExtra("groupChat", groupChatResponse.getGroupChat());
-                AppNavigator.getInstance().startIntent(activity, toChat);
+                AppManager.getInstance().startActivityWithIntent(activity, toChat);
                 setResult(RESULT_OK);
                 finish();
             } else {
@@ -127,12 +129,12 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
             }
         }
         if (requestId == contactsRequestId) {
-            UIHelper.dismissDialog();
+            UIHelper.dismissLoading();
             ResponseContacts contacts = (ResponseContacts) listEntity;
             if (contacts.getCode().equals("00000")) {
                 // The raw JSON is cached so the next open of this screen parses it without a
                 // request.
-                UserSession.getInstance().saveContacts(response.toString());
+                TalroRelApplication.AccountManager.getSettings().saveContactsJson(response.toString());
                 parseContacts(response.toString());
             }
         }
@@ -143,13 +145,13 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
         // neither is set.
         if (account instanceof Student) {
             if (((Student) account).getMother() != null) {
-                UserInfoActivity.start(activity, ((Student) account).getMother().getuId());
+                UserInfoActivity.startWithUid(activity, ((Student) account).getMother().getuId());
             } else if (((Student) account).getFather() != null) {
-                UserInfoActivity.start(activity, ((Student) account).getFather().getuId());
+                UserInfoActivity.startWithUid(activity, ((Student) account).getFather().getuId());
             }
         }
         if (account instanceof User) {
-            UserInfoActivity.start(activity, ((User) account).getuId());
+            UserInfoActivity.startWithUid(activity, ((User) account).getuId());
         }
     }
 
@@ -247,14 +249,14 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
     }
 
     protected void loadContacts() {
-        String temp = UserSession.getInstance().getContacts();
+        String temp = TalroRelApplication.AccountManager.getSettings().getContactsJson();
         // A cached response is used whenever present, so the list never refreshes from the server
         // while a cache exists.
         if (!StringUtils.isEmpty(temp)) {
             parseContacts(temp);
         } else {
-            UIHelper.showLoading(activity);
-            contactsRequestId = RequestSender.getContacts(activity, getPageName());
+            UIHelper.showLoadingNoMessage(activity);
+            contactsRequestId = RequestSender.requestContacts(activity, getPageName());
         }
     }
 
@@ -313,10 +315,10 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                     // create request is sent.
                     if (selectedCount >= 3) {
                         if (StringUtils.isEmpty(groupNameInput.getText().toString())) {
-                            UIHelper.showInputError(SelectContactsActivity.this, groupNameInput, "亲，请输入讨论组名称");
+                            UIHelper.showShakeWarning(SelectContactsActivity.this, groupNameInput, "亲，请输入讨论组名称");
                             return;
                         }
-                        UIHelper.showLoadingMessage(SelectContactsActivity.this, "创建中..");
+                        UIHelper.showLoading(SelectContactsActivity.this, "创建中..");
                         createRequestId = RequestSender.createGroupChat(this, getPageName(), groupNameInput.getText().toString(), checkedUserIds, checkedStudentIds);
                     } else {
                         showToast("亲.3人以上才能创建讨论组");

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.talrorel.R;
 import com.talrorel.activity.regist.RegUserInfoActivity;
-import com.talrorel.api.ApiClient;
-import com.talrorel.application.AppNavigator;
-import com.talrorel.application.UserSession;
+import com.talrorel.requestPackage.ApiClient;
+import com.talrorel.application.AppManager;
+import com.talrorel.application.TalroRelApplication;
 import com.talrorel.entity.respose.ResponseXXTChildName;
 import com.talrorel.utils.StringUtils;
 import com.talrorel.utils.UIHelper;
@@ -41,7 +41,7 @@ public class SetChildNameActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onRequestError(long requestId, VolleyError volleyError) {
         super.onRequestError(requestId, volleyError);
-        UIHelper.dismissDialog();
+        UIHelper.dismissLoading();
         showToast("网络环境不给力，请检查网络");
     }
 
@@ -49,7 +49,7 @@ public class SetChildNameActivity extends BaseActivity implements View.OnClickLi
     @Override
     public <T> void onRequestSuccess(long requestId, JSONObject response, T listEntity) {
         // The dialog is closed for any response, even one whose id does not match.
-        UIHelper.dismissDialog();
+        UIHelper.dismissLoading();
         if (requestId == this.requestId) {
             ResponseXXTChildName xxtChildName = (ResponseXXTChildName) listEntity;
             // On "00000" the returned user goes to RegUserInfoActivity for a result, so this
@@ -57,7 +57,7 @@ public class SetChildNameActivity extends BaseActivity implements View.OnClickLi
             if (xxtChildName.getCode().equals("00000")) {
                 Intent toCompleteInfo = new Intent(this, RegUserInfoActivity.class);
                 toCompleteInfo.putExtra("user", xxtChildName.getUser());
-                AppNavigator.getInstance().startActivityForResult(this, toCompleteInfo, RegUserInfoActivity.REQUEST_CODE);
+                AppManager.getInstance().startActivityForResultDefault(this, toCompleteInfo, RegUserInfoActivity.REQUEST_CODE);
             } else if (xxtChildName.getCode().equals("20300")) {
                 nameMismatchCount++;
                 // The counter resets after redirecting, so the next attempt starts at zero again.
@@ -65,7 +65,7 @@ public class SetChildNameActivity extends BaseActivity implements View.OnClickLi
                 if (nameMismatchCount == 2) {
                     showToast("您登记的校讯通资料可能有误，请重新填写");
                     nameMismatchCount = 0;
-                    AppNavigator.getInstance().startActivity(this, RegUserInfoActivity.class);
+                    AppManager.getInstance().startActivity(this, RegUserInfoActivity.class);
                 } else {
                     showToast("姓名不匹配，请重新填写");
                 }
@@ -74,7 +74,7 @@ public class SetChildNameActivity extends BaseActivity implements View.OnClickLi
                 if (verifyFailCount == 2) {
                     showToast("验证异常，请重新填写");
                     verifyFailCount = 0;
-                    AppNavigator.getInstance().startActivity(this, RegUserInfoActivity.class);
+                    AppManager.getInstance().startActivity(this, RegUserInfoActivity.class);
                 } else {
                     showToast("验证失败，请重试");
                 }
@@ -93,7 +93,7 @@ public class SetChildNameActivity extends BaseActivity implements View.OnClickLi
         phone = getIntent().getStringExtra("phone");
         nameInput = (EditText) findViewById(R.id.childName);
         nameHintView = (TextView) findViewById(R.id.hintName);
-        if (UserSession.getInstance().getUserType() == 1) {
+        if (TalroRelApplication.AccountManager.getSettings().getRole() == 1) {
            nameInput.setHint(R.string.hint_write_name);
             nameHintView.setText(R.string.hint_write_name2);
         }else {
@@ -109,7 +109,7 @@ public class SetChildNameActivity extends BaseActivity implements View.OnClickLi
         childName = nameInput.getText().toString();
         // Empty input is rejected on the spot and no request is sent.
         if (StringUtils.isEmpty(childName)) {
-            UIHelper.showInputError(this, nameInput, "请输入孩子真实姓名");
+            UIHelper.showShakeWarning(this, nameInput, "请输入孩子真实姓名");
             return false;
         }
         return true;
@@ -131,7 +131,7 @@ public class SetChildNameActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.btnNext:
                 if (validateName()) {
-                    UIHelper.showLoadingMessage(this, "请求中");
+                    UIHelper.showLoading(this, "请求中");
                     requestId = ApiClient.verifyChildName(this, getPageName(), phone, childName);
                 }
                 break;

@@ -13,8 +13,8 @@ import com.android.volley.VolleyError;
 import com.talrorel.R;
 import com.talrorel.adapter.StatusAdapter;
 import com.talrorel.api.MeetingApi;
-import com.talrorel.application.AppNavigator;
-import com.talrorel.application.UserSession;
+import com.talrorel.application.AppManager;
+import com.talrorel.application.TalroRelApplication;
 import com.talrorel.entity.Status;
 import com.talrorel.entity.User;
 import com.talrorel.entity.respose.ResponseGetFamilyTopic;
@@ -51,7 +51,7 @@ public class UserMeetListActivity extends BaseActivity implements
 		Intent intent = new Intent();
 		intent.putExtra("user", user);
 		intent.setClass(activity, UserMeetListActivity.class);
-		AppNavigator.getInstance().startActivityForResult(activity,intent, 1021);
+		AppManager.getInstance().startActivityForResultDefault(activity,intent, 1021);
 	}
 
 	private long topicRequestId;
@@ -70,7 +70,7 @@ public class UserMeetListActivity extends BaseActivity implements
 		// The my_meetings view stays visible only when the viewed parent is the logged-in user.
 		if (user.getRole() == 0) {
 			// parent
-			if (!user.getuId().equals(UserSession.getInstance().getUserId())) {
+			if (!user.getuId().equals(TalroRelApplication.AccountManager.getSettings().getUserId())) {
 				findViewById(R.id.my_meetings).setVisibility(View.GONE);
 			}
 			loadFamilyTopics();
@@ -102,7 +102,7 @@ public class UserMeetListActivity extends BaseActivity implements
 		// refresh spinner and progress must stop on failure too.
 		if (topicRequestId == requestId || topicListRequestId == requestId) {
 			listView.onRefreshComplete();
-			UIHelper.dismissProgress();
+			UIHelper.dismissLoading();
 		}
 	}
 
@@ -112,7 +112,7 @@ public class UserMeetListActivity extends BaseActivity implements
 		// Matching on request id keeps responses from other pages or stale calls from touching
 		// this list.
 		if (topicRequestId == requestId) {
-			UIHelper.dismissProgress();
+			UIHelper.dismissLoading();
 			listView.onRefreshComplete();
 			ResponseGetFamilyTopic res = (ResponseGetFamilyTopic) result;
 			if (res.getCode().equals("00000")) {
@@ -150,7 +150,7 @@ public class UserMeetListActivity extends BaseActivity implements
 		// The teacher path has only one list, so everything goes into signedList and the unsigned
 		// tab shows nothing. Unlike the family path, a null status list is not guarded here.
 		if (topicListRequestId == requestId) {
-			UIHelper.dismissProgress();
+			UIHelper.dismissLoading();
 			listView.onRefreshComplete();
 			ResponseGetTopicList res = (ResponseGetTopicList) result;
 			if (res.getCode().equals("00000")) {
@@ -190,7 +190,7 @@ public class UserMeetListActivity extends BaseActivity implements
 				.findViewById(R.id.student_no_evaluat_sum);
 		signedIcon.setVisibility(View.VISIBLE);
 		unSignInIcon.setVisibility(View.GONE);
-		listView.addTopView(fakeHeader, 0);
+		listView.addHeader(fakeHeader, 0);
 		listView.addHeaderView(header);
 		listView.setOnRefreshListener(new RefreshTopicsListener(this));
 		adapter = new StatusAdapter(displayList, activity);
@@ -211,13 +211,13 @@ public class UserMeetListActivity extends BaseActivity implements
 	 * views created there.
 	 */
 	protected void initData() {
-		UIHelper.showLoading(activity);
+		UIHelper.showLoadingNoMessage(activity);
 		user = (User) getIntent().getSerializableExtra("user");
 
 		TextView title = (TextView) findViewById(R.id.title);
 		// Title: own meetings when the user is the logged-in one, otherwise "attended" for a
 		// parent (role 0) or "published" for anyone else.
-		if (user.getuId().equals(UserSession.getInstance().getUserId())) {
+		if (user.getuId().equals(TalroRelApplication.AccountManager.getSettings().getUserId())) {
 			title.setText("我的家长会");
 		} else {
 			if (user.getRole() == 0) {

@@ -11,8 +11,8 @@ import com.android.volley.VolleyError;
 import com.talrorel.R;
 import com.talrorel.adapter.StatusAdapter;
 import com.talrorel.api.MeetingApi;
-import com.talrorel.application.AppNavigator;
-import com.talrorel.application.UserSession;
+import com.talrorel.application.AppManager;
+import com.talrorel.application.TalroRelApplication;
 import com.talrorel.entity.Status;
 import com.talrorel.entity.respose.ResponseGetTopicList;
 import com.talrorel.utils.UIHelper;
@@ -44,7 +44,7 @@ public class UserShareListActivity extends BaseActivity implements
 		intent.putExtra("user_id", userId);
 		intent.putExtra("type", type);
 		intent.setClass(activity, UserShareListActivity.class);
-		AppNavigator.getInstance().startActivityForResult(activity,intent, 1021);
+		AppManager.getInstance().startActivityForResultDefault(activity,intent, 1021);
 	}
 
 	private long requestId;
@@ -61,7 +61,7 @@ public class UserShareListActivity extends BaseActivity implements
 		// On error only the progress dialog is dismissed; the pull-to-refresh state is left
 		// unchanged.
 		if (this.requestId == requestId) {
-			UIHelper.dismissProgress();
+			UIHelper.dismissLoading();
 		}
 	}
 
@@ -69,7 +69,7 @@ public class UserShareListActivity extends BaseActivity implements
 	public <T> void onRequestSuccess(long requestId, JSONObject response,
 			T result) {
 		if (this.requestId == requestId) {
-			UIHelper.dismissProgress();
+			UIHelper.dismissLoading();
 			listView.onRefreshComplete();
 			ResponseGetTopicList res = (ResponseGetTopicList) result;
 			if (res.getCode().equals("00000")) {
@@ -94,7 +94,7 @@ public class UserShareListActivity extends BaseActivity implements
 
 		listView = (RefleshListView) findViewById(R.id.list);
 
-		listView.addTopView(fakeHeader, 0);
+		listView.addHeader(fakeHeader, 0);
 		listView.setOnRefreshListener(new RefreshSharesListener(this));
 		adapter = new StatusAdapter(shareList, activity);
 		listView.setAdapter(adapter);
@@ -112,9 +112,9 @@ public class UserShareListActivity extends BaseActivity implements
 		shareType = getIntent().getStringExtra("type");
 
 		TextView title = (TextView) findViewById(R.id.title);
-		title.setText(UserSession.getInstance().getUserId().equals(userId) ? "我的分享"
+		title.setText(TalroRelApplication.AccountManager.getSettings().getUserId().equals(userId) ? "我的分享"
 				: "发布的分享");
-		UIHelper.showLoading(activity);
+		UIHelper.showLoadingNoMessage(activity);
 		loadShares();
 	}
 

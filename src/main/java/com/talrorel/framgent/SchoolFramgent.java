@@ -21,16 +21,16 @@ import com.talrorel.activity.PushMeetingActivity;
 import com.talrorel.activity.my.AddChildActivity;
 import com.talrorel.activity.my.ModifiUserInfoActivity;
 import com.talrorel.adapter.StatusListAdapter;
-import com.talrorel.api.ApiClient;
+import com.talrorel.requestPackage.ApiClient;
 import com.talrorel.api.MeetingApi;
 import com.talrorel.api.QuestionApi;
-import com.talrorel.application.UserSession;
+import com.talrorel.application.TalroRelApplication;
 import com.talrorel.entity.ClassObj;
 import com.talrorel.entity.Status;
 import com.talrorel.entity.respose.ResponseGetMeetingList;
 import com.talrorel.entity.respose.ResponseGetTopicList;
 import com.talrorel.entity.respose.ResponseUserInfo;
-import com.talrorel.utils.EventTracker;
+import com.talrorel.utils.AnalyticsUtils;
 import com.talrorel.utils.StringUtils;
 import com.talrorel.utils.UIHelper;
 import com.talrorel.utils.UIHelper.DialogType;
@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.talrorel.api.ApiService;
 
 public class SchoolFramgent extends BaseFragment implements View.OnClickListener {
 
@@ -86,7 +87,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
 	 */
 	private void applyUserInfo(ResponseUserInfo info) {
         dropdownItems.clear();
-        if (UserSession.getInstance().getRole() == 2) {
+        if (TalroRelApplication.AccountManager.getSettings().getRole() == 2) {
             String[] GradeNames = baseActivity.getResources().getStringArray(R.array.grade_items);
             // The first grade is a 1-based key into grade_items. For example, key 3 reads
             // GradeNames[2]. Each entry must split on "_" into at least three parts, because part
@@ -106,10 +107,10 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
             Drawable arrowDrawable = getResources().getDrawable(R.drawable.arrow_down);
             titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null);
             titleView.setClickable(true);
-			rootView.findViewById(R.id.publishButton).setVisibility(UserSession.getInstance().getRole() == 0 ? View.GONE: View.VISIBLE);
+			rootView.findViewById(R.id.publishButton).setVisibility(TalroRelApplication.AccountManager.getSettings().getRole() == 0 ? View.GONE: View.VISIBLE);
             loadSelectedTopics ();
             return;
-        } else if (UserSession.getInstance().getRole() == 3) {
+        } else if (TalroRelApplication.AccountManager.getSettings().getRole() == 3) {
 
             // Role 3 has no grade entry, so the school name becomes the first label.
             dropdownItems.add (new DropdownItem(this, 3, info.getUser().getSchool().getName()));
@@ -120,7 +121,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
             Drawable arrowDrawable = getResources().getDrawable(R.drawable.arrow_down);
             titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null);
             titleView.setClickable(true);
-			rootView.findViewById(R.id.publishButton).setVisibility(UserSession.getInstance().getRole() == 0 ? View.GONE: View.VISIBLE);
+			rootView.findViewById(R.id.publishButton).setVisibility(TalroRelApplication.AccountManager.getSettings().getRole() == 0 ? View.GONE: View.VISIBLE);
             loadSelectedTopics ();
             return;
         }
@@ -212,7 +213,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
         titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null);
         titleView.setClickable(true);
         titleView.setVisibility(View.VISIBLE);
-        rootView.findViewById(R.id.publishButton).setVisibility(UserSession.getInstance().getRole() == 0 ? View.GONE: View.VISIBLE);
+        rootView.findViewById(R.id.publishButton).setVisibility(TalroRelApplication.AccountManager.getSettings().getRole() == 0 ? View.GONE: View.VISIBLE);
         loadSelectedTopics ();
 	}
 	private void showDropdownPopup(View view) {
@@ -228,11 +229,11 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
         // A list of two or three entries gets an explicit height of 60dp per row, i.e. 120dp or
         // 180dp. Any other count keeps the height from the layout.
         if (dropdownItems.size() == 2) {
-            params.height = UIHelper.dip2px(120);
+            params.height = UIHelper.dpToPx(120);
             listContainerView.requestLayout();
         }
         if (dropdownItems.size() == 3) {
-            params.height = UIHelper.dip2px(180);
+            params.height = UIHelper.dpToPx(180);
             listContainerView.requestLayout();
         }
 
@@ -254,7 +255,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
 	public void initViews() {
 		// Reads the cached user info JSON. xxtFlag comes from this cached copy, not from the fresh
 		// response.
-		userInfo=new Gson().fromJson(UserSession.getInstance().getUserInfoJson(), ResponseUserInfo.class);
+		userInfo=new Gson().fromJson(TalroRelApplication.AccountManager.getSettings().getUserInfoJson(), ResponseUserInfo.class);
 		xxtFlag = userInfo.getUser().getIsXXT();
 		topicListView = (RefleshListView)rootView.findViewById(R.id.listView);
 		titleView = (TextView)rootView.findViewById(R.id.titleView);
@@ -263,8 +264,8 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
 		View view = new View(baseActivity);
 		// A 48dp blank view at the top of the list keeps the first row from sitting under the
 		// title bar.
-		view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dip2px(48)));
-		topicListView.addTopView(view, 0);
+		view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dpToPx(48)));
+		topicListView.addHeader(view, 0);
 
 		headerView = LayoutInflater.from(baseActivity).inflate(R.layout.fragment_school_header, null);
 		headerView.findViewById(R.id.remindView).setOnClickListener(this);
@@ -281,7 +282,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
 		emptyView.setVisibility(View.GONE);
 		emptyHintView = (TextView)rootView.findViewById(R.id.hintView);
 		rootView.findViewById(R.id.startButton).setOnClickListener(new StartButtonClickListener(this));
-		rootView.findViewById(R.id.publishButton).setVisibility(UserSession.getInstance().getRole() == 0 ? View.GONE: View.VISIBLE);
+		rootView.findViewById(R.id.publishButton).setVisibility(TalroRelApplication.AccountManager.getSettings().getRole() == 0 ? View.GONE: View.VISIBLE);
 		rootView.findViewById(R.id.publishButton).setOnClickListener(this);
 		rootView.findViewById(2131166131).setOnClickListener(new ActionClickListener(this, 0));
 		bannerFlow = (ViewFlow)headerView.findViewById(R.id.bannerFlow);
@@ -291,7 +292,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)imageView.getLayoutParams();
 		// Sizes the tip icon to fill the screen below the bars: screen height minus 96dp minus the
 		// status bar. For example, 1920px - 288px - 72px = 1560px at 3x density.
-		params.height = UIHelper.getScreenHeight(baseActivity) - UIHelper.dip2px(96) - UIHelper.getStatusBarHeight(baseActivity);
+		params.height = UIHelper.getScreenHeight(baseActivity) - UIHelper.dpToPx(96) - UIHelper.getStatusBarHeight(baseActivity);
 		imageView.requestLayout();
 		emptyLayout = (LinearLayout)rootView.findViewById(R.id.emptyLayout);
 		joinClassButton = (Button)rootView.findViewById(R.id.joinClassButton);
@@ -305,8 +306,8 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
 	public void loadData() {
         emptyLayout.setVisibility(View.GONE);
 
-        ResponseUserInfo rui = new Gson().fromJson(UserSession.getInstance().getUserInfoJson(), ResponseUserInfo.class);
-        ResponseGetTopicList status = new Gson().fromJson(UserSession.getInstance().getTopicListJson(), ResponseGetTopicList.class);
+        ResponseUserInfo rui = new Gson().fromJson(TalroRelApplication.AccountManager.getSettings().getUserInfoJson(), ResponseUserInfo.class);
+        ResponseGetTopicList status = new Gson().fromJson(TalroRelApplication.AccountManager.getSettings().getTopicListJson(), ResponseGetTopicList.class);
         // Cached topics are shown at once. The loading view appears only when there is no cache,
         // and the network requests below run either way.
         if (status != null && status.getStatus() != null) {
@@ -316,7 +317,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
             UIHelper.showDialogView(DialogType.LOADING, baseActivity, rootView , topicListView);
         }
 
-        userInfoRequestId = ApiClient.requestUserInfo(baseActivity, getFragmentTag());
+        userInfoRequestId = ApiService.getCurrentUserInfo(baseActivity, getFragmentTag());
         // classListRequestId is static, so every instance of this fragment shares the latest id.
         classListRequestId = QuestionApi.requestClassList(baseActivity, getFragmentTag(), "0");
 	}
@@ -343,7 +344,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
         }
     }
     public void reloadSelectedSource() {
-        userInfoRequestId = ApiClient.requestUserInfo(baseActivity, getFragmentTag());
+        userInfoRequestId = ApiService.getCurrentUserInfo(baseActivity, getFragmentTag());
         // Nothing is requested for meetings until the dropdown has been built. The user info
         // request above is still sent.
         if (dropdownItems.size() == 0) {
@@ -437,7 +438,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
         if (meetingListRequestId == requestId) {
             remindView.setVisibility(View.GONE);
             meetingContainer.setVisibility(View.GONE);
-            topicListView.stopRefresh();
+            topicListView.onRefreshComplete();
             topicListView.setLoadMoreable(true);
             UIHelper.dismissLoading();
             showToast(getResources().getString(R.string.tip_service_error));
@@ -447,7 +448,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
     @Override
     public <T> void onRequestSuccess(long requestId, JSONObject response, final T data) {
         if (requestId == topicRequestId) {
-            topicListView.stopRefresh();
+            topicListView.onRefreshComplete();
             topicListView.setLoadMoreable(true);
             topicListView.setVisibility(View.VISIBLE);
             UIHelper.hideLoadView(baseActivity, rootView, topicListView);
@@ -465,7 +466,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
 
             // Only a successful refresh is cached, so the cache always starts at the first page.
             if (refreshing && topicStatus.getCode().equals("00000")) {
-                UserSession.getInstance().saveTopicListJson(response.toString());
+                TalroRelApplication.AccountManager.getSettings().saveTopicListJson(response.toString());
             }
             if (dropdownItem.getType() == 0) {
                 // Class status 0 means topics are shown. Status 1 shows a pending or coming-soon
@@ -475,7 +476,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
                     loadingTipLayout.setVisibility(View.GONE);
                     if (statusList == null || statusList.size() == 0) {
                         // Role 0 never sees the publish prompt.
-                        if (UserSession.getInstance().getRole() != 0) {
+                        if (TalroRelApplication.AccountManager.getSettings().getRole() != 0) {
                             emptyView.setVisibility(View.VISIBLE);
                             emptyHintView.setText("班级静悄悄,快来发布吧！");
                             emptyView.setOnClickListener(new ActionClickListener(this, 2));
@@ -483,7 +484,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
                             emptyView.setVisibility(View.GONE);
                         }
                     } else if (statusList.size() > 1 && statusList.get(0).getSource() == 3) {
-                        if (UserSession.getInstance().getRole() != 0) {
+                        if (TalroRelApplication.AccountManager.getSettings().getRole() != 0) {
                             emptyView.setVisibility(View.VISIBLE);
                             emptyHintView.setText("班级静悄悄,快来发布吧！");
                             emptyView.setOnClickListener(new ActionClickListener(this, 2));
@@ -525,7 +526,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
                 // The class topic list is cached only for the first dropdown entry, and only on a
                 // successful refresh.
                 if (topicStatus.getCode().equals("00000") && selectedIndex == 0 && refreshing) {
-                    UserSession.getInstance().saveClassTopicList(topicStatus.toString());
+                    TalroRelApplication.AccountManager.getSettings().saveClassTopicList(topicStatus.toString());
                 }
                 // Marks the entry as loaded, then refreshes the open dropdown if there is one.
                 dropdownItems.get(selectedIndex).setLoaded (true);
@@ -542,7 +543,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
             // On success, the response is cached first and then the dropdown is rebuilt.
             // Rebuilding also triggers a topic reload.
             if (user.getCode().equals("00000")) {
-                UserSession.getInstance().saveUserInfoJson(response.toString());
+                TalroRelApplication.AccountManager.getSettings().setUserInfoJson(response.toString());
                 applyUserInfo ((ResponseUserInfo) data);
             } else {
                 if (statusList.size() > 0) {
@@ -593,7 +594,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
                     }
                     // The remind view appears only for roles other than 0, and only when the
                     // response reports unread items.
-                    if (UserSession.getInstance().getRole() != 0 && response1.isExistsUnread()) {
+                    if (TalroRelApplication.AccountManager.getSettings().getRole() != 0 && response1.isExistsUnread()) {
                         remindView.setVisibility(View.VISIBLE);
                     }
                     else {
@@ -639,7 +640,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.titleView:
-			EventTracker.onEvent (baseActivity, "circle_droplist_allfollow");
+			AnalyticsUtils.trackEvent(baseActivity, "circle_droplist_allfollow");
 			showDropdownPopup(view);
 			break;
 		case R.id.publishButton:
@@ -653,7 +654,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
 		case R.id.remindView:
 			// The remind view is hidden once it has been used to start a meeting.
 			if (UIHelper.getVerifyStatus() == 1) {
-                EventTracker.onEvent (baseActivity, "circle_remind");
+                AnalyticsUtils.trackEvent(baseActivity, "circle_remind");
                 clearPublishCache();
                 PushMeetingActivity.start(baseActivity, null);
                 remindView.setVisibility(View.GONE);

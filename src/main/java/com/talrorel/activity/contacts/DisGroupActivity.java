@@ -11,15 +11,14 @@ import android.widget.RelativeLayout;
 import com.android.volley.VolleyError;
 import com.talrorel.R;
 import com.talrorel.activity.BaseActivity;
-import com.talrorel.activity.ChatActivity;
 import com.talrorel.activity.SelectContactsActivity;
 import com.talrorel.adapter.DisGroupAdapter;
-import com.talrorel.application.AppNavigator;
-import com.talrorel.application.UserSession;
+import com.talrorel.application.AppManager;
+import com.talrorel.application.TalroRelApplication;
 import com.talrorel.entity.DisGroup;
 import com.talrorel.entity.respose.ResponseDisGroup;
-import com.talrorel.network.RequestSender;
-import com.talrorel.utils.AutoAnalysis;
+import com.talrorel.api.RequestSender;
+import com.talrorel.utils.AnalyticsUtils;
 import com.talrorel.utils.UIHelper;
 import com.talrorel.utils.UIHelper.DialogType;
 import com.talrorel.view.pull.RefleshListView;
@@ -28,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.talrorel.activity.userinfo.ChatActivity;
 
 /**
  * 讨论组页面
@@ -63,7 +63,7 @@ public class DisGroupActivity extends BaseActivity implements
 		createGroupButton.setOnClickListener(this);
 		// User type 0 cannot create groups, matching the contacts page, which hides the forum
 		// entry for type 0 when there are no groups.
-		if (UserSession.getInstance().getUserType() == 0)
+		if (TalroRelApplication.AccountManager.getSettings().getRole() == 0)
 			createGroupButton.setVisibility(View.GONE);
 		else
 			createGroupButton.setVisibility(View.VISIBLE);
@@ -73,7 +73,7 @@ public class DisGroupActivity extends BaseActivity implements
 		groupList = (RefleshListView) findViewById(R.id.refleshlistview);
 		final View listViewHoldView = new View(this);
 		listViewHoldView.setLayoutParams(new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dip2px(
+				RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dpToPx(
 						48F)));
 		// The spacer takes list position 0, which onItemClick skips by subtracting 1.
 		groupList.addHoldView(listViewHoldView, 0);
@@ -84,7 +84,7 @@ public class DisGroupActivity extends BaseActivity implements
 		groupList.setOnItemClickListener(this);
 
 		emptyView = findViewById(R.id.LinearLayoutLoadingBody);
-		UIHelper.showStatusView(DialogType.LOADING, activity, emptyView, groupList);
+		UIHelper.showStatePlaceholder(DialogType.LOADING, activity, emptyView, groupList);
 	}
 
 	protected void loadGroups() {
@@ -97,8 +97,8 @@ public class DisGroupActivity extends BaseActivity implements
 			T t) {
 		// The refresh header and loading view end only for the current list request.
 		if(requestId == groupListRequestId){
-			groupList.stopRefresh();
-			UIHelper.hideStatusView(activity, emptyView, groupList);
+			groupList.onRefreshComplete();
+			UIHelper.removeLoadingView(activity, emptyView, groupList);
 			ResponseDisGroup result = (ResponseDisGroup) t;
 			if (result.getCode().equals("00000")) {
 				//加群聊
@@ -110,7 +110,7 @@ public class DisGroupActivity extends BaseActivity implements
 					groups.clear();
 					groupAdapter.notifyDataSetChanged();
 					//显示空视图
-					UIHelper.showStatusView(DialogType.NO_DIS_GROUP, activity, emptyView, groupList);
+					UIHelper.showStatePlaceholder(DialogType.NO_DIS_GROUP, activity, emptyView, groupList);
 				}
 			}else{
 				showToast("网络环境不给力，请检查网络");
@@ -123,8 +123,8 @@ public class DisGroupActivity extends BaseActivity implements
 		super.onRequestError(requestId, error);
 		// No request id is checked, so any failed request stops the refresh. The retry view
 		// appears only when no groups are loaded yet.
-		groupList.stopRefresh();
-		UIHelper.hideStatusView(activity, emptyView, groupList);
+		groupList.onRefreshComplete();
+		UIHelper.removeLoadingView(activity, emptyView, groupList);
 		if(groups.size() <= 0){
 			UIHelper.showTextStatusView(DialogType.CUSTOM, activity, emptyView, groupList, "网络异常，点击刷新", new GroupErrorRetryListener(this), 0);
 		}
@@ -147,8 +147,8 @@ public class DisGroupActivity extends BaseActivity implements
 			break;
 		// 创建讨论组按钮
 		case R.id.button_creategroup:
-			AutoAnalysis.autoAnalysisCLick(this, "addressbook_forum_bulid");
-			AppNavigator.getInstance().startForResult(activity,
+			AnalyticsUtils.trackEvent(this, "addressbook_forum_bulid");
+			AppManager.getInstance().startActivityForResult(activity,
 					SelectContactsActivity.class,
 					1024);
 			break;
@@ -161,11 +161,11 @@ public class DisGroupActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// 跳过头部视图
 		if (position - 1 >= 0) {
-			AutoAnalysis.autoAnalysisCLick(this,
+			AnalyticsUtils.trackEvent(this,
 					"addressbook_forum_forumlist");
 			Intent intent = new Intent(this, ChatActivity.class);
 			intent.putExtra("disGroup", groups.get(position - 1));
-			AppNavigator.getInstance().startIntentForResult(this, intent, 1025);
+			AppManager.getInstance().startActivityForResultDefault(this, intent, 1025);
 		}
 	}
 

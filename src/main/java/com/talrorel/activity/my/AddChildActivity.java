@@ -14,9 +14,8 @@ import com.android.volley.VolleyError;
 import com.talrorel.R;
 import com.talrorel.activity.BaseActivity;
 import com.talrorel.activity.ChooseContactsActivity;
-import com.talrorel.activity.ChooseSchoolActivity;
-import com.talrorel.application.AppNavigator;
-import com.talrorel.net.ApiClient;
+import com.talrorel.application.AppManager;
+import com.talrorel.requestPackage.ApiClient;
 import com.talrorel.entity.School;
 import com.talrorel.entity.respose.ResponseModifiAddChild;
 import com.talrorel.utils.StringUtils;
@@ -26,6 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.talrorel.activity.common.ChooseSchoolActivity;
 
 /**
  * Form for linking a child to a class; the result goes back to the caller through setResult only
@@ -89,7 +89,7 @@ public class AddChildActivity extends BaseActivity implements View.OnClickListen
 		intent.setClass(activity, AddChildActivity.class);
 		// Request code 1026 is what the caller must match in its own onActivityResult to see the
 		// RESULT_OK set on success.
-		AppNavigator.getInstance().startForResult(activity, intent, 1026);
+		AppManager.getInstance().startActivityForResultDefault(activity, intent, 1026);
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public class AddChildActivity extends BaseActivity implements View.OnClickListen
 				this.finish();
 				break;
 			case R.id.school_view: 		//选择学校
-				ChooseSchoolActivity.start(activity, 1);
+				AppManager.getInstance().startActivityForResult(activity, ChooseSchoolActivity.class, 1024);
 				break;
 			case R.id.class_view: 		//班级
 				// The class list depends on the school type, so a school must be picked first.
@@ -120,7 +120,7 @@ public class AddChildActivity extends BaseActivity implements View.OnClickListen
 					showToast("请选择班级");
 				else if (teacherPhoneEdit.getText().toString().equals(""))
 					showToast("请输入班主任手机号");
-				else if (!StringUtils.isMobile(teacherPhoneEdit.getText().toString()))
+				else if (!StringUtils.isMobileNumber(teacherPhoneEdit.getText().toString()))
 					showToast("请输入正确的班主任手机号");
 				else if (nameEdit.getText().toString().equals(""))
 					showToast("请输入孩子姓名");
@@ -132,7 +132,7 @@ public class AddChildActivity extends BaseActivity implements View.OnClickListen
 					// index stays "" unless something else sets it; it is sent as is.
 					params.put("index", index);
 					params.put("teacherPhone", teacherPhoneEdit.getText().toString());
-					UIHelper.showLoading(activity);
+					UIHelper.showLoadingNoMessage(activity);
 					// Kept so onRequestSuccess can ignore responses to other requests from this
 					// screen.
 					requestId = ApiClient.addChild(activity, getPageName(), params);

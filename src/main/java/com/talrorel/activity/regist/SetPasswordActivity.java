@@ -12,12 +12,12 @@ import com.talrorel.R;
 import com.talrorel.activity.BaseActivity;
 import com.talrorel.activity.InviteSuccessActivity;
 import com.talrorel.activity.VerifyNameXXTActivity;
-import com.talrorel.application.AppNavigator;
-import com.talrorel.application.UserSession;
-import com.talrorel.net.ApiClient;
+import com.talrorel.application.AppManager;
+import com.talrorel.application.TalroRelApplication;
+import com.talrorel.requestPackage.ApiClient;
 import com.talrorel.entity.respose.BaseResponse;
 import com.talrorel.entity.respose.ResponseLogin;
-import com.talrorel.utils.EventTracker;
+import com.talrorel.utils.AnalyticsUtils;
 import com.talrorel.utils.StringUtils;
 import com.talrorel.utils.UIHelper;
 
@@ -25,6 +25,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.json.JSONObject;
+import com.talrorel.api.ApiService;
 
 /**
  * Sets a password after phone verification; the intent extras pick one of three flows: invite
@@ -84,10 +85,10 @@ public class SetPasswordActivity extends BaseActivity implements
 		password = passwordEdit.getText().toString();
 
 		if (StringUtils.isEmpty(codeEdit.getText().toString())) {
-			UIHelper.showFieldError(this, codeEdit, "验证码不能为空");
+			UIHelper.showShakeWarning(this, codeEdit, "验证码不能为空");
 		} else if (StringUtils.isEmpty(passwordEdit.getText().toString())
 				|| (passwordEdit.getText().toString().length()) < 6) {
-			UIHelper.showFieldError(this, passwordEdit, "请输入6位以上密码");
+			UIHelper.showShakeWarning(this, passwordEdit, "请输入6位以上密码");
 		} else {
 			result = true;
 		}
@@ -144,7 +145,7 @@ public class SetPasswordActivity extends BaseActivity implements
 			if (response.getCode().equals("00000")) {
 				showToast("设置成功");
 				// 保存accesstoken
-				UserSession.getInstance().saveAccessToken(
+				TalroRelApplication.AccountManager.getSettings().setAccessToken(
 						response.getAccessToken());
 				Intent intent;
 				// An isXXT of 1 sends the user to name verification with the phone; any other
@@ -155,7 +156,7 @@ public class SetPasswordActivity extends BaseActivity implements
 				} else {
 					intent = new Intent(this, RegUserInfoActivity.class);
 				}
-				AppNavigator.getInstance().start(this, intent);
+				AppManager.getInstance().startActivityWithIntent(this, intent);
 				setResult(RESULT_OK);
 				finish();
 			} else {
@@ -173,7 +174,7 @@ public class SetPasswordActivity extends BaseActivity implements
 				intent.putExtra("password", password);
 				// Waits on 1025 so this screen closes only after the invite success screen returns
 				// OK.
-				AppNavigator.getInstance().startForResult(activity, intent, 1025);
+				AppManager.getInstance().startActivityForResultDefault(activity, intent, 1025);
 			} else {
 				showToast(response.getDesc());
 			}
@@ -235,18 +236,18 @@ public class SetPasswordActivity extends BaseActivity implements
 							this.getPageName(), this.phone, this.code,
 							this.password);
 				} else if (isLogin) {
-					setPasswordRequestId = ApiClient.setPassword(this, getPageName(), phone, code, password);
+					setPasswordRequestId = ApiService.loginByPhoneCode(this, getPageName(), phone, code, password);
 				} else {
-					EventTracker.track(this, "setpsw_tel");
-					loginRequestId = ApiClient.login(this, getPageName(), phone, code, password, UserSession.getInstance().getAccessToken());
+					AnalyticsUtils.trackEvent(this, "setpsw_tel");
+					loginRequestId = ApiService.registerByPhone(this, getPageName(), phone, code, password, TalroRelApplication.AccountManager.getSettings().getRole());
 				}
 			}
 			break;
 		case R.id.send_btn:
-			EventTracker.track(this, "setpsw_retryverify");
+			AnalyticsUtils.trackEvent(this, "setpsw_retryverify");
 			// Login flow uses resendCode; the others use sendCode.
 			if (isLogin) {
-				resendRequestId = ApiClient.resendCode(this, getPageName(), phone);
+				resendRequestId = ApiClient.sendFindPasswordCode(this, getPageName(), phone);
 			} else {
 				sendCodeRequestId = ApiClient.sendCode(this, getPageName(), phone);
 			}
