@@ -3,6 +3,7 @@ package com.talrorel.activity.discovery;
 import com.android.volley.VolleyError;
 import com.talrorel.activity.main.MainFramgentActivity;
 import com.talrorel.connector.ResponseListener;
+import com.talrorel.entity.discovery.FollowUser;
 import com.talrorel.entity.respose.BaseResponse;
 import com.talrorel.school.add.R;
 
@@ -10,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Result of a follow (follow true) or unfollow request from the suggested-user list: on success
- * the user's state and the row's button change.
+ * the user's state and the row's button change, and the adapter's listener gets the follow count.
  */
 class FollowCallback implements ResponseListener {
 	final FollowListAdapter.FollowClickListener owner;
@@ -27,6 +28,12 @@ class FollowCallback implements ResponseListener {
 			owner.user.setFollowed(follow);
 			owner.holder.followButton.setBackgroundResource(follow ? R.drawable.btn_att_pressed : R.drawable.btn_att_normal);
 			MainFramgentActivity.sInstance.needRefreshMy = true;
+			// the listener gets how many of the suggested users are followed now
+			int followed = 0;
+			for (FollowUser user : owner.adapter().users) {
+				followed += user.isFollowed() ? 1 : 0;
+			}
+			owner.adapter().listener.onSelected(followed);
 		}
 	}
 

@@ -140,6 +140,10 @@ public class FollowListAdapter extends BaseAdapter {
 			this.user = user;
 		}
 
+		FollowListAdapter adapter() {
+			return FollowListAdapter.this;
+		}
+
 		@Override
 		public void onClick(View v) {
 			if (user != null) {

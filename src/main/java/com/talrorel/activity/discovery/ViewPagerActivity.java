@@ -170,7 +170,7 @@ public class ViewPagerActivity extends BaseActivity implements ViewPager.OnPageC
 		case R.id.btn_download:
 			// The bitmap fetch runs asynchronously; BitmapSaveCallback writes it to a file once it
 			// arrives.
-			androidQuery.ajax(currentUrl, Bitmap.class, new BitmapSaveCallback(this));
+			androidQuery.ajax(UIHelper.getImageUrl(currentUrl), Bitmap.class, new BitmapSaveCallback(this));
 			break;
 		}
 

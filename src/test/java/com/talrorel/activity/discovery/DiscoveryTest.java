@@ -1,0 +1,389 @@
+package com.talrorel.activity.discovery;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talrorel.Idle;
+import com.talrorel.Screens;
+import com.talrorel.activity.circle.posts.PostDetailActivity;
+import com.talrorel.activity.circle.posts.PostListActivity;
+import com.talrorel.activity.common.WebActivity;
+import com.talrorel.activity.common.WebPlayActivity;
+import com.talrorel.config.AppKeys;
+import com.talrorel.utils.FileUtils;
+import com.talrorel.activity.im.PrivateChatActivity;
+import com.talrorel.activity.main.MainFramgentActivity;
+import com.talrorel.activity.organization.OrganizationActivity;
+import com.talrorel.activity.userinfo.UserInfoActivity;
+import com.talrorel.entity.IMUser;
+import com.talrorel.framgent.FindFramgent;
+import com.talrorel.school.add.R;
+import com.talrorel.view.Touch;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.URI;
+import java.net.URL;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import standin.Accounts;
+import standin.Friends;
+import standin.News;
+import standin.Posts;
+import standin.StandInServer;
+
+import static com.talrorel.Screens.openMain;
+import static com.talrorel.Screens.signIn;
+import static com.talrorel.Screens.user;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The discovery tab: its feed, the column news lists, dynamics and following. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class DiscoveryTest {
+
+    @Before
+    public void clean() {
+        StandInServer.reset();
+    }
+
+    static MainFramgentActivity findTab() {
+        MainFramgentActivity main = openMain(new Intent());
+        main.findViewById(R.id.tab_find).performClick();
+        Idle.idle();
+        return main;
+    }
+
+    /** The view that shows exactly this text. */
+    static View view(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = view(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The row of a list that shows the text. */
+    static View row(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.text(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " not in " + Screens.text(list));
+    }
+
+    static void clickRow(ListView list, String text) {
+        View row = row(list, text);
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Idle.idle();
+    }
+
+    /** The list of the discovery tab's page: a column's news (its id), or the tools (null). */
+    static ListView page(MainFramgentActivity main, String columnId) {
+        for (Fragment f : ((FindFramgent) main.currentFragment).getChildFragmentManager().getFragments()) {
+            String id = f.getArguments() == null ? null : f.getArguments().getString("newsColumnsId");
+            if (f.getView() != null && f.getView().findViewById(R.id.listview) != null && (columnId == null ? id == null : columnId.equals(id))) {
+                return (ListView) f.getView().findViewById(R.id.listview);
+            }
+        }
+        throw new AssertionError("no page for " + columnId);
+    }
+
+    /** The intent that the activity started last, which must be for the expected screen. */
+    static Intent started(Activity from, Class<?> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void feedOpensEachEntryByItsContentType() {
+        String me = signIn("王妈妈", 0);
+        Accounts.byId(me).grades = new int[]{3};
+        Accounts.User teacher = user("李老师", 6);
+        teacher.grades = new int[]{3};
+        News.Column column = News.column("升学资讯");
+        News.follow(me, column);
+        News.Item news = News.news(column, teacher.uId, "小升初政策解读", "今年的政策有三点变化");
+        Posts.Post post = Posts.publish(teacher.uId, "circle1", "期中复习安排", "下周一开始复习");
+        News.entry(1, "circle1", "数学圈", "一起学数学");
+        News.entry(2, post.circlePostId, "期中复习安排", "下周一开始复习");
+        News.entry(5, null, "家长开放日", "报名中").h5Url = StandInServer.start() + "/information/section.html?sectionId=c1";
+        News.entry(10240, null, "更多话题", "");
+        MainFramgentActivity main = findTab();
+        ListView feed = (ListView) main.findViewById(R.id.discover_list);
+        String shown = Screens.text(feed);
+        assertTrue(shown, shown.contains("小升初政策解读 | 今年的政策有三点变化 | 升学资讯"));
+        assertTrue(shown, shown.contains("三年级动态 | 李老师 发表了话题：期中复习安排"));
+        assertTrue(shown, shown.contains("我关注的人的动态 | 您可能对Ta们感兴趣"));
+
+        clickRow(feed, "推荐圈子");
+        assertEquals("circle1", started(main, PostListActivity.class).getStringExtra("groupId"));
+        clickRow(feed, "推荐话题");
+        assertEquals(post.circlePostId, started(main, PostDetailActivity.class).getStringExtra("postId"));
+        clickRow(feed, "家长开放日");
+        assertTrue(started(main, WebActivity.class).getStringExtra("web_url").endsWith("/information/section.html?sectionId=c1"));
+        clickRow(feed, "我关注的人的动态");
+        assertEquals(1, started(main, DiscoveryAttentionActivity.class).getIntExtra("type", 0));
+        clickRow(feed, "三年级动态");
+        Intent grade = started(main, DiscoveryAttentionActivity.class);
+        assertEquals("3", grade.getStringExtra("schoolGrade"));
+        assertEquals("三年级", grade.getStringExtra("schoolName"));
+        clickRow(feed, "更多话题");
+        assertEquals("更多话题", started(main, DiscoveryPostsActivity.class).getStringExtra("title"));
+        clickRow(feed, "小升初政策解读");
+        assertTrue(started(main, WebActivity.class).getStringExtra("web_url").contains("/information/detail.html?sectionId=c1&sectionType=0&newsId=" + news.id));
+    }
+
+    @Test
+    public void columnTabListsItsOwnNewsAndToolsTabItsTools() {
+        String me = signIn("王妈妈", 0);
+        String teacher = user("李老师", 6).uId;
+        News.Column school = News.column("升学资讯"), kids = News.column("育儿");
+        News.follow(me, school, kids);
+        News.news(school, teacher, "小升初政策解读", "今年的政策有三点变化");
+        News.news(kids, teacher, "幼儿园开放日", "欢迎家长参观");
+        MainFramgentActivity main = findTab();
+        view(main.findViewById(R.id.att_viewpagertab), "育儿").performClick();
+        Idle.idle();
+        ListView list = page(main, kids.id);
+        String shown = Screens.text(list);
+        assertTrue(shown, shown.contains("幼儿园开放日 | 欢迎家长参观 | 育儿"));
+        assertFalse(shown, shown.contains("小升初政策解读"));
+        row(list, "幼儿园开放日").performClick();
+        assertTrue(started(main, WebActivity.class).getStringExtra("web_url").contains("sectionId=" + kids.id + "&sectionType=0&newsId=n2"));
+
+        view(main.findViewById(R.id.att_viewpagertab), "工具").performClick();
+        Idle.idle();
+        row(page(main, null), "工具").performClick();
+        started(main, WebActivity.class);
+    }
+
+    @Test
+    public void followingASuggestedUserBringsTheirPostsAndUnfollowingUndoesIt() {
+        String me = signIn("王妈妈", 0);
+        Accounts.User teacher = user("李老师", 6);
+        user("张爸爸", 0);
+        Posts.Post post = Posts.publish(teacher.uId, "circle1", "期中复习安排", "下周一开始复习");
+        MainFramgentActivity main = findTab();
+        clickRow((ListView) main.findViewById(R.id.discover_list), "我关注的人的动态");
+        DiscoveryAttentionActivity dynamics = Screens.next(main, DiscoveryAttentionActivity.class);
+        ListView users = (ListView) dynamics.findViewById(R.id.discovery_attention_usr);
+        String shown = Screens.text(users);
+        assertTrue(shown, shown.contains("已关注 0 人") && shown.contains("李老师") && shown.contains("张爸爸"));
+
+        View follow = row(users, "李老师").findViewById(R.id.tv_att_select);
+        follow.performClick();
+        Idle.idle();
+        assertEquals("[" + teacher.uId + "]", Friends.following(me).toString());
+        assertTrue(Screens.text(users), Screens.text(users).contains("已关注 1 人"));
+        follow.performClick();
+        Idle.idle();
+        assertTrue(Friends.following(me).isEmpty());
+        assertTrue(Screens.text(users), Screens.text(users).contains("已关注 0 人"));
+        follow.performClick();
+        Idle.idle();
+
+        Touch.drag(users, 100, 10, 100, 700);
+        Idle.idle();
+        ListView list = (ListView) dynamics.findViewById(R.id.discovery_attention_list);
+        shown = Screens.text(list);
+        assertTrue(shown, shown.contains("李老师 | 发表了话题") && shown.contains("期中复习安排") && shown.contains("下周一开始复习"));
+        row(list, "期中复习安排").performClick();
+        assertEquals(post.circlePostId, started(dynamics, PostDetailActivity.class).getStringExtra("postId"));
+    }
+
+    static byte[] png(int width, int height) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void gradeDynamicsShowClassmatesPostsWhoseImagesAndVideoOpen() throws Exception {
+        String me = signIn("王妈妈", 0);
+        Accounts.byId(me).grades = new int[]{3};
+        Accounts.User teacher = user("李老师", 6);
+        teacher.grades = new int[]{3};
+        Posts.Post photos = Posts.publish(teacher.uId, "circle1", "春游照片", "大家看看");
+        News.media(photos.circlePostId, null, StandInServer.saveFile(png(40, 30), "a.png"), StandInServer.saveFile(png(40, 30), "b.png"));
+        Posts.Post video = Posts.publish(teacher.uId, "circle1", "运动会视频", "精彩瞬间");
+        String videoUrl = StandInServer.start() + "/" + StandInServer.saveFile(new byte[]{0, 0, 0, 24}, "v.mp4");
+        News.media(video.circlePostId, videoUrl, StandInServer.saveFile(png(64, 36), "cover.png"));
+        MainFramgentActivity main = findTab();
+        clickRow((ListView) main.findViewById(R.id.discover_list), "三年级动态");
+        DiscoveryAttentionActivity grade = Screens.next(main, DiscoveryAttentionActivity.class);
+        ListView list = (ListView) grade.findViewById(R.id.discovery_attention_list);
+        String shown = Screens.text(grade);
+        assertTrue(shown, shown.startsWith("三年级") && shown.contains("春游照片") && shown.contains("运动会视频"));
+
+        ((ViewGroup) row(list, "春游照片").findViewById(R.id.ll_images)).getChildAt(1).performClick();
+        ViewPagerActivity pager = Screens.next(grade, ViewPagerActivity.class);
+        new File(AppKeys.primaryKey).mkdirs(); // the app made it at its first start, which may be an earlier test
+        pager.findViewById(R.id.btn_download).performClick();
+        Idle.idle();
+        assertTrue(new File(AppKeys.primaryKey + FileUtils.toFileName(StandInServer.start() + "/upload/2.png") + ".jpeg").exists());
+
+        ((ViewGroup) row(list, "运动会视频").findViewById(R.id.ll_images)).getChildAt(0).performClick();
+        WebPlayActivity play = Screens.next(grade, WebPlayActivity.class);
+        WebView web = (WebView) ((ViewGroup) play.findViewById(R.id.lay_play)).getChildAt(0);
+        assertEquals(videoUrl, shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** Hands the screen's result back to the main screen, as the system does when it closes. */
+    static void back(MainFramgentActivity main, Activity screen) {
+        assertTrue(screen.isFinishing());
+        shadowOf(main).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        Idle.idle();
+    }
+
+    static String tabs(MainFramgentActivity main) {
+        return Screens.text(main.findViewById(R.id.att_viewpagertab));
+    }
+
+    @Test
+    public void firstVisitChoosesTheColumnsThatTheTabsThenShow() {
+        String me = signIn("王妈妈", 0);
+        News.Column school = News.column("升学资讯"), kids = News.column("育儿"), health = News.column("健康");
+        News.news(kids, user("李老师", 6).uId, "幼儿园开放日", "欢迎家长参观");
+        MainFramgentActivity main = findTab();
+        ChooseColumnActivity choose = Screens.next(main, ChooseColumnActivity.class);
+        GridView grid = (GridView) choose.findViewById(R.id.gv_columns);
+        assertEquals("升学资讯 | 育儿 | 健康", Screens.text(grid));
+        grid.getChildAt(1).performClick();
+        grid.getChildAt(2).performClick();
+        choose.findViewById(R.id.btn_complete).performClick();
+        Idle.idle();
+        assertEquals("[" + kids.id + ", " + health.id + "]", News.follows.get(me).toString());
+        back(main, choose);
+        assertEquals("推荐 | 育儿 | 健康 | 工具", tabs(main));
+        assertTrue(Screens.text(page(main, kids.id)).contains("幼儿园开放日"));
+    }
+
+    /** The subscribe button of a column in the settings screen. */
+    static View book(ColumnSettingActivity setting, String column) {
+        return ((View) view(setting.findViewById(R.id.scroll_view), column).getParent()).findViewById(R.id.btn_book);
+    }
+
+    @Test
+    public void columnSettingSavesTheSubscriptionsAndTheTabsFollow() {
+        String me = signIn("王妈妈", 0);
+        News.Column school = News.column("升学资讯"), kids = News.column("育儿"), health = News.column("健康");
+        News.follow(me, school, kids);
+        MainFramgentActivity main = findTab();
+        main.findViewById(R.id.btn_checkcolumn).performClick();
+        ColumnSettingActivity setting = Screens.next(main, ColumnSettingActivity.class);
+        assertEquals("升学资讯 | 取消订阅 | 育儿 | 取消订阅", Screens.text(setting.findViewById(R.id.ly_booked_columns)));
+        assertEquals("健康 | 订阅", Screens.text(setting.findViewById(R.id.ly_unbooked_columns)));
+        book(setting, "升学资讯").performClick();
+        book(setting, "健康").performClick();
+        assertEquals("育儿 | 取消订阅 | 健康 | 取消订阅", Screens.text(setting.findViewById(R.id.ly_booked_columns)));
+        setting.findViewById(R.id.btn_back).performClick();
+        Idle.idle();
+        assertEquals("[" + kids.id + ", " + health.id + "]", News.follows.get(me).toString());
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        back(main, setting);
+        assertEquals("推荐 | 育儿 | 健康 | 工具", tabs(main));
+    }
+
+    /** The links of the page that the web view shows, by their text, each as the web view hands it to its client. */
+    static Map<String, String> links(WebView web) throws Exception {
+        String url = shadowOf(web).getLastLoadedUrl();
+        String page = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+        Map<String, String> links = new LinkedHashMap<>();
+        Matcher m = Pattern.compile("<a href=\"([^\"]*)\">([^<]*)</a>").matcher(page);
+        while (m.find()) {
+            links.put(m.group(2), URI.create(url).resolve(m.group(1)).toString());
+        }
+        links.put("", page);
+        return links;
+    }
+
+    static void follow(WebView web, String link) {
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+        Idle.idle();
+    }
+
+    @Test
+    public void newsPageLinksOpenTheAuthorAChatTheCircleTheAgencyAndShare() throws Exception {
+        String me = signIn("王妈妈", 0);
+        Accounts.User teacher = user("李老师", 6);
+        News.Column column = News.column("升学资讯");
+        News.follow(me, column);
+        News.Item news = News.news(column, teacher.uId, "小升初政策解读", "今年的政策有三点变化");
+        news.relateId = "circle1";
+        news.agencyId = "a1";
+        MainFramgentActivity main = findTab();
+        row(page(main, column.id), "小升初政策解读").performClick();
+        WebActivity page = Screens.next(main, WebActivity.class);
+        WebView web = (WebView) page.findViewById(R.id.ac_search_strategy_webview);
+        Map<String, String> links = links(web);
+        assertTrue(links.get(""), links.get("").contains("<h1>小升初政策解读</h1><p>今年的政策有三点变化</p>"));
+        assertEquals(1, news.views);
+
+        follow(web, links.get("李老师"));
+        assertEquals(teacher.uId, started(page, UserInfoActivity.class).getStringExtra("uid"));
+        follow(web, links.get("私聊"));
+        assertEquals(teacher.uId, ((IMUser) started(page, PrivateChatActivity.class).getSerializableExtra("user_info")).getuId());
+        follow(web, links.get("相关圈子"));
+        assertEquals("circle1", started(page, PostDetailActivity.class).getStringExtra("circleId"));
+        follow(web, links.get("发布机构"));
+        assertEquals("a1", started(page, OrganizationActivity.class).getStringExtra("uid"));
+        follow(web, links.get("我的信息"));
+        String js = shadowOf(web).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:showUser('{") && js.contains("王妈妈"));
+        follow(web, links.get("分享"));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void feedPageOpensItsNewsAndAsksTheMainScreenToReloadTheColumns() throws Exception {
+        String me = signIn("王妈妈", 0);
+        News.Column school = News.column("升学资讯"), kids = News.column("育儿");
+        News.follow(me, school);
+        News.news(kids, user("李老师", 6).uId, "幼儿园开放日", "欢迎家长参观");
+        News.entry(5, null, "育儿专栏上线", "欢迎订阅").h5Url = StandInServer.start() + "/information/section.html?sectionId=" + kids.id;
+        MainFramgentActivity main = findTab();
+        clickRow((ListView) main.findViewById(R.id.discover_list), "育儿专栏上线");
+        WebActivity page = Screens.next(main, WebActivity.class);
+        WebView web = (WebView) page.findViewById(R.id.ac_search_strategy_webview);
+        Map<String, String> links = links(web);
+        follow(web, links.get("幼儿园开放日"));
+        assertTrue(links(web).get("").contains("<p>欢迎家长参观</p>"));
+
+        News.follow(me, kids); // the page has subscribed the column
+        follow(web, links.get("更新栏目"));
+        page.findViewById(R.id.leftButton).performClick();
+        back(main, page);
+        assertEquals("推荐 | 升学资讯 | 育儿 | 工具", tabs(main));
+    }
+}
