@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -40,6 +42,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URI;
 import java.net.URL;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Scanner;
@@ -220,6 +223,12 @@ public class DiscoveryTest {
         assertTrue(shown, shown.contains("李老师 | 发表了话题") && shown.contains("期中复习安排") && shown.contains("下周一开始复习"));
         row(list, "期中复习安排").performClick();
         assertEquals(post.circlePostId, started(dynamics, PostDetailActivity.class).getStringExtra("postId"));
+
+        Posts.publish(teacher.uId, "circle1", "运动会通知", "周五开幕");
+        ListView feed = (ListView) main.findViewById(R.id.discover_list);
+        Touch.drag(feed, 100, 10, 100, 700);
+        Idle.idle();
+        assertTrue(Screens.text(feed), Screens.text(feed).contains("我关注的人的动态 | 李老师 发表了话题：运动会通知 | 刚刚 | 我关注的人 | 1"));
     }
 
     static byte[] png(int width, int height) {
@@ -248,6 +257,7 @@ public class DiscoveryTest {
 
         ((ViewGroup) row(list, "春游照片").findViewById(R.id.ll_images)).getChildAt(1).performClick();
         ViewPagerActivity pager = Screens.next(grade, ViewPagerActivity.class);
+        assertEquals(1, ((ViewPager) pager.findViewById(R.id.view_pager)).getCurrentItem());
         new File(AppKeys.primaryKey).mkdirs(); // the app made it at its first start, which may be an earlier test
         pager.findViewById(R.id.btn_download).performClick();
         Idle.idle();
@@ -366,6 +376,22 @@ public class DiscoveryTest {
     }
 
     @Test
+    public void myOwnNewsPageOpensNeitherMyProfileNorAChatWithMyself() throws Exception {
+        String me = signIn("王妈妈", 0);
+        News.Column column = News.column("育儿");
+        News.follow(me, column);
+        News.news(column, me, "亲子阅读心得", "每天读半小时");
+        MainFramgentActivity main = findTab();
+        row(page(main, column.id), "亲子阅读心得").performClick();
+        WebActivity page = Screens.next(main, WebActivity.class);
+        WebView web = (WebView) page.findViewById(R.id.ac_search_strategy_webview);
+        Map<String, String> links = links(web);
+        follow(web, links.get("王妈妈"));
+        follow(web, links.get("私聊"));
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
     public void feedPageOpensItsNewsAndAsksTheMainScreenToReloadTheColumns() throws Exception {
         String me = signIn("王妈妈", 0);
         News.Column school = News.column("升学资讯"), kids = News.column("育儿");
@@ -385,5 +411,104 @@ public class DiscoveryTest {
         page.findViewById(R.id.leftButton).performClick();
         back(main, page);
         assertEquals("推荐 | 升学资讯 | 育儿 | 工具", tabs(main));
+    }
+
+    @Test
+    public void morePostsListsTheTopicsTheFeedRecommended() {
+        signIn("王妈妈", 0);
+        String teacher = user("李老师", 6).uId;
+        Posts.Post review = Posts.publish(teacher, "circle1", "期中复习安排", "下周一开始复习");
+        Posts.Post sports = Posts.publish(teacher, "circle1", "运动会通知", "周五开幕");
+        News.entry(2, review.circlePostId, "期中复习安排", "下周一开始复习");
+        News.entry(2, sports.circlePostId, "运动会通知", "周五开幕");
+        News.entry(1, "circle1", "数学圈", "一起学数学");
+        News.entry(10240, null, "更多话题", "");
+        MainFramgentActivity main = findTab();
+        clickRow((ListView) main.findViewById(R.id.discover_list), "更多话题");
+        DiscoveryPostsActivity more = Screens.next(main, DiscoveryPostsActivity.class);
+        ListView list = (ListView) more.findViewById(R.id.discover_posts_list);
+        String shown = Screens.text(more);
+        assertTrue(shown, shown.startsWith("更多话题") && Screens.text(list).matches("运动会通知 \\| 周五开幕 .*期中复习安排 \\| 下周一开始复习.*"));
+        assertFalse(shown, shown.contains("数学圈"));
+        clickRow(list, "运动会通知");
+        assertEquals(sports.circlePostId, started(more, PostDetailActivity.class).getStringExtra("postId"));
+    }
+
+    @Test
+    public void columnChoicesNeedOneColumnAndARefusedSaveChangesNothing() {
+        String me = signIn("王妈妈", 0);
+        News.Column school = News.column("升学资讯"), kids = News.column("育儿");
+        MainFramgentActivity main = findTab();
+        ChooseColumnActivity choose = Screens.next(main, ChooseColumnActivity.class);
+        choose.findViewById(R.id.btn_complete).performClick();
+        assertEquals("您还没选择哦", ShadowToast.getTextOfLatestToast());
+        choose.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(choose.isFinishing());
+        assertEquals(null, News.follows.get(me));
+
+        News.follow(me, school);
+        main = findTab();
+        main.findViewById(R.id.btn_checkcolumn).performClick();
+        ColumnSettingActivity setting = Screens.next(main, ColumnSettingActivity.class);
+        book(setting, "升学资讯").performClick();
+        setting.findViewById(R.id.btn_back).performClick();
+        assertEquals("请至少保留一个栏目。", ShadowToast.getTextOfLatestToast());
+        assertFalse(setting.isFinishing());
+        book(setting, "育儿").performClick();
+        News.columns.remove(kids); // withdrawn while the screen was open
+        setting.findViewById(R.id.btn_back).performClick();
+        Idle.idle();
+        assertEquals("请求失败,栏目不存在", ShadowToast.getTextOfLatestToast());
+        assertTrue(setting.isFinishing());
+        assertEquals(null, shadowOf(setting).getResultIntent());
+        assertEquals("[" + school.id + "]", News.follows.get(me).toString());
+    }
+
+    @Test
+    public void feedKeepsItsEntriesWhenTheServerRefuses() {
+        signIn("王妈妈", 0);
+        News.entry(1, "circle1", "数学圈", "一起学数学");
+        MainFramgentActivity main = findTab();
+        ListView feed = (ListView) main.findViewById(R.id.discover_list);
+        assertTrue(Screens.text(feed).contains("数学圈"));
+        StandInServer.tokens.clear(); // the session has ended on the server
+        Touch.drag(feed, 100, 10, 100, 700);
+        Idle.idle();
+        assertEquals("网络异常，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertTrue(Screens.text(feed), Screens.text(feed).contains("数学圈 | 一起学数学"));
+    }
+
+    @Test
+    public void aRefusedFollowChangesNothingAndARefusedReloadOffersARetry() {
+        String me = signIn("王妈妈", 0);
+        Accounts.byId(me).grades = new int[]{3};
+        Accounts.User teacher = user("李老师", 6);
+        teacher.grades = new int[]{3};
+        Posts.publish(teacher.uId, "circle1", "期中复习安排", "下周一开始复习");
+        String father = user("张爸爸", 0).uId;
+        MainFramgentActivity main = findTab();
+        ListView feed = (ListView) main.findViewById(R.id.discover_list);
+        clickRow(feed, "我关注的人的动态");
+        DiscoveryAttentionActivity dynamics = Screens.next(main, DiscoveryAttentionActivity.class);
+        ListView users = (ListView) dynamics.findViewById(R.id.discovery_attention_usr);
+        Accounts.users.remove(father); // the account is gone
+        row(users, "张爸爸").findViewById(R.id.tv_att_select).performClick();
+        Idle.idle();
+        assertTrue(Friends.following(me).isEmpty());
+        assertTrue(Screens.text(users), Screens.text(users).contains("已关注 0 人"));
+
+        clickRow(feed, "三年级动态");
+        DiscoveryAttentionActivity grade = Screens.next(main, DiscoveryAttentionActivity.class);
+        ListView list = (ListView) grade.findViewById(R.id.discovery_attention_list);
+        assertTrue(Screens.text(list), Screens.text(list).contains("期中复习安排"));
+        Map<String, String> tokens = new HashMap<>(StandInServer.tokens);
+        StandInServer.tokens.clear();
+        Touch.drag(list, 100, 10, 100, 700);
+        Idle.idle();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        StandInServer.tokens.putAll(tokens);
+        ((View) view(grade.findViewById(R.id.discovery_att), "网络异常，请稍后重试").getParent()).performClick();
+        Idle.idle();
+        assertTrue(Screens.text(list), Screens.text(list).contains("期中复习安排"));
     }
 }
