@@ -1,6 +1,6 @@
 // Stand-in server, news and discovery area: the news columns and who follows them, the news items and their H5
 // pages, and the discovery feed (pushed entries, and the dynamics of followed users and of each grade, made from
-// the posts store). Each user is handed an entry or a dynamic once; what is handed on is unread until then.
+// the posts store). Each user is handed an entry or a dynamic once; what is not yet handed on counts as unread.
 package standin;
 
 import static standin.StandInServer.map;
@@ -8,8 +8,8 @@ import static standin.StandInServer.on;
 
 import com.google.gson.JsonParser;
 
-import java.io.ByteArrayInputStream;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -185,7 +185,7 @@ public class News {
 	static List<Dynamic> unread(String key, List<Dynamic> all, boolean take) {
 		List<Dynamic> out = new ArrayList<>();
 		for (Dynamic d : all) if (!handed(key).contains(d.id)) out.add(d);
-		for (Dynamic d : take ? out : new ArrayList<Dynamic>()) handed(key).add(d.id);
+		if (take) for (Dynamic d : out) handed(key).add(d.id);
 		return out;
 	}
 
