@@ -103,7 +103,7 @@ public class Accounts {
 		on("/contacts/user/get.do", r -> {
 			User u = users.get(r.s("uId") != null ? r.s("uId") : r.uid());
 			if (u == null) throw new StandInServer.Fail("20030", "用户不存在");
-			return map("user", u, "lessons", Experts.lessonsOf(u.uId));
+			return map("user", u, "lessons", Experts.lessonsOf(u.uId), "expertExt", Experts.experts.get(u.uId));
 		});
 		on("/image/head/modify.do", r -> {
 			User u = users.get(r.uid());

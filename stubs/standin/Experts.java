@@ -1,12 +1,17 @@
-// Stand-in server, expert area: help columns, who asked an expert for help, teachers' lessons.
+// Stand-in server, expert area: help columns, experts (profile, columns, labels, position), who asked an expert
+// for help, teachers' lessons and their course page.
 package standin;
 
 import static standin.StandInServer.map;
 import static standin.StandInServer.on;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -29,13 +34,60 @@ public class Experts {
 	public static class Lesson {
 		public String id, createUserId, title, targetDes, timePlan, description;
 		public int limitCount;
+		public double price;
+	}
+
+	/** An expert's profile as entity.ExpertExt reads it, with the expert's position and help columns. */
+	public static class Expert {
+		public String userId, title = "", honor = "", agencyId = "", agencyName = "", address = "", description = "",
+				city = "", district = "", street = "";
+		public int level, schoolAge;
+		public boolean online;
+		public List<String> tags = new ArrayList<>();
+		public transient double lat, lng;
+		public transient List<String> columnIds;
 	}
 
 	public static final List<Column> columns = new ArrayList<>();
 	public static final List<Ask> asks = new ArrayList<>();
 	/** uId -> the teacher's lessons */
 	public static final Map<String, List<Lesson>> lessons = new HashMap<>();
+	/** uId -> the expert's profile */
+	public static final Map<String, Expert> experts = new LinkedHashMap<>();
 	static int lastId;
+
+	/** Makes the user an expert at the given position who answers in the given help columns. */
+	public static synchronized Expert expert(String uId, double lat, double lng, String... columnIds) {
+		Expert e = new Expert();
+		e.userId = uId;
+		e.lat = lat;
+		e.lng = lng;
+		e.columnIds = Arrays.asList(columnIds);
+		experts.put(uId, e);
+		return e;
+	}
+
+	/** Whether the expert answers in the column or in one of its child columns. */
+	static boolean answersIn(Expert e, String columnId) {
+		for (Column top : columns) {
+			if (top.id.equals(columnId) && top.children != null)
+				for (Column child : top.children) if (e.columnIds.contains(child.id)) return true;
+		}
+		return e.columnIds.contains(columnId);
+	}
+
+	/** Distance in degrees, enough to order experts by. */
+	static double distance(Expert e, double lat, double lng) {
+		return Math.hypot(e.lat - lat, (e.lng - lng) * Math.cos(Math.toRadians(lat)));
+	}
+
+	/** An expert as entity.help.LbsUser reads it. */
+	static Map<String, Object> lbsUser(Expert e) {
+		Accounts.User u = Accounts.byId(e.userId);
+		return map("userId", e.userId, "userName", u.nickName, "userImage", u.imageUrl, "title", e.title, "agencyId", e.agencyId,
+				"agencyName", e.agencyName, "description", e.description, "city", e.city, "district", e.district, "street", e.street,
+				"level", e.level, "schoolAge", e.schoolAge, "online", e.online, "tags", e.tags, "lessons", lessonsOf(e.userId));
+	}
 
 	public static synchronized Column column(String name, Column... children) {
 		Column c = new Column();
@@ -80,7 +132,49 @@ public class Experts {
 		return lessons.containsKey(uId) ? lessons.get(uId) : new ArrayList<Lesson>();
 	}
 
+	static Lesson lesson(String uId, String id) {
+		for (Lesson l : lessonsOf(uId)) if (l.id.equals(id)) return l;
+		return null;
+	}
+
 	static void init() {
+		on("/publicUser/lbsUserList.do", r -> {
+			r.uid();
+			String key = r.s("key");
+			double lat = Double.parseDouble(r.need("lat")), lng = Double.parseDouble(r.need("lng"));
+			List<Expert> found = new ArrayList<>();
+			for (Expert e : experts.values()) if (key == null || answersIn(e, key)) found.add(e);
+			if ("distance".equals(r.s("sortKey"))) found.sort(Comparator.comparingDouble(e -> distance(e, lat, lng)));
+			int size = r.i("pageNum", 20), from = Math.min(found.size(), r.i("pageNo", 0) * size);
+			List<Object> page = new ArrayList<>();
+			for (Expert e : found.subList(from, Math.min(found.size(), from + size))) page.add(lbsUser(e));
+			return map("lbsUserList", page);
+		});
+		on("/expert/labels.do", r -> {
+			LinkedHashSet<String> labels = new LinkedHashSet<>();
+			for (Expert e : experts.values()) labels.addAll(e.tags);
+			return map("labels", labels);
+		});
+		// a user who opens a chat with an expert has asked that expert for help
+		on("/expert/chat-click.do", r -> {
+			String me = r.uid(), expertId = r.need("expertId");
+			if (!experts.containsKey(expertId)) return null;
+			for (Ask a : asks) if (a.expertId.equals(expertId) && a.userId.equals(me)) return null;
+			ask(expertId, me, "", false);
+			return null;
+		});
+		on("/expert/lessons.do", r -> map("list", lessonsOf(r.need("uId"))));
+		// the course page; its link of type 503 books the course in the app's web view
+		on("/App/course.html", r -> {
+			String me = r.uid(), expertId = r.need("expertId");
+			Lesson l = lesson(expertId, r.need("courseId"));
+			if (l == null) return "<html><body><h1>课程不存在</h1></body></html>";
+			String book = "?type=503&courseId=" + l.id + "&courseTitle=" + URLEncoder.encode(l.title, "UTF-8") + "&courseImageUrl="
+					+ "&coursePrice=" + l.price + "&courseState=" + Appointments.courseState(me, l) + "&expertId=" + expertId;
+			return "<html><head><meta charset=\"utf-8\"><title>" + l.title + "</title></head><body><h1>" + l.title + "</h1><p>"
+					+ Accounts.byId(expertId).nickName + "</p><p>" + l.targetDes + "</p><p>" + l.timePlan + "</p><p>" + l.description
+					+ "</p><p>" + l.limitCount + "人 ￥" + l.price + "</p><p><a href=\"" + book + "\">报名</a></p></body></html>";
+		});
 		on("/expert/top-with-child-column.do", r -> map("topColumn", columns));
 		on("/expert/help-people.do", r -> {
 			String me = r.uid();

@@ -31,7 +31,9 @@ public class Im {
 
 	/** A user as entity.im.HelpUser and GroupMember read it. */
 	static Map<String, Object> person(Accounts.User u) {
-		return map("userId", u.uId, "nickName", u.nickName, "headImage", u.imageUrl, "role", u.role);
+		Map<String, Object> p = Appointments.person(u.uId);
+		p.put("role", u.role);
+		return p;
 	}
 
 	static List<String> ids(String list) {

@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 public class StandInServer {
 
 	public interface Handler {
-		/** Returns the payload (a Map or any object Gson turns into a JSON object); its keys sit beside code and desc. */
+		/** Returns the payload (a Map or any object Gson turns into a JSON object), its keys beside code and desc; or a String, an HTML page. */
 		Object handle(Req r) throws Exception;
 	}
 
@@ -123,6 +123,7 @@ public class StandInServer {
 				Experts.init();
 				Im.init();
 				Posts.init();
+				Appointments.init();
 				// started from a daemon thread, so that its dispatcher thread is a daemon too
 				Thread t = new Thread(server::start);
 				t.setDaemon(true);
@@ -144,7 +145,8 @@ public class StandInServer {
 		calls.clear();
 		Accounts.users.clear();
 		News.columns.clear(); News.follows.clear();
-		Experts.columns.clear(); Experts.asks.clear(); Experts.lessons.clear();
+		Experts.columns.clear(); Experts.asks.clear(); Experts.lessons.clear(); Experts.experts.clear();
+		Appointments.appointments.clear(); Appointments.invitations.clear();
 		Im.groups.clear();
 		Posts.posts.clear();
 	}
@@ -207,9 +209,14 @@ public class StandInServer {
 			out.addProperty("desc", "");
 			try {
 				JsonElement payload;
+				Object o;
 				synchronized (StandInServer.class) { // the store's lists are written out before another call changes them
-					Object o = h.handle(r);
-					payload = o == null ? null : gson.toJsonTree(o);
+					o = h.handle(r);
+					payload = o == null || o instanceof String ? null : gson.toJsonTree(o);
+				}
+				if (o instanceof String) {
+					reply(ex, 200, ((String) o).getBytes("UTF-8"), "text/html; charset=UTF-8");
+					return;
 				}
 				if (payload != null)
 					for (Map.Entry<String, JsonElement> e : payload.getAsJsonObject().entrySet())

@@ -1,6 +1,7 @@
 package com.talrorel;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,10 @@ import android.content.Intent;
 import java.time.Duration;
 
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+import io.rong.imlib.model.UserInfo;
 import standin.Accounts;
 import standin.StandInServer;
 
@@ -60,6 +65,19 @@ public final class Screens {
         });
         Idle.idle();
         return client;
+    }
+
+    /** Another user sends a private message from their own client. */
+    public static void send(String from, String to, MessageContent content) {
+        RongIMClient client = imClient(from);
+        content.setUserInfo(new UserInfo(from, Accounts.byId(from).nickName, Uri.parse("")));
+        client.sendMessage(Message.obtain(to, Conversation.ConversationType.PRIVATE, content), "", "",
+                new RongIMClient.SendMessageCallback() {
+                    public void onSuccess(Object messageId) { }
+                    public void onError(Integer messageId, RongIMClient.ErrorCode errorCode) { }
+                });
+        Idle.idle();
+        client.logout();
     }
 
     /** The app started from its launcher: the splash plays, then hands on to the guide. */

@@ -64,6 +64,8 @@ public class SimpleDraweeView extends ImageView {
                     });
                 }
             }).start();
+        } else if ("file".equals(scheme)) {
+            setImageBitmap(BitmapFactory.decodeFile(uri.getPath()));
         } else if (uri == null) {
             setImageDrawable(null);
             hierarchy.showPlaceholder();

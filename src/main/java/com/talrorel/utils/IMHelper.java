@@ -174,6 +174,7 @@ public class IMHelper {
     }
 
     static void dispatchMessage(Context context, Message message) {
+        handleCommandMessage(message);
         // The context argument is ignored; notifications always use the application context kept
         // by init.
         if (chatNotification) {

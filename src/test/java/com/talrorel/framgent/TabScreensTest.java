@@ -1,7 +1,6 @@
 package com.talrorel.framgent;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.GridView;
 
 import com.talrorel.Idle;
@@ -16,17 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import io.rong.imlib.RongIMClient;
-import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.Message;
-import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
-import standin.Accounts;
 import standin.Experts;
 import standin.News;
 import standin.StandInServer;
 
-import static com.talrorel.Screens.imClient;
 import static com.talrorel.Screens.openMain;
 import static com.talrorel.Screens.signIn;
 import static com.talrorel.Screens.user;
@@ -44,16 +37,7 @@ public class TabScreensTest {
     }
 
     static void chat(String from, String to, String text) {
-        RongIMClient client = imClient(from);
-        TextMessage message = TextMessage.obtain(text);
-        message.setUserInfo(new UserInfo(from, Accounts.byId(from).nickName, Uri.parse("")));
-        client.sendMessage(Message.obtain(to, Conversation.ConversationType.PRIVATE, message), text, "",
-                new RongIMClient.SendMessageCallback() {
-                    public void onSuccess(Object messageId) { }
-                    public void onError(Integer messageId, RongIMClient.ErrorCode errorCode) { }
-                });
-        Idle.idle();
-        client.logout();
+        Screens.send(from, to, TextMessage.obtain(text));
     }
 
     @Test

@@ -7,14 +7,17 @@ import android.view.ViewGroup;
 
 import com.talrorel.activity.im.adapter.holder.OtherMessageHolder;
 import com.talrorel.activity.im.adapter.holder.ReceiveImageHolder;
+import com.talrorel.activity.im.adapter.holder.ReceiveRichContentHolder;
 import com.talrorel.activity.im.adapter.holder.ReceiveTextHolder;
 import com.talrorel.activity.im.adapter.holder.SendImageHolder;
+import com.talrorel.activity.im.adapter.holder.SendRichContentHolder;
 import com.talrorel.activity.im.adapter.holder.SendTextHolder;
 import com.talrorel.activity.im.adapter.holder.SystemMessageHolder;
 import com.talrorel.school.add.R;
 
 import io.rong.imlib.model.Message;
 import io.rong.message.ImageMessage;
+import io.rong.message.RichContentMessage;
 import io.rong.message.TextMessage;
 
 import java.util.ArrayList;
@@ -43,8 +46,9 @@ public class PrivateChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Codes: 10 sent text, 20 sent image, 100 received text, 200 received image, -1 for anything
-     * else or a null message. Code 0 is never returned, so the system holder is never used.
+     * Codes: 10 sent text, 20 sent image, 30 sent rich content, 100 received text, 200 received
+     * image, 300 received rich content, -1 for anything else or a null message. Code 0 is never
+     * returned, so the system holder is never used.
      */
     @Override
     public int getItemViewType(int position) {
@@ -69,6 +73,8 @@ public class PrivateChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     case RECEIVE:
                         return 200;
                 }
+            } else if (message.getContent() instanceof RichContentMessage) {
+                return message.getMessageDirection() == Message.MessageDirection.SEND ? 30 : 300;
             }
         }
         return -1;
@@ -88,6 +94,12 @@ public class PrivateChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 break;
             case 20:
                 holder = new SendImageHolder(activity, LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat_send_image, null));
+                break;
+            case 30:
+                holder = new SendRichContentHolder(activity, LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat_send_rich, null));
+                break;
+            case 300:
+                holder = new ReceiveRichContentHolder(activity, LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat_receive_rich, null));
                 break;
             case 100:
                 holder = new ReceiveTextHolder(activity, LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat_receive_msg, null));
@@ -118,6 +130,12 @@ public class PrivateChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 break;
             case 20:
                 ((SendImageHolder) viewHolder).bind(messages);
+                break;
+            case 30:
+                ((SendRichContentHolder) viewHolder).bind(messages);
+                break;
+            case 300:
+                ((ReceiveRichContentHolder) viewHolder).bind(messages);
                 break;
             case 100:
                 ((ReceiveTextHolder) viewHolder).bind(messages);
