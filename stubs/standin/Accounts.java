@@ -120,6 +120,6 @@ public class Accounts {
 	}
 
 	static Map<String, Object> signedIn(User u) {
-		return map("accessToken", StandInServer.newToken(u.uId), "user", u);
+		return map("accessToken", StandInServer.newToken(u.uId), "user", u, "expertExt", Experts.experts.get(u.uId));
 	}
 }

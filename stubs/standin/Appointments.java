@@ -22,7 +22,7 @@ public class Appointments {
 
 	/** An invitation an expert sent a parent. */
 	public static class Invitation {
-		public String expertId, customerId, courseId;
+		public String expertId, customerId;
 		public int type;
 		public long time;
 	}
@@ -30,6 +30,19 @@ public class Appointments {
 	/** newest first */
 	public static final List<Appointment> appointments = new ArrayList<>();
 	public static final List<Invitation> invitations = new ArrayList<>();
+
+	public static synchronized Appointment book(String customerId, String expertId, int type, String courseId, String name, String phone) {
+		Appointment a = new Appointment();
+		a.customerId = customerId;
+		a.expertId = expertId;
+		a.type = type;
+		a.courseId = type == 1 ? courseId : null;
+		a.name = name;
+		a.phone = phone;
+		a.timestamp = System.currentTimeMillis();
+		appointments.add(0, a);
+		return a;
+	}
 
 	static Appointment find(String customerId, String expertId, int type, String courseId) {
 		for (Appointment a : appointments)
@@ -79,15 +92,6 @@ public class Appointments {
 		return null;
 	}
 
-	static void invite(String me, String customerId, int type, String courseId) {
-		Invitation i = new Invitation();
-		i.expertId = me;
-		i.customerId = customerId;
-		i.type = type;
-		i.courseId = courseId;
-		i.time = System.currentTimeMillis();
-		invitations.add(0, i);
-	}
 
 	static int invitationsToday(String me, String customerId) {
 		long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
@@ -136,16 +140,8 @@ public class Appointments {
 		on("/appointment/appointment.do", r -> {
 			String me = r.uid();
 			check(me, r);
-			Appointment a = new Appointment();
-			a.customerId = me;
-			a.expertId = r.s("expertId");
-			a.type = r.i("type", 0);
-			a.courseId = a.type == 1 ? r.s("courseId") : null;
-			a.name = r.s("name");
-			a.phone = r.s("phone");
-			a.fromInvitation = "true".equals(r.s("fromInvitation"));
-			a.timestamp = System.currentTimeMillis();
-			appointments.add(0, a);
+			book(me, r.s("expertId"), r.i("type", 0), r.s("courseId"), r.s("name"), r.s("phone")).fromInvitation =
+					"true".equals(r.s("fromInvitation"));
 			return null;
 		});
 		// 0 can book, 1 booked already
@@ -155,8 +151,7 @@ public class Appointments {
 			if (lastContact(me) != null) state.putAll(lastContact(me));
 			return state;
 		});
-		// the expert's invitation of a parent, recorded when it may be sent: 1 booked already, 2 the course is full,
-		// 5 three invitations to the parent today
+		// whether the expert may invite the parent: 1 booked already, 2 the course is full, 5 three invitations today
 		on("/appointment/invitation-state.do", r -> {
 			String me = r.uid(), customerId = r.need("customerId"), courseId = r.s("courseId");
 			int type = r.i("appointmentType", 0);
@@ -164,11 +159,16 @@ public class Appointments {
 			if (type == 1 && l == null) throw new StandInServer.Fail("EXP_100005", "课程不存在");
 			int state = l != null && courseState(customerId, l) == 2 || l == null && find(customerId, me, 0, null) != null ? 1
 					: l != null && courseState(customerId, l) == 1 ? 2 : invitationsToday(me, customerId) >= 3 ? 5 : 0;
-			if (state == 0) invite(me, customerId, type, courseId);
 			return map("invitationState", state);
 		});
+		// the invitation was sent in the chat
 		on("/appointment/send-invitation.do", r -> {
-			invite(r.uid(), r.need("customerId"), r.i("appointmentType", 0), null);
+			Invitation i = new Invitation();
+			i.expertId = r.uid();
+			i.customerId = r.need("customerId");
+			i.type = r.i("appointmentType", 0);
+			i.time = System.currentTimeMillis();
+			invitations.add(0, i);
 			return null;
 		});
 		on("/appointment/my-send.do", r -> list(r.uid(), false, r.i("appointmentType", 0)));

@@ -40,7 +40,7 @@ public final class Screens {
     /** A user with a finished profile in the server's store. */
     public static Accounts.User user(String nickName, int role) {
         Accounts.User u = Accounts.add(null, null, role);
-        u.phone = "1380000" + u.uId;
+        u.phone = "138000" + u.uId; // 11 digits, a mobile number
         u.nickName = nickName;
         u.isRegist = 1;
         return u;

@@ -37,7 +37,6 @@ import io.rong.imlib.model.Message;
 import io.rong.message.ImageMessage;
 import io.rong.message.RichContentMessage;
 import io.rong.message.TextMessage;
-import standin.Accounts;
 import standin.Posts;
 import standin.Experts;
 import standin.StandInServer;
@@ -115,8 +114,7 @@ public class PrivateChatTest {
     }
 
     /** The chat with the user, opened as a link to it opens it (jump 9 of the main screen). */
-    static PrivateChatActivity openChat(String uId, int role, String institution) {
-        IMUser user = new IMUser(uId, Accounts.byId(uId).nickName, "", "", role, true, institution);
+    static PrivateChatActivity openChat(IMUser user) {
         MainFramgentActivity main = openMain(new Intent().putExtra("jump", 9).putExtra("imUser", user));
         return Screens.next(main, PrivateChatActivity.class);
     }
@@ -125,7 +123,7 @@ public class PrivateChatTest {
     public void emptyTextAndPhoneNumbersAreNotSent() {
         signIn("王妈妈", 0);
         String expert = user("李老师", 7).uId;
-        PrivateChatActivity chat = openChat(expert, 7, "启明教育");
+        PrivateChatActivity chat = openChat(new IMUser(expert, "李老师", "", "", 7, true, "启明教育"));
         EditText input = (EditText) chat.findViewById(R.id.chat_input_et);
         input.setText("  ");
         chat.findViewById(R.id.chat_send_ib).performClick();
@@ -143,7 +141,7 @@ public class PrivateChatTest {
         signIn("王妈妈", 0);
         String expert = user("李老师", 7).uId;
         Posts.Post post = Posts.publish(expert, "circle1", "期中复习安排", "下周一开始复习");
-        PrivateChatActivity chat = openChat(expert, 7, "启明教育");
+        PrivateChatActivity chat = openChat(new IMUser(expert, "李老师", "", "", 7, true, "启明教育"));
         RichContentMessage card = RichContentMessage.obtain(post.title, post.content, "", "");
         card.setExtra(new JSONObject().put("shareType", 2).put("id", post.circlePostId).toString());
         Screens.send(expert, chat.getCurrentUser().getuId(), card);
