@@ -166,7 +166,8 @@ public class Experts {
 		on("/expert/lessons.do", r -> map("list", lessonsOf(r.need("uId"))));
 		// the course page; its link of type 503 books the course in the app's web view
 		on("/App/course.html", r -> {
-			String me = r.uid(), expertId = r.need("expertId");
+			String me = StandInServer.tokens.get(r.need("token")), expertId = r.need("expertId");
+			if (me == null) throw new StandInServer.Fail("10002", "请先登录");
 			Lesson l = lesson(expertId, r.need("courseId"));
 			if (l == null) return "<html><body><h1>课程不存在</h1></body></html>";
 			String book = "?type=503&courseId=" + l.id + "&courseTitle=" + URLEncoder.encode(l.title, "UTF-8") + "&courseImageUrl="
