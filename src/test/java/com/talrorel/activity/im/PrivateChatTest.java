@@ -7,15 +7,15 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.talrorel.Idle;
 import com.talrorel.Screens;
 import com.talrorel.activity.circle.posts.PostDetailActivity;
 import com.talrorel.activity.im.adapter.holder.ReceiveImageHolder;
-import com.talrorel.entity.IMUser;
 import com.talrorel.activity.main.MainFramgentActivity;
+import com.talrorel.entity.IMUser;
 import com.talrorel.school.add.R;
 
 import org.json.JSONObject;
@@ -31,14 +31,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-import io.rong.imlib.model.Conversation;
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.ImageMessage;
 import io.rong.message.RichContentMessage;
 import io.rong.message.TextMessage;
-import standin.Posts;
 import standin.Experts;
+import standin.Posts;
 import standin.StandInServer;
 
 import static com.talrorel.Screens.imClient;
