@@ -103,7 +103,7 @@ public class Accounts {
 		on("/contacts/user/get.do", r -> {
 			User u = users.get(r.s("uId") != null ? r.s("uId") : r.uid());
 			if (u == null) throw new StandInServer.Fail("20030", "用户不存在");
-			return map("user", u, "lessons", Experts.lessonsOf(u.uId), "expertState", Basics.expertStates.get(u.uId));
+			return map("user", u, "lessons", Experts.lessonsOf(u.uId), "expertState", Basics.expertStates.get(u.uId), "expertExt", Experts.experts.get(u.uId));
 		});
 		on("/image/head/modify.do", r -> {
 			User u = users.get(r.uid());
@@ -121,7 +121,7 @@ public class Accounts {
 	}
 
 	static Map<String, Object> signedIn(User u) {
-		return map("accessToken", StandInServer.newToken(u.uId), "user", u);
+		return map("accessToken", StandInServer.newToken(u.uId), "user", u, "expertExt", Experts.experts.get(u.uId));
 	}
 
 	// Partner login: the partner app's accounts, and the users made for them on their first login.

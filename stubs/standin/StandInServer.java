@@ -126,6 +126,7 @@ public class StandInServer {
 				Basics.init();
 				Messages.init();
 				Friends.init();
+				Appointments.init();
 				// started from a daemon thread, so that its dispatcher thread is a daemon too
 				Thread t = new Thread(server::start);
 				t.setDaemon(true);
@@ -149,7 +150,8 @@ public class StandInServer {
 		Accounts.partners.clear(); Accounts.partnerUsers.clear();
 		News.clear();
 		Friends.follows.clear();
-		Experts.columns.clear(); Experts.asks.clear(); Experts.lessons.clear();
+		Experts.columns.clear(); Experts.asks.clear(); Experts.lessons.clear(); Experts.experts.clear();
+		Appointments.appointments.clear(); Appointments.invitations.clear();
 		Im.groups.clear();
 		Posts.posts.clear();
 		Basics.versions.clear(); Basics.gradeYears.clear(); Basics.schools.clear(); Basics.expertStates.clear();

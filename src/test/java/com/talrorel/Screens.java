@@ -1,6 +1,7 @@
 package com.talrorel;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import java.time.Duration;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
 import standin.Accounts;
@@ -41,7 +43,7 @@ public final class Screens {
     /** A user with a finished profile in the server's store. */
     public static Accounts.User user(String nickName, int role) {
         Accounts.User u = Accounts.add(null, null, role);
-        u.phone = "1380000" + u.uId;
+        u.phone = "138000" + u.uId; // 11 digits, a mobile number
         u.nickName = nickName;
         u.isRegist = 1;
         return u;
@@ -70,10 +72,14 @@ public final class Screens {
 
     /** A chat message that another user's IM client sends. */
     public static void chat(String from, String to, String text) {
+        send(from, to, TextMessage.obtain(text));
+    }
+
+    /** Another user sends a private message from their own client. */
+    public static void send(String from, String to, MessageContent content) {
         RongIMClient client = imClient(from);
-        TextMessage message = TextMessage.obtain(text);
-        message.setUserInfo(new UserInfo(from, Accounts.byId(from).nickName, Uri.parse("")));
-        client.sendMessage(Message.obtain(to, Conversation.ConversationType.PRIVATE, message), text, "",
+        content.setUserInfo(new UserInfo(from, Accounts.byId(from).nickName, Uri.parse("")));
+        client.sendMessage(Message.obtain(to, Conversation.ConversationType.PRIVATE, content), "", "",
                 new RongIMClient.SendMessageCallback() {
                     public void onSuccess(Object messageId) { }
                     public void onError(Integer messageId, RongIMClient.ErrorCode errorCode) { }
