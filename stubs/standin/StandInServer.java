@@ -123,6 +123,7 @@ public class StandInServer {
 				Experts.init();
 				Im.init();
 				Posts.init();
+				Circles.init();
 				// started from a daemon thread, so that its dispatcher thread is a daemon too
 				Thread t = new Thread(server::start);
 				t.setDaemon(true);
@@ -146,7 +147,8 @@ public class StandInServer {
 		News.columns.clear(); News.follows.clear();
 		Experts.columns.clear(); Experts.asks.clear(); Experts.lessons.clear();
 		Im.groups.clear();
-		Posts.posts.clear();
+		Posts.clear();
+		Circles.clear();
 	}
 
 	static void on(String path, Handler h) {

@@ -70,7 +70,7 @@ public class FlashView extends FrameLayout implements ViewPager.OnPageChangeList
             public Object instantiateItem(ViewGroup container, final int position) {
                 ImageView image = new ImageView(getContext());
                 image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                new AQuery(image).image(uris.get(position), true, true, 0, R.drawable.defaultflashview);
+                new AQuery(image).id(image).image(uris.get(position), true, true, 0, R.drawable.defaultflashview);
                 image.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {

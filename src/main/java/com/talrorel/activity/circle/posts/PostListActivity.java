@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -163,7 +164,7 @@ public class PostListActivity extends BaseActivity implements View.OnClickListen
 
 		// Blank 48dp footer so the last rows can scroll clear of the bottom publish bar.
 		View footView = new View(this);
-		footView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dpToPx(48f)));
+		footView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, UIHelper.dpToPx(48f)));
 		listView.addFooterView(footView);
 		headView = LayoutInflater.from(this).inflate(R.layout.view_head_postlist, null);
 		listView.addHeaderView(headView);
