@@ -1,22 +1,30 @@
 package com.talrorel.activity.circle;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
-
-import com.talrorel.activity.circle.posts.PostDetailActivity;
-import com.talrorel.activity.circle.posts.PostListActivity;
 
 import com.talrorel.Idle;
 import com.talrorel.Screens;
+import com.talrorel.activity.circle.posts.PostDetailActivity;
+import com.talrorel.activity.circle.posts.PostListActivity;
+import com.talrorel.activity.common.WebActivity;
 import com.talrorel.activity.main.MainFramgentActivity;
 import com.talrorel.school.add.R;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Circles;
 import standin.Posts;
@@ -25,7 +33,12 @@ import standin.StandInServer;
 import static com.talrorel.Screens.openMain;
 import static com.talrorel.Screens.signIn;
 import static com.talrorel.Screens.user;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+/** The circle tab, choosing and joining circles, a circle's posts, a post's detail, publishing and replying. */
 @RunWith(RobolectricTestRunner.class)
 public class CirclesTest {
 
@@ -34,35 +47,107 @@ public class CirclesTest {
         StandInServer.reset();
     }
 
-    @Test
-    public void explore() {
-        String me = signIn("王妈妈", 0);
-        String teacher = user("李老师", 6).uId;
-        Circles.Circle c = Circles.circle("三年级家长圈", 1, teacher);
-        Circles.join(me, c);
-        Circles.join(teacher, c);
-        Circles.circle("小升初", 1);
-        Posts.publish(teacher, c.circleId, "期中复习安排", "下周一开始复习");
-        Circles.focus(0, c.circleId, "圈子推荐");
+    static MainFramgentActivity circleTab() {
         MainFramgentActivity main = openMain(new Intent());
         main.findViewById(R.id.tab_circle).performClick();
         Idle.idle();
-        System.out.println("SHOWN " + Screens.text(main));
-        click(main.getWindow().getDecorView(), "三年级家长圈");
+        return main;
+    }
+
+    @Test
+    public void circleTabShowsMyCirclesAndOpensTheirPosts() {
+        String me = signIn("王妈妈", 0);
+        String teacher = user("李老师", 6).uId;
+        Circles.Circle mine = Circles.circle("三年级家长圈", 1, teacher);
+        Circles.join(me, mine);
+        Circles.join(teacher, mine);
+        Circles.circle("小升初", 1);
+        Posts.reply(Posts.publish(teacher, mine.circleId, "期中复习安排", "下周一开始复习").circlePostId, me, "收到");
+        MainFramgentActivity main = circleTab();
+        String shown = Screens.text(main);
+        assertTrue(shown, shown.contains("三年级家长圈 | \"期中复习安排\" 刚刚 | 2 | 2 | 今天：1"));
+        assertFalse(shown, shown.contains("小升初"));
+
+        click(main, "三年级家长圈");
         PostListActivity list = Screens.next(main, PostListActivity.class);
-        System.out.println("SHOWN " + Screens.text(list));
-        android.widget.ListView lv = (android.widget.ListView) list.findViewById(R.id.answer_list);
-        System.out.println("INFO count=" + lv.getAdapter().getCount() + " children=" + lv.getChildCount() + " h=" + lv.getHeight() + " calls=" + StandInServer.calls);
-        click(list.getWindow().getDecorView(), "期中复习安排");
-        PostDetailActivity detail = Screens.next(list, PostDetailActivity.class);
-        System.out.println("SHOWN " + Screens.text(detail));
-        System.out.println("CALLS " + StandInServer.calls);
+        shown = Screens.text(list);
+        assertTrue(shown, shown.contains("三年级家长圈") && shown.contains("期中复习安排 | 李老师 | 1"));
+        click(list, "期中复习安排");
+        shown = Screens.text(Screens.next(list, PostDetailActivity.class));
+        assertTrue(shown, shown.contains("下周一开始复习") && shown.contains("收到"));
+    }
+
+    @Test
+    public void focusPicturesOpenACirclePostOrPage() {
+        String me = signIn("王妈妈", 0);
+        Circles.Circle mine = Circles.circle("三年级家长圈", 1);
+        Circles.join(me, mine);
+        Posts.Post post = Posts.publish(me, mine.circleId, "期中复习安排", "下周一开始复习");
+        Circles.focus(0, mine.circleId, "圈子");
+        Circles.focus(1, post.circlePostId, "帖子");
+        Circles.focus(2, "http://127.0.0.1:1/news.html", "网页");
+        MainFramgentActivity main = circleTab();
+        ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.flash_view)).getChildAt(0);
+        pager.setCurrentItem(1, false); // the pictures beside the shown one are laid out too
+        Idle.idle();
+        Set<String> opened = new HashSet<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            pager.getChildAt(i).performClick();
+            opened.add(shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals(new HashSet<>(Arrays.asList(PostListActivity.class.getName(), PostDetailActivity.class.getName(),
+                WebActivity.class.getName())), opened);
+    }
+
+    @Test
+    public void withNoCirclesTheTabSendsToChooseAndAJoinedCircleShowsThere() {
+        String me = signIn("王妈妈", 0);
+        Circles.Circle parents = Circles.circle("三年级家长圈", 1);
+        Circles.Circle teachers = Circles.circle("班主任交流", 2);
+        MainFramgentActivity main = circleTab();
+        ChooseCircleActivity choose = Screens.next(main, ChooseCircleActivity.class);
+        String shown = Screens.text(choose);
+        assertTrue(shown, shown.contains("三年级家长圈") && shown.contains("班主任交流"));
+
+        row(choose, "班主任交流").findViewById(R.id.iv_circle_add).performClick();
+        assertEquals("亲，老师圈只有老师才能加入", ShadowToast.getTextOfLatestToast());
+        row(choose, "三年级家长圈").findViewById(R.id.iv_circle_add).performClick();
+        Idle.idle();
+        assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(parents.members.contains(me));
+        assertFalse(teachers.members.contains(me));
+        click(choose, "确定");
+        back(choose, main);
+        shown = Screens.text(main);
+        assertTrue(shown, shown.contains("三年级家长圈 | 0 | 1 | 今天：0"));
+        assertEquals(null, shadowOf(main).getNextStartedActivity()); // asked to choose once only
+    }
+
+    @Test
+    public void moreCirclesJoinsACircleThatThenShowsOnTheTab() {
+        String me = signIn("李老师", 6);
+        Circles.join(me, Circles.circle("三年级家长圈", 1));
+        Circles.Circle teachers = Circles.circle("班主任交流", 2);
+        MainFramgentActivity main = circleTab();
+        click(main, "前往更多");
+        MoreCircleActivity more = Screens.next(main, MoreCircleActivity.class);
+        assertFalse(Screens.text(more).contains("三年级家长圈"));
+        click(more, "加入");
+        assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(Screens.text(more), teachers.members.contains(me));
+        String shown = Screens.text(more);
+        assertTrue(shown, shown.contains("退出 | 班主任交流"));
+        back(more, main);
+        assertTrue(Screens.text(main).contains("班主任交流"));
+
+        click(main, "前往更多");
+        assertEquals("暂无更多,敬请期待", ShadowToast.getTextOfLatestToast());
     }
 
     /** Clicks the nearest clickable view around the text view that shows the text. */
-    static void click(View root, String text) {
-        View v = find(root, text);
-        if (v == null) throw new AssertionError(text + " not shown in " + Screens.text(root));
+    static void click(Activity screen, String text) {
+        View v = find(screen.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError(text + " not shown in " + Screens.text(screen));
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
         Idle.idle();
@@ -77,5 +162,20 @@ public class CirclesTest {
                 if (found != null) return found;
             }
         return null;
+    }
+
+    /** The list row that shows the text. */
+    static View row(Activity screen, String text) {
+        View v = find(screen.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError(text + " not shown in " + Screens.text(screen));
+        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** Finishes a screen as the system would: its result goes back to the screen that started it. */
+    static void back(Activity from, Activity to) {
+        from.finish();
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        Idle.idle();
     }
 }
