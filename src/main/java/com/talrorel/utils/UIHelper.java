@@ -928,6 +928,7 @@ public class UIHelper {
 					}
 					if (refleshView instanceof RefleshFootShowListView) {
 				        ( (RefleshFootShowListView) refleshView).finishAll();
+				        ((RefleshFootShowListView) refleshView).setRefreshable(true);
 				        (( RefleshFootShowListView) refleshView).setLoadMoreable(true);
 					}
 					if (refleshView instanceof PullToRefreshScrollView) {

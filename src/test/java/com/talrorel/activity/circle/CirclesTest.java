@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talrorel.Idle;
@@ -15,6 +16,7 @@ import com.talrorel.activity.circle.posts.PostListActivity;
 import com.talrorel.activity.common.WebActivity;
 import com.talrorel.activity.main.MainFramgentActivity;
 import com.talrorel.school.add.R;
+import com.talrorel.view.Touch;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -142,6 +144,49 @@ public class CirclesTest {
 
         click(main, "前往更多");
         assertEquals("暂无更多,敬请期待", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void postListPagesFiltersByTypeAndRefreshes() {
+        String me = signIn("王妈妈", 0);
+        Circles.Circle circle = Circles.circle("三年级家长圈", 1);
+        Circles.join(me, circle);
+        for (int i = 1; i <= 30; i++) Posts.publish(me, circle.circleId, "帖子" + i, "内容");
+        Posts.attach(Posts.publish(me, circle.circleId, "复习资料", "见附件"), "复习.pdf", new byte[]{1});
+        MainFramgentActivity main = openMain(new Intent());
+        PostListActivity.startPostList(main, circle.circleId, false);
+        PostListActivity list = Screens.next(main, PostListActivity.class);
+        ListView posts = (ListView) list.findViewById(R.id.answer_list);
+        assertTrue(Screens.text(posts), Screens.text(posts).contains("复习资料 | 王妈妈"));
+        assertEquals("帖子7", lastShown(posts)); // one page: 25 posts
+        Touch.drag(posts, 100, posts.getHeight() - 10, 100, -500); // pulled up past its end
+
+        Idle.idle();
+        assertEquals("帖子1", lastShown(posts));
+
+        list.findViewById(R.id.rb_post_zl).performClick();
+        Idle.idle();
+        String shown = Screens.text(posts);
+        assertTrue(shown, shown.contains("复习资料") && !shown.contains("帖子"));
+
+        Posts.publish(me, circle.circleId, "新的资料", "内容").type = 0x80;
+        posts.setSelection(0);
+        Idle.idle();
+        Touch.drag(posts, 100, 10, 100, 700);
+        Idle.idle();
+        assertTrue(Screens.text(posts), Screens.text(posts).contains("新的资料"));
+        assertEquals("复习资料", lastShown(posts));
+    }
+
+    /** The title of the last post in the list, scrolled to its end. */
+    static String lastShown(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        Idle.idle();
+        for (int i = list.getChildCount() - 1; i >= 0; i--) {
+            View title = list.getChildAt(i).findViewById(R.id.group_topic_name);
+            if (title != null) return ((TextView) title).getText().toString();
+        }
+        return null;
     }
 
     /** Clicks the nearest clickable view around the text view that shows the text. */
