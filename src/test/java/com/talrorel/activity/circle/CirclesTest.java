@@ -26,6 +26,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Circles;
@@ -178,6 +180,86 @@ public class CirclesTest {
         assertEquals("复习资料", lastShown(posts));
     }
 
+    static PostDetailActivity detail(String postId) {
+        MainFramgentActivity main = openMain(new Intent());
+        PostDetailActivity.startFromXxt(main, postId, null, false);
+        return Screens.next(main, PostDetailActivity.class);
+    }
+
+    @Test
+    public void postDetailPraisesCollectsAndPraisesAReply() {
+        String me = signIn("王妈妈", 0);
+        String teacher = user("李老师", 6).uId;
+        Posts.Post post = Posts.publish(teacher, Circles.circle("三年级家长圈", 1).circleId, "期中复习安排", "下周一开始复习");
+        Posts.Reply reply = Posts.reply(post.circlePostId, teacher, "带好课本");
+        PostDetailActivity detail = detail(post.circlePostId);
+        TextView praise = (TextView) detail.findViewById(R.id.tv_reply_support);
+        praise.performClick();
+        Idle.idle();
+        assertEquals("1", praise.getText().toString());
+        assertTrue(post.praisedBy.contains(me));
+        praise.performClick();
+        Idle.idle();
+        assertEquals("0", praise.getText().toString());
+        assertTrue(post.praisedBy.isEmpty());
+
+        click(detail, "收藏");
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("已收藏", Screens.text(detail.findViewById(R.id.btn_sc)));
+        assertTrue(post.collectedBy.contains(me));
+
+        row(detail, "带好课本").findViewById(R.id.tv_reply_count).performClick();
+        Idle.idle();
+        assertEquals("1", Screens.text(row(detail, "带好课本").findViewById(R.id.tv_reply_count)));
+        assertTrue(reply.praisedBy.contains(me));
+    }
+
+    @Test
+    public void reportedPostIsUnderReviewAndOwnContentCannotBeReported() {
+        String me = signIn("王妈妈", 0);
+        Posts.Post post = Posts.publish(user("张爸爸", 0).uId, Circles.circle("三年级家长圈", 1).circleId, "出售教辅", "加微信");
+        Posts.reply(post.circlePostId, me, "这是广告");
+        PostDetailActivity detail = detail(post.circlePostId);
+        row(detail, "这是广告").performLongClick();
+        click(popup(), "举报");
+        assertEquals("不能举报自己发表的内容", ShadowToast.getTextOfLatestToast());
+
+        find(detail.getWindow().getDecorView(), "加微信").performLongClick();
+        click(popup(), "举报");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Integer.valueOf(0), post.flag);
+        assertTrue(post.reportedBy.contains(me));
+        detail.findViewById(R.id.tv_reply_support).performClick();
+        assertEquals("帖子举报审核中暂时不能进行互动", ShadowToast.getTextOfLatestToast());
+        assertTrue(post.praisedBy.isEmpty());
+    }
+
+    @Test
+    public void attachmentOpensItsFileAndASharedPostEarnsPoints() {
+        String me = signIn("王妈妈", 0);
+        Posts.Post post = Posts.publish(user("李老师", 6).uId, Circles.circle("三年级家长圈", 1).circleId, "复习资料", "见附件");
+        Posts.attach(post, "复习.pdf", new byte[]{37, 80, 68, 70});
+        PostDetailActivity detail = detail(post.circlePostId);
+        click(detail, "复习.pdf");
+        Intent opened = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        String file = opened.getData().toString().substring(StandInServer.start().length() + 1);
+        assertEquals(4, StandInServer.files.get(file).length);
+        assertEquals(1, post.downloads);
+
+        int points = Posts.points.get(me); // the main screen's first sign-in today earned some
+        click(detail, "分享");
+        click(popup(), "微信");
+        assertEquals("学分+2", ShadowToast.getTextOfLatestToast());
+        assertEquals(points + 2, (int) Posts.points.get(me));
+    }
+
+    /** What the last popup window shows. */
+    static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
     /** The title of the last post in the list, scrolled to its end. */
     static String lastShown(ListView list) {
         list.setSelection(list.getCount() - 1);
@@ -191,8 +273,12 @@ public class CirclesTest {
 
     /** Clicks the nearest clickable view around the text view that shows the text. */
     static void click(Activity screen, String text) {
-        View v = find(screen.getWindow().getDecorView(), text);
-        if (v == null) throw new AssertionError(text + " not shown in " + Screens.text(screen));
+        click(screen.getWindow().getDecorView(), text);
+    }
+
+    static void click(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError(text + " not shown in " + Screens.text(root));
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
         Idle.idle();
