@@ -1,11 +1,23 @@
 package com.talrorel.activity.circle;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Parcel;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,19 +25,28 @@ import com.talrorel.Idle;
 import com.talrorel.Screens;
 import com.talrorel.activity.circle.posts.PostDetailActivity;
 import com.talrorel.activity.circle.posts.PostListActivity;
+import com.talrorel.activity.circle.posts.PublishPostActivity;
+import com.talrorel.activity.common.ImageRotateActivity;
+import com.talrorel.activity.common.PhotoDetailsActivity;
+import com.talrorel.activity.common.PhotoListActivity;
 import com.talrorel.activity.common.WebActivity;
 import com.talrorel.activity.main.MainFramgentActivity;
 import com.talrorel.school.add.R;
 import com.talrorel.view.Touch;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +70,7 @@ public class CirclesTest {
     @Before
     public void clean() {
         StandInServer.reset();
+        Gallery.pictures.clear();
     }
 
     static MainFramgentActivity circleTab() {
@@ -255,6 +277,107 @@ public class CirclesTest {
         assertEquals(points + 2, (int) Posts.points.get(me));
     }
 
+    @Test
+    public void publishesAPostWithTwoPicturesThatShowsInTheList() throws Exception {
+        String me = signIn("王妈妈", 0);
+        Circles.Circle circle = Circles.circle("三年级家长圈", 1);
+        Circles.join(me, circle);
+        Gallery.add("a.png", 400, 300);
+        Gallery.add("b.png", 200, 100);
+        MainFramgentActivity main = openMain(new Intent());
+        PostListActivity.startPostList(main, circle.circleId, false);
+        PostListActivity list = Screens.next(main, PostListActivity.class);
+        click(list, "发布");
+        PublishPostActivity publish = Screens.next(list, PublishPostActivity.class);
+        ((EditText) publish.findViewById(R.id.et_title)).setText("春游照片");
+        ((EditText) publish.findViewById(R.id.et_content)).setText("孩子们玩得很开心");
+
+        publish.findViewById(R.id.iv_img).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册");
+        PhotoListActivity albums = Screens.next(publish, PhotoListActivity.class);
+        ListView folders = (ListView) albums.findViewById(R.id.listview);
+        folders.performItemClick(folders.getChildAt(1), 1, 0);
+        PhotoDetailsActivity photos = Screens.next(albums, PhotoDetailsActivity.class);
+        GridView grid = (GridView) photos.findViewById(R.id.myGrid);
+        for (int i = 0; i < 2; i++) grid.getChildAt(i).findViewById(R.id.toggle_button).performClick();
+        click(photos, "确定");
+        back(photos, albums);
+        back(albums, publish);
+        GridView picked = (GridView) publish.findViewById(R.id.publish_grid);
+        assertEquals(2, picked.getAdapter().getCount());
+        picked.getChildAt(0).performClick();
+        ImageRotateActivity rotate = Screens.next(publish, ImageRotateActivity.class);
+        click(rotate, "旋转");
+        click(rotate, "确定");
+        back(rotate, publish);
+
+        click(publish, "确定");
+        assertTrue(ShadowToast.showedToast("发布成功"));
+        back(publish, list);
+        click(list, "春游照片");
+        PostDetailActivity detail = Screens.next(list, PostDetailActivity.class);
+        ViewGroup images = (ViewGroup) detail.findViewById(R.id.circle_lay);
+        assertEquals(2, images.getChildCount());
+        for (int i = 0; i < 2; i++) { // the pictures as the server stored and served them
+            ImageView image = (ImageView) images.getChildAt(i).findViewById(R.id.image_cricle_detail_item);
+            assertEquals(i == 0 ? 300 : 200, image.getDrawable().getIntrinsicWidth()); // the first turned upright
+        }
+    }
+
+    /** The device's pictures, as MediaStore lists them to the app. */
+    public static class Gallery extends ContentProvider {
+        static final List<File> pictures = new ArrayList<>();
+
+        static void add(String name, int width, int height) throws Exception {
+            if (pictures.isEmpty()) Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Camera/" + name);
+            file.getParentFile().mkdirs();
+            FileOutputStream out = new FileOutputStream(file);
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+            pictures.add(file);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            for (File f : pictures) {
+                Object[] row = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++)
+                    row[i] = columns[i].equals(MediaStore.Images.Media.DATA) ? f.getPath()
+                            : columns[i].equals(MediaStore.Images.Media.DISPLAY_NAME) ? f.getName()
+                            : columns[i].equals(MediaStore.Images.Media.SIZE) ? f.length() : pictures.indexOf(f);
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     /** What the last popup window shows. */
     static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -303,10 +426,22 @@ public class CirclesTest {
         return v;
     }
 
-    /** Finishes a screen as the system would: its result goes back to the screen that started it. */
+    /**
+     * Finishes a screen as the system would: its result, parcelled, goes back to the screen that started it, which
+     * then resumes.
+     */
     static void back(Activity from, Activity to) {
         from.finish();
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        Intent result = shadowOf(from).getResultIntent();
+        if (result != null) {
+            Parcel parcel = Parcel.obtain();
+            result.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            result = Intent.CREATOR.createFromParcel(parcel);
+            parcel.recycle();
+        }
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), result);
+        new Instrumentation().callActivityOnResume(to);
         Idle.idle();
     }
 }
