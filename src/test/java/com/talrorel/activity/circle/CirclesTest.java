@@ -26,6 +26,7 @@ import com.talrorel.Screens;
 import com.talrorel.activity.circle.posts.PostDetailActivity;
 import com.talrorel.activity.circle.posts.PostListActivity;
 import com.talrorel.activity.circle.posts.PublishPostActivity;
+import com.talrorel.activity.circle.posts.PublishPostReplyActivity;
 import com.talrorel.activity.common.ImageRotateActivity;
 import com.talrorel.activity.common.PhotoDetailsActivity;
 import com.talrorel.activity.common.PhotoListActivity;
@@ -34,6 +35,15 @@ import com.talrorel.activity.main.MainFramgentActivity;
 import com.talrorel.school.add.R;
 import com.talrorel.view.Touch;
 
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -41,15 +51,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.Circles;
 import standin.Posts;
@@ -60,6 +61,7 @@ import static com.talrorel.Screens.signIn;
 import static com.talrorel.Screens.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,7 +148,7 @@ public class CirclesTest {
         back(choose, main);
         shown = Screens.text(main);
         assertTrue(shown, shown.contains("三年级家长圈 | 0 | 1 | 今天：0"));
-        assertEquals(null, shadowOf(main).getNextStartedActivity()); // asked to choose once only
+        assertNull(shadowOf(main).getNextStartedActivity()); // asked to choose once only
     }
 
     @Test
@@ -160,9 +162,8 @@ public class CirclesTest {
         assertFalse(Screens.text(more).contains("三年级家长圈"));
         click(more, "加入");
         assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(Screens.text(more), teachers.members.contains(me));
-        String shown = Screens.text(more);
-        assertTrue(shown, shown.contains("退出 | 班主任交流"));
+        assertTrue(teachers.members.contains(me));
+        assertTrue(Screens.text(more), Screens.text(more).contains("退出 | 班主任交流"));
         back(more, main);
         assertTrue(Screens.text(main).contains("班主任交流"));
 
@@ -184,7 +185,6 @@ public class CirclesTest {
         assertTrue(Screens.text(posts), Screens.text(posts).contains("复习资料 | 王妈妈"));
         assertEquals("帖子7", lastShown(posts)); // one page: 25 posts
         Touch.drag(posts, 100, posts.getHeight() - 10, 100, -500); // pulled up past its end
-
         Idle.idle();
         assertEquals("帖子1", lastShown(posts));
 
@@ -322,6 +322,62 @@ public class CirclesTest {
             ImageView image = (ImageView) images.getChildAt(i).findViewById(R.id.image_cricle_detail_item);
             assertEquals(i == 0 ? 300 : 200, image.getDrawable().getIntrinsicWidth()); // the first turned upright
         }
+    }
+
+    @Test
+    public void aPostWithoutTitleOrWithTooLittleTextIsNotSent() {
+        String me = signIn("王妈妈", 0);
+        Circles.Circle circle = Circles.circle("三年级家长圈", 1);
+        Circles.join(me, circle);
+        MainFramgentActivity main = openMain(new Intent());
+        PublishPostActivity.launch(main, circle.circleId, null, circle.circleName, 1);
+        PublishPostActivity publish = Screens.next(main, PublishPostActivity.class);
+        click(publish, "确定");
+        assertEquals("亲.请填写标题", ShadowToast.getTextOfLatestToast());
+        ((EditText) publish.findViewById(R.id.et_title)).setText("春游");
+        click(publish, "确定");
+        assertEquals("亲.不能发布空内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) publish.findViewById(R.id.et_content)).setText(" 好的  ");
+        click(publish, "确定");
+        assertEquals("亲.发布内容不能少于5个字", ShadowToast.getTextOfLatestToast());
+        assertFalse(StandInServer.calls.contains("/circle/publishPost.do"));
+    }
+
+    @Test
+    public void aReplyFromTheDetailShowsThere() {
+        String me = signIn("王妈妈", 0);
+        Posts.Post post = Posts.publish(user("李老师", 6).uId, Circles.circle("三年级家长圈", 1).circleId, "期中复习安排", "下周一开始复习");
+        PostDetailActivity detail = detail(post.circlePostId);
+        click(detail, "回复");
+        PublishPostReplyActivity reply = Screens.next(detail, PublishPostReplyActivity.class);
+        click(reply, "确定");
+        assertEquals("亲.不能发布空内容哦", ShadowToast.getTextOfLatestToast());
+        ((EditText) reply.findViewById(R.id.et_content)).setText("收到，谢谢老师");
+        click(reply, "确定");
+        assertTrue(ShadowToast.showedToast("回复成功"));
+        back(reply, detail);
+        String shown = Screens.text(row(detail, "收到，谢谢老师"));
+        assertTrue(shown, shown.contains("王妈妈 | 1楼"));
+        assertEquals(me, post.replies.get(0).authorId);
+    }
+
+    @Test
+    public void aPostThatIsGoneCannotBeOpenedOrRepliedTo() {
+        signIn("王妈妈", 0);
+        Posts.Post post = Posts.publish(user("李老师", 6).uId, Circles.circle("三年级家长圈", 1).circleId, "期中复习安排", "下周一开始复习");
+        PostDetailActivity detail = detail(post.circlePostId);
+        click(detail, "回复");
+        PublishPostReplyActivity reply = Screens.next(detail, PublishPostReplyActivity.class);
+        ((EditText) reply.findViewById(R.id.et_content)).setText("收到");
+        Posts.posts.clear();
+        click(reply, "确定");
+        assertEquals("帖子暂时无法回复", ShadowToast.getTextOfLatestToast());
+
+        PostDetailActivity gone = detail(post.circlePostId);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Screens.text(dialog), find(dialog, "该帖子已被删除") != null);
+        click(dialog, "确定");
+        assertTrue(gone.isFinishing());
     }
 
     /** The device's pictures, as MediaStore lists them to the app. */
