@@ -119,11 +119,11 @@ public class StandInServer {
 				}));
 				server.createContext("/", StandInServer::exchange);
 				Accounts.init();
+				Circles.init();
 				News.init();
 				Experts.init();
 				Im.init();
 				Posts.init();
-				Circles.init();
 				// started from a daemon thread, so that its dispatcher thread is a daemon too
 				Thread t = new Thread(server::start);
 				t.setDaemon(true);
@@ -141,14 +141,14 @@ public class StandInServer {
 	/** Empties the stores (the server keeps running). */
 	public static synchronized void reset() {
 		tokens.clear();
+		Circles.clear(); Posts.clear();
 		files.clear();
 		calls.clear();
 		Accounts.users.clear();
 		News.columns.clear(); News.follows.clear();
 		Experts.columns.clear(); Experts.asks.clear(); Experts.lessons.clear();
 		Im.groups.clear();
-		Posts.clear();
-		Circles.clear();
+		Posts.posts.clear();
 	}
 
 	static void on(String path, Handler h) {
