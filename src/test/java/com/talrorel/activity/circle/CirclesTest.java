@@ -51,6 +51,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import standin.Circles;
 import standin.Posts;
@@ -59,6 +60,7 @@ import standin.StandInServer;
 import static com.talrorel.Screens.openMain;
 import static com.talrorel.Screens.signIn;
 import static com.talrorel.Screens.user;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -312,16 +314,20 @@ public class CirclesTest {
         back(rotate, publish);
 
         click(publish, "确定");
+        until(() -> ShadowToast.showedToast("发布成功")); // the upload runs on its own thread
         assertTrue(ShadowToast.showedToast("发布成功"));
         back(publish, list);
         click(list, "春游照片");
         PostDetailActivity detail = Screens.next(list, PostDetailActivity.class);
         ViewGroup images = (ViewGroup) detail.findViewById(R.id.circle_lay);
         assertEquals(2, images.getChildCount());
-        for (int i = 0; i < 2; i++) { // the pictures as the server stored and served them
-            ImageView image = (ImageView) images.getChildAt(i).findViewById(R.id.image_cricle_detail_item);
-            assertEquals(i == 0 ? 300 : 200, image.getDrawable().getIntrinsicWidth()); // the first turned upright
-        }
+        int[] widths = new int[2]; // of the pictures as the server stored and serves them; the first turned upright
+        until(() -> {
+            for (int i = 0; i < 2; i++)
+                widths[i] = ((ImageView) images.getChildAt(i).findViewById(R.id.image_cricle_detail_item)).getDrawable().getIntrinsicWidth();
+            return Arrays.equals(widths, new int[]{300, 200});
+        });
+        assertArrayEquals(new int[]{300, 200}, widths);
     }
 
     @Test
@@ -354,6 +360,7 @@ public class CirclesTest {
         assertEquals("亲.不能发布空内容哦", ShadowToast.getTextOfLatestToast());
         ((EditText) reply.findViewById(R.id.et_content)).setText("收到，谢谢老师");
         click(reply, "确定");
+        until(() -> ShadowToast.showedToast("回复成功"));
         assertTrue(ShadowToast.showedToast("回复成功"));
         back(reply, detail);
         String shown = Screens.text(row(detail, "收到，谢谢老师"));
@@ -371,6 +378,7 @@ public class CirclesTest {
         ((EditText) reply.findViewById(R.id.et_content)).setText("收到");
         Posts.posts.clear();
         click(reply, "确定");
+        until(() -> ShadowToast.showedToast("帖子暂时无法回复"));
         assertEquals("帖子暂时无法回复", ShadowToast.getTextOfLatestToast());
 
         PostDetailActivity gone = detail(post.circlePostId);
@@ -432,6 +440,11 @@ public class CirclesTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    /** Lets the app's background work run until the condition holds, or about ten seconds. */
+    static void until(BooleanSupplier done) {
+        for (int i = 0; i < 10 && !done.getAsBoolean(); i++) Idle.idle();
     }
 
     /** What the last popup window shows. */
