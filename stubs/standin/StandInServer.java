@@ -119,6 +119,7 @@ public class StandInServer {
 				}));
 				server.createContext("/", StandInServer::exchange);
 				Accounts.init();
+				Circles.init();
 				News.init();
 				Experts.init();
 				Im.init();
@@ -144,6 +145,7 @@ public class StandInServer {
 	/** Empties the stores (the server keeps running). */
 	public static synchronized void reset() {
 		tokens.clear();
+		Circles.clear(); Posts.clear();
 		files.clear();
 		calls.clear();
 		Accounts.users.clear();
