@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -107,4 +109,33 @@ public class ChooseContactsActivity extends BaseActivity implements
      * it.
      */
     public Handler handler = new ContactsHandler(this);
+
+    /** The people the search found. */
+    static class ContactsAdapter extends BaseAdapter {
+        private final ChooseContactsActivity activity;
+
+        ContactsAdapter(ChooseContactsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public int getCount() {
+            return activity.filteredContacts.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return activity.filteredContacts.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            return IndexAdapter.row(activity, convertView, activity.filteredContacts.get(position), null);
+        }
+    }
 }

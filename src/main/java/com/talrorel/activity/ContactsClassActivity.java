@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
 import com.android.volley.VolleyError;
@@ -48,7 +49,7 @@ public class ContactsClassActivity extends BaseActivity {
 			// An empty list gets a retry hint on failure; existing rows stay shown.
 			listView.onComplete();
 			if (classes.size() == 0) {
-				UIHelper.showEmptyHint(DialogType.NO_DATA, activity,
+				UIHelper.showStatePlaceholder(DialogType.NO_DATA, activity,
 						findViewById(R.id.llNoData), listView,
 						"暂时没有激活班级，请逛逛其他学校吧",
 						new ClassErrorRetryListener(this), 0);
@@ -62,7 +63,7 @@ public class ContactsClassActivity extends BaseActivity {
 		if (this.requestId == requestId) {
 			listView.onLoadMoreComplete();
 			listView.onRefreshComplete();
-			UIHelper.refreshEmptyView(this, findViewById(R.id.llNoData),
+			UIHelper.removeLoadingView(this, findViewById(R.id.llNoData),
 					listView);
 			ResponseQueryClass response = (ResponseQueryClass) result;
 			if (response.getCode().equals("00000")) {
@@ -76,7 +77,7 @@ public class ContactsClassActivity extends BaseActivity {
 				listView.setLoadMoreable(false);
 			}
 			if (classes.size() == 0)
-				UIHelper.showEmptyHint(DialogType.NO_DATA, activity, findViewById(R.id.llNoData),
+				UIHelper.showStatePlaceholder(DialogType.NO_DATA, activity, findViewById(R.id.llNoData),
 						listView,
 						"暂时没有激活班级，请逛逛其他学校吧",
 						new ClassEmptyRetryListener(this), 0);
@@ -125,4 +126,20 @@ public class ContactsClassActivity extends BaseActivity {
 		registerNetworkListener();
 	}
 
+	/** A class opens its students. */
+	static class ClassItemClickListener implements AdapterView.OnItemClickListener {
+		private final ContactsClassActivity activity;
+
+		ClassItemClickListener(ContactsClassActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			Object item = parent.getItemAtPosition(position);
+			if (item instanceof ClassObj) {
+				ContactsUsersActivity.start(activity, ((ClassObj) item).getId(), ((ClassObj) item).getName());
+			}
+		}
+	}
 }

@@ -52,7 +52,7 @@ public class ContactsUsersActivity extends BaseActivity {
 			// Failure keeps existing rows and shows the retry hint only when nothing is loaded.
 			listView.onComplete();
 			if (students.size() == 0)
-				UIHelper.showEmptyHint(DialogType.NO_DATA, activity, findViewById(R.id.llNoData),
+				UIHelper.showStatePlaceholder(DialogType.NO_DATA, activity, findViewById(R.id.llNoData),
 						listView, "该班级暂无家长，去别的班看看吧",
 						new StudentErrorRetryListener(this), 0);
 		}
@@ -64,7 +64,7 @@ public class ContactsUsersActivity extends BaseActivity {
 		if (this.requestId == requestId) {
 			listView.onLoadMoreComplete();
 			listView.onRefreshComplete();
-			UIHelper.refreshEmptyView(this, findViewById(R.id.llNoData),
+			UIHelper.removeLoadingView(this, findViewById(R.id.llNoData),
 					listView);
 			ResponseStuList response = (ResponseStuList) result;
 			if (response.getCode().equals("00000")) {
@@ -78,7 +78,7 @@ public class ContactsUsersActivity extends BaseActivity {
 				listView.setLoadMoreable(false);
 			}
 			if (students.size() == 0)
-				UIHelper.showEmptyHint(DialogType.NO_DATA, activity, findViewById(R.id.llNoData),
+				UIHelper.showStatePlaceholder(DialogType.NO_DATA, activity, findViewById(R.id.llNoData),
 						listView, "该班级暂无家长，去别的班看看吧",
 						new StudentEmptyRetryListener(this), 0);
 		}

@@ -80,7 +80,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
 		if (requestId == loadRequestId) {
 			listView.setVisibility(View.GONE);
 			UIHelper.removeLoadingView(activity, loadingView, listView);
-			UIHelper.showStateView(DialogType.CUSTOM, activity, loadingView, listView, "\u7f51\u7edc\u5f02\u5e38\uff0c\u70b9\u51fb\u5237\u65b0", new GroupErrorReloadListener(this), 0);
+			UIHelper.showStatePlaceholder(DialogType.CUSTOM, activity, loadingView, listView, "\u7f51\u7edc\u5f02\u5e38\uff0c\u70b9\u51fb\u5237\u65b0", new GroupErrorReloadListener(this), 0);
 		}
 		if (requestId == saveRequestId) {
 			showToast("\u7f51\u7edc\u73af\u5883\u4e0d\u7ed9\u529b\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc");
@@ -122,7 +122,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
 				countView.setText(String.valueOf(members.size()));
 			} else {
 				listView.setVisibility(View.GONE);
-				UIHelper.showStateView(DialogType.CUSTOM, activity, loadingView, listView, "\u7f51\u7edc\u5f02\u5e38\uff0c\u70b9\u51fb\u5237\u65b0", new GroupFailReloadListener(this), 0);
+				UIHelper.showStatePlaceholder(DialogType.CUSTOM, activity, loadingView, listView, "\u7f51\u7edc\u5f02\u5e38\uff0c\u70b9\u51fb\u5237\u65b0", new GroupFailReloadListener(this), 0);
 			}
 		}
 
@@ -293,7 +293,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
 				warn = "\u662f\u5426\u9000\u51fa\u8ba8\u8bba\u7ec4";
 			}
 
-			UIHelper.showConfirmDialog(activity, title, warn, "\u786e\u8ba4", "\u53d6\u6d88", new GroupQuitConfirmListener(this), null);
+			UIHelper.showTwoButtonDialog(activity, title, warn, "\u786e\u8ba4", "\u53d6\u6d88", new GroupQuitConfirmListener(this), null);
 
 			break;
 
@@ -305,7 +305,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
 			// Hands the current members to the picker so it can show who is already in the group.
 			groupSet.setUserList(members);
 
-			intent.putExtra("", groupSet);
+			intent.putExtra("userList", groupSet);
 
 			AppManager.getInstance().startActivityForResultDefault(activity, intent, 1025);
 			break;

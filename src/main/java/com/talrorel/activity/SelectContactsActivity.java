@@ -32,7 +32,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 import com.talrorel.activity.userinfo.UserInfoActivity;
-import com.talrorel.activity.userinfo.ChatActivity;
+import com.talrorel.activity.im.GroupChatActivity;
 
 /**
  * Contact picker with three modes from intent flags: choose people for a post, return a selection
@@ -119,8 +119,8 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
             UIHelper.dismissLoading();
             if (groupChatResponse.getCode().equals("00000")) {
                 showToast("创建成功");
-                Intent toChat = new Intent(activity, ChatActivity.class);
-                toChat.putExtra("groupChat", groupChatResponse.getGroupChat());
+                Intent toChat = new Intent(activity, GroupChatActivity.class);
+                toChat.putExtra("groupId", groupChatResponse.getGroupChat().getId());
                 AppManager.getInstance().startActivityWithIntent(activity, toChat);
                 setResult(RESULT_OK);
                 finish();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.talrorel.config.AppConfig;
+import com.talrorel.entity.respose.BaseResponse;
 import com.talrorel.entity.respose.ResponseContacts;
 import com.talrorel.entity.respose.ResponseDisGroup;
 import com.talrorel.entity.respose.ResponseGetGroupChatCount;
@@ -82,5 +83,12 @@ public class RequestSender extends RequestBase {
         data.put("uIds", TextUtils.join(",", userIds));
         data.put("sIds", TextUtils.join(",", studentIds));
         return data;
+    }
+
+    /** 退出讨论组；创建者退出即删除 */
+    public static long quitGroupChat(Context context, String tag, String groupId) {
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("groupId", groupId);
+        return requestWithBody(context, tag, AppConfig.quitGroupChatUrl, data, BaseResponse.class, null);
     }
 }

@@ -457,4 +457,7 @@ public class AppConfig {
         }
         return shareUrl;
     }
+
+    //讨论组：退出(成员)或删除(创建者)
+    public static final String quitGroupChatUrl = AppConfig.getBaseUrl() + "/groupchat/quit.do";
 }

@@ -149,4 +149,15 @@ public class User implements Serializable {
 	public boolean isFollowed() {
 		return isFollowed == 1;
 	}
+
+	/** One person by its uId, however often the lists deliver it (the contacts pickers compare them). */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof User && uId.equals(((User) o).uId);
+	}
+
+	@Override
+	public int hashCode() {
+		return uId.hashCode();
+	}
 }

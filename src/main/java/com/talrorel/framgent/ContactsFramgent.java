@@ -91,48 +91,48 @@ public class ContactsFramgent extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		contactsList = (MyExpandableListView) rootView.findViewById(R.id.exlistview);
 		searchResultList = (ListView) rootView.findViewById(R.id.result_list);
 		rootView.findViewById(R.id.no_friend).setOnClickListener(this);
-		View emptyView = new View(context);
+		View emptyView = new View(activity);
 		emptyView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 		        UIHelper.dpToPx(43.0F)));
 		// Spacer at index 0, likely matching the 43dp header spacer used for the search list.
-		contactsList.insertHeaderView(emptyView, 0);
-		View searchEmptyView = new View(context);
+		contactsList.addHeader(emptyView, 0);
+		View searchEmptyView = new View(activity);
 		searchEmptyView.setLayoutParams(new android.widget.AbsListView.LayoutParams(
 		        AbsListView.LayoutParams.MATCH_PARENT, UIHelper.dpToPx(43.0F)));
 		searchResultList.addHeaderView(searchEmptyView);
-		groupHeaderView = LayoutInflater.from(context).inflate(R.layout.item_header_contacts_group, null);
+		groupHeaderView = LayoutInflater.from(activity).inflate(R.layout.item_header_contacts_group, null);
 		headerDivider = groupHeaderView.findViewById(R.id.header_divider);
 		forumEntryView = groupHeaderView.findViewById(R.id.forum_entry);
 		forumEntryView.setOnClickListener(this);
 		discussGroupView = groupHeaderView.findViewById(R.id.discuss_group_entry);
 		groupCountText = (TextView) groupHeaderView.findViewById(R.id.group_count);
 		messageBadge = (TextView) groupHeaderView.findViewById(R.id.message_count);
-		searchHeaderView = LayoutInflater.from(context).inflate(R.layout.item_header_contacts_search, null);
+		searchHeaderView = LayoutInflater.from(activity).inflate(R.layout.item_header_contacts_search, null);
 		searchCancelIcon = (ImageView) searchHeaderView.findViewById(R.id.search_cancel);
 		searchCancelIcon.setOnClickListener(this);
 		searchEdit = (EditText) groupHeaderView.findViewById(R.id.search_edit);
 		headerSearchEdit = (EditText) searchHeaderView.findViewById(R.id.header_search_edit);
-		footerView = LayoutInflater.from(context).inflate(R.layout.item_footer_contacts, null);
+		footerView = LayoutInflater.from(activity).inflate(R.layout.item_footer_contacts, null);
 		inviteText = (TextView) footerView.findViewById(R.id.invite_text);
 		inviteText.setOnClickListener(this);
 		searchResultList.addHeaderView(searchHeaderView);
 		contactsList.addHeaderView(groupHeaderView);
-		contactsList.addBottomView(footerView);
+		contactsList.addFooter(footerView);
 		contactsList.setGroupIndicator(null);
 		contactsList.setOnRefreshListener(new ContactsRefreshListener(this));
-		contactsAdapter = new ContactsAdapter(context, groups, childGroups);
-		searchAdapter = new ContactsSearchAdapter(searchResults, context);
+		contactsAdapter = new ContactsAdapter(activity, groups, childGroups);
+		searchAdapter = new ContactsSearchAdapter(searchResults, activity);
 		searchResultList.setAdapter(searchAdapter);
 		searchResultList.setOnItemClickListener(this);
 		contactsList.setAdapter(contactsAdapter);
 		// The adapter's first group is expanded here and again in fillGroups after new data
 		// arrives.
 		contactsList.expandGroup(0);
-		contactsList.setupRefresh();
+		contactsList.setLoadMoreable(false);
 		contactsList.setOnChildClickListener(this);
 		searchEdit.addTextChangedListener(new ContactsSearchWatcher(this));
 		headerSearchEdit.addTextChangedListener(new ResultSearchWatcher(this));
@@ -141,11 +141,11 @@ public class ContactsFramgent extends BaseFragment implements View.OnClickListen
 		if (TalroRelApplication.AccountManager.getSettings().getRole() == 2 || TalroRelApplication.AccountManager.getSettings().getRole() == 3) {
 			searchEdit.setHint(R.string.account_name_hint);
 		}
-		UIHelper.showStatePlaceholder(DialogType.LOADING, context, rootView, contactsList);
+		UIHelper.showStatePlaceholder(DialogType.LOADING, activity, rootView, contactsList);
 	}
 
 	@Override
-	public void loadContacts() {
+	public void loadData() {
 		groups.clear();
 		childGroups.clear();
 		contactsList.setVisibility(View.VISIBLE);
@@ -165,17 +165,17 @@ public class ContactsFramgent extends BaseFragment implements View.OnClickListen
 			}
 			// The loading dialog is hidden only when cached data existed; otherwise it stays up
 			// until onSuccess or onError for the contacts request.
-			UIHelper.hideDialog(context, rootView, contactsList);
+			UIHelper.removeLoadingView(activity, rootView, contactsList);
 			contactsList.setRefleshHeadVisibility();
 		}
 		// Both requests go out even when the cache filled the list, so counts and contacts are
 		// always refreshed.
 		requestGroupChatCount();
-		contactsRequestId = RequestSender.requestContacts(context, getRequestTag());
+		contactsRequestId = RequestSender.requestContacts(activity, getPageName());
 	}
 
 	@Override
-	public String getRequestTag() {
+	public String getPageName() {
 		return ContactsFramgent.class.getSimpleName();
 	}
 
@@ -183,8 +183,8 @@ public class ContactsFramgent extends BaseFragment implements View.OnClickListen
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.no_friend:
-			AnalyticsUtils.trackEvent(context, "addressbook_invite_page");
-			InviteClassActivity.start(context, "我正在【校园+】。在这里有您专属的家长圈子，让您对孩子的爱触手可及。", null);
+			AnalyticsUtils.trackEvent(activity, "addressbook_invite_page");
+			InviteClassActivity.start(activity, "我正在【校园+】。在这里有您专属的家长圈子，让您对孩子的爱触手可及。", null);
 			break;
 		case R.id.search_cancel:
 			resetSearch();
@@ -194,22 +194,22 @@ public class ContactsFramgent extends BaseFragment implements View.OnClickListen
 			        ResponseUserInfo.class);
 			if (userRsp != null && userRsp.getUser() != null && userRsp.getUser().getSchool() != null) {
 				if (TalroRelApplication.AccountManager.getSettings().getRole() == 2) {
-					AnalyticsUtils.trackEvent(context, "addressbook_find_samegrade");
+					AnalyticsUtils.trackEvent(activity, "addressbook_find_samegrade");
 					// 同年级校友
 					if (userRsp.getUser().getGrades() != null && userRsp.getUser().getGrades().length > 0) {
-						ContactsClassActivity.start(context, userRsp.getUser().getSchool().getId(), String
+						ContactsClassActivity.start(activity, userRsp.getUser().getSchool().getId(), String
 						        .valueOf(userRsp.getUser().getGrades()[0]));
 					}
 				} else if (TalroRelApplication.AccountManager.getSettings().getRole() == 3) {
-					AnalyticsUtils.trackEvent(context, "addressbook_find_sameschool");
+					AnalyticsUtils.trackEvent(activity, "addressbook_find_sameschool");
 					// 同学校校友
-					ContactsClassActivity.start(context, userRsp.getUser().getSchool().getId(), null);
+					ContactsClassActivity.start(activity, userRsp.getUser().getSchool().getId(), null);
 				}
 			}
 			break;
 		case R.id.forum_entry:
-			AnalyticsUtils.trackEvent(context, "addressbook_forum_inlet");
-			AppManager.getInstance().startActivityForResult(context, DisGroupActivity.class, 1027);
+			AnalyticsUtils.trackEvent(activity, "addressbook_forum_inlet");
+			AppManager.getInstance().startActivityForResult(activity, DisGroupActivity.class, 1027);
 			break;
 		default:
 			break;
@@ -218,7 +218,7 @@ public class ContactsFramgent extends BaseFragment implements View.OnClickListen
 
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-		AnalyticsUtils.trackEvent(context, "addressbook_group_user");
+		AnalyticsUtils.trackEvent(activity, "addressbook_group_user");
 		// childGroups is built in the same order as groups by fillGroups, so groupPosition indexes
 		// both lists alike.
 		openProfile(childGroups.get(groupPosition).get(childPosition));
@@ -229,18 +229,18 @@ public class ContactsFramgent extends BaseFragment implements View.OnClickListen
 	 * 请求顶部讨论组数和未读消息数
 	 */
 	public void requestGroupChatCount() {
-		groupChatRequestId = RequestSender.requestGroupChatCount(context, getRequestTag());
+		groupChatRequestId = RequestSender.requestGroupChatCount(activity, getPageName());
 	}
 
 	@Override
-	public void onError(long requestId, VolleyError error) {
-		super.onError(requestId, error);
+	public void onRequestError(long requestId, VolleyError error) {
+		super.onRequestError(requestId, error);
 		// Only a contacts failure changes the layout; a failed count request just shows the toast
 		// below.
 		if (requestId == contactsRequestId) {
 			rootView.findViewById(R.id.no_friend).setVisibility(View.VISIBLE);
-			contactsList.onRefreshComplete();
-			UIHelper.hideDialog(context, rootView, contactsList);
+			contactsList.onComplete();
+			UIHelper.removeLoadingView(activity, rootView, contactsList);
 			showEmptyState();
 		}
 		showToast("加载失败，请重试");
@@ -260,11 +260,11 @@ public class ContactsFramgent extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public <T> void onSuccess(long requestId, JSONObject responseJson, T response) {
+	public <T> void onRequestSuccess(long requestId, JSONObject responseJson, T response) {
 		if (requestId == contactsRequestId) {
-			UIHelper.hideDialog(context, rootView, contactsList);
+			UIHelper.removeLoadingView(activity, rootView, contactsList);
 			rootView.findViewById(R.id.no_friend).setVisibility(View.VISIBLE);
-			contactsList.onRefreshComplete();
+			contactsList.onComplete();
 			ResponseContacts groupContacts = (ResponseContacts) response;
 			if (!groupContacts.getCode().equals("00000")) {
 				showEmptyState();
@@ -286,11 +286,11 @@ public class ContactsFramgent extends BaseFragment implements View.OnClickListen
 					contactsList.setVisibility(View.INVISIBLE);
 					groupHeaderView.setVisibility(View.GONE);
 					headerDivider.setVisibility(View.GONE);
-					if (UIHelper.getUserType() == 2) {
-						UIHelper.showDialog(DialogType.CUSTOM, context, rootView, contactsList,
+					if (TalroRelApplication.AccountManager.getSettings().getRole() == 2) {
+						UIHelper.showStatePlaceholderFull(DialogType.CUSTOM, activity, rootView, contactsList,
 						        getString(R.string.invite_guide_hint), new ContactsGuideListener(this), false, 0);
 					} else {
-						UIHelper.showDialog(DialogType.CUSTOM, context, rootView, contactsList,
+						UIHelper.showStatePlaceholder(DialogType.CUSTOM, activity, rootView, contactsList,
 						        getString(R.string.invite_guide_student_hint), null, 0);
 					}
 				}
@@ -341,13 +341,13 @@ public class ContactsFramgent extends BaseFragment implements View.OnClickListen
 		if (object instanceof Student
 		        && !((Student) object).getsId().equals(TalroRelApplication.AccountManager.getSettings().getStudentId())) {
 			if (((Student) object).getMother() != null) {
-				UserInfoActivity.startWithUid(context, ((Student) object).getMother().getuId());
+				UserInfoActivity.startWithUid(activity, ((Student) object).getMother().getuId());
 			} else if (((Student) object).getFather() != null) {
-				UserInfoActivity.startWithUid(context, ((Student) object).getFather().getuId());
+				UserInfoActivity.startWithUid(activity, ((Student) object).getFather().getuId());
 			}
 		}
 		if (object instanceof User && ((User) object).getIsRegist() == 1) {
-			UserInfoActivity.startWithUid(context, ((User) object).getuId());
+			UserInfoActivity.startWithUid(activity, ((User) object).getuId());
 		}
 	}
 
@@ -390,7 +390,7 @@ public class ContactsFramgent extends BaseFragment implements View.OnClickListen
 	 */
 	void showEmptyState() {
 		if (groups.size() <= 0) {
-			UIHelper.showDialog(DialogType.NO_NET_WORK, context, rootView, contactsList, new ContactsRetryListener(this),0);
+			UIHelper.showStatePlaceholder(DialogType.NO_NET_WORK, activity, rootView, contactsList, new ContactsRetryListener(this),0);
 			groupHeaderView.setVisibility(View.GONE);
 			headerDivider.setVisibility(View.GONE);
 			contactsList.setVisibility(View.INVISIBLE);

@@ -114,7 +114,7 @@ public class Activity_Contacts extends BaseActivity implements
 		listViewHoldView.setLayoutParams(new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dpToPx(
 						43F)));
-		groupList.addHoldView(listViewHoldView, 0);
+		groupList.addHeader(listViewHoldView, 0);
 		// 搜索的时候搜索列表显示时出现的占位布局
 		final View listViewHoldView2 = new View(activity);
 		listViewHoldView2.setLayoutParams(new AbsListView.LayoutParams(
@@ -156,7 +156,7 @@ public class Activity_Contacts extends BaseActivity implements
 		groupList.setAdapter(contactsGroupAdapter);
 		// Group 0 starts expanded. showGroups expands it again after the data is rebuilt.
 		groupList.expandGroup(0);
-		groupList.setupList();
+		groupList.setLoadMoreable(false);
 
 		groupList.setOnChildClickListener(this);
 
@@ -267,7 +267,7 @@ public class Activity_Contacts extends BaseActivity implements
 		//显示邀请button
 		if(requestId == contactsRequestId){
 			findViewById(R.id.refleshlistview_layout_empty).setVisibility(View.VISIBLE);
-			groupList.stopRefresh();
+			groupList.onComplete();
 			UIHelper.removeLoadingView(activity, rootLayout, groupList);
 			showEmptyOrNoNet();
 		}
@@ -285,7 +285,7 @@ public class Activity_Contacts extends BaseActivity implements
 			UIHelper.removeLoadingView(activity, rootLayout, groupList);
 			findViewById(R.id.refleshlistview_layout_empty).setVisibility(View.VISIBLE);
 			// 结束刷新
-			groupList.stopRefresh();
+			groupList.onComplete();
 
 			ResponseContacts result = (ResponseContacts) t;
 			if (result.getCode().equals("00000")) {
@@ -307,10 +307,10 @@ public class Activity_Contacts extends BaseActivity implements
 					groupHeader.setVisibility(View.GONE);
 					contentLayout.setVisibility(View.GONE);
 					//显示空视图
-					if(UIHelper.getCurrentUserType() == 2){
-						UIHelper.showTextStatusViewWithFlag(DialogType.CUSTOM, activity, rootLayout, groupList, getString(R.string.empty_contacts_parent), new EmptyGroupActionListener(this), false, 0);
+					if(TalroRelApplication.AccountManager.getSettings().getRole() == 2){
+						UIHelper.showStatePlaceholderFull(DialogType.CUSTOM, activity, rootLayout, groupList, getString(R.string.empty_contacts_parent), new EmptyGroupActionListener(this), false, 0);
 					}else{
-						UIHelper.showTextStatusView(DialogType.CUSTOM, activity, rootLayout, groupList, getString(R.string.empty_contacts_teacher), null, 0);
+						UIHelper.showStatePlaceholder(DialogType.CUSTOM, activity, rootLayout, groupList, getString(R.string.empty_contacts_teacher), null, 0);
 					}
 				}
 			} else {
@@ -361,7 +361,7 @@ public class Activity_Contacts extends BaseActivity implements
 	void showEmptyOrNoNet() {
 		// 根据本地缓存显示无网络或者无通讯录
 		if (contactsGroups.size() <= 0) {
-			UIHelper.showRetryStatusView(DialogType.NO_NET_WORK, activity, rootLayout, groupList,
+			UIHelper.showStatePlaceholder(DialogType.NO_NET_WORK, activity, rootLayout, groupList,
 					new NoNetRetryListener(this), 0);
 			groupHeader.setVisibility(View.GONE);
 			contentLayout.setVisibility(View.GONE);

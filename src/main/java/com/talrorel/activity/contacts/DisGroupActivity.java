@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import com.talrorel.activity.userinfo.ChatActivity;
+import com.talrorel.activity.im.GroupChatActivity;
 
 /**
  * 讨论组页面
@@ -76,7 +76,7 @@ public class DisGroupActivity extends BaseActivity implements
 				RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dpToPx(
 						48F)));
 		// The spacer takes list position 0, which onItemClick skips by subtracting 1.
-		groupList.addHoldView(listViewHoldView, 0);
+		groupList.addHeader(listViewHoldView, 0);
 		groupAdapter = new DisGroupAdapter(groups, this);
 		groupList.setAdapter(groupAdapter);
 		groupList
@@ -126,7 +126,7 @@ public class DisGroupActivity extends BaseActivity implements
 		groupList.onRefreshComplete();
 		UIHelper.removeLoadingView(activity, emptyView, groupList);
 		if(groups.size() <= 0){
-			UIHelper.showTextStatusView(DialogType.CUSTOM, activity, emptyView, groupList, "网络异常，点击刷新", new GroupErrorRetryListener(this), 0);
+			UIHelper.showStatePlaceholder(DialogType.CUSTOM, activity, emptyView, groupList, "网络异常，点击刷新", new GroupErrorRetryListener(this), 0);
 		}
 	}
 
@@ -163,8 +163,8 @@ public class DisGroupActivity extends BaseActivity implements
 		if (position - 1 >= 0) {
 			AnalyticsUtils.trackEvent(this,
 					"addressbook_forum_forumlist");
-			Intent intent = new Intent(this, ChatActivity.class);
-			intent.putExtra("disGroup", groups.get(position - 1));
+			Intent intent = new Intent(this, GroupChatActivity.class);
+			intent.putExtra("groupId", groups.get(position - 1).getId());
 			AppManager.getInstance().startActivityForResultDefault(this, intent, 1025);
 		}
 	}

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 
 /**
  * An ExpandableListView that, pulled down at its top, asks its listener to refresh (see
@@ -25,6 +27,28 @@ public class MyExpandableListView extends ExpandableListView implements AbsListV
         super(context, attrs);
         refresher = new PullRefresher(this);
         setOnScrollListener(this);
+        headerLayout = rows(context);
+        footerLayout = rows(context);
+        addHeaderView(headerLayout, null, false);
+        addFooterView(footerLayout, null, false);
+    }
+
+    /** The first header and the last footer hold the views of addHeader and addFooter, as in RefleshListView. */
+    private final LinearLayout headerLayout, footerLayout;
+
+    private static LinearLayout rows(Context context) {
+        LinearLayout rows = new LinearLayout(context);
+        rows.setOrientation(LinearLayout.VERTICAL);
+        rows.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        return rows;
+    }
+
+    public void addHeader(View view, int index) {
+        headerLayout.addView(view, index);
+    }
+
+    public void addFooter(View view) {
+        footerLayout.addView(view);
     }
 
     public void setOnRefreshListener(RefleshListView.OnRefreshListener listener) {

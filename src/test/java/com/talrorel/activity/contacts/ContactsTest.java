@@ -1,0 +1,145 @@
+package com.talrorel.activity.contacts;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talrorel.Idle;
+import com.talrorel.Screens;
+import com.talrorel.activity.ContactsClassActivity;
+import com.talrorel.activity.ContactsUsersActivity;
+import com.talrorel.activity.main.MainFramgentActivity;
+import com.talrorel.activity.userinfo.UserInfoActivity;
+import com.talrorel.application.TalroRelApplication;
+import com.talrorel.framgent.ContactsFramgent;
+import com.talrorel.school.add.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.Contacts;
+import standin.StandInServer;
+
+import static com.talrorel.Screens.clickRow;
+import static com.talrorel.Screens.openMain;
+import static com.talrorel.Screens.signIn;
+import static com.talrorel.Screens.user;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The contacts (the older main screen's tab, and its page), their search, and a school's classes and their students. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTest {
+
+    @Before
+    public void clean() {
+        StandInServer.reset();
+    }
+
+    /** The contacts tab, put in the main screen as the older main screen put it. */
+    static ContactsFramgent contactsTab(MainFramgentActivity main) {
+        ContactsFramgent tab = new ContactsFramgent();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.act_mainframgent, tab).commitNow();
+        Idle.idle();
+        return tab;
+    }
+
+    @Test
+    public void contactsListTheClassAndAClassmateOpensTheMothersProfile() {
+        String me = signIn("王妈妈", 0);
+        String teacher = user("李老师", 1).uId;
+        Contacts.Clazz c = Contacts.clazz(7, 3, "三年级二班", teacher);
+        Contacts.Child mine = Contacts.student(c, "王小明", me, null);
+        String mother = user("张妈妈", 0).uId;
+        Contacts.student(c, "张小红", mother, user("张爸爸", 0).uId);
+        TalroRelApplication.AccountManager.getSettings().setStudentId(mine.sId);
+        MainFramgentActivity main = openMain(new Intent());
+        ContactsFramgent tab = contactsTab(main);
+        ListView list = (ListView) tab.getView().findViewById(R.id.exlistview);
+        String shown = Screens.text(list);
+        assertTrue(shown, shown.contains("三年级二班 | 3人") && shown.contains("王小明 | 家长：王妈妈")
+                && shown.contains("张小红 | 家长：张妈妈、张爸爸") && shown.contains("李老师 | 老师"));
+
+        clickRow(list, "王小明");
+        assertNull(shadowOf(main).getNextStartedActivity());
+        clickRow(list, "张小红");
+        UserInfoActivity profile = Screens.next(main, UserInfoActivity.class);
+        assertEquals(mother, profile.getIntent().getStringExtra("uid"));
+    }
+
+    @Test
+    public void searchFindsByNameAndNothingForAnUnknownName() {
+        String me = signIn("王妈妈", 0);
+        Contacts.Clazz c = Contacts.clazz(7, 3, "三年级二班", user("李老师", 1).uId);
+        Contacts.student(c, "王小明", me, null);
+        Contacts.student(c, "张小红", user("张妈妈", 0).uId, null);
+        View tab = contactsTab(openMain(new Intent())).getView();
+        ((EditText) tab.findViewById(R.id.search_edit)).setText("张");
+        Idle.idle();
+        ListView results = (ListView) tab.findViewById(R.id.result_list);
+        assertEquals(View.GONE, tab.findViewById(R.id.exlistview).getVisibility());
+        assertEquals("张 | 张小红 | 家长：张妈妈", Screens.text(results));
+
+        ((EditText) tab.findViewById(R.id.header_search_edit)).setText("赵");
+        Idle.idle();
+        assertEquals("赵", Screens.text(results));
+        tab.findViewById(R.id.search_cancel).performClick();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.exlistview).getVisibility());
+        assertEquals(View.GONE, results.getVisibility());
+    }
+
+    /** A grade head finds the classes of the grade and their students; an empty class says so, a click opens a parent. */
+    @Test
+    public void gradeHeadFindsTheGradesClassesAndTheirStudents() {
+        String me = signIn("赵级长", 2);
+        TalroRelApplication.AccountManager.getSettings().setRole(2);
+        TalroRelApplication.AccountManager.getSettings().setUserInfoJson(
+                "{\"user\":{\"uId\":\"" + me + "\",\"grades\":[3],\"school\":{\"id\":\"7\"}}}");
+        Contacts.clazz(7, 3, "三年级一班", me);
+        Contacts.Clazz other = Contacts.clazz(7, 3, "三年级二班", user("李老师", 1).uId);
+        String mother = user("张妈妈", 0).uId;
+        Contacts.student(other, "张小红", mother, null);
+        Contacts.clazz(7, 4, "四年级一班");
+        MainFramgentActivity main = openMain(new Intent());
+        View tab = contactsTab(main).getView();
+        TextView find = (TextView) tab.findViewById(R.id.invite_text);
+        assertEquals("查找同年级的班级", find.getText().toString());
+        find.performClick();
+        ContactsClassActivity classes = Screens.next(main, ContactsClassActivity.class);
+        ListView classList = (ListView) classes.findViewById(R.id.lvContacts);
+        String shown = Screens.text(classList);
+        assertTrue(shown, shown.contains("三年级一班 | 赵级长 | 三年级二班 | 李老师") && !shown.contains("四年级"));
+
+        clickRow(classList, "三年级一班");
+        ContactsUsersActivity empty = Screens.next(classes, ContactsUsersActivity.class);
+        assertTrue(Screens.text(empty), Screens.text(empty).contains("三年级一班") && Screens.text(empty).contains("该班级暂无家长，去别的班看看吧"));
+        clickRow(classList, "三年级二班");
+        ContactsUsersActivity students = Screens.next(classes, ContactsUsersActivity.class);
+        ListView studentList = (ListView) students.findViewById(R.id.lvContacts);
+        assertTrue(Screens.text(studentList), Screens.text(studentList).contains("张小红 | 家长：张妈妈"));
+        clickRow(studentList, "张小红");
+        assertEquals(mother, Screens.next(students, UserInfoActivity.class).getIntent().getStringExtra("uid"));
+    }
+
+    /** A principal finds the school's classes; a school without active classes says so. */
+    @Test
+    public void principalOfASchoolWithoutActiveClassesIsTold() {
+        String me = signIn("钱校长", 3);
+        TalroRelApplication.AccountManager.getSettings().setRole(3);
+        TalroRelApplication.AccountManager.getSettings().setUserInfoJson(
+                "{\"user\":{\"uId\":\"" + me + "\",\"school\":{\"id\":\"8\"}}}");
+        Contacts.clazz(8, 1, "一年级一班", me).isActive = 0;
+        MainFramgentActivity main = openMain(new Intent());
+        View tab = contactsTab(main).getView();
+        assertTrue(Screens.text(tab), Screens.text(tab).contains("一年级一班"));
+        tab.findViewById(R.id.invite_text).performClick();
+        ContactsClassActivity classes = Screens.next(main, ContactsClassActivity.class);
+        assertTrue(Screens.text(classes), Screens.text(classes).contains("暂时没有激活班级，请逛逛其他学校吧"));
+    }
+}

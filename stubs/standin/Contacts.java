@@ -1,0 +1,213 @@
+// Stand-in server, contacts area: schools' classes with their students (and the students' parents) and
+// teachers, which make the users' contacts; and the users' discussion groups, whose chat is the IM group of
+// the same id (Im). Users are read from Accounts.
+package standin;
+
+import static standin.StandInServer.map;
+import static standin.StandInServer.on;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class Contacts {
+
+	/** A class as entity.ClassObj reads it; its teachers and students stay on the server. */
+	public static class Clazz {
+		public String id, name, teacher = "", teacherPhone = "";
+		public int schoolId, grade, index, isActive = 1;
+		public transient List<String> teacherIds = new ArrayList<>();
+		public transient List<Child> students = new ArrayList<>();
+	}
+
+	/** A student and the uIds of the parents. */
+	public static class Child {
+		public String sId, name, motherId, fatherId;
+	}
+
+	/** A discussion group: its creator, member users and students. */
+	public static class Discussion {
+		public String id, name, creator;
+		public List<String> userIds = new ArrayList<>(), studentIds = new ArrayList<>();
+	}
+
+	/** classId -> class (no screen of this area creates classes: tests seed them) */
+	public static final Map<String, Clazz> classes = new LinkedHashMap<>();
+	/** id (the IM group's) -> discussion group */
+	public static final Map<String, Discussion> discussions = new LinkedHashMap<>();
+
+	public static synchronized Clazz clazz(int schoolId, int grade, String name, String... teacherIds) {
+		Clazz c = new Clazz();
+		c.id = "c" + (classes.size() + 1);
+		c.schoolId = schoolId;
+		c.grade = grade;
+		c.index = classes.size() + 1;
+		c.name = name;
+		for (String t : teacherIds) c.teacherIds.add(t);
+		if (teacherIds.length > 0) {
+			c.teacher = Accounts.byId(teacherIds[0]).nickName;
+			c.teacherPhone = Accounts.byId(teacherIds[0]).phone;
+		}
+		classes.put(c.id, c);
+		return c;
+	}
+
+	public static synchronized Child student(Clazz c, String name, String motherId, String fatherId) {
+		Child s = new Child();
+		s.sId = "s" + c.id + "-" + (c.students.size() + 1);
+		s.name = name;
+		s.motherId = motherId;
+		s.fatherId = fatherId;
+		c.students.add(s);
+		return s;
+	}
+
+	static Child child(String sId) {
+		for (Clazz c : classes.values())
+			for (Child s : c.students) if (s.sId.equals(sId)) return s;
+		return null;
+	}
+
+	/** A student as entity.Student reads it: with the parents' profiles. */
+	static Map<String, Object> student(Child s) {
+		return map("sId", s.sId, "name", s.name, "mother", Accounts.byId(s.motherId), "father", Accounts.byId(s.fatherId));
+	}
+
+	static List<Object> students(List<Child> children) {
+		List<Object> out = new ArrayList<>();
+		for (Child s : children) out.add(student(s));
+		return out;
+	}
+
+	static List<Object> users(List<String> ids) {
+		List<Object> out = new ArrayList<>();
+		for (String id : ids) if (Accounts.byId(id) != null) out.add(Accounts.byId(id));
+		return out;
+	}
+
+	/** The classes of a user: those the user teaches, and those of the user's children. */
+	static List<Clazz> classesOf(String uId) {
+		List<Clazz> out = new ArrayList<>();
+		for (Clazz c : classes.values()) {
+			boolean in = c.teacherIds.contains(uId);
+			for (Child s : c.students) in |= uId.equals(s.motherId) || uId.equals(s.fatherId);
+			if (in) out.add(c);
+		}
+		return out;
+	}
+
+	static List<Discussion> discussionsOf(String uId) {
+		List<Discussion> out = new ArrayList<>();
+		for (Discussion d : discussions.values()) if (memberIds(d).contains(uId)) out.add(d);
+		return out;
+	}
+
+	/** The discussion group of the request, of which the user is one of the people. */
+	static Discussion joined(StandInServer.Req r) {
+		Discussion d = discussions.get(r.need("groupId"));
+		if (d == null || !memberIds(d).contains(r.uid())) throw new StandInServer.Fail("40020", "讨论组不存在");
+		return d;
+	}
+
+	/** A discussion group as entity.ContactsGroup reads it: member users as teacher, students as student. */
+	static Map<String, Object> group(Discussion d, String uId) {
+		List<Child> children = new ArrayList<>();
+		for (String sId : d.studentIds) if (child(sId) != null) children.add(child(sId));
+		return map("id", d.id, "name", d.name, "createUser", d.creator.equals(uId), "createUId", d.creator,
+				"teacher", users(d.userIds), "student", students(children));
+	}
+
+	/** A new discussion group of the creator with those member users and students, and its chat group. */
+	public static synchronized Discussion discussion(String creator, String name, List<String> userIds, List<String> studentIds) {
+		Discussion d = new Discussion();
+		d.creator = creator;
+		set(d, name, userIds, studentIds);
+		discussions.put(d.id, d);
+		return d;
+	}
+
+	/** Sets the name and members (the creator stays one), and the chat group's to match. */
+	static void set(Discussion d, String name, List<String> userIds, List<String> studentIds) {
+		d.name = name;
+		d.userIds = new ArrayList<>(userIds);
+		d.studentIds = new ArrayList<>(studentIds);
+		if (!d.userIds.contains(d.creator)) d.userIds.add(d.creator);
+		chat(d);
+	}
+
+	/** The people of a discussion group: its member users and the parents of its students. */
+	static Set<String> memberIds(Discussion d) {
+		Set<String> ids = new LinkedHashSet<>(d.userIds);
+		for (String sId : d.studentIds) {
+			Child s = child(sId);
+			if (s != null && s.motherId != null) ids.add(s.motherId);
+			if (s != null && s.fatherId != null) ids.add(s.fatherId);
+		}
+		return ids;
+	}
+
+	/** The IM group of a discussion group has its name and people. */
+	static void chat(Discussion d) {
+		Im.Group g = Im.groups.containsKey(d.id) ? Im.groups.get(d.id) : Im.group(d.name);
+		g.groupName = d.name;
+		g.memberIds = new ArrayList<>(memberIds(d));
+		d.id = g.groupId;
+	}
+
+	static void init() {
+		on("/contacts/list.do", r -> {
+			List<Object> groups = new ArrayList<>();
+			for (Clazz c : classesOf(r.uid()))
+				groups.add(map("id", c.id, "name", c.name, "student", students(c.students), "teacher", users(c.teacherIds)));
+			return map("group", groups);
+		});
+		on("/contacts/class/students.do", r -> {
+			Clazz c = classes.get(r.need("classId"));
+			if (c == null) throw new StandInServer.Fail("40010", "班级不存在");
+			return map("students", students(c.students));
+		});
+		// the active classes of a school, of one grade when gradeId is given
+		on("/class/query.do", r -> {
+			int schoolId = r.i("schoolId", 0), grade = r.i("gradeId", -1);
+			List<Clazz> found = new ArrayList<>();
+			for (Clazz c : classes.values())
+				if (c.schoolId == schoolId && c.isActive == 1 && (grade < 0 || c.grade == grade)) found.add(c);
+			return map("classObj", found);
+		});
+		on("/groupchat/count.do", r -> map("count", discussionsOf(r.uid()).size()));
+		on("/groupchat/list.do", r -> {
+			String me = r.uid();
+			List<Object> groups = new ArrayList<>();
+			for (Discussion d : discussionsOf(me)) groups.add(map("id", d.id, "name", d.name, "createUser", d.creator.equals(me)));
+			return map("groupChat", groups);
+		});
+		on("/groupchat/get.do", r -> map("groupChat", group(joined(r), r.uid())));
+		on("/groupchat/create.do", r -> {
+			Discussion d = discussion(r.uid(), r.need("name"), Im.ids(r.s("uIds")), Im.ids(r.s("sIds")));
+			return map("groupChat", group(d, d.creator));
+		});
+		on("/groupchat/update.do", r -> {
+			Discussion d = joined(r);
+			set(d, r.need("name"), Im.ids(r.s("uIds")), Im.ids(r.s("sIds")));
+			return map("groupChat", group(d, r.uid()));
+		});
+		// a member leaves (with the children who were there for them); the creator deletes the group
+		on("/groupchat/quit.do", r -> {
+			Discussion d = joined(r);
+			String me = r.uid();
+			if (d.creator.equals(me)) {
+				discussions.remove(d.id);
+				Im.groups.get(d.id).memberIds.clear(); // the chat group stays, empty: Im numbers its groups by their count
+			} else {
+				d.userIds.remove(me);
+				for (String sId : new ArrayList<>(d.studentIds))
+					if (child(sId) == null || me.equals(child(sId).motherId) || me.equals(child(sId).fatherId)) d.studentIds.remove(sId);
+				chat(d);
+			}
+			return null;
+		});
+	}
+}
