@@ -301,8 +301,9 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                     intent.putExtra("parentsNum", contactAdapter.parentCount);
                     setResult(RESULT_OK, intent);
                     finish();
-                } else if (contactsMode) {
+                } else if (contactsMode || publishMode) { // publish mode: the people who may see it, counted under "conNum"
                     Intent intent = new Intent();
+                    intent.putExtra("conNum", selectedCount);
                     checkedSet.getUserList().clear();
                     checkedSet.setUserList(checkedMembers);
                     intent.putExtra("checkedList", checkedSet);

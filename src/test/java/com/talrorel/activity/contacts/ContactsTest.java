@@ -11,6 +11,7 @@ import com.talrorel.Screens;
 import com.talrorel.activity.ContactsClassActivity;
 import com.talrorel.activity.ContactsUsersActivity;
 import com.talrorel.activity.main.MainFramgentActivity;
+import com.talrorel.activity.my.InviteClassActivity;
 import com.talrorel.activity.userinfo.UserInfoActivity;
 import com.talrorel.application.TalroRelApplication;
 import com.talrorel.framgent.ContactsFramgent;
@@ -20,6 +21,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import standin.Contacts;
 import standin.StandInServer;
@@ -141,5 +147,41 @@ public class ContactsTest {
         tab.findViewById(R.id.invite_text).performClick();
         ContactsClassActivity classes = Screens.next(main, ContactsClassActivity.class);
         assertTrue(Screens.text(classes), Screens.text(classes).contains("暂时没有激活班级，请逛逛其他学校吧"));
+    }
+
+    /** A grade head without contacts is asked to invite people; a refused load offers a retry, which loads them. */
+    @Test
+    public void emptyContactsOfferAnInviteAndARefusedLoadARetry() {
+        String me = signIn("赵级长", 2);
+        TalroRelApplication.AccountManager.getSettings().setRole(2);
+        MainFramgentActivity main = openMain(new Intent());
+        View tab = contactsTab(main).getView();
+        assertTrue(Screens.text(tab), Screens.text(tab).contains("通讯录里还没有人，点击邀请家长和老师"));
+        tab.findViewById(R.id.loadingView).performClick();
+        Screens.next(main, InviteClassActivity.class);
+
+        Contacts.clazz(7, 3, "三年级一班", me);
+        Map<String, String> tokens = new HashMap<>(StandInServer.tokens);
+        StandInServer.tokens.clear(); // the session has ended on the server
+        tab = contactsTab(main).getView();
+        assertTrue(Screens.text(tab), Screens.text(tab).contains("网络异常，休息一下吧"));
+        StandInServer.tokens.putAll(tokens);
+        tab.findViewById(R.id.loadingView).performClick();
+        Idle.idle();
+        assertTrue(Screens.text(tab), Screens.text(tab).contains("三年级一班 | 1人") && !Screens.text(tab).contains("网络异常"));
+    }
+
+    /** The older main screen's contacts page: the classes, the discussion-group count and the way back. */
+    @Test
+    public void contactsPageListsTheClassesAndCountsTheDiscussionGroups() {
+        String me = signIn("王妈妈", 0);
+        String teacher = user("李老师", 1).uId;
+        Contacts.student(Contacts.clazz(7, 3, "三年级二班", teacher), "王小明", me, null);
+        Contacts.discussion(teacher, "家委会", Arrays.asList(me), Collections.<String>emptyList());
+        Activity_Contacts page = Screens.open(Activity_Contacts.class, new Intent());
+        String shown = Screens.text(page);
+        assertTrue(shown, shown.contains("1个讨论组") && shown.contains("三年级二班 | 2人") && shown.contains("王小明 | 家长：王妈妈"));
+        page.findViewById(R.id.imagebutton_left).performClick();
+        assertTrue(page.isFinishing());
     }
 }
