@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -138,7 +139,7 @@ public class DiscussionGroupTest {
         Intent toPicker = shadowOf(set).peekNextStartedActivity();
         SelectContactsActivity picker = Screens.next(set, SelectContactsActivity.class);
         ListView list = (ListView) picker.findViewById(R.id.expandableListView);
-        assertTrue(((android.widget.CheckBox) Screens.row(list, "王小明").findViewById(R.id.row_check)).isChecked());
+        assertTrue(((CheckBox) Screens.row(list, "王小明").findViewById(R.id.row_check)).isChecked());
         check(list, "刘小华");
         picker.findViewById(R.id.btnConfirm).performClick();
         shadowOf(set).receiveResult(toPicker, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
