@@ -757,7 +757,11 @@ public class UIHelper {
     	// Also dismisses the shared loading dialog, so removing a placeholder never leaves a modal
     	// spinner behind.
     	dismissLoading();
-    	View loadingView=parentview.findViewById(R.id.loadingView);
+    	// The placeholder is a child of parentview, which may carry the same id itself.
+    	View loadingView=null;
+    	for(int i=0;i<((ViewGroup)parentview).getChildCount();i++){
+    		if(((ViewGroup)parentview).getChildAt(i).getId()==R.id.loadingView) loadingView=((ViewGroup)parentview).getChildAt(i);
+    	}
     	// Refresh is restored only when a placeholder was really found and removed. Otherwise the
     	// list's refresh flags are left as they are.
     	if(loadingView!=null){

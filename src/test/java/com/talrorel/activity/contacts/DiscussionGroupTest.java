@@ -133,6 +133,7 @@ public class DiscussionGroupTest {
         GroupSetActivity set = controller.get();
         ListView members = (ListView) set.findViewById(R.id.listView);
         assertEquals("3", Screens.text(set.findViewById(R.id.countView)));
+        assertFalse(Screens.text(set).contains("努力加载中"));
         assertTrue(Screens.text(members), Screens.text(members).contains("张小红") && Screens.text(members).contains("王小明"));
 
         set.findViewById(R.id.invite).performClick();
