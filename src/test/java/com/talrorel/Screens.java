@@ -149,4 +149,21 @@ public final class Screens {
     public static void print(String name, Activity activity) {
         System.out.println("[" + name + "] " + text(activity));
     }
+
+    /** The shown row of a list whose texts hold the given text. */
+    public static View row(android.widget.ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " not in " + text(list));
+    }
+
+    /** Clicks that row as a user taps a list's item. */
+    public static void clickRow(android.widget.ListView list, String text) {
+        View row = row(list, text);
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Idle.idle();
+    }
 }

@@ -197,4 +197,33 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 		registerNetworkListener();
 		initData();
 	}
+
+	/** Loads the next page of answers and appends it. */
+	static class LoadMoreListener implements RefleshListView.OnLoadMoreListener {
+		final AnswerDetailActivity activity;
+
+		LoadMoreListener(AnswerDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onLoadMore() {
+			activity.refreshOnLoad = false;
+			activity.loadReplies();
+		}
+	}
+
+	/** A pull on the answers loads them again from their first page. */
+	static class RefreshListener implements RefleshListView.OnRefreshListener {
+		final AnswerDetailActivity activity;
+
+		RefreshListener(AnswerDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onRefresh() {
+			activity.reloadReplies();
+		}
+	}
 }

@@ -36,7 +36,7 @@ import org.json.JSONObject;
  */
 public class AnswerListActivity extends BaseActivity implements View.OnClickListener{
 	/**
-	 * Backing list shared with questionAdapter and filled by UIHelper.updateList.
+	 * Backing list shared with questionAdapter and filled by UIHelper.handleListResult.
 	 */
 	List<Question>questions=new ArrayList<Question>();
 	RefleshListView listView;
@@ -99,7 +99,7 @@ public class AnswerListActivity extends BaseActivity implements View.OnClickList
 		if(loadRequestId==requestId){
 			// On failure the retry listener is handed to UIHelper so the error view can request
 			// again.
-			UIHelper.showListError(activity, listView, emptyView, new AnswerRetryListener(this),questions,null,0,true);
+			UIHelper.handleListError(activity, listView, emptyView, new AnswerRetryListener(this),questions,null,0,true);
 		}
 	}
 	
@@ -111,7 +111,7 @@ public class AnswerListActivity extends BaseActivity implements View.OnClickList
 			ResponseQuestionList data=(ResponseQuestionList)response;
 			// refreshOnLoad is passed through to decide whether the old questions are replaced or
 			// appended.
-			UIHelper.updateList(activity, listView, emptyView, questionAdapter, data, data.getQuestions(), questions, refreshOnLoad, new AnswerRetryListener(this), getResources().getString(R.string.no_dada),0,true);
+			UIHelper.handleListResult(activity, listView, emptyView, questionAdapter, data, data.getQuestions(), questions, refreshOnLoad, new AnswerRetryListener(this), getResources().getString(R.string.no_dada),0,true);
 		}
 	}
 	

@@ -83,7 +83,7 @@ public class AssessOrderActivity extends BaseActivity implements android.view.Vi
 	}
 	public void registerNetworkListener(){
 		phoneInput=(EditText)findViewById(R.id.et_phone);
-		UIHelper.initInput(phoneInput);
+		UIHelper.requestEditFocus(phoneInput);
 		loadingView=findViewById(R.id.assess_loading_view);
 		bookFormView=findViewById(R.id.bookForm);
 		bookedView=findViewById(R.id.bookedView);
@@ -113,7 +113,7 @@ public class AssessOrderActivity extends BaseActivity implements android.view.Vi
 				UIHelper.showLoadingNoMessage(activity);
 				bookRequestId=ListApi.bookAssessment(activity, getPageName(), null, phoneInput.getText().toString());
 			}else{
-				UIHelper.showTip(activity,loadingView,"请输入手机号码");	
+				UIHelper.showShakeWarning(activity,loadingView,"请输入手机号码");	
 			}
 			break;
 		}

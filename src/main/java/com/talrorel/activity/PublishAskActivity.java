@@ -180,7 +180,7 @@ public class PublishAskActivity extends BaseActivity implements View.OnClickList
 		{
 			if (!StringUtils.isEmpty(questionInput.getText().toString()))
 			{
-				UIHelper.showConfirmDialog(activity, "提示", "是否放弃发布？", "确定", "取消", new AskDiscardListener(this), null);
+				UIHelper.showTwoButtonDialog(activity, "提示", "是否放弃发布？", "取消", "确定", null, new AskDiscardListener(this));
 			}
 			else
 			{

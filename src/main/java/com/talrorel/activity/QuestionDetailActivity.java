@@ -280,4 +280,18 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
         registerNetworkListener();
         loadQuestion();
     }
+
+    /** The replies all come with the question, so there is no further page: the load ends at once. */
+    static class ReplyLoadMoreListener implements RefleshListView.OnLoadMoreListener {
+        final QuestionDetailActivity activity;
+
+        ReplyLoadMoreListener(QuestionDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onLoadMore() {
+            activity.listView.onLoadMoreComplete();
+        }
+    }
 }

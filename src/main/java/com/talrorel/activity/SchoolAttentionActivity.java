@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.talrorel.R;
-import com.talrorel.adapter.UserListAdapter;
+import com.talrorel.activity.userinfo.adapter.UserListAdapter;
 import com.talrorel.api.ListApi;
 import com.talrorel.application.AppManager;
 import com.talrorel.entity.User;
@@ -71,7 +71,7 @@ public class SchoolAttentionActivity extends BaseActivity implements View.OnClic
             ResponseRecommendList recommendList = (ResponseRecommendList) data;
             // The helper merges the page into users; refreshing tells it whether to replace the
             // list or append to it.
-            UIHelper.handleListResponse(activity, listView, findViewById(R.id.emptyAttention)
+            UIHelper.handleListResult(activity, listView, findViewById(R.id.emptyAttention)
                     , userAdapter, recommendList, recommendList.getUser(), users, refreshing
                     , new AttentionRetryListener(this)
                     , "暂无关注列表,点击重试", 0, true);
@@ -162,7 +162,7 @@ public class SchoolAttentionActivity extends BaseActivity implements View.OnClic
             String uid = data.getStringExtra("uid");
             int viewPosition = data.getIntExtra("check", -1);
 
-            UIHelper.updateFollowState(userAdapter, uid, viewPosition, users);
+            UIHelper.updateUserFollowState(userAdapter, uid, viewPosition, users);
         }
     }
 
@@ -197,5 +197,34 @@ public class SchoolAttentionActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_school_attention);
         registerNetworkListener();
+    }
+
+    /** A pull on the list loads it again from its first page. */
+    static class SchoolRefreshListener implements RefleshListView.OnRefreshListener {
+        final SchoolAttentionActivity activity;
+
+        SchoolRefreshListener(SchoolAttentionActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRefresh() {
+            activity.refresh();
+        }
+    }
+
+    /** Loads the next page of people and appends it. */
+    static class SchoolLoadMoreListener implements RefleshListView.OnLoadMoreListener {
+        final SchoolAttentionActivity activity;
+
+        SchoolLoadMoreListener(SchoolAttentionActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onLoadMore() {
+            activity.refreshing = false;
+            activity.loadTabs();
+        }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.android.volley.VolleyError;
 import com.talrorel.R;
-import com.talrorel.adapter.UserListAdapter;
+import com.talrorel.activity.userinfo.adapter.UserListAdapter;
 import com.talrorel.api.ListApi;
 import com.talrorel.entity.User;
 import com.talrorel.entity.respose.ResponseSearchTeacher;
@@ -34,7 +34,7 @@ public class SearchTeacherActivity extends BaseActivity implements View.OnClickL
 
 
     private void showEmptyHint() {
-        UIHelper.showStatusWithMessage(UIHelper.DialogType.CUSTOM, activity, emptyView, listView, "暂无推荐关注\t", null, 0);
+        UIHelper.showStatePlaceholder(UIHelper.DialogType.CUSTOM, activity, emptyView, listView, "暂无推荐关注\t", null, 0);
     }
 
     @Override

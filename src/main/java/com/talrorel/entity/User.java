@@ -149,4 +149,8 @@ public class User implements Serializable {
 	public boolean isFollowed() {
 		return isFollowed == 1;
 	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
 }

@@ -847,13 +847,12 @@ public class UIHelper {
     }
     
     /**
-     * The context must be a BaseActivity because of the cast. The shake plays on view, view takes
-     * focus, and the message is shown as a toast of type 1.
+     * The shake plays on view, view takes focus, and the message is shown as a toast.
      */
     public static void showShakeWarning(Context context,View view,String message){
     	view.startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake));
 		view.requestFocus();
-		((BaseActivity)context).showToast(message, 1);
+		showToast(context, null, message);
     }
     
     /**
@@ -2890,5 +2889,52 @@ public class UIHelper {
 		} catch (IMHelper.RongDisconnectedException e) {
 			context.showMessage("连接已断开，请重新登录账号！");
 		}
+	}
+
+	/**
+	 * handleListResult for the older screens (activity/BaseActivity), whose page counter is
+	 * pageIndex.
+	 */
+	public static <T> void handleListResult(com.talrorel.activity.BaseActivity activity, View realView, View parentview, BaseAdapter adapter, BaseResponse base, List<T> newItemsModel, List<T> itemsModel,
+			boolean isFirstPage, OnClickListener onClickListener, String message, int bottomMargin, boolean isShow) {
+		if (!base.getCode().equals("00000")) {
+			handleListError(activity, realView, parentview, onClickListener, itemsModel, message, bottomMargin, isShow);
+			return;
+		}
+		endListLoading(activity, realView, parentview);
+		activity.pageIndex++;
+		if (isFirstPage) {
+			itemsModel.clear();
+		}
+		if (newItemsModel != null) {
+			itemsModel.addAll(newItemsModel);
+		}
+		adapter.notifyDataSetChanged();
+		if (itemsModel.size() > 0 && StringUtils.isListEmpty(newItemsModel)) {
+			activity.showToast(activity.getResources().getString(R.string.msg_no_data));
+		}
+		if (itemsModel.size() == 0) {
+			showFunctionPlaceholder(FunctionType.NO_DATA, activity, parentview, realView, message, onClickListener, bottomMargin, isShow);
+		}
+	}
+
+	/** handleListError for the older screens (activity/BaseActivity). */
+	public static <T> void handleListError(com.talrorel.activity.BaseActivity activity, View realView, View parentview, OnClickListener onClickListener, List<T> itemsModel,
+			String message, int bottomMargin, boolean isShow) {
+		endListLoading(activity, realView, parentview);
+		if (itemsModel.size() == 0) {
+			showFunctionPlaceholder(FunctionType.ERRO, activity, parentview, realView, message, onClickListener, bottomMargin, isShow);
+		} else {
+			activity.showToast(activity.getResources().getString(R.string.msg_net_erro));
+		}
+	}
+
+	private static void endListLoading(Context context, View realView, View parentview) {
+		if (realView instanceof RefleshListView) {
+			((RefleshListView) realView).onComplete();
+			((RefleshListView) realView).setLoadMoreable(true);
+		}
+		dismissLoading();
+		removeLoadingViewAndResetRefresh(context, parentview, realView);
 	}
 }

@@ -55,7 +55,9 @@ import standin.News;
 import standin.Posts;
 import standin.StandInServer;
 
+import static com.talrorel.Screens.clickRow;
 import static com.talrorel.Screens.openMain;
+import static com.talrorel.Screens.row;
 import static com.talrorel.Screens.signIn;
 import static com.talrorel.Screens.user;
 import static org.junit.Assert.assertEquals;
@@ -92,22 +94,6 @@ public class DiscoveryTest {
             }
         }
         return null;
-    }
-
-    /** The row of a list that shows the text. */
-    static View row(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Screens.text(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError(text + " not in " + Screens.text(list));
-    }
-
-    static void clickRow(ListView list, String text) {
-        View row = row(list, text);
-        list.performItemClick(row, list.getPositionForView(row), 0);
-        Idle.idle();
     }
 
     /** The list of the discovery tab's page: a column's news (its id), or the tools (null). */

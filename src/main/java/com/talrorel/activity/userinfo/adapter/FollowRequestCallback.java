@@ -28,7 +28,7 @@ class FollowRequestCallback implements ResponseListener {
 			// Only "00000" is success; other codes and network errors show the failure message and
 			// change nothing.
 			if (userStatusResponse.getCode().equals("00000")) {
-				owner.outer.activity.showMessage("关注成功");
+				owner.outer.showMessage("关注成功");
 				owner.outer.activity.setResult(owner.outer.activity.RESULT_OK);
 				owner.user.setIsFollowed(1);
 				owner.holder.followButton
@@ -40,14 +40,14 @@ class FollowRequestCallback implements ResponseListener {
 				 // Flags the main screen's "my" data for refresh once the follow has succeeded.
 				 MainFramgentActivity.sInstance.needRefreshMy = true;
 			} else {
-				owner.outer.activity.showMessage("关注失败");
+				owner.outer.showMessage("关注失败");
 			}
 
 		}
 
 		@Override
 		public void onError(long requestFlag, VolleyError error) {
-			owner.outer.activity.showMessage("关注失败");
+			owner.outer.showMessage("关注失败");
 		}
 
 	}

@@ -29,7 +29,7 @@ class UnfollowRequestCallback implements ResponseListener {
 			// the outcome.
 			if (userStatusResponse.getCode().equals("00000")) {
 				owner.outer.activity.setResult(owner.outer.activity.RESULT_OK);
-				owner.outer.activity.showMessage("取消关注成功");
+				owner.outer.showMessage("取消关注成功");
 				owner.user.setIsFollowed(0);
 				owner.holder.followButton
 						.setBackgroundResource(R.drawable.selector_btn_attention_no);
@@ -40,13 +40,13 @@ class UnfollowRequestCallback implements ResponseListener {
 				  // Flags the main screen's "my" data for refresh after a successful unfollow.
 				  MainFramgentActivity.sInstance.needRefreshMy = true;
 			} else {
-				owner.outer.activity.showMessage("取消关注失败");
+				owner.outer.showMessage("取消关注失败");
 			}
 
 		}
 
 		@Override
 		public void onError(long requestFlag, VolleyError error) {
-			owner.outer.activity.showMessage("取消关注失败");
+			owner.outer.showMessage("取消关注失败");
 		}
 	}

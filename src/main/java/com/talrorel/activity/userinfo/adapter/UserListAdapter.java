@@ -1,5 +1,6 @@
 package com.talrorel.activity.userinfo.adapter;
 
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,15 +25,39 @@ import java.util.List;
 public class UserListAdapter extends BaseAdapter {
 	private List<User> users;
 
-	BaseActivity activity;
+	/** The screen: a BaseActivity of the main version or of the older screens (activity/BaseActivity). */
+	FragmentActivity activity;
+
+	/** The screen's page name, the tag of its follow requests. */
+	private final String pageName;
 
 	private com.androidquery.AQuery queryHelper;
 
 	public UserListAdapter(List<User> users, BaseActivity activity) {
+		this(users, activity, activity.getPageName());
+	}
+
+	public UserListAdapter(List<User> users, com.talrorel.activity.BaseActivity activity) {
+		this(users, activity, activity.getPageName());
+	}
+
+	private UserListAdapter(List<User> users, FragmentActivity activity, String pageName) {
 
 		this.users = users;
 		this.activity = activity;
+		this.pageName = pageName;
 		queryHelper = new com.androidquery.AQuery(activity);
+	}
+
+	/** A short message, as both screens' bases show one. */
+	void showMessage(String message) {
+		UIHelper.showToast(activity, null, message);
+	}
+
+	/** Shows the given users. */
+	public void setData(List<User> users) {
+		this.users = users;
+		notifyDataSetChanged();
 	}
 
 	public int getCount() {
@@ -163,12 +188,12 @@ public class UserListAdapter extends BaseAdapter {
 			// flips the state on success.
 			if (!user.isFollowed()) { // 关注
 				ApiService
-						.getUserSummary(activity, activity.getPageName(), user.getuId(), new FollowRequestCallback(
+						.getUserSummary(activity, pageName, user.getuId(), new FollowRequestCallback(
 								FollowClickListener.this));
 
 			} else { // 取消关注
 				ApiService
-						.getUserStatus(activity, activity.getPageName(), user.getuId(), new UnfollowRequestCallback(
+						.getUserStatus(activity, pageName, user.getuId(), new UnfollowRequestCallback(
 								FollowClickListener.this));
 			}
 
