@@ -1,10 +1,13 @@
 package com.talrorel;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.Gson;
 import com.talrorel.activity.main.GuideActivity;
@@ -53,6 +56,7 @@ public final class Screens {
         UserPrefs prefs = TalroRelApplication.AccountManager.getSettings();
         prefs.setAccessToken(StandInServer.newToken(u.uId));
         prefs.setUserId(u.uId);
+        prefs.setRole(role);
         prefs.setUserInfoJson("{\"user\":" + new Gson().toJson(u) + "}");
         return u.uId;
     }
@@ -164,6 +168,18 @@ public final class Screens {
     public static void clickRow(android.widget.ListView list, String text) {
         View row = row(list, text);
         list.performItemClick(row, list.getPositionForView(row), 0);
+        Idle.idle();
+    }
+
+    /** Hands a closed screen's result back to the screen that started it, which is in front again, as the system does. */
+    public static void back(Activity to, Activity screen) {
+        if (!screen.isFinishing()) {
+            throw new AssertionError(screen.getClass().getSimpleName() + " is still open");
+        }
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(to);
+        shadowOf(to).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        system.callActivityOnResume(to);
         Idle.idle();
     }
 }

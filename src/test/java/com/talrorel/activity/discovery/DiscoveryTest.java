@@ -55,6 +55,7 @@ import standin.News;
 import standin.Posts;
 import standin.StandInServer;
 
+import static com.talrorel.Screens.back;
 import static com.talrorel.Screens.clickRow;
 import static com.talrorel.Screens.openMain;
 import static com.talrorel.Screens.row;
@@ -253,13 +254,6 @@ public class DiscoveryTest {
         WebPlayActivity play = Screens.next(grade, WebPlayActivity.class);
         WebView web = (WebView) ((ViewGroup) play.findViewById(R.id.lay_play)).getChildAt(0);
         assertEquals(videoUrl, shadowOf(web).getLastLoadedUrl());
-    }
-
-    /** Hands the screen's result back to the main screen, as the system does when it closes. */
-    static void back(MainFramgentActivity main, Activity screen) {
-        assertTrue(screen.isFinishing());
-        shadowOf(main).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        Idle.idle();
     }
 
     static String tabs(MainFramgentActivity main) {
