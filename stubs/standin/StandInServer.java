@@ -129,6 +129,7 @@ public class StandInServer {
 				Friends.init();
 				Appointments.init();
 				Contacts.init();
+				Questions.init();
 				// started from a daemon thread, so that its dispatcher thread is a daemon too
 				Thread t = new Thread(server::start);
 				t.setDaemon(true);
@@ -160,6 +161,7 @@ public class StandInServer {
 		Basics.versions.clear(); Basics.gradeYears.clear(); Basics.schools.clear(); Basics.expertStates.clear();
 		Messages.messages.clear(); Messages.pending.clear();
 		Contacts.classes.clear(); Contacts.discussions.clear();
+		Questions.questions.clear(); Questions.bookings.clear(); Questions.vOrders.clear();
 	}
 
 	static void on(String path, Handler h) {

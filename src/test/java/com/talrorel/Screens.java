@@ -1,11 +1,14 @@
 package com.talrorel;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.Gson;
 import com.talrorel.activity.main.GuideActivity;
@@ -157,7 +160,7 @@ public final class Screens {
         System.out.println("[" + name + "] " + text(activity));
     }
 
-    /** The row of a list that shows the text. */
+    /** The shown row of a list whose texts hold the given text. */
     public static View row(android.widget.ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (text(list.getChildAt(i)).contains(text)) {
@@ -167,10 +170,22 @@ public final class Screens {
         throw new AssertionError(text + " not in " + text(list));
     }
 
-    /** Taps the row of a list that shows the text. */
+    /** Clicks that row as a user taps a list's item. */
     public static void clickRow(android.widget.ListView list, String text) {
         View row = row(list, text);
         list.performItemClick(row, list.getPositionForView(row), 0);
+        Idle.idle();
+    }
+
+    /** Hands a closed screen's result back to the screen that started it, which is in front again, as the system does. */
+    public static void back(Activity to, Activity screen) {
+        if (!screen.isFinishing()) {
+            throw new AssertionError(screen.getClass().getSimpleName() + " is still open");
+        }
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(to);
+        shadowOf(to).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        system.callActivityOnResume(to);
         Idle.idle();
     }
 }

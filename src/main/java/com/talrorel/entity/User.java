@@ -160,4 +160,8 @@ public class User implements Serializable {
 	public int hashCode() {
 		return uId.hashCode();
 	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
 }

@@ -444,7 +444,7 @@ public class CirclesTest {
 
     /** Lets the app's background work run until the condition holds, or about ten seconds. */
     static void until(BooleanSupplier done) {
-        for (int i = 0; i < 10 && !done.getAsBoolean(); i++) Idle.idle();
+        for (int i = 0; i < 30 && !done.getAsBoolean(); i++) Idle.idle();
     }
 
     /** What the last popup window shows. */

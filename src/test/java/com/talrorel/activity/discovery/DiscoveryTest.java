@@ -55,7 +55,10 @@ import standin.News;
 import standin.Posts;
 import standin.StandInServer;
 
+import static com.talrorel.Screens.back;
+import static com.talrorel.Screens.clickRow;
 import static com.talrorel.Screens.openMain;
+import static com.talrorel.Screens.row;
 import static com.talrorel.Screens.signIn;
 import static com.talrorel.Screens.user;
 import static org.junit.Assert.assertEquals;
@@ -92,22 +95,6 @@ public class DiscoveryTest {
             }
         }
         return null;
-    }
-
-    /** The row of a list that shows the text. */
-    static View row(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Screens.text(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError(text + " not in " + Screens.text(list));
-    }
-
-    static void clickRow(ListView list, String text) {
-        View row = row(list, text);
-        list.performItemClick(row, list.getPositionForView(row), 0);
-        Idle.idle();
     }
 
     /** The list of the discovery tab's page: a column's news (its id), or the tools (null). */
@@ -267,13 +254,6 @@ public class DiscoveryTest {
         WebPlayActivity play = Screens.next(grade, WebPlayActivity.class);
         WebView web = (WebView) ((ViewGroup) play.findViewById(R.id.lay_play)).getChildAt(0);
         assertEquals(videoUrl, shadowOf(web).getLastLoadedUrl());
-    }
-
-    /** Hands the screen's result back to the main screen, as the system does when it closes. */
-    static void back(MainFramgentActivity main, Activity screen) {
-        assertTrue(screen.isFinishing());
-        shadowOf(main).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        Idle.idle();
     }
 
     static String tabs(MainFramgentActivity main) {
