@@ -442,7 +442,7 @@ public class CirclesTest {
         }
     }
 
-    /** Lets the app's background work run until the condition holds, or about ten seconds. */
+    /** Lets the app's background work run until the condition holds, or about thirty seconds. */
     static void until(BooleanSupplier done) {
         for (int i = 0; i < 30 && !done.getAsBoolean(); i++) Idle.idle();
     }
