@@ -1,8 +1,11 @@
-// Stand-in server, IM area: chat peers' profiles and chat groups.
+// Stand-in server, IM area: chat peers' profiles and chat groups (hot ones have the most members); it tells the
+// IM stand-in who is in each group.
 package standin;
 
 import static standin.StandInServer.map;
 import static standin.StandInServer.on;
+
+import io.rong.imlib.RongIMClient;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,7 +16,7 @@ import java.util.Map;
 public class Im {
 
 	public static class Group {
-		public String groupId, groupName;
+		public String groupId, groupName, icon = "";
 		public List<String> memberIds, expertIds = new ArrayList<>();
 	}
 
@@ -22,7 +25,7 @@ public class Im {
 
 	public static synchronized Group group(String groupName, String... memberIds) {
 		Group g = new Group();
-		g.groupId = "g" + (groups.size() + 1);
+		g.groupId = String.valueOf(9000 + groups.size() + 1); // numbers, as the conversation list parses them
 		g.groupName = groupName;
 		g.memberIds = new ArrayList<>(Arrays.asList(memberIds));
 		groups.put(g.groupId, g);
@@ -40,7 +43,40 @@ public class Im {
 		return list == null ? new ArrayList<String>() : Arrays.asList(list.split(","));
 	}
 
+	static Map<String, Object> json(Group g) {
+		List<Object> members = new ArrayList<>();
+		for (String id : g.memberIds) if (Accounts.byId(id) != null) members.add(person(Accounts.byId(id)));
+		return map("groupId", g.groupId, "groupName", g.groupName, "icon", map("url", g.icon), "expertIds", g.expertIds, "members", members);
+	}
+
+	/** One page (pageNo from 0) of the groups. */
+	static Map<String, Object> page(List<Group> found, StandInServer.Req r) {
+		int size = r.i("pageSize", 20), from = Math.min(found.size(), r.i("pageNo", 0) * size);
+		List<Object> list = new ArrayList<>();
+		for (Group g : found.subList(from, Math.min(found.size(), from + size))) list.add(json(g));
+		return map("groups", list);
+	}
+
 	static void init() {
+		RongIMClient.members = (type, id) -> {
+			synchronized (StandInServer.class) {
+				Group g = groups.get(id);
+				return g == null ? new ArrayList<String>() : new ArrayList<>(g.memberIds);
+			}
+		};
+		on("/im/group/hot.do", r -> {
+			r.uid();
+			List<Group> hot = new ArrayList<>(groups.values());
+			hot.sort((a, b) -> b.memberIds.size() - a.memberIds.size());
+			return page(hot, r);
+		});
+		on("/im/group/joined.do", r -> {
+			r.uid();
+			String uId = r.need("uId");
+			List<Group> joined = new ArrayList<>();
+			for (Group g : groups.values()) if (g.memberIds.contains(uId)) joined.add(g);
+			return page(joined, r);
+		});
 		on("/im/user-info.do", r -> {
 			r.uid();
 			List<Object> users = new ArrayList<>(), found = new ArrayList<>();
@@ -53,9 +89,7 @@ public class Im {
 			r.uid();
 			Group g = groups.get(r.need("groupId"));
 			if (g == null) throw new StandInServer.Fail("30010", "群不存在");
-			List<Object> members = new ArrayList<>();
-			for (String id : g.memberIds) if (Accounts.byId(id) != null) members.add(person(Accounts.byId(id)));
-			return map("group", map("groupId", g.groupId, "groupName", g.groupName, "expertIds", g.expertIds, "members", members));
+			return map("group", json(g));
 		});
 	}
 }

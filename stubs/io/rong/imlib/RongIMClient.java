@@ -1,6 +1,6 @@
 // Stand-in for RongCloud IMLib's RongIMClient: an in-memory message store in this process. The token
-// names the user (its text before any ':'); a message to a user with a connected client reaches the
-// receive listener. Callbacks run on the main thread.
+// names the user (its text before any ':'); a message to a user, or to a group's other members (Members), is
+// stored for each of them and reaches the receive listener for those with a connected client. Callbacks run on the main thread.
 package io.rong.imlib;
 
 import android.content.Context;
@@ -13,6 +13,7 @@ import io.rong.message.ImageMessage;
 import io.rong.notification.PushNotificationMessage;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -29,6 +30,8 @@ public class RongIMClient {
     private static int lastId;
     private static OnReceiveMessageListener receiveListener;
     private static ConnectionStatusListener statusListener;
+    /** Who is in a group conversation: the app's server tells the IM service (here the stand-in server sets it). */
+    public static Members members;
 
     private final String userId;
     private ConnectionStatusListener.ConnectionStatus status = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
@@ -107,8 +110,18 @@ public class RongIMClient {
             return false;
         }
         sent.setSentStatus(Message.SentStatus.SENT);
-        if (sent.getConversationType() != Conversation.ConversationType.PRIVATE) return true;
-        Message in = Message.obtain(userId, sent.getConversationType(), sent.getContent());
+        boolean toOne = sent.getConversationType() == Conversation.ConversationType.PRIVATE;
+        List<String> receivers = toOne ? Collections.singletonList(sent.getTargetId())
+                : members == null ? Collections.<String>emptyList() : members.of(sent.getConversationType(), sent.getTargetId());
+        for (String receiver : receivers) {
+            if (!receiver.equals(userId)) receive(toOne ? userId : sent.getTargetId(), sent, receiver);
+        }
+        return true;
+    }
+
+    /** The receiver's copy, in its conversation with targetId; a connected receiver hears of it. */
+    private void receive(String targetId, Message sent, String receiver) {
+        Message in = Message.obtain(targetId, sent.getConversationType(), sent.getContent());
         boolean online = false;
         synchronized (store) {
             in.setMessageId(++lastId);
@@ -118,11 +131,10 @@ public class RongIMClient {
             in.setMessageDirection(Message.MessageDirection.RECEIVE);
             in.setSentStatus(Message.SentStatus.SENT);
             unread.add(in.getMessageId());
-            messages(sent.getTargetId()).add(in);
-            for (RongIMClient c : connected) online |= c.userId.equals(sent.getTargetId());
+            messages(receiver).add(in);
+            for (RongIMClient c : connected) online |= c.userId.equals(receiver);
         }
         if (online && receiveListener != null) receiveListener.onReceived(in, 0);
-        return true;
     }
 
     public Message sendMessage(Message message, String pushContent, String pushData, final SendMessageCallback callback) {
@@ -286,6 +298,10 @@ public class RongIMClient {
         public abstract void onSuccess(Message message);
 
         public abstract void onError(Message message, ErrorCode errorCode);
+    }
+
+    public interface Members {
+        List<String> of(Conversation.ConversationType type, String targetId);
     }
 
     public interface OnReceiveMessageListener {

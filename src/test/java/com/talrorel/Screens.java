@@ -77,9 +77,14 @@ public final class Screens {
 
     /** Another user sends a private message from their own client. */
     public static void send(String from, String to, MessageContent content) {
+        send(from, Conversation.ConversationType.PRIVATE, to, content);
+    }
+
+    /** Another user sends a message to a user or to a group (its target) from their own client. */
+    public static void send(String from, Conversation.ConversationType type, String to, MessageContent content) {
         RongIMClient client = imClient(from);
         content.setUserInfo(new UserInfo(from, Accounts.byId(from).nickName, Uri.parse("")));
-        client.sendMessage(Message.obtain(to, Conversation.ConversationType.PRIVATE, content), "", "",
+        client.sendMessage(Message.obtain(to, type, content), "", "",
                 new RongIMClient.SendMessageCallback() {
                     public void onSuccess(Object messageId) { }
                     public void onError(Integer messageId, RongIMClient.ErrorCode errorCode) { }

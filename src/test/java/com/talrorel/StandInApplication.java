@@ -31,6 +31,7 @@ public class StandInApplication extends TalroRelApplication {
             throw new IllegalStateException(e);
         }
         IMHelper.setClient(null);
+        IMHelper.getInstance().setGroupChatActivity(null);
         SMSSDK.unregisterAllEventHandler();
         super.onCreate();
     }

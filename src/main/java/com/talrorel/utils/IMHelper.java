@@ -411,6 +411,10 @@ public class IMHelper {
         return SharedPrefsHelper.getInstance(context).getBoolean("group_blocked_" + groupId, false);
     }
 
+    public static void setGroupBlocked(Context context, String groupId, boolean blocked) {
+        SharedPrefsHelper.getInstance(context).putBoolean("group_blocked_" + groupId, blocked);
+    }
+
     public static boolean isGroupMuted(Context context, String groupId) {
         return isGroupBlocked(context, groupId);
     }

@@ -56,6 +56,7 @@ import com.talrorel.view.emojicon.EmojiconsFragment;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
 import io.rong.message.CommandNotificationMessage;
 import io.rong.message.ImageMessage;
 import io.rong.message.RichContentMessage;
@@ -522,7 +523,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
     Handler messageHandler = new GroupChatHandler(this);
 
     // 取消当前预约
-    private void cancelCourse(int channel, Courses courses) {
+    void cancelCourse(int channel, Courses courses) {
         UIHelper.showLoadingNoMessage(this);
 
         AppointmentApi.createCustomerAppointment(this, getPageName(), expertUser.getuId(),
@@ -531,7 +532,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
     }
 
     // 预约/喊话专家
-    private void expertAvatar_edit(final boolean reserve) {
+    void expertAvatar_edit(final boolean reserve) {
         if (expertUser.getRole() == 7) {
             UIHelper.showLoadingNoMessage(this);
 
@@ -548,7 +549,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
         AppointmentApi.loadCustomerCourses(context, getPageName(), userId, remark, new GroupRequestCallback(this));
     }
 
-    private void inviteCourse(boolean reserve, Courses courses) {
+    void inviteCourse(boolean reserve, Courses courses) {
         UIHelper.showLoadingNoMessage(this);
 
         AppointmentApi.loadAppointmentConfig(context, getPageName(), new GroupRequestCallback(this));
@@ -556,6 +557,13 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
 
     public IMUser getSelfUser() {
         return selfUser;
+    }
+
+    /** A received message's sender, as its content names them. */
+    public IMUser getSender(Message message) {
+        UserInfo info = NotificationUtils.getSenderInfo(message);
+        return info == null ? null : new IMUser(info.getUserId(), info.getName(),
+                info.getPortraitUri() == null ? "" : info.getPortraitUri().getPath(), "", 0, true, "");
     }
 
     public String getGroupId() {

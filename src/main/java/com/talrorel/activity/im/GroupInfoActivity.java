@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.talrorel.entity.im.GroupMember;
 import com.talrorel.entity.respose.GroupInfoResponse;
 import com.talrorel.requestPackage.ApiClient;
 import com.talrorel.school.add.R;
+import com.talrorel.utils.IMHelper;
 import com.talrorel.utils.UIHelper;
 
 import java.util.ArrayList;
@@ -28,7 +31,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * 群资料：群名、成员数和成员头像
+ * 群资料：群名、成员数和成员头像，消息免打扰
  */
 public class GroupInfoActivity extends BaseActivity implements View.OnClickListener {
 
@@ -41,7 +44,8 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 	public static void start(Activity activity, String groupId) {
 		Intent intent = new Intent(activity, GroupInfoActivity.class);
 		intent.putExtra("groupId", groupId);
-		AppManager.getInstance().startActivityForResultDefault(activity, intent, 1030);
+		// the group chat reads the result of request 10000 (10100: muted or not)
+		AppManager.getInstance().startActivityForResultDefault(activity, intent, 10000);
 	}
 
 	@Override
@@ -62,6 +66,15 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 		groupId = getIntent().getStringExtra("groupId");
 		findViewById(R.id.btn_back).setOnClickListener(this);
 		findViewById(R.id.tv_group_member_number).setOnClickListener(this);
+		CheckBox doNotPush = (CheckBox) findViewById(R.id.cb_do_not_push);
+		doNotPush.setChecked(IMHelper.isGroupBlocked(activity, groupId));
+		doNotPush.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton button, boolean checked) {
+				IMHelper.setGroupBlocked(activity, groupId, checked);
+				setResult(10100, new Intent().putExtra("is_blocked", checked));
+			}
+		});
 		adapter = new MemberAdapter();
 		((GridView) findViewById(R.id.gv_group_member)).setAdapter(adapter);
 	}

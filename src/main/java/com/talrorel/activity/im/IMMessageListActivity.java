@@ -514,6 +514,7 @@ public class IMMessageListActivity extends BaseActivity implements MessageEventL
 
                                 }
                             });
+                    dialog.show();
 
                     // Returning false leaves the long press not consumed, so the normal click can
                     // still fire.

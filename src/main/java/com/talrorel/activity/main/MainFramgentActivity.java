@@ -14,6 +14,7 @@ import cn.sharesdk.framework.ShareSDK;
 import com.talrorel.activity.circle.posts.PostDetailActivity;
 import com.talrorel.activity.circle.posts.PostListActivity;
 import com.talrorel.activity.common.BaseActivity;
+import com.talrorel.activity.im.GroupChatActivity;
 import com.talrorel.activity.im.PrivateChatActivity;
 import com.talrorel.activity.my.NewsListActivity;
 import com.talrorel.api.ActivityRequestApi;
@@ -206,8 +207,12 @@ public class MainFramgentActivity extends BaseActivity implements DialogQueue.Di
                     UIHelper.openNewsSection(activity, actionId, 1);
                     break;
                 case 8:
-                    // 跳转聊天
-                    PrivateChatActivity.startWithMessage(activity, message);
+                    // 跳转聊天(群消息打开群聊)
+                    if (message.getConversationType() == io.rong.imlib.model.Conversation.ConversationType.GROUP) {
+                        GroupChatActivity.startWithMessage(activity, message);
+                    } else {
+                        PrivateChatActivity.startWithMessage(activity, message);
+                    }
                     break;
                 case 9:
                     // 跳转私聊

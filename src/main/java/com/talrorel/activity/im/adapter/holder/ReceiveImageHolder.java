@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.talrorel.activity.im.GroupChatActivity;
 import com.talrorel.activity.im.PrivateChatActivity;
 import com.talrorel.entity.IMUser;
 import com.talrorel.school.add.R;
@@ -72,7 +73,7 @@ public class ReceiveImageHolder extends RecyclerView.ViewHolder implements View.
 
         // If the target user is null, the portrait keeps whatever the recycled view last showed
         // and gets no new click listener.
-        user = ((PrivateChatActivity) activity).getTargetUser();
+        user = activity instanceof GroupChatActivity ? ((GroupChatActivity) activity).getSender(message) : ((PrivateChatActivity) activity).getTargetUser();
         if (user != null) {
             if (StringUtils.isBlank(user.getImageUrl())) {
                 portrait.setImageResource(R.drawable.icon_family_head_default);

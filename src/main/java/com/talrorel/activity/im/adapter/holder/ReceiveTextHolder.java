@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.talrorel.activity.im.GroupChatActivity;
 import com.talrorel.activity.im.PrivateChatActivity;
 import com.talrorel.entity.IMUser;
 import com.talrorel.school.add.R;
@@ -73,7 +74,7 @@ public class ReceiveTextHolder extends RecyclerView.ViewHolder implements View.O
 
         // With a null target user, the portrait and its listener are left as they were on the
         // recycled view.
-        user = ((PrivateChatActivity) activity).getTargetUser();
+        user = activity instanceof GroupChatActivity ? ((GroupChatActivity) activity).getSender(message) : ((PrivateChatActivity) activity).getTargetUser();
         if (user != null) {
             if (StringUtils.isBlank(user.getImageUrl())) {
                 portrait.setImageResource(R.drawable.icon_family_head_default);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.talrorel.activity.common.BaseActivity;
 import com.talrorel.activity.common.ImageLookActivity;
+import com.talrorel.activity.im.GroupChatActivity;
 import com.talrorel.activity.im.PrivateChatActivity;
 import com.talrorel.entity.IMUser;
 import com.talrorel.school.add.R;
@@ -74,7 +75,8 @@ public class SendImageHolder extends RecyclerView.ViewHolder implements View.OnC
             case R.id.iv_send_status:
                 // A retry happens only for a failed send; taps in any other state are ignored.
                 if (message.getSentStatus() == Message.SentStatus.FAILED) {
-                    ((PrivateChatActivity) activity).sendImageMessage(message);
+                    if (activity instanceof GroupChatActivity) ((GroupChatActivity) activity).resendImageMessage(message);
+                    else ((PrivateChatActivity) activity).sendImageMessage(message);
                 }
                 break;
         }
@@ -92,7 +94,7 @@ public class SendImageHolder extends RecyclerView.ViewHolder implements View.OnC
         sendTime.setText(DateUtils.formatDate(message.getSentTime()));
 
         // Sent rows show the current user's portrait rather than the target user's.
-        user = ((PrivateChatActivity) activity).getCurrentUser();
+        user = activity instanceof GroupChatActivity ? ((GroupChatActivity) activity).getSelfUser() : ((PrivateChatActivity) activity).getCurrentUser();
         if (user != null) {
             if (StringUtils.isBlank(user.getImageUrl())) {
                 portrait.setImageResource(R.drawable.icon_family_head_default);

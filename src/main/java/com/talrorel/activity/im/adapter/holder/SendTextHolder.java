@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.talrorel.activity.im.GroupChatActivity;
 import com.talrorel.activity.im.PrivateChatActivity;
 import com.talrorel.entity.IMUser;
 import com.talrorel.school.add.R;
@@ -64,7 +65,8 @@ public class SendTextHolder extends RecyclerView.ViewHolder implements View.OnCl
                 // The message is resent only after a failed send, and it is the message from the
                 // latest bind.
                 if (message.getSentStatus() == Message.SentStatus.FAILED) {
-                    ((PrivateChatActivity) activity).resendMessage(message);
+                    if (activity instanceof GroupChatActivity) ((GroupChatActivity) activity).resendTextMessage(message);
+                    else ((PrivateChatActivity) activity).resendMessage(message);
                 }
                 break;
         }
@@ -87,7 +89,7 @@ public class SendTextHolder extends RecyclerView.ViewHolder implements View.OnCl
 
         chatTime.setVisibility(NotificationUtils.shouldShowTime(getLayoutPosition(), messages) ? View.VISIBLE : View.GONE);
 
-        user = ((PrivateChatActivity) activity).getCurrentUser();
+        user = activity instanceof GroupChatActivity ? ((GroupChatActivity) activity).getSelfUser() : ((PrivateChatActivity) activity).getCurrentUser();
         if (user != null) {
             if (StringUtils.isBlank(user.getImageUrl())) {
                 portrait.setImageResource(R.drawable.icon_family_head_default);
