@@ -130,6 +130,7 @@ public class StandInServer {
 				Appointments.init();
 				Contacts.init();
 				Questions.init();
+				Activities.init();
 				// started from a daemon thread, so that its dispatcher thread is a daemon too
 				Thread t = new Thread(server::start);
 				t.setDaemon(true);
@@ -162,6 +163,7 @@ public class StandInServer {
 		Messages.messages.clear(); Messages.pending.clear();
 		Contacts.classes.clear(); Contacts.discussions.clear();
 		Questions.questions.clear(); Questions.bookings.clear(); Questions.vOrders.clear();
+		Activities.clear();
 	}
 
 	static void on(String path, Handler h) {
