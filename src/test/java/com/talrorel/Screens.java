@@ -53,6 +53,7 @@ public final class Screens {
         UserPrefs prefs = TalroRelApplication.AccountManager.getSettings();
         prefs.setAccessToken(StandInServer.newToken(u.uId));
         prefs.setUserId(u.uId);
+        prefs.setRole(role);
         prefs.setUserInfoJson("{\"user\":" + new Gson().toJson(u) + "}");
         return u.uId;
     }

@@ -2,7 +2,6 @@ package com.talrorel.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -320,11 +319,11 @@ public class MeetingDetailActivity extends BaseActivity implements OnClickListen
 			}
 			
 			if (meeting.getUser() != null) {
-				UIHelper.setRoleView(roleView, meeting.getUser().getRole());
-				UIHelper.loadAvatar(aq, profileView, meeting.getUser().getImageUrl());
+				roleView.setText(UIHelper.getRoleLabel(meeting.getUser()));
+				UIHelper.loadAvatar(aq, profileView, meeting.getUser().getImageUrl(), 1);
 				userLayout.setText(UIHelper.getDisplayName(meeting.getUser()));
 				classInfo.setText(UIHelper.getClassInfo(meeting.getUser()));
-				uRole.setText(UIHelper.getRoleName(meeting.getUser().getRole()));
+				uRole.setText(UIHelper.getRoleLabel(meeting.getUser()));
 			}
 			
 			new RichTextLoader(activity, meeting.getContent(), meetingInfo);
@@ -645,9 +644,9 @@ public class MeetingDetailActivity extends BaseActivity implements OnClickListen
 				refreshViews();
 			}else if (response.getCode().equals("20150")) {
 				// Code 20150 shows an alert, and confirming it closes this screen.
-				UIHelper.showAlertDialog(activity, "提示", "原家长会已被屏蔽或删除", "确定", new DialogInterface.OnClickListener() {
+				UIHelper.showOneButtonDialog(activity, "提示", "原家长会已被屏蔽或删除", "确定", new UIHelper.ConfirmCallback() {
 					@Override
-					public void onClick(DialogInterface dialog, int which) {
+					public void onConfirm() {
 						MeetingDetailActivity.this.finish();
 					}
 				}, true, true);

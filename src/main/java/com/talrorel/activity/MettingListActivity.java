@@ -98,7 +98,7 @@ public class MettingListActivity extends BaseActivity implements View.OnClickLis
 			String time1 = com.talrorel.utils.DateUtils.formatDate(time);
 			String time2 = g.date;
 			boolean dateBool = time2.equals(time1);
-			String timed1 = com.talrorel.utils.TimeUtils.formatTime(time);
+			String timed1 = com.talrorel.utils.DateUtils.formatTime(time);
 			String timed2 = g.time;
 			boolean timeBool = timed2.equals(timed1);
 			if(dateBool && timeBool){
@@ -144,9 +144,9 @@ public class MettingListActivity extends BaseActivity implements View.OnClickLis
 					group.statuses.add(status);
 					}else{
 						MeetingGroup obj = new MeetingGroup(this);
-						obj.time = com.talrorel.utils.TimeUtils.formatTime(Long.valueOf(status.getTime()));
+						obj.time = com.talrorel.utils.DateUtils.formatTime(Long.valueOf(status.getTime()));
 						obj.date = com.talrorel.utils.DateUtils.formatDate(Long.valueOf(status.getTime()).longValue());
-						obj.label = com.talrorel.utils.TimeUtils.formatLabel(Long.valueOf(status.getTime()));
+						obj.label = com.talrorel.utils.DateUtils.formatLabel(Long.valueOf(status.getTime()));
 						obj.statuses.add(status);
 						list.add(obj);
 					}

@@ -291,7 +291,7 @@ public class PublishCustomMeetingActivity extends BaseActivity implements View.O
 					}
 				}
 				// The theme is passed on to the next screen; this screen does not send it itself.
-				PublishTitleMeetingActivity.start(activity, theme, getIntent().getBooleanExtra("fromXxt", false));
+				PublishTitleMeetingActivity.start2(activity, theme, getIntent().getBooleanExtra("fromXxt", false));
 			}
 			break;
 
@@ -320,7 +320,7 @@ public class PublishCustomMeetingActivity extends BaseActivity implements View.O
 		{
 			if (!StringUtils.isEmpty(this.contentEdit.getText().toString()))
 			{
-				UIHelper.showConfirmDialog(activity, "提示", "是否放弃发布？", "确定", "取消",
+				UIHelper.showTwoButtonDialog(activity, "提示", "是否放弃发布？", "确定", "取消",
 						new MeetingDiscardListener(this), null);
 			}
 			else

@@ -374,7 +374,7 @@ public class PublishMeetingActivity extends BaseActivity implements
 			if (!StringUtils.isEmpty(contentEdit.getText().toString())) {
 				DiscardConfirmListener listener = new DiscardConfirmListener(
 						this);
-				UIHelper.showConfirmDialog(activity, "提示", "是否放弃发布？", "确定", "取消",
+				UIHelper.showTwoButtonDialog(activity, "提示", "是否放弃发布？", "确定", "取消",
 						listener, null);
 			} else {
 				finish();

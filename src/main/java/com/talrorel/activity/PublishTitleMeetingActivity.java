@@ -308,7 +308,7 @@ public class PublishTitleMeetingActivity extends BaseActivity implements View.On
 	}
 	
 	void confirmAbandon() {// 是否放弃编辑
-		UIHelper.showConfirmDialog(activity, "提示", "是否放弃发布？", "确定", "取消",
+		UIHelper.showTwoButtonDialog(activity, "提示", "是否放弃发布？", "确定", "取消",
 		new DiscardConfirmListener2(this), null);
 	}
 	
@@ -524,5 +524,30 @@ public class PublishTitleMeetingActivity extends BaseActivity implements View.On
 		setIntent(intent);
 		refreshThemeList();
 		super.onNewIntent(intent);
+	}
+
+	/**
+	 * The result of PublishMeetingTask: published (what 0), the draft is cleared and the publish
+	 * pages close with RESULT_OK; otherwise the page stays for another try.
+	 */
+	static class PublishHandler extends Handler {
+		final PublishTitleMeetingActivity activity;
+
+		PublishHandler(PublishTitleMeetingActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			UIHelper.dismissLoading();
+			if (msg.what == 0) {
+				activity.showToast("发布成功");
+				activity.clearPublishState();
+				activity.setResult(RESULT_OK);
+				activity.finish();
+			} else {
+				activity.showToast("发布失败，请重试");
+			}
+		}
 	}
 }

@@ -162,7 +162,7 @@ public class SignListActivity extends BaseActivity implements View.OnClickListen
 		adapter = new SignListAdapter(this);
 		listView.setAdapter(adapter);
 		// The dialog is dismissed in both onRequestSuccess and onRequestError.
-		UIHelper.showLoadingDialog(this);
+		UIHelper.showLoadingNoMessage(this);
 		listView.setOnRefreshListener(new RefreshListener(this));
 	}
 	protected void loadData() {
@@ -198,5 +198,19 @@ public class SignListActivity extends BaseActivity implements View.OnClickListen
 		// and whose reply touches listView and headerView.
 		registerNetworkListener();
 		loadData();
+	}
+
+	/** Pull-to-refresh: the unsigned people again. */
+	static class RefreshListener implements RefleshListView.OnRefreshListener {
+		final SignListActivity activity;
+
+		RefreshListener(SignListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onRefresh() {
+			activity.loadData();
+		}
 	}
 }

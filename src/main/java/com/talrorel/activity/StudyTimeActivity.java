@@ -35,8 +35,8 @@ public class StudyTimeActivity extends BaseActivity{
 		headerView=LayoutInflater.from(this).inflate(R.layout.layout_study_time_head, null);
 		footerView=LayoutInflater.from(this).inflate(R.layout.empty_view, null);
 		listView.addHeaderView(headerView);
-		// Passed to addEmptyFooter, unlike the addFooterView used for the sign list.
-		listView.addEmptyFooter(footerView);
+		// Passed to addFooter, unlike the addFooterView used for the sign list.
+		listView.addFooter(footerView);
 		// spacer below the title bar
 		View view = new View(this);
 		view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dpToPx(43.0F)));

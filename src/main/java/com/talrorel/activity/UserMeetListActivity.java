@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.talrorel.R;
-import com.talrorel.adapter.StatusAdapter;
+import com.talrorel.adapter.StatusListAdapter;
 import com.talrorel.api.MeetingApi;
 import com.talrorel.application.AppManager;
 import com.talrorel.application.TalroRelApplication;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class UserMeetListActivity extends BaseActivity implements
 		View.OnClickListener {
 	private RefleshListView listView;
-	private StatusAdapter adapter;
+	private StatusListAdapter adapter;
 
 	private ImageView signedIcon, unSignInIcon;
 	private TextView signedCountView, unSignInCountView;
@@ -193,7 +193,7 @@ public class UserMeetListActivity extends BaseActivity implements
 		listView.addHeader(fakeHeader, 0);
 		listView.addHeaderView(header);
 		listView.setOnRefreshListener(new RefreshTopicsListener(this));
-		adapter = new StatusAdapter(displayList, activity);
+		adapter = new StatusListAdapter(displayList, activity);
 		listView.setAdapter(adapter);
 
 		findViewById(R.id.my_meeting_staistics).setOnClickListener(this);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.talrorel.R;
-import com.talrorel.adapter.StatusAdapter;
+import com.talrorel.adapter.StatusListAdapter;
 import com.talrorel.api.MeetingApi;
 import com.talrorel.application.AppManager;
 import com.talrorel.application.TalroRelApplication;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class UserShareListActivity extends BaseActivity implements
 		View.OnClickListener {
 	private RefleshListView listView;
-	private StatusAdapter adapter;
+	private StatusListAdapter adapter;
 
 	/**
 	 * Backs the adapter directly, so it is updated in place.
@@ -96,7 +96,7 @@ public class UserShareListActivity extends BaseActivity implements
 
 		listView.addHeader(fakeHeader, 0);
 		listView.setOnRefreshListener(new RefreshSharesListener(this));
-		adapter = new StatusAdapter(shareList, activity);
+		adapter = new StatusListAdapter(shareList, activity);
 		listView.setAdapter(adapter);
 
 		findViewById(R.id.btn_back).setOnClickListener(this);

@@ -1,12 +1,14 @@
 package com.talrorel.adapter;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.talrorel.application.AppManager;
 import com.talrorel.entity.Status;
 import com.talrorel.school.add.R;
 import com.talrorel.utils.DateUtils;
@@ -61,6 +63,34 @@ public class StatusListAdapter extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.status_content)).setText(status.getContent());
 		((TextView) convertView.findViewById(R.id.status_counts)).setText(
 				"回复 " + status.getAmountReplyMsg() + "  赞 " + status.getAmountPraise());
+		convertView.setOnClickListener(new RowClickListener(status));
 		return convertView;
+	}
+
+	/** The school feed's rows (the fragment that shows them is the feed). */
+	public StatusListAdapter(List<Status> statuses, Activity activity, android.support.v4.app.Fragment fragment) {
+		this(statuses, activity);
+	}
+
+	/**
+	 * A tap on a row opens what it shows: a meeting (type 1) its detail, as
+	 * MeetingDetailActivity.startWithMeetingId does; the screen is named, not linked, so that the
+	 * lists that share this adapter do not need the meeting screens to build.
+	 */
+	class RowClickListener implements View.OnClickListener {
+		final Status status;
+
+		RowClickListener(Status status) {
+			this.status = status;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (status.getType() == 1) {
+				Intent intent = new Intent().setClassName(activity, "com.talrorel.activity.MeetingDetailActivity");
+				intent.putExtra("pmId", status.getId());
+				AppManager.getInstance().startActivityForResultDefault(activity, intent, 1021);
+			}
+		}
 	}
 }

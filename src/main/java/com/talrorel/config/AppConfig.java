@@ -299,6 +299,7 @@ public class AppConfig {
     public static final String themeQuestionUrl = AppConfig.getBaseUrl() + "/meeting/question/get.do";
     public static final String themeQuestionReplyUrl = AppConfig.getBaseUrl() + "/meeting/question/reply.do";
     public static final String sameQuestionUrl = AppConfig.getBaseUrl() + "/meeting/question/same.do";
+    public static final String meetingPublishUrl = AppConfig.getBaseUrl() + "/meeting/publish.do";
     //答疑、推荐关注、学校通知、测评
     public static final String questionListUrl = AppConfig.getBaseUrl() + "/question/list.do";
     public static final String questionReplyListUrl = AppConfig.getBaseUrl() + "/question/reply/list.do";

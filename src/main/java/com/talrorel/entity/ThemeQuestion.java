@@ -125,4 +125,10 @@ public class ThemeQuestion implements Serializable {
 				+ amountAsker + "]";
 	}
 
+	/** Whether the current user has already asked this question too. */
+	private boolean voted = false;
+
+	public boolean isVoted() {
+		return voted;
+	}
 }

@@ -149,4 +149,21 @@ public class User implements Serializable {
 	public boolean isFollowed() {
 		return isFollowed == 1;
 	}
+
+	/** The user's classes: verified (classObj), waiting for verification (classNew) and refused (classFail). */
+	private List<ClassObj> classObj;
+	private List<ClassObj> classNew;
+	private List<ClassObj> classFail;
+
+	public List<ClassObj> getClassObj() {
+		return classObj;
+	}
+
+	public List<ClassObj> getClassNew() {
+		return classNew;
+	}
+
+	public List<ClassObj> getClassFail() {
+		return classFail;
+	}
 }

@@ -88,7 +88,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
 	private void applyUserInfo(ResponseUserInfo info) {
         dropdownItems.clear();
         if (TalroRelApplication.AccountManager.getSettings().getRole() == 2) {
-            String[] GradeNames = baseActivity.getResources().getStringArray(R.array.grade_items);
+            String[] GradeNames = activity.getResources().getStringArray(R.array.grade_items);
             // The first grade is a 1-based key into grade_items. For example, key 3 reads
             // GradeNames[2]. Each entry must split on "_" into at least three parts, because part
             // [2] becomes the label.
@@ -132,7 +132,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
 		// panel instead of topics. It then returns without loading anything, so dropdownItems
 		// stays empty.
 		if (info.getUser().getClassObj() == null && info.getUser().getClassNew() == null && info.getUser().getClassFail() == null) {
-			UIHelper.hideLoadView(baseActivity, rootView, topicListView);
+			UIHelper.removeLoadingView(activity, rootView, topicListView);
 			// When xxtFlag is 1, the join button is hidden and only the coming-soon text is shown.
 			if(xxtFlag == 1){
 				titleView.setText("在线家长会");
@@ -221,8 +221,8 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
         TextView textView = (TextView)view;
         textView.setCompoundDrawablesWithIntrinsicBounds (null, null, drawable, null);
 
-        dropdownPopup = PopupHelper.createPopup(baseActivity, PopStyle.WRAP_CONTENT);
-        View contentView = LayoutInflater.from(baseActivity).inflate(R.layout.dropdown_content1_popup, null);
+        dropdownPopup = PopupHelper.createPopup(activity, PopStyle.WRAP_CONTENT);
+        View contentView = LayoutInflater.from(activity).inflate(R.layout.dropdown_content1_popup, null);
 
         View listContainerView = contentView.findViewById(R.id.listContainerView);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) listContainerView.getLayoutParams();
@@ -252,7 +252,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
         listView.setOnItemClickListener(new DropdownItemClickListener(this, view));
     }
 	@Override
-	public void initViews() {
+	public void initView() {
 		// Reads the cached user info JSON. xxtFlag comes from this cached copy, not from the fresh
 		// response.
 		userInfo=new Gson().fromJson(TalroRelApplication.AccountManager.getSettings().getUserInfoJson(), ResponseUserInfo.class);
@@ -260,14 +260,14 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
 		topicListView = (RefleshListView)rootView.findViewById(R.id.listView);
 		titleView = (TextView)rootView.findViewById(R.id.titleView);
 		titleView.setOnClickListener(this);
-		topicAdapter = new StatusListAdapter(statusList, baseActivity, this);
-		View view = new View(baseActivity);
+		topicAdapter = new StatusListAdapter(statusList, activity, this);
+		View view = new View(activity);
 		// A 48dp blank view at the top of the list keeps the first row from sitting under the
 		// title bar.
 		view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UIHelper.dpToPx(48)));
 		topicListView.addHeader(view, 0);
 
-		headerView = LayoutInflater.from(baseActivity).inflate(R.layout.fragment_school_header, null);
+		headerView = LayoutInflater.from(activity).inflate(R.layout.fragment_school_header, null);
 		headerView.findViewById(R.id.remindView).setOnClickListener(this);
 		meetingContainer = headerView.findViewById(R.id.meetingContainer);
 		meetingContainer.setVisibility(View.GONE);
@@ -292,7 +292,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)imageView.getLayoutParams();
 		// Sizes the tip icon to fill the screen below the bars: screen height minus 96dp minus the
 		// status bar. For example, 1920px - 288px - 72px = 1560px at 3x density.
-		params.height = UIHelper.getScreenHeight(baseActivity) - UIHelper.dpToPx(96) - UIHelper.getStatusBarHeight(baseActivity);
+		params.height = UIHelper.getScreenHeight(activity) - UIHelper.dpToPx(96) - UIHelper.getStatusBarHeight(activity);
 		imageView.requestLayout();
 		emptyLayout = (LinearLayout)rootView.findViewById(R.id.emptyLayout);
 		joinClassButton = (Button)rootView.findViewById(R.id.joinClassButton);
@@ -314,16 +314,16 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
             statusList = status.getStatus();
             topicAdapter.setData(statusList);
         } else {
-            UIHelper.showDialogView(DialogType.LOADING, baseActivity, rootView , topicListView);
+            UIHelper.showStatePlaceholder(DialogType.LOADING, activity, rootView , topicListView);
         }
 
-        userInfoRequestId = ApiService.getCurrentUserInfo(baseActivity, getFragmentTag());
+        userInfoRequestId = ApiService.getCurrentUserInfo(activity, getPageName());
         // classListRequestId is static, so every instance of this fragment shares the latest id.
-        classListRequestId = QuestionApi.requestClassList(baseActivity, getFragmentTag(), "0");
+        classListRequestId = QuestionApi.requestClassList(activity, getPageName(), "0");
 	}
 
 	@Override
-	public String getFragmentTag() {
+	public String getPageName() {
 		return SchoolFramgent.class.getSimpleName();
 	}
 
@@ -336,7 +336,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
         refreshing = true;
         requestTopics ();
         if (dropdownItems.get(selectedIndex).getType() == 0) {
-            meetingListRequestId = MeetingApi.requestMeetingList(baseActivity, getFragmentTag(), dropdownItems.get(selectedIndex).getClassId());
+            meetingListRequestId = MeetingApi.requestMeetingList(activity, getPageName(), dropdownItems.get(selectedIndex).getClassId());
         }
         else {
             remindView.setVisibility(View.GONE);
@@ -344,14 +344,14 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
         }
     }
     public void reloadSelectedSource() {
-        userInfoRequestId = ApiService.getCurrentUserInfo(baseActivity, getFragmentTag());
+        userInfoRequestId = ApiService.getCurrentUserInfo(activity, getPageName());
         // Nothing is requested for meetings until the dropdown has been built. The user info
         // request above is still sent.
         if (dropdownItems.size() == 0) {
             return;
         }
         if (dropdownItems.get(selectedIndex).getType() == 0) {
-            meetingListRequestId = MeetingApi.requestMeetingList(baseActivity, getFragmentTag(), dropdownItems.get(selectedIndex).getClassId());
+            meetingListRequestId = MeetingApi.requestMeetingList(activity, getPageName(), dropdownItems.get(selectedIndex).getClassId());
         }
     }
     /**
@@ -390,7 +390,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         rootView = inflater.inflate(2130903146, null);
         return rootView;
     }
@@ -413,7 +413,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
         // No topic request is made while the dropdown is empty, so topicRequestId keeps its old
         // value.
         if (dropdownItems.size() > 0) {
-            topicRequestId = QuestionApi.requestTopicList(baseActivity, getFragmentTag(), updateTime, lastId,
+            topicRequestId = QuestionApi.requestTopicList(activity, getPageName(), updateTime, lastId,
                     dropdownItems.get(selectedIndex).getType(), pageSize, dropdownItems.get(selectedIndex).getClassId());
         }
     }
@@ -427,13 +427,13 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
             // If topics are already on screen, a tip is enough. The full error view is shown only
             // when the list is empty and the join panel is not visible.
             if (statusList.size() > 0) {
-                baseActivity.showTip(getResources().getString(R.string.tip_service_error));
+                activity.showMessage(getResources().getString(R.string.tip_service_error));
             } else if (emptyLayout.getVisibility() == View.GONE) {
-                UIHelper.showFunctionView(FunctionType.ERRO, baseActivity, rootView, topicListView, null, new RetryClickListener(this), 0, true);
+                UIHelper.showFunctionPlaceholder(FunctionType.ERRO, activity, rootView, topicListView, null, new RetryClickListener(this), 0, true);
             }
         }
         if (requestId == topicRequestId) {
-            UIHelper.showListError(baseActivity, topicListView, rootView, new RetryClickListener(this), statusList, null, 0, true);
+            UIHelper.handleListError(activity, topicListView, rootView, new RetryClickListener(this), statusList, null, 0, true);
         }
         if (meetingListRequestId == requestId) {
             remindView.setVisibility(View.GONE);
@@ -451,7 +451,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
             topicListView.onRefreshComplete();
             topicListView.setLoadMoreable(true);
             topicListView.setVisibility(View.VISIBLE);
-            UIHelper.hideLoadView(baseActivity, rootView, topicListView);
+            UIHelper.removeLoadingView(activity, rootView, topicListView);
             ResponseGetTopicList topicStatus = (ResponseGetTopicList) data;
             DropdownItem dropdownItem = dropdownItems.get(selectedIndex);
             // A refresh replaces the list, while a load-more appends to it.
@@ -547,9 +547,9 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
                 applyUserInfo ((ResponseUserInfo) data);
             } else {
                 if (statusList.size() > 0) {
-                    baseActivity.showTip(getResources().getString(R.string.tip_service_error));
+                    activity.showMessage(getResources().getString(R.string.tip_service_error));
                 } else {
-                    UIHelper.showFunctionView(FunctionType.NO_DATA, baseActivity, rootView, topicListView, null, new RetryClickListener(this), 0, true);
+                    UIHelper.showFunctionPlaceholder(FunctionType.NO_DATA, activity, rootView, topicListView, null, new RetryClickListener(this), 0, true);
                 }
             }
         }
@@ -622,8 +622,8 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
     }
 
 	void showMoreMenu(View view) {
-		PopupWindow popupWindow = PopupHelper.createPopup(baseActivity, PopStyle.MATCH_PARENT);
-		View containerView = LayoutInflater.from(baseActivity).inflate(R.layout.school_menu_dropdown_popup, null);
+		PopupWindow popupWindow = PopupHelper.createPopup(activity, PopStyle.MATCH_PARENT);
+		View containerView = LayoutInflater.from(activity).inflate(R.layout.school_menu_dropdown_popup, null);
 		containerView.findViewById(R.id.dividerView1).setVisibility(
 				remindView.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
 		popupWindow.setContentView(containerView);
@@ -640,7 +640,7 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.titleView:
-			AnalyticsUtils.trackEvent(baseActivity, "circle_droplist_allfollow");
+			AnalyticsUtils.trackEvent(activity, "circle_droplist_allfollow");
 			showDropdownPopup(view);
 			break;
 		case R.id.publishButton:
@@ -654,19 +654,19 @@ public class SchoolFramgent extends BaseFragment implements View.OnClickListener
 		case R.id.remindView:
 			// The remind view is hidden once it has been used to start a meeting.
 			if (UIHelper.getVerifyStatus() == 1) {
-                AnalyticsUtils.trackEvent(baseActivity, "circle_remind");
+                AnalyticsUtils.trackEvent(activity, "circle_remind");
                 clearPublishCache();
-                PushMeetingActivity.start(baseActivity, null);
+                PushMeetingActivity.start(activity, null);
                 remindView.setVisibility(View.GONE);
 			}
 			break;
         case R.id.joinClassButton:
             // userRole 0 opens the add-child screen, and any other role opens the profile screen.
             if (userRole == 0) {
-                AddChildActivity.launch (baseActivity);
+                AddChildActivity.launch (activity);
             }
             else {
-                ModifiUserInfoActivity.start(baseActivity);
+                ModifiUserInfoActivity.start(activity);
             }
             break;
         default:

@@ -252,4 +252,8 @@ public class UserPrefs {
 		}
 	}
 
+	/** The first class's feed as the school feed last loaded it. */
+	public void saveClassTopicList(String json) {
+		prefs.putString("class_topic_json", json);
+	}
 }

@@ -57,4 +57,24 @@ public class DateUtils {
 		String str = format.format(days);
 		return str;
 	}
+
+	/** The hour and minute of a time in milliseconds, as "HH:mm". */
+	public static String formatTime(long date) {
+		return new SimpleDateFormat("HH:mm").format(new Date(date));
+	}
+
+	/** The day of a time in milliseconds as a list section names it: 今天, 明天, 昨天, or its weekday. */
+	public static String formatLabel(long date) {
+		SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
+		long now = System.currentTimeMillis();
+		String d = day.format(new Date(date));
+		if (d.equals(day.format(new Date(now)))) {
+			return "今天";
+		} else if (d.equals(day.format(new Date(now + 86400000L)))) {
+			return "明天";
+		} else if (d.equals(day.format(new Date(now - 86400000L)))) {
+			return "昨天";
+		}
+		return new SimpleDateFormat("EEEE").format(new Date(date));
+	}
 }

@@ -2891,4 +2891,148 @@ public class UIHelper {
 			context.showMessage("连接已断开，请重新登录账号！");
 		}
 	}
+
+	// ---- Older screens (school feed and meetings) ----
+
+	/**
+	 * handleListResult for the older screens (activity.BaseActivity, whose page counter is
+	 * pageIndex): ends the list's refresh, merges one page on success, and shows the empty or
+	 * error placeholder in parentview when the list stays empty.
+	 */
+	public static <T> void handleListResponse(com.talrorel.activity.BaseActivity activity, View realView, View parentview,
+			BaseAdapter adapter, BaseResponse base, List<T> newItemsModel, List<T> itemsModel, boolean isFirstPage,
+			OnClickListener onClickListener, String message, int bottomMargin, boolean isShow) {
+		if (realView instanceof RefleshListView) {
+			((RefleshListView) realView).onComplete();
+			((RefleshListView) realView).setLoadMoreable(true);
+		}
+		dismissLoading();
+		removeLoadingViewAndResetRefresh(activity, parentview, realView);
+		if (base.getCode().equals("00000")) {
+			activity.pageIndex++;
+			if (isFirstPage) {
+				itemsModel.clear();
+			}
+			if (newItemsModel != null) {
+				itemsModel.addAll(newItemsModel);
+			}
+			adapter.notifyDataSetChanged();
+			if (itemsModel.size() > 0 && StringUtils.isListEmpty(newItemsModel)) {
+				activity.showToast(activity.getResources().getString(R.string.msg_no_data));
+			}
+			if (itemsModel.size() == 0) {
+				showFunctionPlaceholder(FunctionType.NO_DATA, activity, parentview, realView, message, onClickListener, bottomMargin, isShow);
+			}
+		} else if (itemsModel.size() == 0) {
+			showFunctionPlaceholder(FunctionType.ERRO, activity, parentview, realView, message, onClickListener, bottomMargin, isShow);
+		} else {
+			activity.showToast(activity.getResources().getString(R.string.msg_net_erro));
+		}
+	}
+
+	/** Loads an image of the server (a path relative to the base URL) into the view. */
+	public static void loadImage(AQuery aQuery, ImageView imageView, String originalUrl) {
+		aQuery.id(imageView).image(getImageUrl(originalUrl), true, true);
+	}
+
+	/** 1 when the signed-in user belongs to a verified class (one of its classObj), else 0. */
+	public static int getVerifyStatus() {
+		User user = getCurrentUser();
+		return user != null && !StringUtils.isListEmpty(user.getClassObj()) ? 1 : 0;
+	}
+
+	/** The names of a user's verified classes, or their school's name when they have none. */
+	public static String getClassInfo(User user) {
+		StringBuilder text = new StringBuilder();
+		if (user.getClassObj() != null) {
+			for (com.talrorel.entity.ClassObj classObj : user.getClassObj()) {
+				text.append(text.length() > 0 ? " " : "").append(classObj.getName());
+			}
+		}
+		if (text.length() == 0 && user.getSchool() != null) {
+			text.append(user.getSchool().getName());
+		}
+		return text.toString();
+	}
+
+	/**
+	 * Lets the user add up to count pictures: from the camera (request 100) or the album (request
+	 * 200), as PhotoPickDialog does.
+	 */
+	public static void showImagePicker(Activity activity, int count) {
+		new com.talrorel.view.PhotoPickDialog(activity, R.style.dialog, new ArrayList<String>(), count).show();
+	}
+
+	/**
+	 * Date and time picker of a meeting (type 1 its start, 2 its end): the days AppHelper.init()
+	 * made, the hour and the minute. The callback gets the time in milliseconds as key and its text
+	 * as value.
+	 */
+	public static void showDateTimePicker(Activity activity, int type, PopupWindow popWindow, View parent,
+			SelectCallback callback) {
+		hideSoftInput(activity);
+		if (popWindow == null || !popWindow.isShowing()) {
+			View content = LayoutInflater.from(activity).inflate(R.layout.view_pop_date_time, null);
+			((TextView) content.findViewById(R.id.tv_date_time_title)).setText(type == 1 ? "开始时间" : "结束时间");
+			WheelView days = (WheelView) content.findViewById(R.id.wv_day);
+			WheelView hours = (WheelView) content.findViewById(R.id.wv_hour);
+			WheelView minutes = (WheelView) content.findViewById(R.id.wv_minute);
+			String[] hourNames = new String[24];
+			for (int i = 0; i < 24; i++) {
+				hourNames[i] = String.valueOf(i);
+			}
+			String[] minuteNames = new String[60];
+			for (int i = 0; i < 60; i++) {
+				minuteNames[i] = String.valueOf(i);
+			}
+			days.setViewAdapter(new ArrayWheelAdapter<String>(activity, AppHelper.dayNames.toArray(new String[0])));
+			hours.setViewAdapter(new ArrayWheelAdapter<String>(activity, hourNames));
+			minutes.setViewAdapter(new ArrayWheelAdapter<String>(activity, minuteNames));
+			popWindow = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			popWindow.setBackgroundDrawable(new BitmapDrawable());
+			popWindow.setFocusable(true);
+			popWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+			content.findViewById(R.id.btn_confirm).setOnClickListener(
+					new DateTimePickConfirmListener(days, hours, minutes, callback, popWindow));
+		}
+	}
+
+	/** The height of the status bar in pixels (0 where the system has none). */
+	public static int getStatusBarHeight(Activity activity) {
+		int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+		return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+	}
+
+	/** Whether the app is in a teacher's hands (the signed-in user has a teacher's role). */
+	public static boolean isTeacherApp() {
+		return isTeacherRole(TalroRelApplication.AccountManager.getSettings().getRole());
+	}
+
+	/**
+	 * A popup list of the grades under the anchor (the grade key is the position plus one); a tap
+	 * goes to the listener and closes the popup.
+	 */
+	public static void showClassPopup(Activity activity, PopupWindow popWindow, View anchor, String schoolType,
+			final android.widget.AdapterView.OnItemClickListener listener) {
+		if (popWindow == null || !popWindow.isShowing()) {
+			List<String> names = new ArrayList<String>();
+			for (String item : activity.getResources().getStringArray(R.array.grade_items)) {
+				names.add(item.split("_")[2]);
+			}
+			ListView list = new ListView(activity);
+			list.setBackgroundColor(0xFFFFFFFF);
+			list.setAdapter(new android.widget.ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, names));
+			final PopupWindow popup = new PopupWindow(list, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			popup.setBackgroundDrawable(new BitmapDrawable());
+			popup.setFocusable(true);
+			list.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+				@Override
+				public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+					popup.dismiss();
+					listener.onItemClick(parent, view, position, id);
+				}
+			});
+			popup.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
+		}
+	}
 }
