@@ -847,13 +847,12 @@ public class UIHelper {
     }
     
     /**
-     * The context must be a BaseActivity because of the cast. The shake plays on view, view takes
-     * focus, and the message is shown as a toast of type 1.
+     * The shake plays on view, view takes focus, and the message is shown as a toast.
      */
     public static void showShakeWarning(Context context,View view,String message){
     	view.startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake));
 		view.requestFocus();
-		((BaseActivity)context).showToast(message, 1);
+		showToast(context, null, message);
     }
     
     /**

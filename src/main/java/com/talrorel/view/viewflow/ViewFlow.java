@@ -16,7 +16,7 @@ import com.talrorel.school.add.R;
  * every time span. Its adapter may repeat its views many times over (to flow on without end): the
  * side buffer is the number of distinct views, and the indicator shows which of them is current.
  */
-public class ViewFlow extends ViewPager implements ViewPager.OnPageChangeListener {
+public class ViewFlow extends ViewPager {
     private Adapter adapter;
     private int sideBuffer;
     private long timeSpan = 3000;
@@ -40,7 +40,13 @@ public class ViewFlow extends ViewPager implements ViewPager.OnPageChangeListene
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ViewFlow);
         sideBuffer = a.getInt(R.styleable.ViewFlow_sidebuffer, 1);
         a.recycle();
-        addOnPageChangeListener(this);
+        // a listener of its own: as a listener, ViewFlow's onPageScrolled would override ViewPager's
+        addOnPageChangeListener(new SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                ViewFlow.this.onPageSelected(position);
+            }
+        });
     }
 
     public void setmSideBuffer(int sideBuffer) {
@@ -93,18 +99,9 @@ public class ViewFlow extends ViewPager implements ViewPager.OnPageChangeListene
         postDelayed(flow, timeSpan);
     }
 
-    @Override
     public void onPageSelected(int position) {
         if (indicator != null && sideBuffer > 0) {
             indicator.onSwitched(position % sideBuffer, sideBuffer);
         }
-    }
-
-    @Override
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {
     }
 }
