@@ -99,6 +99,17 @@ public class MeetingsTest {
     }
 
     @Test
+    public void feedsSchoolButtonOpensTheSchoolPage() {
+        String me = signIn("王老师", 1);
+        Meetings.join(me, klass, 0);
+        Meetings.school(me, "实验小学", "百年老校");
+        View feed = feed().getView();
+        feed.findViewById(R.id.schoolPageButton).performClick();
+        String shown = Screens.text(Screens.next(main, SchoolDetailActivity.class));
+        assertTrue(shown, shown.contains("实验小学") && shown.contains("百年老校"));
+    }
+
+    @Test
     public void aParentWithoutAClassIsAskedToJoinTheChildsClass() {
         signIn("王妈妈", 0);
         View feed = feed().getView();
