@@ -131,6 +131,7 @@ public class StandInServer {
 				Contacts.init();
 				Questions.init();
 				Activities.init();
+				Meetings.init();
 				// started from a daemon thread, so that its dispatcher thread is a daemon too
 				Thread t = new Thread(server::start);
 				t.setDaemon(true);
@@ -164,6 +165,7 @@ public class StandInServer {
 		Contacts.classes.clear(); Contacts.discussions.clear();
 		Questions.questions.clear(); Questions.bookings.clear(); Questions.vOrders.clear();
 		Activities.clear();
+		Meetings.clear();
 	}
 
 	static void on(String path, Handler h) {

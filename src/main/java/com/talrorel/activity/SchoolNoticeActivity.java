@@ -58,7 +58,7 @@ public class SchoolNoticeActivity extends BaseActivity implements View.OnClickLi
             ResponseGetSchoolNotice responseGetSchoolNotice = (ResponseGetSchoolNotice) data;
             // The shared helper merges the page into statuses, replacing the list when refreshing
             // is true and appending otherwise.
-            UIHelper.handleListResponse(activity, listView, emptyView
+            UIHelper.handleListResult(activity, listView, emptyView
                     , noticeAdapter, responseGetSchoolNotice, responseGetSchoolNotice.getTopics(), statuses, refreshing
                     , new NoticeRetryListener(this)
                     , "暂无话题", 0, true);
