@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -38,11 +39,6 @@ public class Meetings {
 		public School school;
 	}
 
-	public static class Question {
-		public String id, themeId, content, userId;
-		public final Set<String> askers = new LinkedHashSet<>();
-	}
-
 	public static class Reply {
 		public String userId, content;
 		public long time;
@@ -52,7 +48,6 @@ public class Meetings {
 	public static class Theme {
 		public String id, title, content = "";
 		public List<Map<String, Object>> images = new ArrayList<>();
-		public final List<Question> questions = new ArrayList<>();
 		public final List<Reply> replies = new ArrayList<>();
 	}
 
@@ -173,17 +168,6 @@ public class Meetings {
 		return m;
 	}
 
-	public static synchronized Question ask(String themeId, String uId, String content) {
-		Question q = new Question();
-		q.id = id("q");
-		q.themeId = themeId;
-		q.userId = uId;
-		q.content = content;
-		q.askers.add(uId);
-		themes.get(themeId).questions.add(q);
-		return q;
-	}
-
 	public static synchronized Reply reply(String themeId, String uId, String content) {
 		Reply r = new Reply();
 		r.userId = uId;
@@ -250,9 +234,13 @@ public class Meetings {
 	/** The theme as entity.Theme reads it, for the asking user. */
 	static Map<String, Object> view(Theme t, String me) {
 		List<Map<String, Object>> questions = new ArrayList<>();
-		for (Question q : t.questions)
-			questions.add(map("id", q.id, "themeId", q.themeId, "content", q.content, "user", Accounts.byId(q.userId),
-					"amountAsker", q.askers.size(), "alsoAskers", users(q.askers), "voted", q.askers.contains(me)));
+		for (Questions.Question q : Questions.questions.values()) { // a theme's questions stand in Questions' store
+			if (!t.id.equals(q.themeId)) continue;
+			List<String> askers = new ArrayList<>(Collections.singletonList(q.createrId));
+			askers.addAll(q.askers);
+			questions.add(map("id", q.id, "themeId", q.themeId, "content", q.content, "user", Accounts.byId(q.createrId),
+					"amountAsker", askers.size(), "alsoAskers", users(askers), "voted", askers.contains(me)));
+		}
 		List<Map<String, Object>> replies = new ArrayList<>();
 		for (int i = t.replies.size() - 1; i >= 0; i--) replies.add(reply(t.replies.get(i)));
 		return map("id", t.id, "title", t.title, "content", t.content, "image", t.images,
@@ -332,12 +320,7 @@ public class Meetings {
 		});
 		on("/meeting/question/add.do", r -> {
 			String me = r.uid();
-			ask(findTheme(r.s("themeId")).id, me, r.need("content"));
-			return null;
-		});
-		on("/meeting/question/same.do", r -> {
-			String me = r.uid(), id = r.need("questionId");
-			for (Theme t : themes.values()) for (Question q : t.questions) if (q.id.equals(id)) q.askers.add(me);
+			Questions.ask(me, r.need("content"), findTheme(r.s("themeId")).id);
 			return null;
 		});
 		// the meetings of a user's classes, as that user signed in or not

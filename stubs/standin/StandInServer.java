@@ -178,10 +178,12 @@ public class StandInServer {
 		return t;
 	}
 
-	/** Stores a file and returns its path relative to the base URL. */
+	static int lastFile;
+
+	/** Stores a file and returns its path relative to the base URL (unique in the JVM, as the app caches images by URL). */
 	public static synchronized String saveFile(byte[] data, String filename) {
 		int dot = filename == null ? -1 : filename.lastIndexOf('.');
-		String rel = "upload/" + (files.size() + 1) + (dot < 0 ? ".png" : filename.substring(dot));
+		String rel = "upload/" + (++lastFile) + (dot < 0 ? ".png" : filename.substring(dot));
 		files.put(rel, data);
 		return rel;
 	}

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Meetings;
+import standin.Questions;
 import standin.StandInServer;
 
 import static com.talrorel.Screens.openMain;
@@ -69,7 +70,7 @@ public class MeetingsTest {
         Meetings.meeting(teacher, klass.id, "开学家长会", now - 48 * HOUR, now - 47 * HOUR);
         Meetings.meeting(teacher, klass.id, "期末家长会", now + 48 * HOUR, now + 49 * HOUR);
         Meetings.Theme theme = Meetings.theme("如何培养阅读习惯", "请家长们交流");
-        Meetings.ask(theme.id, user("赵妈妈", 0).uId, "每天读多久合适？");
+        Questions.ask(user("赵妈妈", 0).uId, "每天读多久合适？", theme.id);
         Meetings.reply(theme.id, teacher, "欢迎大家发言");
         return Meetings.meeting(teacher, klass.id, "期中家长会", now - HOUR, now + HOUR, theme);
     }

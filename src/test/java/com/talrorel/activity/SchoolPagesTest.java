@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Meetings;
+import standin.Questions;
 import standin.StandInServer;
 
 import static com.talrorel.Screens.openMain;
@@ -145,8 +146,10 @@ public class SchoolPagesTest {
         Idle.idle();
         assertEquals("留言成功", ShadowToast.getTextOfLatestToast());
         assertTrue(ask.isFinishing());
-        assertEquals("每天读多久合适？", theme.questions.get(0).content);
-        assertEquals(me, theme.questions.get(0).userId);
+        Questions.Question asked = Questions.questions.values().iterator().next();
+        assertEquals("每天读多久合适？", asked.content);
+        assertEquals(me, asked.createrId);
+        assertEquals(theme.id, asked.themeId);
     }
 
     /** The user as the app's entity reads it (what a profile screen hands on). */
