@@ -17,6 +17,8 @@ public class Accounts {
 	public static class User {
 		public String uId, phone, nickName, cityName, imageUrl, subjectCode;
 		public int role, sex, isRegist;
+		/** set when served: how many the user follows and has as fans, whether the asking user follows the user */
+		public int followed, fans, isFollowed;
 		public int[] grades;
 		public List<Student> student;
 		public transient String password, pushToken;
@@ -103,7 +105,8 @@ public class Accounts {
 		on("/contacts/user/get.do", r -> {
 			User u = users.get(r.s("uId") != null ? r.s("uId") : r.uid());
 			if (u == null) throw new StandInServer.Fail("20030", "用户不存在");
-			return map("user", u, "lessons", Experts.lessonsOf(u.uId), "expertState", Basics.expertStates.get(u.uId), "expertExt", Experts.experts.get(u.uId));
+			return Profiles.page(u, Circles.me(r), map("user", u, "lessons", Experts.lessonsOf(u.uId), "expertState", Basics.expertStates.get(u.uId),
+					"expertExt", Experts.experts.get(u.uId)));
 		});
 		on("/image/head/modify.do", r -> {
 			User u = users.get(r.uid());

@@ -1,6 +1,7 @@
-// Stand-in server, friendships: who follows whom; follow and unfollow.
+// Stand-in server, friendships: who follows whom; follow and unfollow; the lists of whom a user follows and of their fans.
 package standin;
 
+import static standin.StandInServer.map;
 import static standin.StandInServer.on;
 
 import java.util.ArrayList;
@@ -38,5 +39,24 @@ public class Friends {
 			following(r.uid()).remove(r.need("uId"));
 			return null;
 		});
+		// a user's (uId, else the asking user's) follows and fans, paged from 1; isFollowed: whether the asking user follows each
+		on("/friendship/list.do", r -> users(r, new ArrayList<>(following(whose(r)))));
+		on("/friendship/fans/list.do", r -> users(r, fans(whose(r))));
+	}
+
+	static String whose(StandInServer.Req r) {
+		return r.s("uId") != null ? r.s("uId") : r.uid();
+	}
+
+	static Map<String, Object> users(StandInServer.Req r, List<String> ids) {
+		String me = r.uid();
+		int size = r.i("size", 10), from = Math.min(ids.size(), Math.max(0, r.i("page", 1) - 1) * size);
+		List<Accounts.User> page = new ArrayList<>();
+		for (String id : ids.subList(from, Math.min(ids.size(), from + size))) {
+			Accounts.User u = Accounts.byId(id);
+			u.isFollowed = following(me).contains(id) ? 1 : 0;
+			page.add(u);
+		}
+		return map("user", page);
 	}
 }

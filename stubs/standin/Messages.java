@@ -1,4 +1,5 @@
-// Stand-in server, message area: each user's messages and their unread count, and the pushes sent to a user until the app calls back.
+// Stand-in server, message area: each user's messages (the message box) and their unread count, the pushes sent to a user
+// until the app calls back, and the private messages between two users.
 package standin;
 
 import static standin.StandInServer.map;
@@ -6,14 +7,17 @@ import static standin.StandInServer.on;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class Messages {
 
 	/** A message to a user, as entity.News reads it. */
 	public static class Message {
-		public String msgId, content, contentId, remark;
+		public String msgId, content, contentId, remark, exContent;
 		public int type;
 		public long time;
+		/** who it comes from, as entity.User reads it; none for a system message */
+		public Map<String, Object> sender;
 		public transient String uId;
 		public transient boolean read;
 	}
@@ -25,8 +29,18 @@ public class Messages {
 		public Message message;
 	}
 
+	/** A private message, as entity.Message reads it (user: its sender). */
+	public static class Letter {
+		public Map<String, Object> user;
+		public String content;
+		public long time;
+		public transient String from, to;
+	}
+
 	public static final List<Message> messages = new ArrayList<>();
 	public static final List<Push> pending = new ArrayList<>();
+	/** private messages, newest first */
+	public static final List<Letter> letters = new ArrayList<>();
 	static int lastId;
 
 	public static synchronized Message add(String uId, int type, String content, String contentId, String remark) {
@@ -40,6 +54,25 @@ public class Messages {
 		m.time = System.currentTimeMillis();
 		messages.add(0, m);
 		return m;
+	}
+
+	/** A user as the messages show their sender (entity.User; the store keeps one name). */
+	public static Map<String, Object> person(String uId) {
+		Accounts.User u = Accounts.byId(uId);
+		return map("uId", u.uId, "name", u.nickName, "nickName", u.nickName, "imageUrl", u.imageUrl, "role", u.role);
+	}
+
+	/** A private message from one user to another; it arrives in the receiver's message box (type 1) too. */
+	public static synchronized Letter letter(String from, String to, String content) {
+		Letter l = new Letter();
+		l.from = from;
+		l.to = to;
+		l.user = person(from);
+		l.content = content;
+		l.time = System.currentTimeMillis();
+		letters.add(0, l);
+		add(to, 1, content, null, null).sender = l.user;
+		return l;
 	}
 
 	/** Pushes a message to its user; opening the push shows the screen jump with the given id and remark. */
@@ -71,5 +104,32 @@ public class Messages {
 				}
 			throw new StandInServer.Fail("10004", "消息不存在");
 		});
+			// the asking user's message box, newest first, paged from 1 (page and size in a JSON body); what it hands on is read
+		on("/message/paging.do", r -> {
+			String me = r.uid();
+			List<Message> mine = new ArrayList<>();
+			for (Message m : messages) if (m.uId.equals(me)) mine.add(m);
+			List<Message> page = page(mine, r.i("page", 1), r.i("size", 20));
+			for (Message m : page) m.read = true;
+			return map("messages", page);
+		});
+		// the private messages between the asking user and uId, newest first, paged from 1
+		on("/message/private/list.do", r -> {
+			String me = r.uid(), other = r.need("uId");
+			List<Letter> between = new ArrayList<>();
+			for (Letter l : letters) if (l.from.equals(me) && l.to.equals(other) || l.from.equals(other) && l.to.equals(me)) between.add(l);
+			return map("message", page(between, r.i("page", 1), r.i("size", 20)));
+		});
+		on("/message/push.do", r -> {
+			String me = r.uid(), to = r.need("uId");
+			if (r.s("content") == null) throw new StandInServer.Fail("10001", "消息内容不能为空");
+			if (Accounts.byId(to) == null) throw new StandInServer.Fail("20030", "用户不存在");
+			return map("message", letter(me, to, r.s("content")));
+		});
+	}
+
+	static <T> List<T> page(List<T> all, int page, int size) {
+		int from = Math.min(all.size(), Math.max(0, page - 1) * size);
+		return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
 	}
 }

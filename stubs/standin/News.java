@@ -35,6 +35,7 @@ public class News {
 		public int relateType, views, type;
 		public long pushTime;
 		public transient String content, authorId, agencyId;
+		public transient Set<String> collectedBy = new LinkedHashSet<>();
 	}
 
 	/** An entry of the discovery feed as entity.discovery.Discovery reads it. */
@@ -314,5 +315,23 @@ public class News {
 					body.append(link(n.title, "detail.html" + q("sectionId", c.id, "sectionType", n.type, "newsId", n.id)));
 			return page(c.name, body + link("更新栏目", q("type", 302, "columnId", c.id)));
 		});
+			// the news a user collected, and the news a user or an agency (agencyId) published; newest first, paged from 0
+		on("/news/collectNews.do", r -> {
+			String uId = r.need("userId");
+			return map("newsList", Messages.page(newest(n -> n.collectedBy.contains(uId)), r.i("pageNo", 0) + 1, r.i("pageNum", 10)));
+		});
+		on("/news/newsItems.do", r -> {
+			String uId = r.s("uId"), agencyId = r.s("agencyId");
+			if (uId == null && agencyId == null) throw new StandInServer.Fail("10001", "缺少参数uId");
+			return map("news", Messages.page(newest(n -> uId != null ? uId.equals(n.authorId) : agencyId.equals(n.agencyId)),
+					r.i("pageNo", 0) + 1, r.i("pageSize", 10)));
+		});
+	}
+
+	static List<Item> newest(Predicate<Item> which) {
+		List<Item> out = new ArrayList<>();
+		for (Item n : items) if (which.test(n)) out.add(n);
+		out.sort((a, b) -> Long.compare(b.pushTime, a.pushTime));
+		return out;
 	}
 }

@@ -41,7 +41,7 @@ public class Posts {
 
 	/** A reply as entity.circle.CirclePostReply reads it; praised is set for the asking user. */
 	public static class Reply {
-		public String id, circlePostId, authorId, authorName, authorHeadImage, content;
+		public String id, circlePostId, authorId, authorName, authorHeadImage, content, postTitle;
 		public int authorRole, index, praiseCount;
 		public long time;
 		public boolean praised;
@@ -84,6 +84,7 @@ public class Posts {
 		Reply r = new Reply();
 		r.id = "r" + (++lastId);
 		r.circlePostId = postId;
+		r.postTitle = p.title;
 		r.authorId = authorId;
 		r.authorName = u.nickName;
 		r.authorHeadImage = u.imageUrl;
@@ -259,5 +260,35 @@ public class Posts {
 		});
 		// type 1: the app shared, 2: a post shared, 3: a circle shared, 4: signed in today
 		on("/circle/increaseExpPoint.do", r -> map("addPoint", award(r.uid(), "exp" + r.need("type"), 2)));
+			// a user's own posts and replies, and the posts the user collected, newest first
+		on("/circle/pagePostByAuthor.do", r -> map("publishPosts", Messages.page(byAuthor(r.need("uId")), r.i("pageNo", 1), r.i("pageSize", 10))));
+		on("/circle/pageReplyByAuthor.do", r -> map("replyPosts", Messages.page(repliesBy(r.need("uId")), r.i("pageNo", 1), r.i("pageSize", 10))));
+		// paged from 0
+		on("/circle/collectedPostList.do", r -> map("collectedPostList", Messages.page(collectedBy(r.need("userId")), r.i("pageNo", 0) + 1, r.i("pageNum", 10))));
+	}
+
+	static List<Post> byAuthor(String uId) {
+		List<Post> out = new ArrayList<>();
+		for (Post p : posts.values()) if (p.authorId.equals(uId)) out.add(0, shown(p));
+		return out;
+	}
+
+	static List<Post> collectedBy(String uId) {
+		List<Post> out = new ArrayList<>();
+		for (Post p : posts.values()) if (p.collectedBy.contains(uId)) out.add(0, shown(p));
+		return out;
+	}
+
+	static List<Reply> repliesBy(String uId) {
+		List<Reply> out = new ArrayList<>();
+		for (Post p : posts.values())
+			for (Reply r : p.replies) if (r.authorId.equals(uId)) out.add(r);
+		out.sort(Comparator.comparingLong((Reply r) -> r.time).thenComparing(r -> Integer.parseInt(r.id.substring(1))).reversed());
+		return out;
+	}
+
+	static Post shown(Post p) {
+		p.hasPic = !p.images.isEmpty();
+		return p;
 	}
 }

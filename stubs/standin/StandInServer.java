@@ -128,6 +128,7 @@ public class StandInServer {
 				Messages.init();
 				Friends.init();
 				Appointments.init();
+				Profiles.init();
 				// started from a daemon thread, so that its dispatcher thread is a daemon too
 				Thread t = new Thread(server::start);
 				t.setDaemon(true);
@@ -158,6 +159,7 @@ public class StandInServer {
 		Posts.posts.clear();
 		Basics.versions.clear(); Basics.gradeYears.clear(); Basics.schools.clear(); Basics.expertStates.clear();
 		Messages.messages.clear(); Messages.pending.clear();
+		Messages.letters.clear(); Profiles.clear();
 	}
 
 	static void on(String path, Handler h) {
