@@ -138,6 +138,12 @@ public final class Screens {
         return text(activity.getWindow().getDecorView());
     }
 
+    /** The row of a list that shows the text. */
+    public static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) if (text(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        throw new AssertionError(text + " not in " + text(list));
+    }
+
     private static void collect(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

@@ -3,7 +3,6 @@ package com.talrorel.activity.userinfo;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 
 import com.talrorel.Idle;
 import com.talrorel.Screens;
@@ -59,7 +58,7 @@ public class UserPageTest {
 
         click(main, R.id.ll_my_head_fans);
         FansListActivity fans = Screens.next(main, FansListActivity.class);
-        View row = row(fans.findViewById(R.id.fans_list), "张爸爸");
+        View row = Screens.row(fans.findViewById(R.id.fans_list), "张爸爸");
         assertEquals("张爸爸 | +关注", Screens.text(row).replace(" | 内容", ""));
         click(row.findViewById(R.id.tv_att_select));
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
@@ -77,7 +76,7 @@ public class UserPageTest {
         MainFramgentActivity main = myTab();
         click(main, R.id.ll_my_head_fans);
         FansListActivity fans = Screens.next(main, FansListActivity.class);
-        click(row(fans.findViewById(R.id.fans_list), "李老师"));
+        click(Screens.row(fans.findViewById(R.id.fans_list), "李老师"));
         UserInfoActivity page = Screens.next(fans, UserInfoActivity.class);
         assertEquals("李老师", Screens.text(page.findViewById(R.id.tv_userinfo_head_nikcname)));
         assertEquals("1", Screens.text(page.findViewById(R.id.tv_userinfo_head_fans)));
@@ -127,12 +126,6 @@ public class UserPageTest {
         MainFramgentActivity main = openMain(new Intent());
         click(main, R.id.tab_my);
         return main;
-    }
-
-    /** The list's row that shows the text. */
-    static View row(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) if (Screens.text(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        throw new AssertionError(text + " not in " + Screens.text(list));
     }
 
     static void click(Activity a, int id) {

@@ -40,9 +40,9 @@ public class WheelViewTest {
         PopupWindow popup = shadowOf(screen.getApplication()).getLatestPopupWindow();
         WheelView wheel = (WheelView) popup.getContentView().findViewById(R.id.wv_grade);
         int row = wheel.getHeight() / 5;
-        Touch.drag(wheel, 100, 4 * row, 100, 2 * row); // two rows up: from 幼儿园 two grades on
+        Touch.drag(wheel, 100, 4 * row, 100, 2 * row); // two rows up: from 一年级, where no grade starts it, two grades on
         popup.getContentView().findViewById(R.id.btn_confirm).performClick();
-        assertEquals("二年级", grade.getText().toString());
+        assertEquals("三年级", grade.getText().toString());
     }
 
     /** The main screen's grade prompt colours the row the wheel reports as selected, and saves it. */
