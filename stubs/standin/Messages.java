@@ -104,7 +104,7 @@ public class Messages {
 				}
 			throw new StandInServer.Fail("10004", "消息不存在");
 		});
-			// the asking user's message box, newest first, paged from 1 (page and size in a JSON body); what it hands on is read
+		// the asking user's message box, newest first, paged from 1 (page and size in a JSON body); what it hands on is read
 		on("/message/paging.do", r -> {
 			String me = r.uid();
 			List<Message> mine = new ArrayList<>();

@@ -315,7 +315,7 @@ public class News {
 					body.append(link(n.title, "detail.html" + q("sectionId", c.id, "sectionType", n.type, "newsId", n.id)));
 			return page(c.name, body + link("更新栏目", q("type", 302, "columnId", c.id)));
 		});
-			// the news a user collected, and the news a user or an agency (agencyId) published; newest first, paged from 0
+		// the news a user collected, and the news a user or an agency (agencyId) published; newest first, paged from 0
 		on("/news/collectNews.do", r -> {
 			String uId = r.need("userId");
 			return map("newsList", Messages.page(newest(n -> n.collectedBy.contains(uId)), r.i("pageNo", 0) + 1, r.i("pageNum", 10)));

@@ -260,7 +260,7 @@ public class Posts {
 		});
 		// type 1: the app shared, 2: a post shared, 3: a circle shared, 4: signed in today
 		on("/circle/increaseExpPoint.do", r -> map("addPoint", award(r.uid(), "exp" + r.need("type"), 2)));
-			// a user's own posts and replies, and the posts the user collected, newest first
+		// a user's own posts and replies, and the posts the user collected, newest first
 		on("/circle/pagePostByAuthor.do", r -> map("publishPosts", Messages.page(byAuthor(r.need("uId")), r.i("pageNo", 1), r.i("pageSize", 10))));
 		on("/circle/pageReplyByAuthor.do", r -> map("replyPosts", Messages.page(repliesBy(r.need("uId")), r.i("pageNo", 1), r.i("pageSize", 10))));
 		// paged from 0
