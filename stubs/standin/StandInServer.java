@@ -132,6 +132,7 @@ public class StandInServer {
 				Questions.init();
 				Activities.init();
 				Meetings.init();
+				Profiles.init();
 				// started from a daemon thread, so that its dispatcher thread is a daemon too
 				Thread t = new Thread(server::start);
 				t.setDaemon(true);
@@ -166,6 +167,7 @@ public class StandInServer {
 		Questions.questions.clear(); Questions.bookings.clear(); Questions.vOrders.clear();
 		Activities.clear();
 		Meetings.clear();
+		Messages.letters.clear(); Profiles.clear();
 	}
 
 	static void on(String path, Handler h) {

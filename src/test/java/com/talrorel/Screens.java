@@ -166,7 +166,7 @@ public final class Screens {
     }
 
     /** The shown row of a list whose texts hold the given text. */
-    public static View row(android.widget.ListView list, String text) {
+    public static View row(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (text(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
