@@ -126,6 +126,7 @@ public class StandInServer {
 				Basics.init();
 				Messages.init();
 				Friends.init();
+				ClassCircles.init();
 				// started from a daemon thread, so that its dispatcher thread is a daemon too
 				Thread t = new Thread(server::start);
 				t.setDaemon(true);
@@ -154,6 +155,7 @@ public class StandInServer {
 		Posts.posts.clear();
 		Basics.versions.clear(); Basics.gradeYears.clear(); Basics.schools.clear(); Basics.expertStates.clear();
 		Messages.messages.clear(); Messages.pending.clear();
+		ClassCircles.classes.clear(); ClassCircles.topics.clear();
 	}
 
 	static void on(String path, Handler h) {

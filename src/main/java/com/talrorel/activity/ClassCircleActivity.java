@@ -67,7 +67,7 @@ public class ClassCircleActivity extends BaseActivity implements View.OnClickLis
 		super.onRequestError(requestId, error);
 		// Only the latest request's error updates the empty view.
 		if (requestId == this.requestId)
-			UIHelper.refreshEmptyView(activity, emptyView, listView);
+			UIHelper.removeLoadingViewAndResetRefresh(activity, emptyView, listView);
 	}
 
 	@Override

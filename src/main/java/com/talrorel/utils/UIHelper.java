@@ -2891,4 +2891,52 @@ public class UIHelper {
 			context.showMessage("连接已断开，请重新登录账号！");
 		}
 	}
+
+	// The older screens (activity.BaseActivity: page counter pageIndex, toast showToast).
+
+	/** handleListResult for the older screens. */
+	public static <T> void handleListResponse(com.talrorel.activity.BaseActivity activity, View realView, View parentview,
+			BaseAdapter adapter, BaseResponse base, List<T> newItems, List<T> items, boolean isFirstPage,
+			OnClickListener onClickListener, String message, int bottomMargin, boolean isShow) {
+		if (!base.getCode().equals("00000")) {
+			showErrorView(activity, realView, parentview, onClickListener, items, message, bottomMargin, isShow);
+			return;
+		}
+		if (realView instanceof RefleshListView) {
+			((RefleshListView) realView).onComplete();
+			((RefleshListView) realView).setLoadMoreable(true);
+		}
+		dismissLoading();
+		removeLoadingViewAndResetRefresh(activity, parentview, realView);
+		activity.pageIndex++;
+		if (isFirstPage) {
+			items.clear();
+		}
+		if (newItems != null) {
+			items.addAll(newItems);
+		}
+		adapter.notifyDataSetChanged();
+		if (items.size() > 0 && StringUtils.isListEmpty(newItems)) {
+			activity.showToast(activity.getString(R.string.msg_no_data));
+		}
+		if (items.size() == 0) {
+			showFunctionPlaceholder(FunctionType.NO_DATA, activity, parentview, realView, message, onClickListener, bottomMargin, isShow);
+		}
+	}
+
+	/** handleListError for the older screens. */
+	public static <T> void showErrorView(com.talrorel.activity.BaseActivity activity, View realView, View parentview,
+			OnClickListener onClickListener, List<T> items, String message, int bottomMargin, boolean isShow) {
+		if (realView instanceof RefleshListView) {
+			((RefleshListView) realView).onComplete();
+			((RefleshListView) realView).setLoadMoreable(true);
+		}
+		dismissLoading();
+		removeLoadingViewAndResetRefresh(activity, parentview, realView);
+		if (items.size() == 0) {
+			showFunctionPlaceholder(FunctionType.ERRO, activity, parentview, realView, message, onClickListener, bottomMargin, isShow);
+		} else {
+			activity.showToast(activity.getString(R.string.msg_net_erro));
+		}
+	}
 }

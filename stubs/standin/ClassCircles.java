@@ -1,0 +1,221 @@
+// Stand-in server, class circle area (the older screens): classes and their members, the class topics
+// (feed, detail, replies, praise), publishing a topic with its uploaded images, the recommended topics a
+// user may publish into their classes.
+package standin;
+
+import static standin.StandInServer.map;
+import static standin.StandInServer.on;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class ClassCircles {
+
+	/** A school class; its members see and answer its topics. */
+	public static class Clazz {
+		public String id, name, schoolId;
+		public final Set<String> members = new LinkedHashSet<>();
+	}
+
+	/** A topic; recommended ones are the ready topics that a user may publish into their classes. */
+	public static class Topic {
+		public String id, authorId, title = "", content = "";
+		public List<Map<String, Object>> images = new ArrayList<>(), smallImages = new ArrayList<>();
+		public List<String> classIds = new ArrayList<>();
+		public long time;
+		public boolean recommended;
+		/** who praised it, the latest first */
+		public final List<String> praisedBy = new ArrayList<>();
+		public final List<Reply> replies = new ArrayList<>();
+	}
+
+	/** A reply as entity.ReplyMsg reads it; replyUser is the author of the reply it answers. */
+	public static class Reply {
+		public String id, content, time;
+		public Accounts.User user, replyUser;
+	}
+
+	public static final Map<String, Clazz> classes = new LinkedHashMap<>();
+	public static final Map<String, Topic> topics = new LinkedHashMap<>();
+	static int lastId;
+	static long lastTime;
+
+	public static synchronized Clazz clazz(String name, String schoolId, String... memberIds) {
+		Clazz c = new Clazz();
+		c.id = "c" + (++lastId);
+		c.name = name;
+		c.schoolId = schoolId;
+		for (String m : memberIds) c.members.add(m);
+		classes.put(c.id, c);
+		return c;
+	}
+
+	/** A topic of the author in the given classes (all the author's classes when none are given). */
+	public static synchronized Topic post(String authorId, String content, String... classIds) {
+		Topic t = topic(authorId, null, content);
+		for (String c : classIds) t.classIds.add(c);
+		if (t.classIds.isEmpty()) t.classIds.addAll(classesOf(authorId));
+		return t;
+	}
+
+	public static synchronized Topic recommend(String title, String content) {
+		Topic t = topic(null, title, content);
+		t.recommended = true;
+		return t;
+	}
+
+	public static synchronized Reply reply(String topicId, String authorId, String content, String replyId) {
+		Topic t = topics.get(topicId);
+		Reply r = new Reply();
+		r.id = "r" + (++lastId);
+		r.content = content;
+		r.user = Accounts.byId(authorId);
+		r.time = String.valueOf(System.currentTimeMillis());
+		for (Reply to : t.replies) if (to.id.equals(replyId)) r.replyUser = to.user;
+		t.replies.add(r);
+		return r;
+	}
+
+	static Topic topic(String authorId, String title, String content) {
+		Topic t = new Topic();
+		t.id = "t" + (++lastId);
+		t.authorId = authorId;
+		if (title != null) t.title = title;
+		t.content = content;
+		// each topic a later time than the one before, so that paging by time keeps their order
+		t.time = lastTime = Math.max(System.currentTimeMillis(), lastTime + 1);
+		topics.put(t.id, t);
+		return t;
+	}
+
+	static List<String> classesOf(String uId) {
+		List<String> out = new ArrayList<>();
+		for (Clazz c : classes.values()) if (c.members.contains(uId)) out.add(c.id);
+		return out;
+	}
+
+	static Topic find(String topicId) {
+		Topic t = topicId == null ? null : topics.get(topicId);
+		if (t == null) throw new StandInServer.Fail("20150", "该话题已被删除");
+		return t;
+	}
+
+	/** The topic as entity.Status and entity.Topic read it, for the asking user. */
+	static Map<String, Object> view(Topic t, String me) {
+		List<Accounts.User> praisers = new ArrayList<>();
+		for (String u : t.praisedBy) praisers.add(Accounts.byId(u));
+		boolean member = me != null && (me.equals(t.authorId) || !java.util.Collections.disjoint(t.classIds, classesOf(me)));
+		return map("id", t.id, "user", t.authorId == null ? null : Accounts.byId(t.authorId), "title", t.title,
+				"content", t.content, "image", t.images, "smallImage", t.smallImages.isEmpty() ? null : t.smallImages,
+				"praiseUser", praisers, "praiseUsers", praisers, "amountPraise", praisers.size(),
+				"replyMsg", t.replies, "amountReplyMsg", t.replies.size(), "time", String.valueOf(t.time),
+				"isPraise", t.praisedBy.contains(me) ? 1 : 0, "canInteracts", member ? 1 : 0);
+	}
+
+	static String uidOrNull(StandInServer.Req r) {
+		try {
+			return r.uid();
+		} catch (StandInServer.Fail f) {
+			return null;
+		}
+	}
+
+	static List<Map<String, Object>> images(JsonElement e) {
+		List<Map<String, Object>> out = new ArrayList<>();
+		if (e != null && e.isJsonArray())
+			for (JsonElement i : (JsonArray) e)
+				out.add(map("url", i.getAsJsonObject().get("url").getAsString(),
+						"width", i.getAsJsonObject().get("width").getAsInt(), "height", i.getAsJsonObject().get("height").getAsInt()));
+		return out;
+	}
+
+	/** width and height of a PNG, 0 for other files */
+	static int[] size(byte[] b) {
+		if (b.length < 24 || b[1] != 'P' || b[2] != 'N' || b[3] != 'G') return new int[]{0, 0};
+		return new int[]{(b[16] & 255) << 24 | (b[17] & 255) << 16 | (b[18] & 255) << 8 | (b[19] & 255),
+				(b[20] & 255) << 24 | (b[21] & 255) << 16 | (b[22] & 255) << 8 | (b[23] & 255)};
+	}
+
+	static void init() {
+		// a class's feed (classId) or a school's (schoolId), the newest first, a page older than time
+		on("/topic/list.do", r -> {
+			String me = uidOrNull(r), classId = r.s("classId"), schoolId = r.s("schoolId"), time = r.s("time");
+			List<Map<String, Object>> page = new ArrayList<>();
+			List<Topic> all = new ArrayList<>(topics.values());
+			for (int i = all.size() - 1; i >= 0 && page.size() < r.i("pageSize", 10); i--) {
+				Topic t = all.get(i);
+				boolean in = false;
+				for (String c : t.classIds)
+					in |= classId != null ? c.equals(classId) : schoolId != null && classes.containsKey(c) && schoolId.equals(classes.get(c).schoolId);
+				if (in && (time == null || t.time < Long.parseLong(time))) page.add(view(t, me));
+			}
+			return map("status", page);
+		});
+		on("/topic/get.do", r -> {
+			Map<String, Object> t = view(find(r.s("topicId")), uidOrNull(r));
+			return map("status", t, "topic", t);
+		});
+		on("/topic/reply/list.do", r -> {
+			List<Reply> all = find(r.s("topicId")).replies;
+			int size = r.i("pageSize", 10), from = Math.min(all.size(), Math.max(0, r.i("pageNo", 1) - 1) * size);
+			return map("replyMsg", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
+		});
+		on("/topic/reply.do", r -> {
+			String me = r.uid();
+			find(r.s("topicId"));
+			reply(r.s("topicId"), me, r.need("content"), r.s("replyId"));
+			return null;
+		});
+		// type 0 praises, 1 takes the praise back
+		on("/topic/praise.do", r -> {
+			String me = r.uid();
+			Topic t = find(r.s("topicId"));
+			t.praisedBy.remove(me);
+			if (r.i("type", 0) == 0) t.praisedBy.add(0, me);
+			return null;
+		});
+		on("/topic/publish.do", r -> {
+			String me = r.uid();
+			Topic t = topic(me, r.s("title"), r.need("content"));
+			t.images = images(r.p.get("images"));
+			t.smallImages = images(r.p.get("smallImages"));
+			JsonElement ids = r.p.get("classIds");
+			if (ids != null && ids.isJsonArray()) for (JsonElement c : (JsonArray) ids) t.classIds.add(c.getAsString());
+			if (t.classIds.isEmpty()) t.classIds.addAll(classesOf(me));
+			Map<String, Object> v = view(t, me);
+			return map("topic", v, "status", v);
+		});
+		// a recommended topic published by the user into their classes
+		on("/topic/share.do", r -> {
+			String me = r.uid();
+			Topic from = find(r.s("topicId"));
+			Topic t = topic(me, from.title, from.content);
+			t.images = from.images;
+			t.smallImages = from.smallImages;
+			t.classIds.addAll(classesOf(me));
+			return null;
+		});
+		on("/topic/my/list.do", r -> {
+			List<Map<String, Object>> out = new ArrayList<>();
+			for (Topic t : topics.values())
+				if (t.recommended && out.size() < r.i("pageSize", 10)) out.add(view(t, null));
+			return map("topics", out);
+		});
+		// an image of a topic being published: the stored file and its size, also as the small image
+		on("/image/upload.do", r -> {
+			r.uid();
+			if (r.files.isEmpty()) throw new StandInServer.Fail("10001", "缺少参数image");
+			byte[] data = r.files.get(0).data;
+			int[] size = size(data);
+			Map<String, Object> image = map("url", StandInServer.saveFile(data, r.files.get(0).filename), "width", size[0], "height", size[1]);
+			return map("image", image, "smallImage", image);
+		});
+	}
+}
