@@ -93,7 +93,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 		AppManager.getInstance().startActivityForResultDefault(activity, intent, 1021);
 	}
 
-	private void updatePraise() {
+	void updatePraise() {
 		ImageView praiseImageView;
 		TextView sendPraiseCount;
 		sendPraiseCount = (TextView) findViewById(R.id.sendPraiseCount);
@@ -157,7 +157,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 		TextView tvGrade = (TextView) findViewById(R.id.tvGrade);
 		imageContainer = (LinearLayout) headerView.findViewById(R.id.askImages);
 		footerLayout = (LinearLayout) headerView.findViewById(R.id.writeArea);
-		commentEditText = (EditText) sendLayout.findViewById(R.id.descEditText);
+		commentEditText = (EditText) sendLayout.findViewById(R.id.ed_centent);
 
 		// When the user cannot interact, both the reply bar and the share button stay hidden.
 		sendLayout.setVisibility(topic.getCanInteracts() == 0 ? View.GONE
@@ -168,7 +168,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 		tvGrade.setVisibility(View.GONE);
 		if (topic.getUser() != null) {
 			UIHelper.setRoleTag(tvGrade, topic.getUser().getRole());
-			UIHelper.loadAvatar(aQuery, userPicImage, topic.getUser().getImageUrl());
+			UIHelper.loadAvatar(aQuery, userPicImage, topic.getUser().getImageUrl(), 1);
 			askerNameText.setText(UIHelper.getDisplayName(topic.getUser()));
 			classNameText.setText(UIHelper.getClassText(topic.getUser()));
 		}
@@ -226,7 +226,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 							WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
 									| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 					UIHelper.requestEditFocus(commentEditText);
-					UIHelper.toggleSoftInput(activity, 2);
+					UIHelper.toggleSoftInput2(activity, 2);
 					// Always-scroll keeps the newest rows in view while the keyboard resizes the
 					// window.
 					listView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
@@ -252,7 +252,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 				}
 
 			} else if (response.getCode().equals("20150")) {
-				UIHelper.showAlertDialog(activity, "提示", "原话题已被屏蔽或删除", "确定",
+				UIHelper.showOneButtonDialog(activity, "提示", "原话题已被屏蔽或删除", "确定",
 						new TopicRemovedDialogListener(this), true, true);
 			}
 		}
@@ -405,7 +405,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 				UIHelper.hideSoftInput(activity);
 				ShareUtils.showSharePopup(activity, activity.findViewById(R.id.rate),
 						topic, 2);
-				ShareHelper.setShareListener(new TopicShareListener(this));
+				ShareUtils.setShareListener(new TopicShareListener(this));
 			}
 			break;
 		case R.id.userAvatarView:
@@ -435,4 +435,18 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 
+	/** Loads the next page of replies, appended to those shown. */
+	static class ReplyLoadMoreListener implements RefleshListView.OnLoadMoreListener {
+		final CircleDetailActivity activity;
+
+		ReplyLoadMoreListener(CircleDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onLoadMore() {
+			activity.pageIndex2 = 1;
+			activity.loadReplies();
+		}
+	}
 }

@@ -31,10 +31,20 @@ final class ShareCallback implements PlatformActionListener {
         if (ShareUtils.shareKind != 0) {
             ApiService.getExpPoint(context, "", ShareUtils.shareKind + "", new ExpPointCallback(this));
         }
+        PlatformActionListener listener = ShareUtils.shareListener;
+        ShareUtils.shareListener = null;
+        if (listener != null) {
+            listener.onComplete(platform, i, hashMap);
+        }
     }
 
     @Override
     public void onError(Platform platform, int i, Throwable throwable) {
+        PlatformActionListener listener = ShareUtils.shareListener;
+        ShareUtils.shareListener = null;
+        if (listener != null) {
+            listener.onError(platform, i, throwable);
+        }
 
     }
 }

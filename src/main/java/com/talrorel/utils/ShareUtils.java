@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
@@ -478,5 +479,12 @@ public class ShareUtils {
 		text = text.replaceAll(" ", "");
 		text = text.replaceAll("\n", "");
 		return text;
+	}
+
+	/** Told, beside the share callback, how the next share ends (the older topic screen). */
+	static PlatformActionListener shareListener;
+
+	public static void setShareListener(PlatformActionListener listener) {
+		shareListener = listener;
 	}
 }

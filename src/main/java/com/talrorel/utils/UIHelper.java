@@ -2939,4 +2939,16 @@ public class UIHelper {
 			activity.showToast(activity.getString(R.string.msg_net_erro));
 		}
 	}
+
+	/** The role's tag beside a name: teachers and experts get one, parents none. */
+	public static void setRoleTag(TextView textView, int role) {
+		String tag = role >= 1 && role <= 5 ? "老师" : role == 6 ? "专家" : "";
+		textView.setText(tag);
+		textView.setVisibility(tag.length() > 0 ? View.VISIBLE : View.GONE);
+	}
+
+	/** The school a user belongs to, "" when unknown. */
+	public static String getClassText(User user) {
+		return user.getSchool() == null ? "" : user.getSchool().getName();
+	}
 }

@@ -11,9 +11,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.talrorel.activity.common.BaseActivity;
 import com.talrorel.school.add.R;
 import com.talrorel.utils.StringUtils;
+import com.talrorel.utils.UIHelper;
 
 /**
  * 自定义View 。输入框和发送按钮
@@ -130,15 +130,13 @@ public class SendLayout extends LinearLayout implements View.OnClickListener {
 	 * @return 合法返回true，否则为false
 	 */
 	boolean checkContent() {
-		// The hosting context must be a BaseActivity, or the cast below throws ClassCastException
-		// when input is blank.
 		content = editText.getText().toString();
 		Animation shake = AnimationUtils.loadAnimation(context, R.anim.shake);
 		// Blank input shakes the field, focuses it and shows a message instead of sending.
 		if (StringUtils.isBlank(content)) {
 			editText.startAnimation(shake);
 			editText.requestFocus();
-			( (BaseActivity)context ).showMessage("\u4e0d\u80fd\u53d1\u9001\u7a7a\u5185\u5bb9");
+			UIHelper.showToast(context, null, "\u4e0d\u80fd\u53d1\u9001\u7a7a\u5185\u5bb9");
 			return false;
 		}
 		return true;

@@ -1,14 +1,21 @@
 package com.talrorel.activity;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
+import com.talrorel.R;
+import com.talrorel.Idle;
 import com.talrorel.Screens;
 import com.talrorel.activity.main.MainFramgentActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.ClassCircles;
 import standin.StandInServer;
@@ -16,6 +23,7 @@ import standin.StandInServer;
 import static com.talrorel.Screens.openMain;
 import static com.talrorel.Screens.signIn;
 import static com.talrorel.Screens.user;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The older class circle screens: a class's feed and a topic's detail, publishing, retweeting. */
@@ -25,6 +33,17 @@ public class ClassCircleTest {
     @Before
     public void clean() {
         StandInServer.reset();
+    }
+
+    /** The screen that starts the older screens (nothing in the build starts them). */
+    static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    static CircleDetailActivity detail(String topicId) {
+        Activity host = host();
+        CircleDetailActivity.start(host, topicId, false);
+        return Screens.next(host, CircleDetailActivity.class);
     }
 
     @Test
@@ -38,5 +57,81 @@ public class ClassCircleTest {
         ClassCircleActivity circle = Screens.next(main, ClassCircleActivity.class);
         String shown = Screens.text(circle);
         assertTrue(shown, shown.contains("三年级二班") && shown.contains("明天春游，请带好水杯") && shown.contains("李老师"));
+    }
+
+    @Test
+    public void topicDetailShowsRepliesAndTakesOne() {
+        String me = signIn("王妈妈", 0);
+        String teacher = user("李老师", 1).uId;
+        ClassCircles.Clazz clazz = ClassCircles.clazz("三年级二班", "s1", me, teacher);
+        ClassCircles.Topic topic = ClassCircles.post(teacher, "明天春游，请带好水杯");
+        ClassCircles.reply(topic.id, user("张爸爸", 0).uId, "收到", null);
+        CircleDetailActivity detail = detail(topic.id);
+        String shown = Screens.text(detail);
+        assertTrue(shown, shown.contains("明天春游，请带好水杯") && shown.contains("李老师") && shown.contains("老师"));
+        assertTrue(shown, shown.contains("张爸爸") && shown.contains("收到") && shown.contains("1人回复"));
+
+        ((EditText) detail.findViewById(R.id.ed_centent)).setText("好的，谢谢老师");
+        detail.findViewById(R.id.btn_send).performClick();
+        Idle.idle();
+        assertEquals("好的，谢谢老师", topic.replies.get(1).content);
+        assertTrue(Screens.text(detail).contains("2人回复"));
+
+        // a tap on a reply answers that reply
+        detail.adapter.getView(0, null, null).performClick();
+        ((EditText) detail.findViewById(R.id.ed_centent)).setText("几点集合？");
+        detail.findViewById(R.id.btn_send).performClick();
+        Idle.idle();
+        assertEquals("张爸爸", topic.replies.get(2).replyUser.nickName);
+    }
+
+    @Test
+    public void praiseAddsMeAndTakesMeBack() {
+        String me = signIn("王妈妈", 0);
+        String teacher = user("李老师", 1).uId;
+        ClassCircles.clazz("三年级二班", "s1", me, teacher);
+        ClassCircles.Topic topic = ClassCircles.post(teacher, "明天春游，请带好水杯");
+        CircleDetailActivity detail = detail(topic.id);
+        detail.findViewById(R.id.sendPraise).performClick();
+        Idle.idle();
+        assertEquals(me, topic.praisedBy.get(0));
+        String shown = Screens.text(detail);
+        assertTrue(shown, shown.contains("已赞1") && shown.contains("王妈妈"));
+        detail.findViewById(R.id.sendPraise).performClick();
+        Idle.idle();
+        assertTrue(topic.praisedBy.isEmpty());
+        assertTrue(Screens.text(detail).contains("赞0"));
+    }
+
+    @Test
+    public void outsiderCanReadButNotAnswer() {
+        signIn("王妈妈", 0);
+        String teacher = user("李老师", 1).uId;
+        ClassCircles.clazz("三年级二班", "s1", teacher);
+        ClassCircles.Topic topic = ClassCircles.post(teacher, "明天春游，请带好水杯");
+        CircleDetailActivity detail = detail(topic.id);
+        assertTrue(Screens.text(detail).contains("明天春游，请带好水杯"));
+        assertTrue(detail.findViewById(R.id.sendLayout).getVisibility() != android.view.View.VISIBLE);
+        detail.findViewById(R.id.sendPraise).performClick();
+        Idle.idle();
+        assertEquals("您不是本班成员，暂时不能互动", ShadowToast.getTextOfLatestToast());
+        assertTrue(topic.praisedBy.isEmpty());
+    }
+
+    @Test
+    public void emptyReplyIsNotSentAndRemovedTopicSaysSo() {
+        String me = signIn("王妈妈", 0);
+        ClassCircles.clazz("三年级二班", "s1", me);
+        ClassCircles.Topic topic = ClassCircles.post(me, "明天春游");
+        CircleDetailActivity detail = detail(topic.id);
+        detail.findViewById(R.id.btn_send).performClick();
+        Idle.idle();
+        assertEquals("不能发送空内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(topic.replies.isEmpty());
+
+        CircleDetailActivity gone = detail("t404");
+        assertTrue(Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("原话题已被屏蔽或删除"));
+        ShadowDialog.getLatestDialog().findViewById(com.talrorel.school.add.R.id.tv_custom_dialog_tips_confirm).performClick();
+        assertTrue(gone.isFinishing());
     }
 }

@@ -1,0 +1,36 @@
+package com.talrorel.activity;
+
+import com.android.volley.VolleyError;
+import com.talrorel.connector.ResponseListener;
+import com.talrorel.entity.respose.BaseResponse;
+import com.talrorel.utils.UIHelper;
+
+import org.json.JSONObject;
+
+/**
+ * Once the server takes the praise (or takes it back), the topic's praise state and names follow.
+ */
+class PraiseRequestListener implements ResponseListener {
+	final CircleDetailActivity activity;
+
+	PraiseRequestListener(CircleDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public <T> void onSuccess(JSONObject message, T result) {
+		UIHelper.dismissLoading();
+		BaseResponse response = (BaseResponse) result;
+		if (response.getCode().equals("00000")) {
+			activity.togglePraise();
+		} else {
+			activity.showToast(response.getDesc());
+		}
+	}
+
+	@Override
+	public void onError(long requestId, VolleyError error) {
+		UIHelper.dismissLoading();
+		activity.showToast("网络环境不给力，请检查网络");
+	}
+}
