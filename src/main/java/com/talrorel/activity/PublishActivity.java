@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -197,14 +198,16 @@ public class PublishActivity extends BaseActivity implements
 	@Override
 	public void onUploadError(long requestId, String responseText) {
 		super.onUploadError(requestId, responseText);
-		// The failed image is skipped; after the last one nothing more is sent, so publishTopic is
-		// not called on this path.
+		// The failed image is skipped; after the last one the topic is published with the images
+		// that went up, as on a refused upload.
 		uploadIndex++;
 		// 继续上传下一张图片
 		if (uploadIndex != this.imagePaths.size()) {
 			uploadRequestId = ImageUploadRequester.uploadImage(this,
 					TalroRelApplication.AccountManager.getSettings().getUserId(), "2",
 					this.imagePaths.get(uploadIndex));
+		} else {
+			publishTopic();
 		}
 	}
 
@@ -531,7 +534,7 @@ public class PublishActivity extends BaseActivity implements
 		case KeyEvent.KEYCODE_BACK:
 			if (!StringUtils.isEmpty(contentEdit.getText()
 					.toString())) {
-				UIHelper.showConfirmDialog(activity, "提示",
+				UIHelper.showTwoButtonDialog(activity, "提示",
 						"是否放弃分享？", "确定", "取消", new DiscardPublishListener(this),
 						null);
 			} else {
@@ -545,5 +548,24 @@ public class PublishActivity extends BaseActivity implements
 		}
 
 		return result;
+	}
+
+	/** Publishes the topic (what 0), or first uploads its images one after another (what 1). */
+	static class PublishHandler extends Handler {
+		final PublishActivity activity;
+
+		PublishHandler(PublishActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 0) {
+				activity.publishTopic();
+			} else {
+				activity.uploadRequestId = ImageUploadRequester.uploadImage(activity,
+						TalroRelApplication.AccountManager.getSettings().getUserId(), "2", activity.imagePaths.get(0));
+			}
+		}
 	}
 }

@@ -43,7 +43,7 @@ public class RetweetActivity extends BaseActivity implements View.OnClickListene
         }else{
             intent.putExtra("head", topic.getUser().getImageUrl());
         }
-        intent.putExtra("name", UIHelper.getUserName(topic.getUser()));
+        intent.putExtra("name", UIHelper.getDisplayName(topic.getUser()));
         intent.putExtra("content", topic.getContent());
         intent.putExtra("id", topic.getId());
         AppManager.getInstance().startActivityWithIntent(activity,intent);
@@ -68,7 +68,7 @@ public class RetweetActivity extends BaseActivity implements View.OnClickListene
         forwardView.setText("转自//" + userName);
         contentView.setText(content);
         imageQuery = new AQuery(activity);
-        UIHelper.loadImage(imageQuery, headView, headUrl);
+        UIHelper.loadAvatar(imageQuery, headView, headUrl, 1);
     }
 
     /**

@@ -252,4 +252,11 @@ public class UserPrefs {
 		}
 	}
 
+	/** True the first time a circle's intro is asked for; the circle is then remembered as shown. */
+	public boolean needShowIntro(String circleId) {
+		String key = "circle_intro_shown_" + circleId;
+		boolean need = !prefs.getBoolean(key, false);
+		prefs.putBoolean(key, true);
+		return need;
+	}
 }

@@ -92,6 +92,7 @@ import com.talrorel.view.emojicon.EmojiconTextView;
 import com.talrorel.view.pull.MyExpandableListView;
 import com.talrorel.view.pull.PullToRefreshScrollView;
 import com.talrorel.view.pull.RefleshFootShowListView;
+import com.talrorel.view.PhotoPickDialog;
 import com.talrorel.view.pull.RefleshListView;
 import com.talrorel.view.wheel.adapter.ArrayWheelAdapter;
 import com.talrorel.view.wheel.widget.WheelView;
@@ -2319,7 +2320,7 @@ public class UIHelper {
 	/**
 	 * 从校讯通入口打开的页面返回时进入首页,否则直接关闭
 	 */
-	public static void handleBack(BaseActivity activity, boolean fromXXT) {
+	public static void handleBack(Activity activity, boolean fromXXT) {
 		if (fromXXT) {
 			com.talrorel.activity.main.MainFramgentActivity.start(activity, true, false);
 		}
@@ -2950,5 +2951,15 @@ public class UIHelper {
 	/** The school a user belongs to, "" when unknown. */
 	public static String getClassText(User user) {
 		return user.getSchool() == null ? "" : user.getSchool().getName();
+	}
+
+	/** Keeps the keyboard closed while a list screen opens. */
+	public static void prepareActivity(Activity activity) {
+		activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+	}
+
+	/** The image picker of the older publish screens: camera or album, for up to count images. */
+	public static void showImagePicker(Activity activity, int count) {
+		new PhotoPickDialog(activity, R.style.dialog, new ArrayList<String>(), count).show();
 	}
 }

@@ -8,6 +8,7 @@ import com.talrorel.R;
 import com.talrorel.Idle;
 import com.talrorel.Screens;
 import com.talrorel.activity.main.MainFramgentActivity;
+import com.talrorel.entity.Topic;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -133,5 +134,41 @@ public class ClassCircleTest {
         assertTrue(Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("原话题已被屏蔽或删除"));
         ShadowDialog.getLatestDialog().findViewById(com.talrorel.school.add.R.id.tv_custom_dialog_tips_confirm).performClick();
         assertTrue(gone.isFinishing());
+    }
+
+    @Test
+    public void retweetShowsTheSourceAndAsksForAComment() {
+        String me = signIn("王妈妈", 0);
+        String teacher = user("李老师", 1).uId;
+        ClassCircles.clazz("三年级二班", "s1", me, teacher);
+        CircleDetailActivity detail = detail(ClassCircles.post(teacher, "明天春游，请带好水杯").id);
+        RetweetActivity.start(detail, detail.topic);
+        RetweetActivity retweet = Screens.next(detail, RetweetActivity.class);
+        String shown = Screens.text(retweet);
+        assertTrue(shown, shown.contains("转自//李老师") && shown.contains("明天春游，请带好水杯"));
+        retweet.findViewById(R.id.btnPublish).performClick();
+        assertEquals("亲.说说你的心得哦", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recommendedTopicIsPublishedIntoMyClass() {
+        String me = signIn("王妈妈", 0);
+        ClassCircles.Clazz clazz = ClassCircles.clazz("三年级二班", "s1", me);
+        ClassCircles.Topic recommended = ClassCircles.recommend("亲子阅读", "每天陪孩子读书二十分钟");
+        Topic topic = new Topic();
+        topic.setId(recommended.id);
+        topic.setTitle(recommended.title);
+        PublishDetailActivity publish = Screens.open(PublishDetailActivity.class,
+                new Intent(host(), PublishDetailActivity.class).putExtra("topic", topic));
+        String shown = Screens.text(publish);
+        assertTrue(shown, shown.contains("亲子阅读") && shown.contains("每天陪孩子读书二十分钟"));
+        publish.findViewById(R.id.add_publish_topic_btn).performClick();
+        Idle.idle();
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(publish.isFinishing());
+        ClassCircles.Topic mine = ClassCircles.topics.values().toArray(new ClassCircles.Topic[0])[1];
+        assertEquals(me, mine.authorId);
+        assertEquals("每天陪孩子读书二十分钟", mine.content);
+        assertEquals(clazz.id, mine.classIds.get(0));
     }
 }

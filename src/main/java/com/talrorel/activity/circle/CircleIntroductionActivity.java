@@ -12,6 +12,8 @@ import com.android.volley.VolleyError;
 import com.talrorel.R;
 import com.talrorel.activity.BaseActivity;
 import com.talrorel.api.CircleApi;
+import com.talrorel.connector.ResponseListener;
+import com.talrorel.entity.respose.BaseResponse;
 import com.talrorel.entity.circle.CircleOwner;
 import com.talrorel.entity.respose.ResponseCircleIntro;
 import com.talrorel.utils.ShareUtils;
@@ -57,7 +59,7 @@ public class CircleIntroductionActivity extends BaseActivity implements View.OnC
         // Only the intro request is handled here, because callbacks for other requests from this
         // page arrive through the same method.
         if (requestId == msgType) {
-            UIHelper.a();
+            UIHelper.dismissLoading();
             showToast("网络异常请重新加载");
         }
     }
@@ -66,7 +68,7 @@ public class CircleIntroductionActivity extends BaseActivity implements View.OnC
     public <T> void onRequestSuccess(long msgType, JSONObject response, T actionResponse) {
         super.onRequestSuccess(msgType, response, actionResponse);
         if (requestId == msgType) {
-            UIHelper.a();
+            UIHelper.dismissLoading();
             introResponse = (ResponseCircleIntro) actionResponse;
             // "00000" marks success; any other code shows the server's description instead of the
             // intro.
@@ -80,11 +82,11 @@ public class CircleIntroductionActivity extends BaseActivity implements View.OnC
     void addOwnerView(CircleOwner owner) {
         // Each owner gets a click listener bound to that owner before the view is added to the
         // container.
-        View ownerView = findViewById(R.id.owner_template);
+        View ownerView = getLayoutInflater().inflate(R.layout.owner_template, null);
         ownerView.setOnClickListener(new OwnerClickListener(this, owner));
-        UIHelper.a(imageLoader, (ImageView) ownerView.findViewById(R.id.owner_head), owner.getImageUrl());
+        UIHelper.loadAvatar(imageLoader, (ImageView) ownerView.findViewById(R.id.owner_head), owner.getImageUrl(), 1);
         ((TextView) ownerView.findViewById(R.id.owner_name)).setText(owner.getName());
-        ((TextView) ownerView.findViewById(R.id.owner_desc)).setText(owner.getCircleOwnerDesc());
+        ((TextView) ownerView.findViewById(R.id.owner_desc)).setText(owner.getSignature());
         ownersContainer.addView(ownerView);
     }
 
@@ -95,7 +97,7 @@ public class CircleIntroductionActivity extends BaseActivity implements View.OnC
             return;
         findViewById(R.id.share_btn).setVisibility(View.VISIBLE);
         circleInfoView.setVisibility(View.VISIBLE);
-        UIHelper.b(imageLoader, circleImage, result.getCircle().getImage().getUrl());
+        UIHelper.loadAvatar(imageLoader, circleImage, result.getCircle().getImage().getUrl(), 1);
         circleNameText.setText(result.getCircle().getCircleName());
         memberCountText.setText("圈中人： " + result.getCircle().getUserCount());
         // The type label is shown only for type 2 circles.
@@ -166,8 +168,8 @@ public class CircleIntroductionActivity extends BaseActivity implements View.OnC
     }
 
     protected void loadData() {
-        UIHelper.f(this);
-        requestId = CircleApi.getCircleIntro(activity, getPageName(), groupId, null);
+        UIHelper.showLoadingNoMessage(this);
+        requestId = CircleApi.loadCircleIntro(activity, getPageName(), groupId, null);
     }
 
     @Override
@@ -190,9 +192,9 @@ public class CircleIntroductionActivity extends BaseActivity implements View.OnC
                 groupIds.add(groupId);
                 // 0 leaves the circle, 1 joins it
                 if (introResponse.getCircle().isHasEnter()) {
-                    CircleApi.changeCircleMembership(activity, getPageName(), 0, groupIds, new QuitCircleCallback(this));
+                    CircleApi.queryCirclesByIds(activity, getPageName(), 0, groupIds, new QuitCircleCallback(this));
                 } else {
-                    CircleApi.changeCircleMembership(activity, getPageName(), 1, groupIds, new JoinCircleCallback(this));
+                    CircleApi.queryCirclesByIds(activity, getPageName(), 1, groupIds, new JoinCircleCallback(this));
                 }
                 break;
             default:
@@ -210,5 +212,49 @@ public class CircleIntroductionActivity extends BaseActivity implements View.OnC
         registerNetworkListener();
         // The request id returned here is what the success and error callbacks match against.
         loadData();
+    }
+
+    /** A join answered: the button then offers to leave the circle. */
+    static class JoinCircleCallback implements ResponseListener {
+        final CircleIntroductionActivity activity;
+        final boolean entered;
+
+        JoinCircleCallback(CircleIntroductionActivity activity) {
+            this(activity, true);
+        }
+
+        JoinCircleCallback(CircleIntroductionActivity activity, boolean entered) {
+            this.activity = activity;
+            this.entered = entered;
+        }
+
+        @Override
+        public <T> void onSuccess(JSONObject message, T result) {
+            activity.membershipChanged((BaseResponse) result, entered);
+        }
+
+        @Override
+        public void onError(long requestId, VolleyError error) {
+            activity.showToast(entered ? "加入失败" : "取消加入失败");
+        }
+    }
+
+    /** A leave answered: the button then offers to join the circle. */
+    static class QuitCircleCallback extends JoinCircleCallback {
+        QuitCircleCallback(CircleIntroductionActivity activity) {
+            super(activity, false);
+        }
+    }
+
+    /** After the server answers a join or a leave; the caller learns the new state (extra isEnter). */
+    void membershipChanged(BaseResponse response, boolean entered) {
+        if (response.getCode().equals("00000")) {
+            introResponse.getCircle().setHasEnter(entered);
+            joinButton.setText(entered ? "退出圈子" : "加入圈子");
+            showToast(entered ? "加入成功" : "退出成功");
+            setResult(RESULT_OK, new android.content.Intent().putExtra("isEnter", entered));
+        } else {
+            showToast(response.getDesc());
+        }
     }
 }

@@ -151,7 +151,7 @@ public class GroupTopicListActivity extends BaseActivity implements
 		// 设置箭头图标
 		((TextView)view).setCompoundDrawablesWithIntrinsicBounds(null, null, drawable,
 				null);
-		PopupWindow popupWindow = PopupHelper.createPopupWindow(
+		PopupWindow popupWindow = PopupHelper.createPopup(
 				this, PopupHelper.PopStyle.WRAP_CONTENT);
 
 		// 调用新的布局
@@ -161,7 +161,7 @@ public class GroupTopicListActivity extends BaseActivity implements
 		// 给PopupWindow设定动画
 		popupWindow.setAnimationStyle(2131558407);
 
-		PopupHelper.showPopupWindow(popupWindow, view, PopupHelper.PopGravity.TOP_CENTER);
+		PopupHelper.showPopup(popupWindow, view, PopupHelper.PopGravity.TOP_CENTER);
 
 		popupWindow
 				.setOnDismissListener(new SortPopupDismissListener(this, view));
@@ -274,7 +274,7 @@ public class GroupTopicListActivity extends BaseActivity implements
 		if (type == 1) {
 			topicList.setRefleshHeadVisibility();
 		} else {
-			UIHelper.showLoadingView(activity, emptyView, topicList);
+			UIHelper.showStatePlaceholder(UIHelper.DialogType.LOADING, activity, emptyView, topicList);
 		}
 		loadTopics();
 		loadCircleIntro();
@@ -289,11 +289,11 @@ public class GroupTopicListActivity extends BaseActivity implements
 		// On the ask-experts tab the empty view is offset by 140dp, presumably to clear the owner
 		// panel that this tab shows. The other tabs use 0.
 		if(topicType==64){//求助提问
-			UIHelper.bindListData(activity, this.topicList, emptyView,
+			UIHelper.handleListResponse(activity, this.topicList, emptyView,
 					topicAdapter, topicList,  topicList.getPostList(),
 				topics, isRefresh, null, emptyText, UIHelper.dpToPx(140.0F), true);
 		}else{
-			UIHelper.bindListData(activity, this.topicList, emptyView,
+			UIHelper.handleListResponse(activity, this.topicList, emptyView,
 					topicAdapter, topicList,  topicList.getPostList(),
 				topics, isRefresh, null, emptyText, 0, true);
 		}
@@ -702,7 +702,7 @@ public class GroupTopicListActivity extends BaseActivity implements
 		if (StringUtils.isEmpty(groupId)) {
 			return;
 		}
-		introRequestId = CircleApi.requestCircleIntro(activity, getPageName(),
+		introRequestId = CircleApi.loadCircleIntro(activity, getPageName(),
 				groupId, null);
 	}
 
@@ -825,14 +825,14 @@ public class GroupTopicListActivity extends BaseActivity implements
 			// 需要传入groupId
 			AnalyticsUtils.trackEvent(activity,
 					"theme_publish");
-        	PublishPostActivity.start(activity, groupId,circleName,1);
+        	PublishPostActivity.launch(activity, groupId, null, circleName, 1);
 			break;
 		case R.id.publishAskButton:
 			// 需要传入groupId
 			// /发布求助
 			AnalyticsUtils.trackEvent(activity,
 					"theme_appeal");
-        	PublishPostActivity.start(activity, groupId,circleName,2);
+        	PublishPostActivity.launch(activity, groupId, null, circleName, 2);
 			break;
 
 		case R.id.intro:// 展示封面图片
