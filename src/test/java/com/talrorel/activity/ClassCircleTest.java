@@ -2,7 +2,9 @@ package com.talrorel.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 
 import com.talrorel.R;
 import com.talrorel.Idle;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +29,7 @@ import static com.talrorel.Screens.signIn;
 import static com.talrorel.Screens.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The older class circle screens: a class's feed and a topic's detail, publishing, retweeting. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +62,32 @@ public class ClassCircleTest {
         ClassCircleActivity circle = Screens.next(main, ClassCircleActivity.class);
         String shown = Screens.text(circle);
         assertTrue(shown, shown.contains("三年级二班") && shown.contains("明天春游，请带好水杯") && shown.contains("李老师"));
+    }
+
+    @Test
+    public void feedPagesByTimeAndASchoolFeedHasItsClasses() {
+        String me = signIn("王妈妈", 0);
+        String teacher = user("李老师", 1).uId;
+        ClassCircles.Clazz clazz = ClassCircles.clazz("三年级二班", "s1", me, teacher);
+        ClassCircles.Clazz fourth = ClassCircles.clazz("四年级一班", "s1", teacher);
+        for (int i = 1; i <= 12; i++) ClassCircles.post(teacher, "通知" + i, clazz.id);
+        ClassCircles.post(teacher, "四年级的通知", fourth.id);
+        Activity host = host();
+        ClassCircleActivity.start(host, clazz.id, "s1", clazz.name, 0);
+        ClassCircleActivity circle = Screens.next(host, ClassCircleActivity.class);
+        assertEquals(10, rows(circle));
+        new TopicListLoadMoreListener(circle).onLoadMore();
+        Idle.idle();
+        assertEquals(12, rows(circle));
+
+        ClassCircleActivity.start(host, null, "s1", null, 1);
+        ClassCircleActivity school = Screens.next(host, ClassCircleActivity.class);
+        String shown = Screens.text(school);
+        assertTrue(shown, shown.contains("推荐学校") && shown.contains("搜索学校") && shown.contains("四年级的通知"));
+    }
+
+    static int rows(ClassCircleActivity circle) {
+        return ((HeaderViewListAdapter) circle.listView.getAdapter()).getWrappedAdapter().getCount();
     }
 
     @Test
@@ -102,6 +132,17 @@ public class ClassCircleTest {
         Idle.idle();
         assertTrue(topic.praisedBy.isEmpty());
         assertTrue(Screens.text(detail).contains("赞0"));
+    }
+
+    @Test
+    public void sharedTopicSaysHowTheShareEnded() {
+        String me = signIn("王妈妈", 0);
+        ClassCircles.clazz("三年级二班", "s1", me);
+        CircleDetailActivity detail = detail(ClassCircles.post(me, "明天春游").id);
+        detail.findViewById(R.id.shareImageView).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(com.talrorel.school.add.R.id.lay_weixin).performClick();
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
