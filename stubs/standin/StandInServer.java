@@ -168,10 +168,13 @@ public class StandInServer {
 		return t;
 	}
 
+	/** Numbers the stored files for the whole JVM: a reset store does not hand out an address that the app may hold cached. */
+	static int lastFile;
+
 	/** Stores a file and returns its path relative to the base URL. */
 	public static synchronized String saveFile(byte[] data, String filename) {
 		int dot = filename == null ? -1 : filename.lastIndexOf('.');
-		String rel = "upload/" + (files.size() + 1) + (dot < 0 ? ".png" : filename.substring(dot));
+		String rel = "upload/" + (++lastFile) + (dot < 0 ? ".png" : filename.substring(dot));
 		files.put(rel, data);
 		return rel;
 	}
