@@ -133,6 +133,7 @@ public class StandInServer {
 				Activities.init();
 				Meetings.init();
 				Profiles.init();
+				ClassCircles.init();
 				// started from a daemon thread, so that its dispatcher thread is a daemon too
 				Thread t = new Thread(server::start);
 				t.setDaemon(true);
@@ -168,6 +169,7 @@ public class StandInServer {
 		Activities.clear();
 		Meetings.clear();
 		Messages.letters.clear(); Profiles.clear();
+		ClassCircles.classes.clear(); ClassCircles.topics.clear();
 	}
 
 	static void on(String path, Handler h) {

@@ -67,7 +67,7 @@ public class ClassCircleActivity extends BaseActivity implements View.OnClickLis
 		super.onRequestError(requestId, error);
 		// Only the latest request's error updates the empty view.
 		if (requestId == this.requestId)
-			UIHelper.refreshEmptyView(activity, emptyView, listView);
+			UIHelper.removeLoadingViewAndResetRefresh(activity, emptyView, listView);
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class ClassCircleActivity extends BaseActivity implements View.OnClickLis
 			ResponseGetTopicList response = (ResponseGetTopicList) result;
 
 			// With isRefresh set, the helper replaces statuses instead of appending.
-			UIHelper.handleListResponse(activity, listView, emptyView, adapter, response,
+			UIHelper.handleListResult(activity, listView, emptyView, adapter, response,
 					response.getStatus(), statuses, isRefresh, new TopicListCallback(this),
 					"暂无话题", 0, true);
 

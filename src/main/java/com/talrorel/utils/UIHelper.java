@@ -92,6 +92,7 @@ import com.talrorel.view.emojicon.EmojiconTextView;
 import com.talrorel.view.pull.MyExpandableListView;
 import com.talrorel.view.pull.PullToRefreshScrollView;
 import com.talrorel.view.pull.RefleshFootShowListView;
+import com.talrorel.view.PhotoPickDialog;
 import com.talrorel.view.pull.RefleshListView;
 import com.talrorel.view.wheel.adapter.ArrayWheelAdapter;
 import com.talrorel.view.wheel.widget.WheelView;
@@ -2324,7 +2325,7 @@ public class UIHelper {
 	/**
 	 * 从校讯通入口打开的页面返回时进入首页,否则直接关闭
 	 */
-	public static void handleBack(BaseActivity activity, boolean fromXXT) {
+	public static void handleBack(Activity activity, boolean fromXXT) {
 		if (fromXXT) {
 			com.talrorel.activity.main.MainFramgentActivity.start(activity, true, false);
 		}
@@ -2974,7 +2975,7 @@ public class UIHelper {
 	 * 200), as PhotoPickDialog does.
 	 */
 	public static void showImagePicker(Activity activity, int count) {
-		new com.talrorel.view.PhotoPickDialog(activity, R.style.dialog, new ArrayList<String>(), count).show();
+		new PhotoPickDialog(activity, R.style.dialog, new ArrayList<String>(), count).show();
 	}
 
 	/**
@@ -3048,5 +3049,22 @@ public class UIHelper {
 			});
 			popup.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
 		}
+	}
+
+	/** The role's tag beside a name: teachers and experts get one, parents none. */
+	public static void setRoleTag(TextView textView, int role) {
+		String tag = role >= 1 && role <= 5 ? "老师" : role == 6 ? "专家" : "";
+		textView.setText(tag);
+		textView.setVisibility(tag.length() > 0 ? View.VISIBLE : View.GONE);
+	}
+
+	/** The school a user belongs to, "" when unknown. */
+	public static String getClassText(User user) {
+		return user.getSchool() == null ? "" : user.getSchool().getName();
+	}
+
+	/** Keeps the keyboard closed while a list screen opens. */
+	public static void prepareActivity(Activity activity) {
+		activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 	}
 }
