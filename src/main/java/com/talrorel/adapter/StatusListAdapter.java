@@ -1,14 +1,14 @@
 package com.talrorel.adapter;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.talrorel.application.AppManager;
+import com.talrorel.activity.CircleDetailActivity;
+import com.talrorel.activity.MeetingDetailActivity;
 import com.talrorel.entity.Status;
 import com.talrorel.school.add.R;
 import com.talrorel.utils.DateUtils;
@@ -72,11 +72,7 @@ public class StatusListAdapter extends BaseAdapter {
 		this(statuses, activity);
 	}
 
-	/**
-	 * A tap on a row opens what it shows: a meeting (type 1) its detail, as
-	 * MeetingDetailActivity.startWithMeetingId does; the screen is named, not linked, so that the
-	 * lists that share this adapter do not need the meeting screens to build.
-	 */
+	/** A tap on a row opens what it shows: a meeting (type 1) its detail, a topic its detail. */
 	class RowClickListener implements View.OnClickListener {
 		final Status status;
 
@@ -87,9 +83,9 @@ public class StatusListAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			if (status.getType() == 1) {
-				Intent intent = new Intent().setClassName(activity, "com.talrorel.activity.MeetingDetailActivity");
-				intent.putExtra("pmId", status.getId());
-				AppManager.getInstance().startActivityForResultDefault(activity, intent, 1021);
+				MeetingDetailActivity.startWithMeetingId(activity, status.getId());
+			} else {
+				CircleDetailActivity.start(activity, status.getId(), false);
 			}
 		}
 	}

@@ -3,6 +3,7 @@ package com.talrorel.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 
@@ -62,6 +63,8 @@ public class ClassCircleTest {
         ClassCircleActivity circle = Screens.next(main, ClassCircleActivity.class);
         String shown = Screens.text(circle);
         assertTrue(shown, shown.contains("三年级二班") && shown.contains("明天春游，请带好水杯") && shown.contains("李老师"));
+        Screens.row((ViewGroup) circle.findViewById(R.id.listView), "明天春游").performClick();
+        assertTrue(Screens.text(Screens.next(circle, CircleDetailActivity.class)).contains("明天春游，请带好水杯"));
     }
 
     @Test
