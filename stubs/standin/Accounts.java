@@ -20,6 +20,9 @@ public class Accounts {
 		public int[] grades;
 		public List<Student> student;
 		public transient String password, pushToken;
+		/** The user's classes (Contacts.join): verified, waiting, refused; and the user's school. */
+		public List<Contacts.Clazz> classObj, classNew, classFail;
+		public Meetings.School school;
 	}
 
 	public static class Student {

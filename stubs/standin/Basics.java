@@ -42,7 +42,7 @@ public class Basics {
 
 	public static synchronized School school(String cityName, String name) {
 		School s = new School();
-		s.id = "sc" + (schools.size() + 1);
+		s.id = String.valueOf(schools.size() + 1); // numeric, as a class's schoolId
 		s.cityName = cityName;
 		s.name = name;
 		schools.add(s);

@@ -7,6 +7,7 @@ import static standin.StandInServer.map;
 import static standin.StandInServer.on;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -46,12 +47,15 @@ public class Contacts {
 		c.grade = grade;
 		c.index = classes.size() + 1;
 		c.name = name;
-		for (String t : teacherIds) c.teacherIds.add(t);
+		classes.put(c.id, c);
+		for (String t : teacherIds) {
+			c.teacherIds.add(t);
+			join(t, c, 0);
+		}
 		if (teacherIds.length > 0) {
 			c.teacher = Accounts.byId(teacherIds[0]).nickName;
 			c.teacherPhone = Accounts.byId(teacherIds[0]).phone;
 		}
-		classes.put(c.id, c);
 		return c;
 	}
 
@@ -62,7 +66,29 @@ public class Contacts {
 		s.motherId = motherId;
 		s.fatherId = fatherId;
 		c.students.add(s);
+		for (String parent : new String[]{motherId, fatherId}) if (parent != null) join(parent, c, 0);
 		return s;
+	}
+
+	/** The user in the class: status 0 verified, 1 waiting (the class's isActive 0 while it is being activated), 2 refused. */
+	public static synchronized Clazz join(String uId, Clazz c, int status) {
+		Accounts.User u = Accounts.byId(uId);
+		leave(u, c.id);
+		if (status == 0) u.classObj = add(u.classObj, c);
+		else if (status == 1) u.classNew = add(u.classNew, c);
+		else u.classFail = add(u.classFail, c);
+		return c;
+	}
+
+	static List<Clazz> add(List<Clazz> to, Clazz c) {
+		List<Clazz> out = to == null ? new ArrayList<Clazz>() : to;
+		out.add(c);
+		return out;
+	}
+
+	static void leave(Accounts.User u, String classId) {
+		for (List<Clazz> l : Arrays.asList(u.classObj, u.classNew, u.classFail))
+			if (l != null) l.removeIf(c -> c.id.equals(classId));
 	}
 
 	static Child child(String sId) {
@@ -88,15 +114,10 @@ public class Contacts {
 		return out;
 	}
 
-	/** The classes of a user: those the user teaches, and those of the user's children. */
+	/** The verified classes of a user (teachers and parents join theirs as clazz and student add them). */
 	static List<Clazz> classesOf(String uId) {
-		List<Clazz> out = new ArrayList<>();
-		for (Clazz c : classes.values()) {
-			boolean in = c.teacherIds.contains(uId);
-			for (Child s : c.students) in |= uId.equals(s.motherId) || uId.equals(s.fatherId);
-			if (in) out.add(c);
-		}
-		return out;
+		Accounts.User u = Accounts.byId(uId);
+		return u == null || u.classObj == null ? new ArrayList<Clazz>() : u.classObj;
 	}
 
 	static List<Discussion> discussionsOf(String uId) {

@@ -1,6 +1,6 @@
-// Stand-in server, school feed and meetings area (the older screens): users' classes and schools, a class's
-// parents' meetings with their themes, questions, replies and sign-ins, publishing a meeting, the ready-made
-// themes, a user's meetings, and the school notices.
+// Stand-in server, school feed and meetings area (the older screens): users' schools (their classes are in
+// Contacts), a class's parents' meetings with their themes, questions, replies and sign-ins, publishing a
+// meeting, the ready-made themes, a user's meetings, and the school notices.
 package standin;
 
 import static standin.StandInServer.map;
@@ -20,22 +20,10 @@ import java.util.Set;
 
 public class Meetings {
 
-	/** A class as entity.ClassObj reads it. */
-	public static class Klass {
-		public String id, name;
-		public int isActive;
-	}
-
 	/** A school's page as entity.School reads it. */
 	public static class School {
 		public String id, name, desc;
 		public List<Map<String, Object>> image = new ArrayList<>();
-	}
-
-	/** A user with classes (verified, waiting, refused) and a school, as entity.User reads them. */
-	public static class Member extends Accounts.User {
-		public List<Klass> classObj = new ArrayList<>(), classNew = new ArrayList<>(), classFail = new ArrayList<>();
-		public School school;
 	}
 
 	public static class Question {
@@ -93,52 +81,12 @@ public class Meetings {
 		return lastTime = Math.max(System.currentTimeMillis(), lastTime + 1);
 	}
 
-	public static Klass klass(String name) {
-		Klass k = new Klass();
-		k.id = id("k");
-		k.name = name;
-		return k;
-	}
-
-	/** The user's record as a Member (made from the account's user the first time). */
-	public static synchronized Member member(String uId) {
-		Accounts.User u = Accounts.byId(uId);
-		if (u instanceof Member) return (Member) u;
-		Member m = new Member();
-		m.uId = u.uId;
-		m.phone = u.phone;
-		m.nickName = u.nickName;
-		m.cityName = u.cityName;
-		m.imageUrl = u.imageUrl;
-		m.subjectCode = u.subjectCode;
-		m.role = u.role;
-		m.sex = u.sex;
-		m.isRegist = u.isRegist;
-		m.grades = u.grades;
-		m.student = u.student;
-		m.password = u.password;
-		m.pushToken = u.pushToken;
-		Accounts.users.put(uId, m);
-		return m;
-	}
-
-	/** The user in the class: status 0 verified, 1 waiting, 3 waiting and under review, 2 refused. */
-	public static synchronized Member join(String uId, Klass k, int status) {
-		Member m = member(uId);
-		Klass in = new Klass();
-		in.id = k.id;
-		in.name = k.name;
-		in.isActive = status == 3 ? 1 : 0;
-		(status == 0 ? m.classObj : status == 2 ? m.classFail : m.classNew).add(in);
-		return m;
-	}
-
 	public static synchronized School school(String uId, String name, String desc) {
 		School s = new School();
 		s.id = id("s");
 		s.name = name;
 		s.desc = desc;
-		member(uId).school = s;
+		Accounts.byId(uId).school = s;
 		return s;
 	}
 
@@ -204,10 +152,9 @@ public class Meetings {
 		return n;
 	}
 
-	/** Whether the user is in the class, verified. */
+	/** Whether the user is in the class (of Contacts), verified. */
 	static boolean inClass(String uId, String classId) {
-		Accounts.User u = Accounts.byId(uId);
-		if (u instanceof Member) for (Klass k : ((Member) u).classObj) if (k.id.equals(classId)) return true;
+		for (Contacts.Clazz c : Contacts.classesOf(uId)) if (c.id.equals(classId)) return true;
 		return false;
 	}
 
@@ -372,13 +319,11 @@ public class Meetings {
 		// verified class; the image files, in the order of the themes' image lists, go to their themes
 		on("/meeting/publish.do", r -> {
 			String me = r.uid();
-			Accounts.User u = Accounts.byId(me);
-			if (!(u instanceof Member) || ((Member) u).classObj.isEmpty())
-				throw new StandInServer.Fail("20301", "您暂时没有审核通过的班级");
+			if (Contacts.classesOf(me).isEmpty()) throw new StandInServer.Fail("20301", "您暂时没有审核通过的班级");
 			JsonObject pm = JsonParser.parseString(r.need("meeting")).getAsJsonObject().getAsJsonObject("pm");
 			String title = pm.has("title") ? pm.get("title").getAsString() : "";
 			if (title.trim().isEmpty()) throw new StandInServer.Fail("10001", "缺少参数title");
-			Meeting m = meeting(me, ((Member) u).classObj.get(0).id, title, pm.get("startTime").getAsLong(), pm.get("endTime").getAsLong());
+			Meeting m = meeting(me, Contacts.classesOf(me).get(0).id, title, pm.get("startTime").getAsLong(), pm.get("endTime").getAsLong());
 			m.content = pm.has("content") ? pm.get("content").getAsString() : "";
 			int file = 0;
 			for (JsonElement e : pm.has("themes") ? pm.getAsJsonArray("themes") : new JsonArray()) {

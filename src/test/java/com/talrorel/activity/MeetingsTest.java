@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Contacts;
 import standin.Meetings;
 import standin.StandInServer;
 
@@ -43,13 +44,13 @@ public class MeetingsTest {
 
     static final long HOUR = 3600000;
     MainFramgentActivity main;
-    Meetings.Klass klass;
+    Contacts.Clazz klass;
     String teacher;
 
     @Before
     public void clean() {
         StandInServer.reset();
-        klass = Meetings.klass("三年级二班");
+        klass = Contacts.clazz(1, 3, "三年级二班");
     }
 
     /** The feed of the signed-in user, added to the main screen as the older main screen added it. */
@@ -64,7 +65,7 @@ public class MeetingsTest {
     /** Three meetings of the class: one over, one in progress (with a theme), one to come. */
     Meetings.Meeting meetings() {
         teacher = user("李老师", 1).uId;
-        Meetings.join(teacher, klass, 0);
+        Contacts.join(teacher, klass, 0);
         long now = System.currentTimeMillis();
         Meetings.meeting(teacher, klass.id, "开学家长会", now - 48 * HOUR, now - 47 * HOUR);
         Meetings.meeting(teacher, klass.id, "期末家长会", now + 48 * HOUR, now + 49 * HOUR);
@@ -81,7 +82,7 @@ public class MeetingsTest {
     @Test
     public void feedShowsTheClassAndItsMeetingsAndTheDropdownSwitchesToTheSchool() {
         String me = signIn("王老师", 1);
-        Meetings.join(me, klass, 0);
+        Contacts.join(me, klass, 0);
         meetings();
         View feed = feed().getView();
         String shown = Screens.text(feed);
@@ -101,7 +102,7 @@ public class MeetingsTest {
     @Test
     public void feedsSchoolButtonOpensTheSchoolPage() {
         String me = signIn("王老师", 1);
-        Meetings.join(me, klass, 0);
+        Contacts.join(me, klass, 0);
         Meetings.school(me, "实验小学", "百年老校");
         View feed = feed().getView();
         feed.findViewById(R.id.schoolPageButton).performClick();
@@ -123,7 +124,7 @@ public class MeetingsTest {
     @Test
     public void bannerOpensThePastMeetingsAndTheMeetingInProgress() {
         String me = signIn("王妈妈", 0);
-        Meetings.join(me, klass, 0);
+        Contacts.join(me, klass, 0);
         Meetings.Meeting meeting = meetings();
         View feed = feed().getView();
         row(feed.findViewById(R.id.bannerFlow), "往期家长会").performClick();
@@ -142,9 +143,9 @@ public class MeetingsTest {
     @Test
     public void aParentSignsInSpeaksAndSeesWhoHasNotSignedIn() {
         String me = signIn("王妈妈", 0);
-        Meetings.join(me, klass, 0);
+        Contacts.join(me, klass, 0);
         Meetings.Meeting meeting = meetings();
-        Meetings.join(user("张爸爸", 0).uId, klass, 0);
+        Contacts.join(user("张爸爸", 0).uId, klass, 0);
         MainFramgentActivity main = openMain(new Intent());
         MeetingDetailActivity.startWithMeetingId(main, meeting.id);
         MeetingDetailActivity detail = Screens.next(main, MeetingDetailActivity.class);
@@ -191,7 +192,7 @@ public class MeetingsTest {
     /** The publish menu's meeting entry: the theme picker, whose ready-made theme opens in detail. */
     PushMeetingActivity pushMeeting() {
         String me = signIn("王老师", 1);
-        Meetings.join(me, klass, 0);
+        Contacts.join(me, klass, 0);
         Meetings.subject("如何培养阅读习惯", "请家长们交流阅读心得");
         View feed = feed().getView();
         feed.findViewById(R.id.publishButton).performClick();

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Contacts;
 import standin.Meetings;
 import standin.StandInServer;
 
@@ -65,7 +66,7 @@ public class SchoolPagesTest {
         String me = signIn("王妈妈", 0);
         Meetings.school(me, "实验小学", "百年老校，注重素质教育");
         MainFramgentActivity main = openMain(new Intent());
-        School school = new Gson().fromJson(new Gson().toJson(Meetings.member(me).school), School.class);
+        School school = new Gson().fromJson(new Gson().toJson(standin.Accounts.byId(me).school), School.class);
         SchoolDetailActivity.start(main, school);
         String shown = Screens.text(Screens.next(main, SchoolDetailActivity.class));
         assertTrue(shown, shown.contains("实验小学") && shown.contains("百年老校，注重素质教育"));
@@ -88,12 +89,12 @@ public class SchoolPagesTest {
     public void myMeetingsAreSplitBySignInAndAMeetingOpensItsDetail() {
         String me = signIn("王妈妈", 0);
         String teacher = user("李老师", 1).uId;
-        Meetings.Klass klass = Meetings.klass("三年级二班");
-        Meetings.join(me, klass, 0);
+        Contacts.Clazz klass = Contacts.clazz(1, 3, "三年级二班");
+        Contacts.join(me, klass, 0);
         long now = System.currentTimeMillis();
         Meetings.meeting(teacher, klass.id, "期中家长会", now - 3600000, now + 3600000).signIns.add(me);
         Meetings.Meeting coming = Meetings.meeting(teacher, klass.id, "期末家长会", now + 86400000, now + 90000000);
-        Meetings.meeting(teacher, Meetings.klass("四年级一班").id, "别班的家长会", now, now + 3600000);
+        Meetings.meeting(teacher, Contacts.clazz(1, 4, "四年级一班").id, "别班的家长会", now, now + 3600000);
         MainFramgentActivity main = openMain(new Intent());
 
         UserMeetListActivity.start(main, asApp(me));
@@ -117,7 +118,7 @@ public class SchoolPagesTest {
         signIn("王妈妈", 0);
         String teacher = user("李老师", 1).uId;
         long now = System.currentTimeMillis();
-        Meetings.meeting(teacher, Meetings.klass("三年级二班").id, "期中家长会", now, now + 3600000);
+        Meetings.meeting(teacher, Contacts.clazz(1, 3, "三年级二班").id, "期中家长会", now, now + 3600000);
         MainFramgentActivity main = openMain(new Intent());
 
         UserMeetListActivity.start(main, asApp(teacher));
