@@ -73,6 +73,7 @@ public class Accounts {
 			String password = r.need("password");
 			r.need("validCode");
 			if (u == null) throw new StandInServer.Fail("20020", "该手机号未注册");
+			if (codes.containsKey(u.phone)) checkCode(u.phone, r.s("validCode"));
 			u.password = password;
 			return signedIn(u);
 		});
@@ -121,6 +122,7 @@ public class Accounts {
 			return null;
 		});
 		initPartners();
+		initCodes();
 	}
 
 	static Map<String, Object> signedIn(User u) {
@@ -177,6 +179,43 @@ public class Accounts {
 		on("/user/extra/password/set.do", r -> {
 			String key = (r.s("extraUidPre") == null ? "" : r.s("extraUidPre") + ":") + r.need("extraUid");
 			return signedIn(partnerUser(key, r.i("role", 0), null));
+		});
+	}
+
+	// Codes that the server sends by SMS (the older screens: a family member's account, a forgotten password).
+
+	/** phone -> the code last sent to it, until it is used */
+	public static final Map<String, String> codes = new LinkedHashMap<>();
+
+	static Object send(String phone) {
+		codes.put(phone, String.valueOf(100000 + new java.util.Random().nextInt(900000)));
+		return null;
+	}
+
+	static void checkCode(String phone, String code) {
+		if (!codes.containsKey(phone) || !codes.get(phone).equals(code)) throw new StandInServer.Fail("20050", "验证码错误");
+		codes.remove(phone);
+	}
+
+	static void initCodes() {
+		on("/user/regist/sendValidCode.do", r -> {
+			String phone = r.need("phone");
+			if (byPhone(phone) != null) throw new StandInServer.Fail("20010", "该手机号已注册");
+			return send(phone);
+		});
+		on("/user/sendValidCode.do", r -> {
+			String phone = r.need("phone");
+			if (byPhone(phone) == null) throw new StandInServer.Fail("20020", "该手机号未注册");
+			return send(phone);
+		});
+		// the account of a family member, whom the signed-in parent invites: the other parent of their child
+		on("/user/invite/password/set.do", r -> {
+			String me = r.uid(), phone = r.need("phone"), password = r.need("password");
+			if (byPhone(phone) != null) throw new StandInServer.Fail("20010", "该手机号已注册");
+			checkCode(phone, r.need("validCode"));
+			User u = add(phone, password, 0);
+			Contacts.family(me, u.uId);
+			return null;
 		});
 	}
 }

@@ -21,6 +21,8 @@ public class Basics {
 	/** A school as entity.School reads it. */
 	public static class School {
 		public String id, name, cityName;
+		/** the kind of school, which sets its grades */
+		public String type = "1";
 	}
 
 	public static final List<Version> versions = new ArrayList<>();

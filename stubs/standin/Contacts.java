@@ -45,7 +45,8 @@ public class Contacts {
 		c.id = "c" + (classes.size() + 1);
 		c.schoolId = schoolId;
 		c.grade = grade;
-		c.index = classes.size() + 1;
+		c.index = 1; // its number in the grade
+		for (Clazz o : classes.values()) if (o.schoolId == schoolId && o.grade == grade) c.index++;
 		c.name = name;
 		classes.put(c.id, c);
 		for (String t : teacherIds) {
@@ -198,6 +199,7 @@ public class Contacts {
 				if (c.schoolId == schoolId && c.isActive == 1 && (grade < 0 || c.grade == grade)) found.add(c);
 			return map("classObj", found);
 		});
+		initChildren();
 		on("/groupchat/count.do", r -> map("count", discussionsOf(r.uid()).size()));
 		on("/groupchat/list.do", r -> {
 			String me = r.uid();
@@ -229,6 +231,101 @@ public class Contacts {
 				chat(d);
 			}
 			return null;
+		});
+	}
+
+	// Children and classes: adding a child, adding or changing a class (checked by its head teacher's
+	// phone), leaving a class, a name checked against the school's records, a family member invited.
+
+	static final String[] GRADES = {"一年级", "二年级", "三年级", "四年级", "五年级", "六年级", "初一", "初二", "初三", "高一", "高二", "高三"};
+
+	/**
+	 * The class of the school and grade (and index, when given) whose head teacher has the phone, a new one being
+	 * activated when the grade has none: the user joins it, verified when it is active, waiting while it is being
+	 * activated; or is refused the grade's class when the phone is not its head teacher's.
+	 */
+	static Clazz enter(StandInServer.Req r, String uId) {
+		int schoolId = r.i("schoolId", 0), grade = r.i("grade", 0), index = r.i("index", 0);
+		String phone = r.need("teacherPhone");
+		if (grade < 1 || grade > GRADES.length) throw new StandInServer.Fail("10001", "参数错误grade");
+		Clazz found = null, other = null;
+		for (Clazz c : classes.values())
+			if (c.schoolId == schoolId && c.grade == grade && (index <= 0 || c.index == index)) {
+				if (phone.equals(c.teacherPhone)) found = c;
+				else if (other == null) other = c;
+			}
+		if (found == null && other != null) return join(uId, other, 2);
+		if (found == null) {
+			Accounts.User head = Accounts.byPhone(phone);
+			found = head == null ? clazz(schoolId, grade, GRADES[grade - 1] + "新班") : clazz(schoolId, grade, GRADES[grade - 1] + "新班", head.uId);
+			found.teacherPhone = phone;
+			found.isActive = 0;
+		}
+		return join(uId, found, found.isActive == 1 ? 0 : 1);
+	}
+
+	static boolean in(List<Clazz> list, Clazz c) {
+		return list != null && list.contains(c);
+	}
+
+	/** The children of a parent. */
+	static List<Child> childrenOf(String uId) {
+		List<Child> out = new ArrayList<>();
+		for (Clazz c : classes.values())
+			for (Child s : c.students) if (uId.equals(s.motherId) || uId.equals(s.fatherId)) out.add(s);
+		return out;
+	}
+
+	/** The invited user becomes the other parent (the father first) of the inviter's first child, and joins its class. */
+	static void family(String inviter, String invited) {
+		for (Clazz c : classes.values())
+			for (Child s : c.students)
+				if (inviter.equals(s.motherId) || inviter.equals(s.fatherId)) {
+					if (s.fatherId == null) s.fatherId = invited;
+					else if (s.motherId == null) s.motherId = invited;
+					join(invited, c, 0);
+					return;
+				}
+	}
+
+	static void initChildren() {
+		// a parent's child in the class of the school and grade that the head teacher's phone finds
+		on("/child/add.do", r -> {
+			String me = r.uid(), name = r.need("name");
+			Accounts.User u = Accounts.byId(me);
+			Clazz c = enter(r, me);
+			if (in(u.classFail, c)) throw new StandInServer.Fail("20310", "班主任手机号与班级不符");
+			boolean verified = in(u.classObj, c);
+			student(c, name, u.sex == 1 ? me : null, u.sex == 1 ? null : me); // sex 1 a mother, 0 a father
+			if (!verified) join(me, c, 1);
+			return null;
+		});
+		// flag: 0 being activated, 1 verified, 2 refused; a change (id: the class left) keeps the old class, which
+		// the page goes on changing, when refused
+		on("/class/modify.do", r -> {
+			String me = r.uid(), from = r.s("id");
+			Accounts.User u = Accounts.byId(me);
+			Clazz c = enter(r, me);
+			boolean refused = in(u.classFail, c);
+			if (from != null && !from.equals(c.id) && !refused) leave(u, from);
+			return map("flag", in(u.classObj, c) ? 1 : refused ? 2 : 0, "classObjId", refused && from != null ? from : c.id);
+		});
+		on("/class/delete.do", r -> {
+			Accounts.User u = Accounts.byId(r.uid());
+			Clazz c = classes.get(r.need("classId"));
+			if (c == null) throw new StandInServer.Fail("40010", "班级不存在");
+			leave(u, c.id);
+			c.teacherIds.remove(u.uId);
+			return null;
+		});
+		// the name the school's records hold for the phone's user: one of a parent's children, or a teacher's own
+		on("/child/name/verify.do", r -> {
+			Accounts.User u = Accounts.byPhone(r.need("phone"));
+			String name = r.need("name");
+			if (u == null) throw new StandInServer.Fail("20302", "验证异常");
+			for (Child s : childrenOf(u.uId)) if (name.equals(s.name)) return Accounts.signedIn(u);
+			for (Clazz c : classes.values()) if (c.teacherIds.contains(u.uId) && name.equals(c.teacher)) return Accounts.signedIn(u);
+			throw new StandInServer.Fail("20300", "姓名不匹配");
 		});
 	}
 }

@@ -28,10 +28,12 @@ public class Friends {
 
 	static void init() {
 		on("/friendship/create.do", r -> {
-			String me = r.uid(), other = r.need("uId");
-			if (Accounts.byId(other) == null) throw new StandInServer.Fail("20030", "用户不存在");
-			if (other.equals(me)) throw new StandInServer.Fail("20040", "不能关注自己");
-			following(me).add(other);
+			String me = r.uid();
+			for (String other : r.need("uId").split(",")) { // the older screens follow several, comma-separated
+				if (Accounts.byId(other) == null) throw new StandInServer.Fail("20030", "用户不存在");
+				if (other.equals(me)) throw new StandInServer.Fail("20040", "不能关注自己");
+				following(me).add(other);
+			}
 			return null;
 		});
 		on("/friendship/destroy.do", r -> {

@@ -166,6 +166,7 @@ public class StandInServer {
 		Questions.questions.clear(); Questions.bookings.clear(); Questions.vOrders.clear();
 		Activities.clear();
 		Meetings.clear();
+		Accounts.codes.clear();
 	}
 
 	static void on(String path, Handler h) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -85,7 +86,7 @@ public class ChooseClasActivity extends BaseActivity implements View.OnClickList
                 listView.setLoadMoreable(false);
                 // An empty list shows a message with a retry action.
                 if (rqc.getClassObj().size() == 0) {
-                    UIHelper.showStatusViewWithAction(DialogType.NO_DATA, activity,
+                    UIHelper.showStatePlaceholder(DialogType.NO_DATA, activity,
                             findViewById(R.id.header_loading_layout), listView,
                             "暂时没有激活班级，请逛逛其他学校吧", new RetryClickListener(this),
                             0);
@@ -158,4 +159,60 @@ public class ChooseClasActivity extends BaseActivity implements View.OnClickList
         registerNetworkListener();
     }
 
+    /** A class opens its topics (the class circle), as a school's class is browsed. */
+    static class ClassItemClickListener implements AdapterView.OnItemClickListener {
+        private final ChooseClasActivity activity;
+
+        ClassItemClickListener(ChooseClasActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Object item = parent.getItemAtPosition(position);
+            if (item instanceof ClassObj) {
+                ClassCircleActivity.start(activity, ((ClassObj) item).getId(), activity.schoolId, ((ClassObj) item).getName(), 0);
+            }
+        }
+    }
+
+    /** The classes, shown as the contacts' class list shows them, read from the list that a reply replaces. */
+    static class ClassAdapter extends ClassListAdapter {
+        private final ChooseClasActivity activity;
+
+        ClassAdapter(ChooseClasActivity activity) {
+            super(activity);
+            this.activity = activity;
+        }
+
+        @Override
+        List<ClassObj> classes() {
+            return activity.classes;
+        }
+    }
+
+    /** Pull-to-refresh, and a tap on the empty hint, ask for the school's classes again. */
+    static class ClassRefreshListener implements RefleshListView.OnRefreshListener, UIHelper.RetryCallback {
+        private final ChooseClasActivity activity;
+
+        ClassRefreshListener(ChooseClasActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRefresh() {
+            activity.loadData();
+        }
+
+        @Override
+        public void onRetry() {
+            activity.loadData();
+        }
+    }
+
+    static class RetryClickListener extends ClassRefreshListener {
+        RetryClickListener(ChooseClasActivity activity) {
+            super(activity);
+        }
+    }
 }

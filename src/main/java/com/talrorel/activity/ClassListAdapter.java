@@ -1,5 +1,6 @@
 package com.talrorel.activity;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -8,24 +9,31 @@ import android.widget.TextView;
 import com.talrorel.entity.ClassObj;
 import com.talrorel.school.add.R;
 
+import java.util.List;
+
 /**
  * The classes of ContactsClassActivity: name and class teacher.
  */
 class ClassListAdapter extends BaseAdapter {
-	private final ContactsClassActivity activity;
+	private final Context context;
 
-	ClassListAdapter(ContactsClassActivity activity) {
-		this.activity = activity;
+	ClassListAdapter(Context context) {
+		this.context = context;
+	}
+
+	/** The screen's classes, read at each call (ChooseClasActivity replaces its list on a reply). */
+	List<ClassObj> classes() {
+		return ((ContactsClassActivity) context).classes;
 	}
 
 	@Override
 	public int getCount() {
-		return activity.classes.size();
+		return classes().size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return activity.classes.get(position);
+		return classes().get(position);
 	}
 
 	@Override
@@ -36,9 +44,9 @@ class ClassListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = View.inflate(activity, R.layout.item_contacts_row, null);
+			convertView = View.inflate(context, R.layout.item_contacts_row, null);
 		}
-		ClassObj classObj = activity.classes.get(position);
+		ClassObj classObj = classes().get(position);
 		((TextView) convertView.findViewById(R.id.row_name)).setText(classObj.getName());
 		((TextView) convertView.findViewById(R.id.row_desc)).setText(classObj.getTeacher());
 		return convertView;

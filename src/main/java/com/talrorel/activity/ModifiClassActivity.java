@@ -102,7 +102,7 @@ public class ModifiClassActivity extends BaseActivity implements View.OnClickLis
 		gradeView.setOnClickListener(this);
 		deleteButton.setOnClickListener(this);
 		
-		if (UIHelper.isContactsDisabled()) {
+		if (UIHelper.isTeacherApp()) {
 			findViewById(R.id.img_contacts).setVisibility(View.GONE);		
 		}
 	
@@ -216,7 +216,7 @@ public class ModifiClassActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.text_grade_name:
-			UIHelper.showGradePopup(activity, popupWindow, contentView, schoolType,
+			UIHelper.showClassPopup(activity, popupWindow, contentView, schoolType,
 					new AdapterView.OnItemClickListener() {
 
 						@Override
@@ -237,13 +237,13 @@ public class ModifiClassActivity extends BaseActivity implements View.OnClickLis
 			submit();
 			break;
 		case R.id.btn_delete:
-			UIHelper.showConfirmDialog(activity, "提示", "是否删除班级", "取消", "确定", null,
+			UIHelper.showTwoButtonDialog(activity, "提示", "是否删除班级", "取消", "确定", null,
 					new OperateListener() {
 
 						@Override
 						public void callBack(boolean isCancel) {
 							if (!isCancel) {
-								UIHelper.showLoading(activity);
+								UIHelper.showLoadingNoMessage(activity);
 								deleteRequestId = ApiClient.deleteClass(activity,
 										getPageName(), classId);
 							}

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.android.volley.VolleyError;
 import com.talrorel.R;
-import com.talrorel.adapter.UserListAdapter;
+import com.talrorel.activity.userinfo.adapter.UserListAdapter;
 import com.talrorel.api.ListApi;
 import com.talrorel.api.RequestSender;
 import com.talrorel.application.AppManager;
@@ -44,7 +44,7 @@ public class RegistAttentionActivity extends BaseActivity implements View.OnClic
     }
 
     private void showEmptyHint() {
-        UIHelper.showStatusHint(DialogType.CUSTOM, activity, emptyView, listView, "暂无推荐关注", null, 0);
+        UIHelper.showStatePlaceholder(DialogType.CUSTOM, activity, emptyView, listView, "暂无推荐关注", null, 0);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class RegistAttentionActivity extends BaseActivity implements View.OnClic
             // -1 is the fallback position when the result carries no "check" extra.
             int viewPosition = data.getIntExtra("check", -1);
 
-            UIHelper.updateFollowState(userAdapter, uid, viewPosition, users);
+            UIHelper.updateUserFollowState(userAdapter, uid, viewPosition, users);
         }
     }
 

@@ -57,7 +57,7 @@ public class SetChildNameActivity extends BaseActivity implements View.OnClickLi
             if (xxtChildName.getCode().equals("00000")) {
                 Intent toCompleteInfo = new Intent(this, RegUserInfoActivity.class);
                 toCompleteInfo.putExtra("user", xxtChildName.getUser());
-                AppManager.getInstance().startActivityForResultDefault(this, toCompleteInfo, RegUserInfoActivity.REQUEST_CODE);
+                AppManager.getInstance().startActivityForResultDefault(this, toCompleteInfo, RegUserInfoActivity.requestCodeChooseCity);
             } else if (xxtChildName.getCode().equals("20300")) {
                 nameMismatchCount++;
                 // The counter resets after redirecting, so the next attempt starts at zero again.
@@ -121,7 +121,7 @@ public class SetChildNameActivity extends BaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         // This screen closes only when the completion screen returns RESULT_OK, so backing out of
         // it returns here.
-        if (requestCode == RegUserInfoActivity.REQUEST_CODE && resultCode == RESULT_OK) {
+        if (requestCode == RegUserInfoActivity.requestCodeChooseCity && resultCode == RESULT_OK) {
             finish();
         }
 

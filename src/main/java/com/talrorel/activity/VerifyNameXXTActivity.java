@@ -49,7 +49,7 @@ public class VerifyNameXXTActivity extends BaseActivity implements
 				TalroRelApplication.AccountManager.getSettings().setAccessToken(res.getAccessToken());
 				Intent intent = new Intent(this, RegUserInfoActivity.class);
 				intent.putExtra("user", res.getUser());
-				AppManager.getInstance().startActivityForResultDefault(this, intent,RegUserInfoActivity.REQUEST_CODE);
+				AppManager.getInstance().startActivityForResultDefault(this, intent,RegUserInfoActivity.requestCodeChooseCity);
 			} else if (res.getCode().equals("20300")) {
 				// Code 20300 means a name mismatch. On the second mismatch the counter resets and
 				// the user is sent to registration without a user extra.
@@ -123,7 +123,7 @@ public class VerifyNameXXTActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// This screen closes only when registration returns RESULT_OK; a cancel comes back here so
 		// the user can retry.
-		if (requestCode == RegUserInfoActivity.REQUEST_CODE && resultCode == RESULT_OK) {
+		if (requestCode == RegUserInfoActivity.requestCodeChooseCity && resultCode == RESULT_OK) {
 			finish();
 		}
 	}

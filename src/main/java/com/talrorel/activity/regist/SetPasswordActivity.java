@@ -256,4 +256,21 @@ public class SetPasswordActivity extends BaseActivity implements
 			break;
 		}
 	}
+
+	/** A second of the resend countdown: the seconds left go to the handler (from 59 down to 0). */
+	static class CountdownTask extends TimerTask {
+		final SetPasswordActivity activity;
+
+		CountdownTask(SetPasswordActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.countdownSeconds--;
+			if (activity.countdownSeconds >= 0) {
+				activity.handler.sendEmptyMessage(activity.countdownSeconds);
+			}
+		}
+	}
 }
