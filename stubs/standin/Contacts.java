@@ -257,7 +257,7 @@ public class Contacts {
 		if (found == null && other != null) return join(uId, other, 2);
 		if (found == null) {
 			Accounts.User head = Accounts.byPhone(phone);
-			found = head == null ? clazz(schoolId, grade, GRADES[grade - 1] + "新班") : clazz(schoolId, grade, GRADES[grade - 1] + "新班", head.uId);
+			found = clazz(schoolId, grade, GRADES[grade - 1] + "新班", head == null ? new String[0] : new String[]{head.uId});
 			found.teacherPhone = phone;
 			found.isActive = 0;
 		}

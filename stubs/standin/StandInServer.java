@@ -154,6 +154,7 @@ public class StandInServer {
 		calls.clear();
 		Accounts.users.clear();
 		Accounts.partners.clear(); Accounts.partnerUsers.clear();
+		Accounts.codes.clear();
 		News.clear();
 		Friends.follows.clear();
 		Experts.columns.clear(); Experts.asks.clear(); Experts.lessons.clear(); Experts.experts.clear();
@@ -166,7 +167,6 @@ public class StandInServer {
 		Questions.questions.clear(); Questions.bookings.clear(); Questions.vOrders.clear();
 		Activities.clear();
 		Meetings.clear();
-		Accounts.codes.clear();
 	}
 
 	static void on(String path, Handler h) {
