@@ -21,6 +21,8 @@ public class Basics {
 	/** A school as entity.School reads it. */
 	public static class School {
 		public String id, name, cityName;
+		/** the kind of school, which sets its grades */
+		public String type = "1";
 	}
 
 	public static final List<Version> versions = new ArrayList<>();
@@ -42,7 +44,7 @@ public class Basics {
 
 	public static synchronized School school(String cityName, String name) {
 		School s = new School();
-		s.id = "sc" + (schools.size() + 1);
+		s.id = String.valueOf(schools.size() + 1); // numeric, as a class's schoolId
 		s.cityName = cityName;
 		s.name = name;
 		schools.add(s);

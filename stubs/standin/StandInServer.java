@@ -156,6 +156,7 @@ public class StandInServer {
 		calls.clear();
 		Accounts.users.clear();
 		Accounts.partners.clear(); Accounts.partnerUsers.clear();
+		Accounts.codes.clear();
 		News.clear();
 		Friends.follows.clear();
 		Experts.columns.clear(); Experts.asks.clear(); Experts.lessons.clear(); Experts.experts.clear();
