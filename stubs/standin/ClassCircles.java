@@ -1,6 +1,6 @@
-// Stand-in server, class circle area (the older screens): classes and their members, the class topics
-// (feed, detail, replies, praise), publishing a topic with its uploaded images, the recommended topics a
-// user may publish into their classes.
+// Stand-in server, class circle area (the older screens): the class topics (feed, detail, replies, praise),
+// publishing a topic with its uploaded images, the recommended topics a user may publish into their classes.
+// The classes and a user's classes are Contacts'.
 package standin;
 
 import static standin.StandInServer.map;
@@ -11,18 +11,10 @@ import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public class ClassCircles {
-
-	/** A school class; its members see and answer its topics. */
-	public static class Clazz {
-		public String id, name, schoolId;
-		public final Set<String> members = new LinkedHashSet<>();
-	}
 
 	/** A topic; recommended ones are the ready topics that a user may publish into their classes. */
 	public static class Topic {
@@ -42,20 +34,9 @@ public class ClassCircles {
 		public Accounts.User user, replyUser;
 	}
 
-	public static final Map<String, Clazz> classes = new LinkedHashMap<>();
 	public static final Map<String, Topic> topics = new LinkedHashMap<>();
 	static int lastId;
 	static long lastTime;
-
-	public static synchronized Clazz clazz(String name, String schoolId, String... memberIds) {
-		Clazz c = new Clazz();
-		c.id = "c" + (++lastId);
-		c.name = name;
-		c.schoolId = schoolId;
-		for (String m : memberIds) c.members.add(m);
-		classes.put(c.id, c);
-		return c;
-	}
 
 	/** A topic of the author in the given classes (all the author's classes when none are given). */
 	public static synchronized Topic post(String authorId, String content, String... classIds) {
@@ -95,9 +76,10 @@ public class ClassCircles {
 		return t;
 	}
 
+	/** the ids of the user's verified classes: their members see and answer the classes' topics */
 	static List<String> classesOf(String uId) {
 		List<String> out = new ArrayList<>();
-		for (Clazz c : classes.values()) if (c.members.contains(uId)) out.add(c.id);
+		for (Contacts.Clazz c : Contacts.classesOf(uId)) out.add(c.id);
 		return out;
 	}
 
@@ -153,7 +135,7 @@ public class ClassCircles {
 				Topic t = all.get(i);
 				boolean in = false;
 				for (String c : t.classIds)
-					in |= classId != null ? c.equals(classId) : schoolId != null && classes.containsKey(c) && schoolId.equals(classes.get(c).schoolId);
+					in |= classId != null ? c.equals(classId) : schoolId != null && Contacts.classes.containsKey(c) && schoolId.equals(String.valueOf(Contacts.classes.get(c).schoolId));
 				if (in && (time == null || t.time < Long.parseLong(time))) page.add(view(t, me));
 			}
 			return map("status", page);

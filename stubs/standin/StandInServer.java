@@ -170,7 +170,7 @@ public class StandInServer {
 		Activities.clear();
 		Meetings.clear();
 		Messages.letters.clear(); Profiles.clear();
-		ClassCircles.classes.clear(); ClassCircles.topics.clear();
+		ClassCircles.topics.clear();
 	}
 
 	static void on(String path, Handler h) {

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ClassCircles;
+import standin.Contacts;
 import standin.StandInServer;
 
 import static com.talrorel.Screens.openMain;
@@ -56,10 +57,10 @@ public class ClassCircleTest {
     public void classFeedShowsItsTopics() {
         String me = signIn("王妈妈", 0);
         String teacher = user("李老师", 1).uId;
-        ClassCircles.Clazz clazz = ClassCircles.clazz("三年级二班", "s1", me, teacher);
+        Contacts.Clazz clazz = Contacts.join(me, Contacts.clazz(1, 3, "三年级二班", teacher), 0);
         ClassCircles.post(teacher, "明天春游，请带好水杯");
         MainFramgentActivity main = openMain(new Intent());
-        ClassCircleActivity.start(main, clazz.id, "s1", clazz.name, 0);
+        ClassCircleActivity.start(main, clazz.id, "1", clazz.name, 0);
         ClassCircleActivity circle = Screens.next(main, ClassCircleActivity.class);
         String shown = Screens.text(circle);
         assertTrue(shown, shown.contains("三年级二班") && shown.contains("明天春游，请带好水杯") && shown.contains("李老师"));
@@ -71,19 +72,19 @@ public class ClassCircleTest {
     public void feedPagesByTimeAndASchoolFeedHasItsClasses() {
         String me = signIn("王妈妈", 0);
         String teacher = user("李老师", 1).uId;
-        ClassCircles.Clazz clazz = ClassCircles.clazz("三年级二班", "s1", me, teacher);
-        ClassCircles.Clazz fourth = ClassCircles.clazz("四年级一班", "s1", teacher);
+        Contacts.Clazz clazz = Contacts.join(me, Contacts.clazz(1, 3, "三年级二班", teacher), 0);
+        Contacts.Clazz fourth = Contacts.clazz(1, 4, "四年级一班", teacher);
         for (int i = 1; i <= 12; i++) ClassCircles.post(teacher, "通知" + i, clazz.id);
         ClassCircles.post(teacher, "四年级的通知", fourth.id);
         Activity host = host();
-        ClassCircleActivity.start(host, clazz.id, "s1", clazz.name, 0);
+        ClassCircleActivity.start(host, clazz.id, "1", clazz.name, 0);
         ClassCircleActivity circle = Screens.next(host, ClassCircleActivity.class);
         assertEquals(10, rows(circle));
         new TopicListLoadMoreListener(circle).onLoadMore();
         Idle.idle();
         assertEquals(12, rows(circle));
 
-        ClassCircleActivity.start(host, null, "s1", null, 1);
+        ClassCircleActivity.start(host, null, "1", null, 1);
         ClassCircleActivity school = Screens.next(host, ClassCircleActivity.class);
         String shown = Screens.text(school);
         assertTrue(shown, shown.contains("推荐学校") && shown.contains("搜索学校") && shown.contains("四年级的通知"));
@@ -97,7 +98,7 @@ public class ClassCircleTest {
     public void topicDetailShowsRepliesAndTakesOne() {
         String me = signIn("王妈妈", 0);
         String teacher = user("李老师", 1).uId;
-        ClassCircles.Clazz clazz = ClassCircles.clazz("三年级二班", "s1", me, teacher);
+        Contacts.Clazz clazz = Contacts.join(me, Contacts.clazz(1, 3, "三年级二班", teacher), 0);
         ClassCircles.Topic topic = ClassCircles.post(teacher, "明天春游，请带好水杯");
         ClassCircles.reply(topic.id, user("张爸爸", 0).uId, "收到", null);
         CircleDetailActivity detail = detail(topic.id);
@@ -123,7 +124,7 @@ public class ClassCircleTest {
     public void praiseAddsMeAndTakesMeBack() {
         String me = signIn("王妈妈", 0);
         String teacher = user("李老师", 1).uId;
-        ClassCircles.clazz("三年级二班", "s1", me, teacher);
+        Contacts.join(me, Contacts.clazz(1, 3, "三年级二班", teacher), 0);
         ClassCircles.Topic topic = ClassCircles.post(teacher, "明天春游，请带好水杯");
         CircleDetailActivity detail = detail(topic.id);
         detail.findViewById(R.id.sendPraise).performClick();
@@ -140,7 +141,7 @@ public class ClassCircleTest {
     @Test
     public void sharedTopicSaysHowTheShareEnded() {
         String me = signIn("王妈妈", 0);
-        ClassCircles.clazz("三年级二班", "s1", me);
+        Contacts.join(me, Contacts.clazz(1, 3, "三年级二班"), 0);
         CircleDetailActivity detail = detail(ClassCircles.post(me, "明天春游").id);
         detail.findViewById(R.id.shareImageView).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -152,7 +153,7 @@ public class ClassCircleTest {
     public void outsiderCanReadButNotAnswer() {
         signIn("王妈妈", 0);
         String teacher = user("李老师", 1).uId;
-        ClassCircles.clazz("三年级二班", "s1", teacher);
+        Contacts.clazz(1, 3, "三年级二班", teacher);
         ClassCircles.Topic topic = ClassCircles.post(teacher, "明天春游，请带好水杯");
         CircleDetailActivity detail = detail(topic.id);
         assertTrue(Screens.text(detail).contains("明天春游，请带好水杯"));
@@ -166,7 +167,7 @@ public class ClassCircleTest {
     @Test
     public void emptyReplyIsNotSentAndRemovedTopicSaysSo() {
         String me = signIn("王妈妈", 0);
-        ClassCircles.clazz("三年级二班", "s1", me);
+        Contacts.join(me, Contacts.clazz(1, 3, "三年级二班"), 0);
         ClassCircles.Topic topic = ClassCircles.post(me, "明天春游");
         CircleDetailActivity detail = detail(topic.id);
         detail.findViewById(R.id.btn_send).performClick();
@@ -184,7 +185,7 @@ public class ClassCircleTest {
     public void retweetShowsTheSourceAndAsksForAComment() {
         String me = signIn("王妈妈", 0);
         String teacher = user("李老师", 1).uId;
-        ClassCircles.clazz("三年级二班", "s1", me, teacher);
+        Contacts.join(me, Contacts.clazz(1, 3, "三年级二班", teacher), 0);
         CircleDetailActivity detail = detail(ClassCircles.post(teacher, "明天春游，请带好水杯").id);
         RetweetActivity.start(detail, detail.topic);
         RetweetActivity retweet = Screens.next(detail, RetweetActivity.class);
@@ -197,7 +198,7 @@ public class ClassCircleTest {
     @Test
     public void recommendedTopicIsPublishedIntoMyClass() {
         String me = signIn("王妈妈", 0);
-        ClassCircles.Clazz clazz = ClassCircles.clazz("三年级二班", "s1", me);
+        Contacts.Clazz clazz = Contacts.join(me, Contacts.clazz(1, 3, "三年级二班"), 0);
         ClassCircles.Topic recommended = ClassCircles.recommend("亲子阅读", "每天陪孩子读书二十分钟");
         Topic topic = new Topic();
         topic.setId(recommended.id);

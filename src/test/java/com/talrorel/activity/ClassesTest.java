@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Accounts;
 import standin.Basics;
+import standin.ClassCircles;
 import standin.Contacts;
 import standin.StandInServer;
 
@@ -37,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A class added or changed on the class page (checked by the head teacher's phone) and a class left; the page is
- * started as the list of the user's classes would start it (nothing in the build does).
+ * started as the list of the user's classes would start it (nothing in the build does). A school's classes chosen
+ * on the class list, started from the main screen (nothing in the build does either).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassesTest {
@@ -129,5 +131,37 @@ public class ClassesTest {
         assertEquals("四年级一班", Accounts.byId(me).classObj.get(0).name);
         assertEquals(1, Accounts.byId(me).classObj.size());
         assertFalse(third.teacherIds.contains(me));
+    }
+
+    static ChooseClasActivity choose(Basics.School school) {
+        MainFramgentActivity main = openMain(new Intent());
+        ChooseClasActivity.start(main, school.id, school.name, null, "选择班级");
+        return Screens.next(main, ChooseClasActivity.class);
+    }
+
+    @Test
+    public void aSchoolsClassOpensItsTopics() {
+        String teacher = user("李老师", 1).uId;
+        Contacts.Clazz clazz = Contacts.clazz(schoolId, 3, "三年级二班", teacher);
+        ClassCircles.post(teacher, "明天春游，请带好水杯");
+        signIn("王妈妈", 0);
+        ChooseClasActivity choose = choose(school);
+        String shown = Screens.text(choose);
+        assertTrue(shown, shown.contains("选择班级") && shown.contains("三年级二班") && shown.contains("李老师"));
+        Screens.clickRow((ListView) choose.findViewById(R.id.common_list), "三年级二班");
+        shown = Screens.text(Screens.next(choose, ClassCircleActivity.class));
+        assertTrue(shown, shown.contains("三年级二班") && shown.contains("明天春游，请带好水杯"));
+    }
+
+    @Test
+    public void aSchoolWithoutClassesOffersToLoadAgain() {
+        signIn("王妈妈", 0);
+        ChooseClasActivity choose = choose(school);
+        assertTrue(Screens.text(choose).contains("暂时没有激活班级，请逛逛其他学校吧"));
+        Contacts.clazz(schoolId, 3, "三年级二班", user("李老师", 1).uId);
+        choose.findViewById(R.id.loadingView).performClick();
+        Idle.idle();
+        String shown = Screens.text(choose);
+        assertTrue(shown, shown.contains("三年级二班") && !shown.contains("暂时没有激活班级"));
     }
 }

@@ -24,6 +24,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import standin.ClassCircles;
+import standin.Contacts;
 import standin.StandInServer;
 
 import static com.talrorel.Screens.signIn;
@@ -82,7 +83,7 @@ public class PublishTest {
     @Test
     public void recommendedTopicOpensAndItsPublishClosesTheList() {
         String me = signIn("王妈妈", 0);
-        ClassCircles.clazz("三年级二班", "s1", me);
+        Contacts.join(me, Contacts.clazz(1, 3, "三年级二班"), 0);
         ClassCircles.recommend("亲子阅读", "每天陪孩子读书二十分钟");
         ClassCircles.recommend("春游安全", "出行前检查孩子的装备");
         PublishListActivity list = list();
@@ -102,7 +103,7 @@ public class PublishTest {
     @Test
     public void topicWithAnImageIsPublishedIntoMyClass() throws Exception {
         String me = signIn("王妈妈", 0);
-        ClassCircles.Clazz clazz = ClassCircles.clazz("三年级二班", "s1", me);
+        Contacts.Clazz clazz = Contacts.join(me, Contacts.clazz(1, 3, "三年级二班"), 0);
         PublishActivity publish = publish();
         type(publish, "今天孩子学会了骑自行车");
         pick(publish, image());
@@ -121,7 +122,7 @@ public class PublishTest {
     @Test
     public void emptyShortOrLostImageTopics() throws Exception {
         String me = signIn("王妈妈", 0);
-        ClassCircles.clazz("三年级二班", "s1", me);
+        Contacts.join(me, Contacts.clazz(1, 3, "三年级二班"), 0);
         PublishActivity publish = publish();
         publish.findViewById(R.id.publish_head_confirm_btn).performClick();
         assertEquals("亲.不能分享空内容哦", ShadowToast.getTextOfLatestToast());
