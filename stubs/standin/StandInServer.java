@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -104,6 +105,8 @@ public class StandInServer {
 	public static final Map<String, byte[]> files = new HashMap<>();
 	/** paths called, in order */
 	public static final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+	/** Calls begun, and calls not yet answered (tests wait until the app's calls settle). */
+	public static final AtomicInteger begun = new AtomicInteger(), open = new AtomicInteger();
 	static final Gson gson = new Gson();
 	static String baseUrl;
 
@@ -117,7 +120,15 @@ public class StandInServer {
 					t.setDaemon(true);
 					return t;
 				}));
-				server.createContext("/", StandInServer::exchange);
+				server.createContext("/", ex -> {
+					begun.incrementAndGet();
+					open.incrementAndGet();
+					try {
+						exchange(ex);
+					} finally {
+						open.decrementAndGet();
+					}
+				});
 				Accounts.init();
 				Circles.init();
 				News.init();

@@ -2,6 +2,10 @@ package com.talrorel;
 
 import android.os.Looper;
 
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.StandInServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test helper: lets the main looper and the app's background work (server calls) run out. */
@@ -10,15 +14,21 @@ public final class Idle {
     private Idle() {
     }
 
+    /** Runs the main looper until it and the stand-in server have been quiet for 200 ms, or for about a second. */
     public static void idle() {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        int begun = -1;
+        for (int i = 0, quiet = 0; i < 40 && quiet < 8; i++) {
+            boolean busy = !looper.isIdle() || StandInServer.open.get() > 0 || StandInServer.begun.get() != begun;
+            begun = StandInServer.begun.get();
+            looper.idle();
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
                 return;
             }
+            quiet = busy ? 0 : quiet + 1;
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        looper.idle();
     }
 }
