@@ -489,15 +489,15 @@ public class MainFramgentActivity extends BaseActivity implements DialogQueue.Di
                                 response.getVersionDesc(), "稍后再说", "立即升级", new SaveTimeCallback(this), new MainUpgradeDownloadListener(this, response));
                         two_button_dialog.setOnKeyListener(new MainBackKeyListener(this));
                         two_button_dialog.setOnDismissListener(new MainUpgradeDismissListener(this));
-                    }else{ //强制升级
-                    if(response.getType() == 2){ //有升级
+                    }else if(response.getType() == 2){ //强制升级
                         Dialog forceDialog = UIHelper.showOneButtonDialog(activity, "版本升级",
                                 response.getVersionDesc(), "立即升级", new MainUpgradeDownloadFinishListener(this, response), false, false);
                         forceDialog.setOnKeyListener(new MainUpgradeBackKeyListener(this));
                     }else {  //没有升级
                         DialogQueue.getInstance().showNextDialog();
                     }
-                }
+                }else{
+                    DialogQueue.getInstance().showNextDialog();
                 }
             }
         }
