@@ -111,31 +111,17 @@ public class ChooseContactsActivity extends BaseActivity implements
     public Handler handler = new ContactsHandler(this);
 
     /** The people the search found. */
-    static class ContactsAdapter extends BaseAdapter {
+    static class ContactsAdapter extends RowsAdapter<Contact> {
         private final ChooseContactsActivity activity;
 
         ContactsAdapter(ChooseContactsActivity activity) {
+            super(activity.filteredContacts);
             this.activity = activity;
         }
 
         @Override
-        public int getCount() {
-            return activity.filteredContacts.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return activity.filteredContacts.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            return IndexAdapter.row(activity, convertView, activity.filteredContacts.get(position), null);
+            return IndexAdapter.row(activity, convertView, items.get(position), null);
         }
     }
 }

@@ -18,8 +18,8 @@ import java.util.List;
  */
 public class ChooseTeacherActivity extends BaseActivity implements View.OnClickListener {
 
-    private RefleshListView listView;
-    private TeacherAdapter adapter;
+    RefleshListView listView;
+    TeacherAdapter adapter;
 
     List<User> teachers = new ArrayList<User>();
 

@@ -11,13 +11,11 @@ import java.util.List;
  */
 class MeetingGroup {
 
-	final MettingListActivity activity;
 	String time;
 	String date;
 	String label;
 	List<Status> statuses = new ArrayList<Status>();
 
 	MeetingGroup(MettingListActivity activity) {
-		this.activity = activity;
 	}
 }

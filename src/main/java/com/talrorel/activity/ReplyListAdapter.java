@@ -3,7 +3,6 @@ package com.talrorel.activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.talrorel.R;
@@ -15,26 +14,12 @@ import com.talrorel.utils.UIHelper;
  * The replies of a topic: author, the author answered, text and time. A tap on a reply answers
  * that reply.
  */
-class ReplyListAdapter extends BaseAdapter {
+class ReplyListAdapter extends RowsAdapter<ReplyMsg> {
 	final CircleDetailActivity activity;
 
 	ReplyListAdapter(CircleDetailActivity activity) {
+		super(activity.replyMsgs);
 		this.activity = activity;
-	}
-
-	@Override
-	public int getCount() {
-		return activity.replyMsgs.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return activity.replyMsgs.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -42,7 +27,7 @@ class ReplyListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(activity).inflate(R.layout.item_circle_reply, parent, false);
 		}
-		final ReplyMsg reply = activity.replyMsgs.get(position);
+		final ReplyMsg reply = items.get(position);
 		String name = UIHelper.getDisplayName(reply.getUser());
 		if (reply.getReplyUser() != null) {
 			name += " 回复 " + UIHelper.getDisplayName(reply.getReplyUser());

@@ -4,12 +4,10 @@ package com.talrorel.activity;
  * One kind of recommended people: the tabId sent for it and its label.
  */
 class SchoolTab {
-	final SchoolAttentionActivity activity;
 	private final String id;
 	private final String label;
 
 	SchoolTab(SchoolAttentionActivity activity, String id, String label) {
-		this.activity = activity;
 		this.id = id;
 		this.label = label;
 	}

@@ -4,12 +4,10 @@ package com.talrorel.activity;
  * One order of the question list: its label and the sortType sent for it.
  */
 class SortOption {
-	final AnswerListActivity activity;
 	private final String label;
 	private final int type;
 
 	SortOption(AnswerListActivity activity, String label, int type) {
-		this.activity = activity;
 		this.label = label;
 		this.type = type;
 	}

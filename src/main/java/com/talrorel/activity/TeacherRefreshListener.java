@@ -1,9 +1,5 @@
 package com.talrorel.activity;
 
-import android.widget.BaseAdapter;
-import android.widget.HeaderViewListAdapter;
-
-import com.talrorel.R;
 import com.talrorel.view.pull.RefleshListView;
 
 /**
@@ -20,8 +16,7 @@ class TeacherRefreshListener implements RefleshListView.OnRefreshListener {
 	public void onRefresh() {
 		activity.teachers.clear();
 		activity.loadData();
-		RefleshListView list = (RefleshListView) activity.findViewById(R.id.teacher_list);
-		((BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
-		list.onRefreshComplete();
+		activity.adapter.notifyDataSetChanged();
+		activity.listView.onRefreshComplete();
 	}
 }

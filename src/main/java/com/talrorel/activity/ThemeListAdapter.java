@@ -3,36 +3,22 @@ package com.talrorel.activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.talrorel.R;
+import com.talrorel.entity.Theme;
 
 /**
  * Rows of the themes added to the meeting being published (PublishTitleMeetingActivity.selectedThemes),
  * by title.
  */
-class ThemeListAdapter extends BaseAdapter {
+class ThemeListAdapter extends RowsAdapter<Theme> {
 
 	final PublishTitleMeetingActivity activity;
 
 	ThemeListAdapter(PublishTitleMeetingActivity activity) {
+		super(PublishTitleMeetingActivity.selectedThemes);
 		this.activity = activity;
-	}
-
-	@Override
-	public int getCount() {
-		return PublishTitleMeetingActivity.selectedThemes.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return PublishTitleMeetingActivity.selectedThemes.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -41,7 +27,7 @@ class ThemeListAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(activity).inflate(R.layout.item_publish_theme, parent, false);
 		}
 		((TextView) convertView.findViewById(R.id.publish_theme_title)).setText(
-				(position + 1) + "." + PublishTitleMeetingActivity.selectedThemes.get(position).getTitle());
+				(position + 1) + "." + items.get(position).getTitle());
 		return convertView;
 	}
 }

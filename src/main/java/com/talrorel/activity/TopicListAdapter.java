@@ -3,34 +3,20 @@ package com.talrorel.activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.talrorel.R;
+import com.talrorel.entity.Topic;
 
 /**
  * The recommended topics a user may publish, by title.
  */
-class TopicListAdapter extends BaseAdapter {
+class TopicListAdapter extends RowsAdapter<Topic> {
 	final PublishListActivity activity;
 
 	TopicListAdapter(PublishListActivity activity) {
+		super(activity.topics);
 		this.activity = activity;
-	}
-
-	@Override
-	public int getCount() {
-		return activity.topics.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return activity.topics.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -38,7 +24,7 @@ class TopicListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(activity).inflate(R.layout.item_publish_topic, parent, false);
 		}
-		((TextView) convertView.findViewById(R.id.publish_topic_title)).setText(activity.topics.get(position).getTitle());
+		((TextView) convertView.findViewById(R.id.publish_topic_title)).setText(items.get(position).getTitle());
 		return convertView;
 	}
 }

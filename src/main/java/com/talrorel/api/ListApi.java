@@ -21,13 +21,6 @@ import java.util.Map;
  */
 public class ListApi extends RequestBase {
 
-    private static Map<String, String> page(int pageNo, int pageSize) {
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("pageNo", String.valueOf(pageNo));
-        params.put("pageSize", String.valueOf(pageSize));
-        return params;
-    }
-
     /** 推荐关注的人；tabId 为空时不分类 */
     public static long getRecommendUsers(Context context, String tag, String tabId, int pageNo, int pageSize) {
         Map<String, String> params = page(pageNo, pageSize);

@@ -21,12 +21,6 @@ import java.util.Map;
  */
 public class MeetingApi extends RequestBase {
 
-    private static Map<String, String> param(String key, String value) {
-        Map<String, String> params = new HashMap<String, String>();
-        params.put(key, value);
-        return params;
-    }
-
     /** 班级的家长会 */
     public static long requestMeetingList(Context context, String tag, String classId) {
         return requestWithParams(context, tag, AppConfig.meetingListUrl, param("classId", classId),

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.talrorel.connector.RequestManager;
 import com.talrorel.connector.ResponseListener;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -25,5 +26,20 @@ public class RequestBase {
                                             Class<?> clazz, ResponseListener listener) {
         // A null map is passed through unchanged, which the no-argument loaders below depend on.
         return RequestManager.getInstance(context).sendMapRequest(0, tag, url, params, clazz, listener);
+    }
+
+    /** The paging parameters of a list request. */
+    protected static Map<String, String> page(int pageNo, int pageSize) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("pageNo", String.valueOf(pageNo));
+        params.put("pageSize", String.valueOf(pageSize));
+        return params;
+    }
+
+    /** A request's one parameter. */
+    protected static <V> Map<String, V> param(String key, V value) {
+        Map<String, V> params = new HashMap<String, V>();
+        params.put(key, value);
+        return params;
     }
 }

@@ -21,12 +21,6 @@ import java.util.Map;
  */
 public class TopicPublishRequester extends RequestBase {
 
-    private static Map<String, Object> param(String key, Object value) {
-        Map<String, Object> params = new HashMap<String, Object>();
-        params.put(key, value);
-        return params;
-    }
-
     /**
      * 发布动态；classIds、studentIds 为可见范围(空时全部可见)，title 为家长会的主题。
      * The body is JSON, so the image lists go as arrays of {url, width, height}.

@@ -31,13 +31,6 @@ import java.util.Map;
  */
 public class ApiClient extends RequestBase {
 
-    private static Map<String, String> page(int pageNo, int pageSize) {
-        Map<String, String> params = new HashMap<>();
-        params.put("pageNo", String.valueOf(pageNo));
-        params.put("pageSize", String.valueOf(pageSize));
-        return params;
-    }
-
     public static long getHotGroups(Context context, String tag, int pageNo, int pageSize, ResponseListener listener) {
         return requestWithParams(context, tag, AppConfig.hotGroupListUrl, page(pageNo, pageSize), ResponseGroupList.class, listener);
     }

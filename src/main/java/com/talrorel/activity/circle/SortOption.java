@@ -4,12 +4,10 @@ package com.talrorel.activity.circle;
  * An order of the circle's topics in the sort popup.
  */
 class SortOption {
-	final GroupTopicListActivity activity;
 	private final String title;
 	final int type;
 
 	SortOption(GroupTopicListActivity activity, String title, int type) {
-		this.activity = activity;
 		this.title = title;
 		this.type = type;
 	}

@@ -1,15 +1,7 @@
 package com.talrorel.entity.respose;
 
-import com.talrorel.entity.User;
-import java.util.List;
-
 /**
- * 推荐关注的人
+ * 推荐关注的人 (a list of users, as ResponseUserList)
  */
-public class ResponseRecommendList extends BaseResponse {
-	private List<User> user;
-
-	public List<User> getUser() {
-		return user;
-	}
+public class ResponseRecommendList extends ResponseUserList {
 }
