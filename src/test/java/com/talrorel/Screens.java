@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import android.content.Intent;
-import android.net.Uri;
 
 import java.time.Duration;
 
@@ -173,6 +172,16 @@ public final class Screens {
             }
         }
         throw new AssertionError(text + " not in " + text(list));
+    }
+
+    /** Taps a screen's view, then lets what it starts run. */
+    public static void click(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
+    public static void click(View v) {
+        v.performClick();
+        Idle.idle();
     }
 
     /** Clicks that row as a user taps a list's item. */

@@ -30,7 +30,7 @@ import standin.StandInServer;
 import static com.talrorel.Screens.openMain;
 import static com.talrorel.Screens.signIn;
 import static com.talrorel.Screens.user;
-import static com.talrorel.activity.SchoolPagesTest.row;
+import static com.talrorel.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

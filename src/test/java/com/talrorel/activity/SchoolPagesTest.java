@@ -1,8 +1,6 @@
 package com.talrorel.activity;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
@@ -108,7 +106,7 @@ public class SchoolPagesTest {
         String unsigned = Screens.text(meetings);
         assertTrue(unsigned, unsigned.contains("期末家长会") && !unsigned.contains("期中家长会"));
 
-        row(meetings.findViewById(R.id.list), "期末家长会").performClick();
+        Screens.row(meetings.findViewById(R.id.list), "期末家长会").performClick();
         Intent detail = shadowOf(meetings).getNextStartedActivity();
         assertEquals("com.talrorel.activity.MeetingDetailActivity", detail.getComponent().getClassName());
         assertEquals(coming.id, detail.getStringExtra("pmId"));
@@ -158,11 +156,4 @@ public class SchoolPagesTest {
         return new Gson().fromJson(new Gson().toJson(standin.Accounts.byId(uId)), User.class);
     }
 
-    /** The row of a list that shows the text. */
-    static View row(View list, String text) {
-        ViewGroup group = (ViewGroup) list;
-        for (int i = 0; i < group.getChildCount(); i++)
-            if (Screens.text(group.getChildAt(i)).contains(text)) return group.getChildAt(i);
-        throw new AssertionError(text + " not in " + Screens.text(list));
-    }
 }

@@ -1,6 +1,5 @@
 package com.talrorel.service;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -58,7 +57,7 @@ public class PushServiceTest {
     public void pushReachesTheUserAndComesBackAfterBrokerOutage() throws Exception {
         String me = Screens.signIn("王妈妈", 0);
         Screens.open(MainFramgentActivity.class, new Intent());
-        ServiceController<PushService> push = Robolectric.buildService(PushService.class, started(PushService.class))
+        ServiceController<PushService> push = Robolectric.buildService(PushService.class, Screens.started(PushService.class))
                 .create().startCommand(0, 1);
         assertTrue(arrives(me, "明天家长会"));
 
@@ -72,14 +71,6 @@ public class PushServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(arrives(me, "家长会改到周五"));
         push.destroy();
-    }
-
-    /** The service intent the app started (the main screen starts the push service). */
-    static Intent started(Class<?> service) {
-        Application app = RuntimeEnvironment.getApplication();
-        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; )
-            if (i.getComponent().getClassName().equals(service.getName())) return i;
-        throw new AssertionError(service.getSimpleName() + " was not started");
     }
 
     /** Publishes the text on the topic until a notification shows it. */

@@ -1,6 +1,5 @@
 package com.talrorel.activity.common;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -31,6 +30,7 @@ import standin.Basics;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static com.talrorel.Screens.click;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,10 +123,5 @@ public class PickersAndImagesTest {
     /** The school names the list shows, without its pull header and footer. */
     static String names(ChooseSchoolActivity screen) {
         return Screens.text(screen.findViewById(R.id.listview)).replaceAll("^[^|]*刷新[^|]* \\| | \\| 上拉加载更多$", "");
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        Idle.idle();
     }
 }

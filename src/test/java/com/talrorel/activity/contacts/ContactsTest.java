@@ -104,7 +104,6 @@ public class ContactsTest {
     @Test
     public void gradeHeadFindsTheGradesClassesAndTheirStudents() {
         String me = signIn("赵级长", 2);
-        TalroRelApplication.AccountManager.getSettings().setRole(2);
         TalroRelApplication.AccountManager.getSettings().setUserInfoJson(
                 "{\"user\":{\"uId\":\"" + me + "\",\"grades\":[3],\"school\":{\"id\":\"7\"}}}");
         Contacts.clazz(7, 3, "三年级一班", me);
@@ -137,7 +136,6 @@ public class ContactsTest {
     @Test
     public void principalOfASchoolWithoutActiveClassesIsTold() {
         String me = signIn("钱校长", 3);
-        TalroRelApplication.AccountManager.getSettings().setRole(3);
         TalroRelApplication.AccountManager.getSettings().setUserInfoJson(
                 "{\"user\":{\"uId\":\"" + me + "\",\"school\":{\"id\":\"8\"}}}");
         Contacts.clazz(8, 1, "一年级一班", me).isActive = 0;
@@ -153,7 +151,6 @@ public class ContactsTest {
     @Test
     public void emptyContactsOfferAnInviteAndARefusedLoadARetry() {
         String me = signIn("赵级长", 2);
-        TalroRelApplication.AccountManager.getSettings().setRole(2);
         MainFramgentActivity main = openMain(new Intent());
         View tab = contactsTab(main).getView();
         assertTrue(Screens.text(tab), Screens.text(tab).contains("通讯录里还没有人，点击邀请家长和老师"));

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.GridView;
 
-import com.talrorel.Idle;
 import com.talrorel.Screens;
 import com.talrorel.activity.main.MainFramgentActivity;
+import com.talrorel.activity.my.MyTabTest;
 import com.talrorel.school.add.R;
 
 import org.junit.Before;
@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import standin.Appointments;
 import standin.StandInServer;
 
-import static com.talrorel.Screens.openMain;
 import static com.talrorel.Screens.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,9 +36,7 @@ public class AppointmentListTest {
         String me = BookingTest.signInExpert("张专家", 0);
         String parent = user("王妈妈", 0).uId;
         Appointments.book(parent, me, 0, null, "王女士", "13912345678");
-        MainFramgentActivity main = openMain(new Intent());
-        main.findViewById(R.id.tab_my).performClick();
-        Idle.idle();
+        MainFramgentActivity main = MyTabTest.myTab();
         main.findViewById(R.id.rl_my_head_bespeak).performClick();
         MyAppointmentActivity list = Screens.next(main, MyAppointmentActivity.class);
         String shown = Screens.text(list);

@@ -47,6 +47,7 @@ import standin.Profiles;
 import standin.StandInServer;
 
 import static com.talrorel.Screens.openMain;
+import static com.talrorel.Screens.click;
 import static com.talrorel.Screens.signIn;
 import static com.talrorel.Screens.user;
 import static org.junit.Assert.assertEquals;
@@ -323,18 +324,9 @@ public class MyTabTest {
         Idle.idle();
     }
 
-    static MainFramgentActivity myTab() {
+    public static MainFramgentActivity myTab() {
         MainFramgentActivity main = openMain(new Intent());
         click(main, R.id.tab_my);
         return main;
-    }
-
-    static void click(Activity a, int id) {
-        click(a.findViewById(id));
-    }
-
-    static void click(View v) {
-        v.performClick();
-        Idle.idle();
     }
 }

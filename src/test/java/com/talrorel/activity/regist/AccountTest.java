@@ -30,6 +30,7 @@ import standin.Accounts;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static com.talrorel.Screens.click;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -214,7 +215,7 @@ public class AccountTest {
         return Screens.next(login, MainFramgentActivity.class);
     }
 
-    static SetActivity settings(MainFramgentActivity main) {
+    public static SetActivity settings(MainFramgentActivity main) {
         click(main, R.id.tab_my);
         click(main, R.id.btn_set);
         return Screens.next(main, SetActivity.class);
@@ -232,11 +233,6 @@ public class AccountTest {
 
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        Idle.idle();
     }
 
     static String text(Activity a, int id) {

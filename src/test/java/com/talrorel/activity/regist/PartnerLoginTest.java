@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.Accounts;
 import standin.StandInServer;
 
-import static com.talrorel.activity.regist.AccountTest.click;
+import static com.talrorel.Screens.click;
 import static com.talrorel.activity.regist.AccountTest.pick;
 import static com.talrorel.activity.regist.AccountTest.prefs;
 import static com.talrorel.activity.regist.AccountTest.text;

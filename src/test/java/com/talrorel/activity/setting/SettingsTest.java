@@ -34,6 +34,8 @@ import standin.Messages;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static com.talrorel.activity.regist.AccountTest.settings;
+import static com.talrorel.Screens.click;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -129,17 +131,6 @@ public class SettingsTest {
         Intent download = Screens.started(DownloadService.class);
         assertEquals(v.dlUrl, download.getStringExtra("url"));
         assertEquals("校园家1.2", download.getStringExtra("title"));
-    }
-
-    static SetActivity settings(MainFramgentActivity main) {
-        click(main, R.id.tab_my);
-        click(main, R.id.btn_set);
-        return Screens.next(main, SetActivity.class);
-    }
-
-    static void click(android.app.Activity a, int id) {
-        a.findViewById(id).performClick();
-        Idle.idle();
     }
 
     static List<Notification> notifications() {

@@ -1,10 +1,8 @@
 package com.talrorel.activity.userinfo;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.talrorel.Idle;
 import com.talrorel.Screens;
 import com.talrorel.activity.common.WebActivity;
 import com.talrorel.activity.im.PrivateChatActivity;
@@ -23,6 +21,8 @@ import standin.Profiles;
 import standin.StandInServer;
 
 import static com.talrorel.Screens.openMain;
+import static com.talrorel.Screens.click;
+import static com.talrorel.activity.my.MyTabTest.myTab;
 import static com.talrorel.Screens.signIn;
 import static com.talrorel.Screens.user;
 import static org.junit.Assert.assertEquals;
@@ -120,20 +120,5 @@ public class UserPageTest {
         click(page, R.id.tv_details);
         String url = Screens.next(page, WebActivity.class).getIntent().getStringExtra("web_url");
         assertTrue(url, url.contains("/App/course.html?") && url.contains("courseId=" + lesson.id) && url.contains("expertId=" + teacher));
-    }
-
-    static MainFramgentActivity myTab() {
-        MainFramgentActivity main = openMain(new Intent());
-        click(main, R.id.tab_my);
-        return main;
-    }
-
-    static void click(Activity a, int id) {
-        click(a.findViewById(id));
-    }
-
-    static void click(View v) {
-        v.performClick();
-        Idle.idle();
     }
 }
