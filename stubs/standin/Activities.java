@@ -72,9 +72,8 @@ public class Activities {
 		on("/activity/list.do", r -> {
 			List<Activity> found = new ArrayList<>();
 			for (Activity a : activities) if (fits(a, r)) found.add(a);
-			int size = r.i("pageSize", 10), from = Math.min(found.size(), r.i("pageNo", 0) * size);
 			List<Object> list = new ArrayList<>();
-			for (Activity a : found.subList(from, Math.min(found.size(), from + size)))
+			for (Activity a : StandInServer.page(found, r.i("pageNo", 0) + 1, r.i("pageSize", 10)))
 				list.add(map("title", a.title, "imageUrl", a.imageUrl, "time", a.time,
 						"url", StandInServer.baseUrl + "/activity/detail.html?id=" + a.id));
 			return map("list", list);

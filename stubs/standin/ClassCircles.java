@@ -36,7 +36,6 @@ public class ClassCircles {
 
 	public static final Map<String, Topic> topics = new LinkedHashMap<>();
 	static int lastId;
-	static long lastTime;
 
 	/** A topic of the author in the given classes (all the author's classes when none are given). */
 	public static synchronized Topic post(String authorId, String content, String... classIds) {
@@ -70,8 +69,7 @@ public class ClassCircles {
 		t.authorId = authorId;
 		if (title != null) t.title = title;
 		t.content = content;
-		// each topic a later time than the one before, so that paging by time keeps their order
-		t.time = lastTime = Math.max(System.currentTimeMillis(), lastTime + 1);
+		t.time = StandInServer.now();
 		topics.put(t.id, t);
 		return t;
 	}
@@ -101,14 +99,6 @@ public class ClassCircles {
 				"isPraise", t.praisedBy.contains(me) ? 1 : 0, "canInteracts", member ? 1 : 0);
 	}
 
-	static String uidOrNull(StandInServer.Req r) {
-		try {
-			return r.uid();
-		} catch (StandInServer.Fail f) {
-			return null;
-		}
-	}
-
 	static List<Map<String, Object>> images(JsonElement e) {
 		List<Map<String, Object>> out = new ArrayList<>();
 		if (e != null && e.isJsonArray())
@@ -118,17 +108,10 @@ public class ClassCircles {
 		return out;
 	}
 
-	/** width and height of a PNG, 0 for other files */
-	static int[] size(byte[] b) {
-		if (b.length < 24 || b[1] != 'P' || b[2] != 'N' || b[3] != 'G') return new int[]{0, 0};
-		return new int[]{(b[16] & 255) << 24 | (b[17] & 255) << 16 | (b[18] & 255) << 8 | (b[19] & 255),
-				(b[20] & 255) << 24 | (b[21] & 255) << 16 | (b[22] & 255) << 8 | (b[23] & 255)};
-	}
-
 	static void init() {
 		// a class's feed (classId) or a school's (schoolId), the newest first, a page older than time
 		on("/topic/list.do", r -> {
-			String me = uidOrNull(r), classId = r.s("classId"), schoolId = r.s("schoolId"), time = r.s("time");
+			String me = Circles.me(r), classId = r.s("classId"), schoolId = r.s("schoolId"), time = r.s("time");
 			List<Map<String, Object>> page = new ArrayList<>();
 			List<Topic> all = new ArrayList<>(topics.values());
 			for (int i = all.size() - 1; i >= 0 && page.size() < r.i("pageSize", 10); i--) {
@@ -141,14 +124,10 @@ public class ClassCircles {
 			return map("status", page);
 		});
 		on("/topic/get.do", r -> {
-			Map<String, Object> t = view(find(r.s("topicId")), uidOrNull(r));
+			Map<String, Object> t = view(find(r.s("topicId")), Circles.me(r));
 			return map("status", t, "topic", t);
 		});
-		on("/topic/reply/list.do", r -> {
-			List<Reply> all = find(r.s("topicId")).replies;
-			int size = r.i("pageSize", 10), from = Math.min(all.size(), Math.max(0, r.i("pageNo", 1) - 1) * size);
-			return map("replyMsg", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
-		});
+		on("/topic/reply/list.do", r -> map("replyMsg", StandInServer.page(find(r.s("topicId")).replies, r.i("pageNo", 1), r.i("pageSize", 10))));
 		on("/topic/reply.do", r -> {
 			String me = r.uid();
 			find(r.s("topicId"));
@@ -194,9 +173,7 @@ public class ClassCircles {
 		on("/image/upload.do", r -> {
 			r.uid();
 			if (r.files.isEmpty()) throw new StandInServer.Fail("10001", "缺少参数image");
-			byte[] data = r.files.get(0).data;
-			int[] size = size(data);
-			Map<String, Object> image = map("url", StandInServer.saveFile(data, r.files.get(0).filename), "width", size[0], "height", size[1]);
+			Map<String, Object> image = Posts.image(r.files.get(0).data, r.files.get(0).filename);
 			return map("image", image, "smallImage", image);
 		});
 	}

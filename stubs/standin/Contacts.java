@@ -98,6 +98,12 @@ public class Contacts {
 		return null;
 	}
 
+	static Clazz classById(String id) {
+		Clazz c = classes.get(id);
+		if (c == null) throw new StandInServer.Fail("40010", "班级不存在");
+		return c;
+	}
+
 	/** A student as entity.Student reads it: with the parents' profiles. */
 	static Map<String, Object> student(Child s) {
 		return map("sId", s.sId, "name", s.name, "mother", Accounts.byId(s.motherId), "father", Accounts.byId(s.fatherId));
@@ -187,8 +193,7 @@ public class Contacts {
 			return map("group", groups);
 		});
 		on("/contacts/class/students.do", r -> {
-			Clazz c = classes.get(r.need("classId"));
-			if (c == null) throw new StandInServer.Fail("40010", "班级不存在");
+			Clazz c = classById(r.need("classId"));
 			return map("students", students(c.students));
 		});
 		// the active classes of a school, of one grade when gradeId is given
@@ -312,8 +317,7 @@ public class Contacts {
 		});
 		on("/class/delete.do", r -> {
 			Accounts.User u = Accounts.byId(r.uid());
-			Clazz c = classes.get(r.need("classId"));
-			if (c == null) throw new StandInServer.Fail("40010", "班级不存在");
+			Clazz c = classById(r.need("classId"));
 			leave(u, c.id);
 			c.teacherIds.remove(u.uId);
 			return null;

@@ -145,9 +145,8 @@ public class Experts {
 			List<Expert> found = new ArrayList<>();
 			for (Expert e : experts.values()) if (key == null || answersIn(e, key)) found.add(e);
 			if ("distance".equals(r.s("sortKey"))) found.sort(Comparator.comparingDouble(e -> distance(e, lat, lng)));
-			int size = r.i("pageNum", 20), from = Math.min(found.size(), r.i("pageNo", 0) * size);
 			List<Object> page = new ArrayList<>();
-			for (Expert e : found.subList(from, Math.min(found.size(), from + size))) page.add(lbsUser(e));
+			for (Expert e : StandInServer.page(found, r.i("pageNo", 0) + 1, r.i("pageNum", 20))) page.add(lbsUser(e));
 			return map("lbsUserList", page);
 		});
 		on("/expert/labels.do", r -> {

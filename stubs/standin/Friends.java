@@ -52,9 +52,8 @@ public class Friends {
 
 	static Map<String, Object> users(StandInServer.Req r, List<String> ids) {
 		String me = r.uid();
-		int size = r.i("size", 10), from = Math.min(ids.size(), Math.max(0, r.i("page", 1) - 1) * size);
 		List<Accounts.User> page = new ArrayList<>();
-		for (String id : ids.subList(from, Math.min(ids.size(), from + size))) {
+		for (String id : StandInServer.page(ids, r.i("page", 1), r.i("size", 10))) {
 			Accounts.User u = Accounts.byId(id);
 			u.isFollowed = following(me).contains(id) ? 1 : 0;
 			page.add(u);

@@ -51,9 +51,8 @@ public class Im {
 
 	/** One page (pageNo from 0) of the groups. */
 	static Map<String, Object> page(List<Group> found, StandInServer.Req r) {
-		int size = r.i("pageSize", 20), from = Math.min(found.size(), r.i("pageNo", 0) * size);
 		List<Object> list = new ArrayList<>();
-		for (Group g : found.subList(from, Math.min(found.size(), from + size))) list.add(json(g));
+		for (Group g : StandInServer.page(found, r.i("pageNo", 0) + 1, r.i("pageSize", 20))) list.add(json(g));
 		return map("groups", list);
 	}
 

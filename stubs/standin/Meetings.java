@@ -9,7 +9,6 @@ import static standin.StandInServer.on;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,7 +57,6 @@ public class Meetings {
 	public static final Map<String, Theme> subjects = new LinkedHashMap<>();
 	public static final List<Notice> notices = new ArrayList<>();
 	static int lastId;
-	static long lastTime;
 
 	public static synchronized void clear() {
 		meetings.clear();
@@ -69,11 +67,6 @@ public class Meetings {
 
 	static String id(String prefix) {
 		return prefix + (++lastId);
-	}
-
-	/** A time later than the last one given, so that newest-first paging by time keeps the order. */
-	static long now() {
-		return lastTime = Math.max(System.currentTimeMillis(), lastTime + 1);
 	}
 
 	public static synchronized School school(String uId, String name, String desc) {
@@ -120,7 +113,7 @@ public class Meetings {
 		Reply r = new Reply();
 		r.userId = uId;
 		r.content = content;
-		r.time = now();
+		r.time = StandInServer.now();
 		themes.get(themeId).replies.add(r);
 		return r;
 	}
@@ -131,7 +124,7 @@ public class Meetings {
 		n.authorId = authorId;
 		n.title = title;
 		n.content = content;
-		n.time = now();
+		n.time = StandInServer.now();
 		notices.add(n);
 		return n;
 	}
@@ -303,7 +296,7 @@ public class Meetings {
 		on("/meeting/publish.do", r -> {
 			String me = r.uid();
 			if (Contacts.classesOf(me).isEmpty()) throw new StandInServer.Fail("20301", "您暂时没有审核通过的班级");
-			JsonObject pm = JsonParser.parseString(r.need("meeting")).getAsJsonObject().getAsJsonObject("pm");
+			JsonObject pm = Posts.json(r, "meeting").getAsJsonObject("pm");
 			String title = pm.has("title") ? pm.get("title").getAsString() : "";
 			if (title.trim().isEmpty()) throw new StandInServer.Fail("10001", "缺少参数title");
 			Meeting m = meeting(me, Contacts.classesOf(me).get(0).id, title, pm.get("startTime").getAsLong(), pm.get("endTime").getAsLong());

@@ -109,7 +109,7 @@ public class Messages {
 			String me = r.uid();
 			List<Message> mine = new ArrayList<>();
 			for (Message m : messages) if (m.uId.equals(me)) mine.add(m);
-			List<Message> page = page(mine, r.i("page", 1), r.i("size", 20));
+			List<Message> page = StandInServer.page(mine, r.i("page", 1), r.i("size", 20));
 			for (Message m : page) m.read = true;
 			return map("messages", page);
 		});
@@ -118,7 +118,7 @@ public class Messages {
 			String me = r.uid(), other = r.need("uId");
 			List<Letter> between = new ArrayList<>();
 			for (Letter l : letters) if (l.from.equals(me) && l.to.equals(other) || l.from.equals(other) && l.to.equals(me)) between.add(l);
-			return map("message", page(between, r.i("page", 1), r.i("size", 20)));
+			return map("message", StandInServer.page(between, r.i("page", 1), r.i("size", 20)));
 		});
 		on("/message/push.do", r -> {
 			String me = r.uid(), to = r.need("uId");
@@ -126,10 +126,5 @@ public class Messages {
 			if (Accounts.byId(to) == null) throw new StandInServer.Fail("20030", "用户不存在");
 			return map("message", letter(me, to, r.s("content")));
 		});
-	}
-
-	static <T> List<T> page(List<T> all, int page, int size) {
-		int from = Math.min(all.size(), Math.max(0, page - 1) * size);
-		return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
 	}
 }

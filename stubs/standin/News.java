@@ -65,14 +65,9 @@ public class News {
 	public static final Map<String, Dynamic> media = new HashMap<>();
 	/** uId, or uId/grade -> ids of the entries or dynamics handed to the user */
 	public static final Map<String, Set<String>> handed = new HashMap<>();
-	static long clock;
 
 	public static synchronized void clear() {
 		columns.clear(); follows.clear(); items.clear(); entries.clear(); media.clear(); handed.clear();
-	}
-
-	static long now() {
-		return clock = Math.max(clock + 1, System.currentTimeMillis());
 	}
 
 	public static synchronized Column column(String name) {
@@ -96,7 +91,7 @@ public class News {
 		n.authorId = authorId;
 		n.title = title;
 		n.content = n.leaderette = content;
-		n.pushTime = now();
+		n.pushTime = StandInServer.now();
 		items.add(n);
 		return n;
 	}
@@ -108,7 +103,7 @@ public class News {
 		e.contentId = contentId;
 		e.aTitle = aTitle;
 		e.bTitle = bTitle;
-		e.dateCreate = now();
+		e.dateCreate = StandInServer.now();
 		entries.add(e);
 		return e;
 	}
@@ -318,12 +313,12 @@ public class News {
 		// the news a user collected, and the news a user or an agency (agencyId) published; newest first, paged from 0
 		on("/news/collectNews.do", r -> {
 			String uId = r.need("userId");
-			return map("newsList", Messages.page(newest(n -> n.collectedBy.contains(uId)), r.i("pageNo", 0) + 1, r.i("pageNum", 10)));
+			return map("newsList", StandInServer.page(newest(n -> n.collectedBy.contains(uId)), r.i("pageNo", 0) + 1, r.i("pageNum", 10)));
 		});
 		on("/news/newsItems.do", r -> {
 			String uId = r.s("uId"), agencyId = r.s("agencyId");
 			if (uId == null && agencyId == null) throw new StandInServer.Fail("10001", "缺少参数uId");
-			return map("news", Messages.page(newest(n -> uId != null ? uId.equals(n.authorId) : agencyId.equals(n.agencyId)),
+			return map("news", StandInServer.page(newest(n -> uId != null ? uId.equals(n.authorId) : agencyId.equals(n.agencyId)),
 					r.i("pageNo", 0) + 1, r.i("pageSize", 10)));
 		});
 	}

@@ -168,8 +168,7 @@ public class Posts {
 		on("/circle/replyList.do", r -> {
 			String me = Circles.me(r);
 			Post p = post(r.s("postId"));
-			int size = r.i("pageSize", 10), from = Math.max(0, r.i("pageNo", 1) - 1) * size;
-			List<Reply> page = p.replies.subList(Math.min(from, p.replies.size()), Math.min(from + size, p.replies.size()));
+			List<Reply> page = StandInServer.page(p.replies, r.i("pageNo", 1), r.i("pageSize", 10));
 			for (Reply reply : page) {
 				reply.praised = reply.praisedBy.contains(me);
 				reply.praiseCount = reply.praisedBy.size();
@@ -180,7 +179,7 @@ public class Posts {
 			String me = Circles.me(r);
 			String circleId = r.s("circleId");
 			Circles.Circle c = circleId == null ? null : Circles.circles.get(circleId);
-			int category = r.i("category", 0), size = r.i("pageSize", 10), from = Math.max(0, r.i("pageNo", 1) - 1) * size;
+			int category = r.i("category", 0), size = r.i("pageSize", 10), pageNo = r.i("pageNo", 1);
 			List<Post> list = new ArrayList<>();
 			for (Post p : posts.values())
 				if ((circleId == null || circleId.equals(p.circleId)) && (category == 0 || (p.type & category) != 0)) {
@@ -190,7 +189,7 @@ public class Posts {
 			// viewType 0: latest reply first; 1: latest post first
 			Comparator<Post> order = r.i("viewType", 0) == 1 ? Comparator.comparingLong(p -> Long.parseLong(p.time)) : Comparator.comparingLong(p -> p.updateTime);
 			list.sort(order.thenComparingInt(p -> p.seq).reversed());
-			return map("circle", c == null ? null : Circles.view(c, me), "postList", list.subList(Math.min(from, list.size()), Math.min(from + size, list.size())));
+			return map("circle", c == null ? null : Circles.view(c, me), "postList", StandInServer.page(list, pageNo, size));
 		});
 		on("/circle/praise.do", r -> {
 			String me = r.uid();
@@ -261,10 +260,10 @@ public class Posts {
 		// type 1: the app shared, 2: a post shared, 3: a circle shared, 4: signed in today
 		on("/circle/increaseExpPoint.do", r -> map("addPoint", award(r.uid(), "exp" + r.need("type"), 2)));
 		// a user's own posts and replies, and the posts the user collected, newest first
-		on("/circle/pagePostByAuthor.do", r -> map("publishPosts", Messages.page(byAuthor(r.need("uId")), r.i("pageNo", 1), r.i("pageSize", 10))));
-		on("/circle/pageReplyByAuthor.do", r -> map("replyPosts", Messages.page(repliesBy(r.need("uId")), r.i("pageNo", 1), r.i("pageSize", 10))));
+		on("/circle/pagePostByAuthor.do", r -> map("publishPosts", StandInServer.page(byAuthor(r.need("uId")), r.i("pageNo", 1), r.i("pageSize", 10))));
+		on("/circle/pageReplyByAuthor.do", r -> map("replyPosts", StandInServer.page(repliesBy(r.need("uId")), r.i("pageNo", 1), r.i("pageSize", 10))));
 		// paged from 0
-		on("/circle/collectedPostList.do", r -> map("collectedPostList", Messages.page(collectedBy(r.need("userId")), r.i("pageNo", 0) + 1, r.i("pageNum", 10))));
+		on("/circle/collectedPostList.do", r -> map("collectedPostList", StandInServer.page(collectedBy(r.need("userId")), r.i("pageNo", 0) + 1, r.i("pageNum", 10))));
 	}
 
 	static List<Post> byAuthor(String uId) {

@@ -99,9 +99,9 @@ public class Profiles {
 		List<Posts.Reply> replies = Posts.repliesBy(u.uId);
 		List<News.Item> news = News.newest(n -> u.uId.equals(n.authorId));
 		page.putAll(map("isFollow", me != null && Friends.following(me).contains(u.uId) ? 1 : 0,
-				"publishPosts", Messages.page(posts, 1, 3), "publishPostCount", posts.size(),
-				"replyPosts", Messages.page(replies, 1, 3), "replyCount", replies.size(),
-				"news", Messages.page(news, 1, 3), "publishNewsCount", news.size(),
+				"publishPosts", StandInServer.page(posts, 1, 3), "publishPostCount", posts.size(),
+				"replyPosts", StandInServer.page(replies, 1, 3), "replyCount", replies.size(),
+				"news", StandInServer.page(news, 1, 3), "publishNewsCount", news.size(),
 				"collectedArticles", Posts.collectedBy(u.uId).size(), "collectedNews", News.newest(n -> n.collectedBy.contains(u.uId)).size()));
 		return page;
 	}
@@ -119,11 +119,11 @@ public class Profiles {
 			for (Experts.Expert e : Experts.experts.values()) if (a.agencyId.equals(e.agencyId)) experts.add(Experts.lbsUser(e));
 			List<News.Item> news = News.newest(n -> a.agencyId.equals(n.agencyId));
 			Map<String, Object> agency = map("agencyId", a.agencyId, "agencyName", a.agencyName, "imageUrl", a.imageUrl, "slogan", a.slogan,
-					"profile", a.profile, "schoolCount", a.campuses.size(), "experts", experts, "news", Messages.page(news, 1, 3), "newsCount", news.size());
+					"profile", a.profile, "schoolCount", a.campuses.size(), "experts", experts, "news", StandInServer.page(news, 1, 3), "newsCount", news.size());
 			return map("agency", agency);
 		});
 		// an agency's campuses, paged from 0
-		on("/expert/school.do", r -> map("schools", Messages.page(agency(r.s("agencyId")).campuses, r.i("page", 0) + 1, r.i("size", 10))));
+		on("/expert/school.do", r -> map("schools", StandInServer.page(agency(r.s("agencyId")).campuses, r.i("page", 0) + 1, r.i("size", 10))));
 		on("/appointment/my-orders.do", r -> {
 			String me = r.uid();
 			List<Order> mine = new ArrayList<>();
@@ -139,7 +139,7 @@ public class Profiles {
 			String uId = r.need("uId");
 			List<Score> of = new ArrayList<>();
 			for (Score s : scores) if (s.expertId.equals(uId)) of.add(s);
-			return map("items", Messages.page(of, r.i("pageNo", 0) + 1, r.i("pageSize", 10)));
+			return map("items", StandInServer.page(of, r.i("pageNo", 0) + 1, r.i("pageSize", 10)));
 		});
 	}
 }

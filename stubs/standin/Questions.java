@@ -94,8 +94,7 @@ public class Questions {
 	}
 
 	static <T> List<T> page(List<T> all, StandInServer.Req r) {
-		int size = r.i("pageSize", 10), from = Math.max(0, (r.i("pageNo", 1) - 1) * size);
-		return from >= all.size() ? new ArrayList<T>() : new ArrayList<T>(all.subList(from, Math.min(all.size(), from + size)));
+		return StandInServer.page(all, r.i("pageNo", 1), r.i("pageSize", 10));
 	}
 
 	static void init() {

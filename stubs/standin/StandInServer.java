@@ -25,6 +25,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -173,7 +174,6 @@ public class StandInServer {
 		Experts.columns.clear(); Experts.asks.clear(); Experts.lessons.clear(); Experts.experts.clear();
 		Appointments.appointments.clear(); Appointments.invitations.clear();
 		Im.groups.clear();
-		Posts.posts.clear();
 		Basics.versions.clear(); Basics.gradeYears.clear(); Basics.schools.clear(); Basics.expertStates.clear();
 		Messages.messages.clear(); Messages.pending.clear();
 		Contacts.classes.clear(); Contacts.discussions.clear();
@@ -208,6 +208,19 @@ public class StandInServer {
 		Map<String, Object> m = new LinkedHashMap<>();
 		for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
 		return m;
+	}
+
+	/** One page (counted from 1) of the list, a copy; a page before the first gives the first, one past the end an empty list. */
+	public static <T> List<T> page(List<T> all, int page, int size) {
+		int from = Math.min(all.size(), Math.max(0, page - 1) * size);
+		return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+	}
+
+	static final AtomicLong clock = new AtomicLong();
+
+	/** A time (ms) later than any this gave before, so that newest-first paging by time keeps the order things were made in. */
+	static long now() {
+		return clock.updateAndGet(last -> Math.max(System.currentTimeMillis(), last + 1));
 	}
 
 	static void exchange(HttpExchange ex) throws IOException {
