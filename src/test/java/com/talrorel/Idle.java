@@ -4,6 +4,8 @@ import android.os.Looper;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.function.BooleanSupplier;
+
 import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -30,5 +32,10 @@ public final class Idle {
             quiet = busy ? 0 : quiet + 1;
         }
         looper.idle();
+    }
+
+    /** Lets the app's background work run until the condition holds, idling at most the given number of rounds. */
+    public static void until(BooleanSupplier cond, int rounds) {
+        for (int i = 0; i < rounds && !cond.getAsBoolean(); i++) idle();
     }
 }

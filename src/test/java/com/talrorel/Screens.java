@@ -2,8 +2,10 @@ package com.talrorel;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import com.talrorel.activity.main.LaunchActivity;
 import com.talrorel.activity.main.MainFramgentActivity;
 import com.talrorel.application.TalroRelApplication;
 import com.talrorel.preference.UserPrefs;
+import com.talrorel.school.add.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,7 +26,12 @@ import org.robolectric.android.controller.ActivityController;
 
 import android.content.Intent;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -96,6 +104,13 @@ public final class Screens {
         client.logout();
     }
 
+    /** The newest messages a user holds in a conversation with a user or a group (its target), newest first. */
+    public static List<Message> held(String uId, Conversation.ConversationType type, String target, int count) {
+        RongIMClient client = imClient(uId);
+        client.logout();
+        return client.getLatestMessages(type, target, count);
+    }
+
     /** The app started from its launcher: the splash plays, then hands on to the guide. */
     public static GuideActivity guide() {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
@@ -112,6 +127,18 @@ public final class Screens {
         return main;
     }
 
+    /** Puts the fragment in the main screen's frame in place of the tab shown, as the older main screen or a page's host put it. */
+    public static <F extends Fragment> F tab(MainFramgentActivity main, F fragment) {
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.act_mainframgent, fragment).commitNow();
+        Idle.idle();
+        return fragment;
+    }
+
+    /** A bare screen, to start the screens that nothing in the build starts. */
+    public static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
     /** The next intent that started a service of the given class (the app starts several). */
     public static Intent started(Class<? extends android.app.Service> service) {
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
@@ -119,13 +146,18 @@ public final class Screens {
         throw new AssertionError(service.getSimpleName() + " was not started");
     }
 
-    /** Starts the activity that the given one started last, as the system would. */
-    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+    /** The intent that the given activity started last, which must be for the expected screen. */
+    public static Intent nextIntent(Activity from, Class<?> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
         }
-        return open(expected, intent);
+        return intent;
+    }
+
+    /** Starts the activity that the given one started last, as the system would. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        return open(expected, nextIntent(from, expected));
     }
 
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -174,6 +206,18 @@ public final class Screens {
         throw new AssertionError(text + " not in " + text(list));
     }
 
+    /** The shown text view under a view whose text is exactly this, or null. */
+    public static TextView shown(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = shown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
     /** Taps a screen's view, then lets what it starts run. */
     public static void click(Activity a, int id) {
         click(a.findViewById(id));
@@ -184,11 +228,36 @@ public final class Screens {
         Idle.idle();
     }
 
+    /** Taps the nearest view with a click listener around the shown text (a list row, a button), then lets what it starts run. */
+    public static void tap(View root, String text) {
+        View v = shown(root, text);
+        if (v == null) throw new AssertionError(text + " not shown in " + text(root));
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        click(v);
+    }
+
+    public static void tap(Activity a, String text) {
+        tap(a.getWindow().getDecorView(), text);
+    }
+
     /** Clicks that row as a user taps a list's item. */
     public static void clickRow(android.widget.ListView list, String text) {
         View row = row(list, text);
         list.performItemClick(row, list.getPositionForView(row), 0);
         Idle.idle();
+    }
+
+    /** A blank w×h picture, as PNG bytes. */
+    public static byte[] png(int w, int h) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /** Writes a blank w×h PNG into the file, which it returns. */
+    public static File png(File f, int w, int h) throws IOException {
+        Files.write(f.toPath(), png(w, h));
+        return f;
     }
 
     /** Hands a closed screen's result back to the screen that started it, which is in front again, as the system does. */

@@ -144,8 +144,7 @@ public class ChildrenTest {
         name.setText("张小红");
         verify.findViewById(R.id.btn_ok).performClick();
         Idle.idle();
-        Intent profile = shadowOf(verify).getNextStartedActivity();
-        assertEquals(RegUserInfoActivity.class.getName(), profile.getComponent().getClassName());
+        Intent profile = Screens.nextIntent(verify, RegUserInfoActivity.class);
         assertEquals(parent.uId, ((User) profile.getSerializableExtra("user")).getuId());
         assertEquals(parent.uId, StandInServer.tokens.get(TalroRelApplication.AccountManager.getSettings().getAccessToken()));
     }
@@ -171,6 +170,6 @@ public class ChildrenTest {
         unknown.findViewById(R.id.btnNext).performClick();
         Idle.idle();
         assertEquals("验证异常，请重新填写", ShadowToast.getTextOfLatestToast());
-        assertEquals(RegUserInfoActivity.class.getName(), shadowOf(unknown).getNextStartedActivity().getComponent().getClassName());
+        Screens.nextIntent(unknown, RegUserInfoActivity.class);
     }
 }

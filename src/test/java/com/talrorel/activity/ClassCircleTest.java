@@ -16,7 +16,6 @@ import com.talrorel.entity.Topic;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,6 +25,7 @@ import standin.ClassCircles;
 import standin.Contacts;
 import standin.StandInServer;
 
+import static com.talrorel.Screens.host;
 import static com.talrorel.Screens.openMain;
 import static com.talrorel.Screens.signIn;
 import static com.talrorel.Screens.user;
@@ -40,11 +40,6 @@ public class ClassCircleTest {
     @Before
     public void clean() {
         StandInServer.reset();
-    }
-
-    /** The screen that starts the older screens (nothing in the build starts them). */
-    static Activity host() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     static CircleDetailActivity detail(String topicId) {

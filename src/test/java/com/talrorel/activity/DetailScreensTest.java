@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -111,10 +110,7 @@ public class DetailScreensTest {
 
     @Test
     public void pickedPictureIsCroppedToTheOutputSize() throws Exception {
-        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-        FileOutputStream out = new FileOutputStream(picked);
-        Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
+        File picked = Screens.png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png"), 400, 300);
         PictureCaptureHandle handle = Screens.open(PictureCaptureHandle.class,
                 PictureCaptureHandle.createPickIntent(RuntimeEnvironment.getApplication(), false, true));
         shadowOf(handle).receiveResult(shadowOf(handle).getNextStartedActivity(), Activity.RESULT_OK,

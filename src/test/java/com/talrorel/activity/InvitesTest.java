@@ -107,9 +107,7 @@ public class InvitesTest {
 
         Button resend = password.findViewById(R.id.send_btn);
         resend.performClick();
-        for (int i = 0; i < 40 && resend.isEnabled(); i++) {
-            Idle.idle();
-        }
+        Idle.until(() -> !resend.isEnabled(), 40);
         assertTrue(resend.getText().toString(), resend.getText().toString().endsWith("秒重发"));
         assertEquals("设置成功", confirm(password, Accounts.codes.get(me.phone), "newpass1"));
         assertEquals("newpass1", me.password);

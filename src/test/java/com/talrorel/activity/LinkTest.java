@@ -77,8 +77,7 @@ public class LinkTest {
         String teacher = Screens.user("李老师", 1).uId;
         String post = Posts.publish(teacher, "c1", "期中复习安排", "下周一开始复习").circlePostId;
         // the post list's own screen fails in layout (its footer's RelativeLayout params): the posts issue's part
-        Intent list = shadowOf(view("type=8&circleId=c1")).getNextStartedActivity();
-        assertEquals(PostListActivity.class.getName(), list.getComponent().getClassName());
+        Intent list = Screens.nextIntent(view("type=8&circleId=c1"), PostListActivity.class);
         assertEquals("c1", list.getStringExtra("groupId"));
         Screens.next(view("type=9&postId=" + post), PostDetailActivity.class);
         Screens.next(view("type=101"), MoreCircleActivity.class);

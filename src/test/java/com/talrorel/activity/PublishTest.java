@@ -3,7 +3,6 @@ package com.talrorel.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -20,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import standin.ClassCircles;
@@ -56,11 +54,7 @@ public class PublishTest {
     }
 
     static File image() throws Exception {
-        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "class.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return picked;
+        return Screens.png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "class.png"), 40, 30);
     }
 
     /** Picks an image through the add button's dialog and the album screen's answer. */
@@ -74,7 +68,7 @@ public class PublishTest {
     }
 
     /** Waits for the upload and publish threads, then lets their answers reach the screen. */
-    static void settle() throws InterruptedException {
+    static void settle() {
         for (int i = 0; i < 5; i++) {
             Idle.idle();
         }

@@ -27,7 +27,6 @@ import static com.talrorel.Screens.signIn;
 import static com.talrorel.Screens.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The choices around registering, started as their hosts would (nothing in the build does): the role, and the
@@ -86,7 +85,7 @@ public class RegisterChoicesTest {
         assertTrue(shown, shown.contains("已关注") && !shown.contains("+关注"));
 
         page.findViewById(R.id.joinButton).performClick();
-        assertEquals(MainFramgentActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        Screens.nextIntent(page, MainFramgentActivity.class);
         assertTrue(page.isFinishing());
     }
 }

@@ -69,7 +69,7 @@ public class DownloadServiceTest {
         shadowOf(web).getDownloadListener().onDownloadStart(url, "", "", "application/vnd.android.package-archive", 0);
         Intent started = shadowOf(page).getNextStartedService();
         DownloadService service = Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1).get();
-        for (int i = 0; i < 100 && !shadowOf(service).isStoppedBySelf(); i++) Idle.idle();
+        Idle.until(() -> shadowOf(service).isStoppedBySelf(), 100);
         return service;
     }
 

@@ -7,7 +7,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Parcel;
 import android.provider.MediaStore;
@@ -45,20 +44,21 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import standin.Circles;
 import standin.Posts;
 import standin.StandInServer;
 
 import static com.talrorel.Screens.openMain;
+import static com.talrorel.Screens.png;
+import static com.talrorel.Screens.shown;
 import static com.talrorel.Screens.signIn;
+import static com.talrorel.Screens.tap;
 import static com.talrorel.Screens.user;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -98,11 +98,11 @@ public class CirclesTest {
         assertTrue(shown, shown.contains("三年级家长圈 | \"期中复习安排\" 刚刚 | 2 | 2 | 今天：1"));
         assertFalse(shown, shown.contains("小升初"));
 
-        click(main, "三年级家长圈");
+        tap(main, "三年级家长圈");
         PostListActivity list = Screens.next(main, PostListActivity.class);
         shown = Screens.text(list);
         assertTrue(shown, shown.contains("三年级家长圈") && shown.contains("期中复习安排 | 李老师 | 1"));
-        click(list, "期中复习安排");
+        tap(list, "期中复习安排");
         shown = Screens.text(Screens.next(list, PostDetailActivity.class));
         assertTrue(shown, shown.contains("下周一开始复习") && shown.contains("收到"));
     }
@@ -146,7 +146,7 @@ public class CirclesTest {
         assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
         assertTrue(parents.members.contains(me));
         assertFalse(teachers.members.contains(me));
-        click(choose, "确定");
+        tap(choose, "确定");
         back(choose, main);
         shown = Screens.text(main);
         assertTrue(shown, shown.contains("三年级家长圈 | 0 | 1 | 今天：0"));
@@ -159,17 +159,17 @@ public class CirclesTest {
         Circles.join(me, Circles.circle("三年级家长圈", 1));
         Circles.Circle teachers = Circles.circle("班主任交流", 2);
         MainFramgentActivity main = circleTab();
-        click(main, "前往更多");
+        tap(main, "前往更多");
         MoreCircleActivity more = Screens.next(main, MoreCircleActivity.class);
         assertFalse(Screens.text(more).contains("三年级家长圈"));
-        click(more, "加入");
+        tap(more, "加入");
         assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
         assertTrue(teachers.members.contains(me));
         assertTrue(Screens.text(more), Screens.text(more).contains("退出 | 班主任交流"));
         back(more, main);
         assertTrue(Screens.text(main).contains("班主任交流"));
 
-        click(main, "前往更多");
+        tap(main, "前往更多");
         assertEquals("暂无更多,敬请期待", ShadowToast.getTextOfLatestToast());
     }
 
@@ -227,7 +227,7 @@ public class CirclesTest {
         assertEquals("0", praise.getText().toString());
         assertTrue(post.praisedBy.isEmpty());
 
-        click(detail, "收藏");
+        tap(detail, "收藏");
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertEquals("已收藏", Screens.text(detail.findViewById(R.id.btn_sc)));
         assertTrue(post.collectedBy.contains(me));
@@ -245,12 +245,12 @@ public class CirclesTest {
         Posts.reply(post.circlePostId, me, "这是广告");
         PostDetailActivity detail = detail(post.circlePostId);
         row(detail, "这是广告").performLongClick();
-        click(popup(), "举报");
+        tap(popup(), "举报");
         assertEquals("不能举报自己发表的内容", ShadowToast.getTextOfLatestToast());
 
-        find(detail.getWindow().getDecorView(), "加微信").performLongClick();
-        click(popup(), "举报");
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        shown(detail.getWindow().getDecorView(), "加微信").performLongClick();
+        tap(popup(), "举报");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Integer.valueOf(0), post.flag);
         assertTrue(post.reportedBy.contains(me));
@@ -265,7 +265,7 @@ public class CirclesTest {
         Posts.Post post = Posts.publish(user("李老师", 6).uId, Circles.circle("三年级家长圈", 1).circleId, "复习资料", "见附件");
         Posts.attach(post, "复习.pdf", new byte[]{37, 80, 68, 70});
         PostDetailActivity detail = detail(post.circlePostId);
-        click(detail, "复习.pdf");
+        tap(detail, "复习.pdf");
         Intent opened = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         String file = opened.getData().toString().substring(StandInServer.start().length() + 1);
@@ -273,8 +273,8 @@ public class CirclesTest {
         assertEquals(1, post.downloads);
 
         int points = Posts.points.get(me); // the main screen's first sign-in today earned some
-        click(detail, "分享");
-        click(popup(), "微信");
+        tap(detail, "分享");
+        tap(popup(), "微信");
         assertEquals("学分+2", ShadowToast.getTextOfLatestToast());
         assertEquals(points + 2, (int) Posts.points.get(me));
     }
@@ -289,44 +289,44 @@ public class CirclesTest {
         MainFramgentActivity main = openMain(new Intent());
         PostListActivity.startPostList(main, circle.circleId, false);
         PostListActivity list = Screens.next(main, PostListActivity.class);
-        click(list, "发布");
+        tap(list, "发布");
         PublishPostActivity publish = Screens.next(list, PublishPostActivity.class);
         ((EditText) publish.findViewById(R.id.et_title)).setText("春游照片");
         ((EditText) publish.findViewById(R.id.et_content)).setText("孩子们玩得很开心");
 
         publish.findViewById(R.id.iv_img).performClick();
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册");
         PhotoListActivity albums = Screens.next(publish, PhotoListActivity.class);
         ListView folders = (ListView) albums.findViewById(R.id.listview);
         folders.performItemClick(folders.getChildAt(1), 1, 0);
         PhotoDetailsActivity photos = Screens.next(albums, PhotoDetailsActivity.class);
         GridView grid = (GridView) photos.findViewById(R.id.myGrid);
         for (int i = 0; i < 2; i++) grid.getChildAt(i).findViewById(R.id.toggle_button).performClick();
-        click(photos, "确定");
+        tap(photos, "确定");
         back(photos, albums);
         back(albums, publish);
         GridView picked = (GridView) publish.findViewById(R.id.publish_grid);
         assertEquals(2, picked.getAdapter().getCount());
         picked.getChildAt(0).performClick();
         ImageRotateActivity rotate = Screens.next(publish, ImageRotateActivity.class);
-        click(rotate, "旋转");
-        click(rotate, "确定");
+        tap(rotate, "旋转");
+        tap(rotate, "确定");
         back(rotate, publish);
 
-        click(publish, "确定");
-        until(() -> ShadowToast.showedToast("发布成功")); // the upload runs on its own thread
+        tap(publish, "确定");
+        Idle.until(() -> ShadowToast.showedToast("发布成功"), 30); // the upload runs on its own thread
         assertTrue(ShadowToast.showedToast("发布成功"));
         back(publish, list);
-        click(list, "春游照片");
+        tap(list, "春游照片");
         PostDetailActivity detail = Screens.next(list, PostDetailActivity.class);
         ViewGroup images = (ViewGroup) detail.findViewById(R.id.circle_lay);
         assertEquals(2, images.getChildCount());
         int[] widths = new int[2]; // of the pictures as the server stored and serves them; the first turned upright
-        until(() -> {
+        Idle.until(() -> {
             for (int i = 0; i < 2; i++)
                 widths[i] = ((ImageView) images.getChildAt(i).findViewById(R.id.image_cricle_detail_item)).getDrawable().getIntrinsicWidth();
             return Arrays.equals(widths, new int[]{300, 200});
-        });
+        }, 30);
         assertArrayEquals(new int[]{300, 200}, widths);
     }
 
@@ -338,13 +338,13 @@ public class CirclesTest {
         MainFramgentActivity main = openMain(new Intent());
         PublishPostActivity.launch(main, circle.circleId, null, circle.circleName, 1);
         PublishPostActivity publish = Screens.next(main, PublishPostActivity.class);
-        click(publish, "确定");
+        tap(publish, "确定");
         assertEquals("亲.请填写标题", ShadowToast.getTextOfLatestToast());
         ((EditText) publish.findViewById(R.id.et_title)).setText("春游");
-        click(publish, "确定");
+        tap(publish, "确定");
         assertEquals("亲.不能发布空内容", ShadowToast.getTextOfLatestToast());
         ((EditText) publish.findViewById(R.id.et_content)).setText(" 好的  ");
-        click(publish, "确定");
+        tap(publish, "确定");
         assertEquals("亲.发布内容不能少于5个字", ShadowToast.getTextOfLatestToast());
         assertFalse(StandInServer.calls.contains("/circle/publishPost.do"));
     }
@@ -354,13 +354,13 @@ public class CirclesTest {
         String me = signIn("王妈妈", 0);
         Posts.Post post = Posts.publish(user("李老师", 6).uId, Circles.circle("三年级家长圈", 1).circleId, "期中复习安排", "下周一开始复习");
         PostDetailActivity detail = detail(post.circlePostId);
-        click(detail, "回复");
+        tap(detail, "回复");
         PublishPostReplyActivity reply = Screens.next(detail, PublishPostReplyActivity.class);
-        click(reply, "确定");
+        tap(reply, "确定");
         assertEquals("亲.不能发布空内容哦", ShadowToast.getTextOfLatestToast());
         ((EditText) reply.findViewById(R.id.et_content)).setText("收到，谢谢老师");
-        click(reply, "确定");
-        until(() -> ShadowToast.showedToast("回复成功"));
+        tap(reply, "确定");
+        Idle.until(() -> ShadowToast.showedToast("回复成功"), 30);
         assertTrue(ShadowToast.showedToast("回复成功"));
         back(reply, detail);
         String shown = Screens.text(row(detail, "收到，谢谢老师"));
@@ -373,18 +373,18 @@ public class CirclesTest {
         signIn("王妈妈", 0);
         Posts.Post post = Posts.publish(user("李老师", 6).uId, Circles.circle("三年级家长圈", 1).circleId, "期中复习安排", "下周一开始复习");
         PostDetailActivity detail = detail(post.circlePostId);
-        click(detail, "回复");
+        tap(detail, "回复");
         PublishPostReplyActivity reply = Screens.next(detail, PublishPostReplyActivity.class);
         ((EditText) reply.findViewById(R.id.et_content)).setText("收到");
         Posts.posts.clear();
-        click(reply, "确定");
-        until(() -> ShadowToast.showedToast("帖子暂时无法回复"));
+        tap(reply, "确定");
+        Idle.until(() -> ShadowToast.showedToast("帖子暂时无法回复"), 30);
         assertEquals("帖子暂时无法回复", ShadowToast.getTextOfLatestToast());
 
         PostDetailActivity gone = detail(post.circlePostId);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(Screens.text(dialog), find(dialog, "该帖子已被删除") != null);
-        click(dialog, "确定");
+        assertTrue(Screens.text(dialog), shown(dialog, "该帖子已被删除") != null);
+        tap(dialog, "确定");
         assertTrue(gone.isFinishing());
     }
 
@@ -396,10 +396,7 @@ public class CirclesTest {
             if (pictures.isEmpty()) Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
             File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Camera/" + name);
             file.getParentFile().mkdirs();
-            FileOutputStream out = new FileOutputStream(file);
-            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
-            pictures.add(file);
+            pictures.add(png(file, width, height));
         }
 
         @Override
@@ -442,11 +439,6 @@ public class CirclesTest {
         }
     }
 
-    /** Lets the app's background work run until the condition holds, or about thirty seconds. */
-    static void until(BooleanSupplier done) {
-        for (int i = 0; i < 30 && !done.getAsBoolean(); i++) Idle.idle();
-    }
-
     /** What the last popup window shows. */
     static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -463,33 +455,9 @@ public class CirclesTest {
         return null;
     }
 
-    /** Clicks the nearest clickable view around the text view that shows the text. */
-    static void click(Activity screen, String text) {
-        click(screen.getWindow().getDecorView(), text);
-    }
-
-    static void click(View root, String text) {
-        View v = find(root, text);
-        if (v == null) throw new AssertionError(text + " not shown in " + Screens.text(root));
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        Idle.idle();
-    }
-
-    static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
     /** The list row that shows the text. */
     static View row(Activity screen, String text) {
-        View v = find(screen.getWindow().getDecorView(), text);
+        View v = shown(screen.getWindow().getDecorView(), text);
         if (v == null) throw new AssertionError(text + " not shown in " + Screens.text(screen));
         while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
         return v;

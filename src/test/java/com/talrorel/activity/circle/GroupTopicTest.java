@@ -14,7 +14,6 @@ import com.talrorel.activity.circle.posts.PublishPostActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -42,7 +41,7 @@ public class GroupTopicTest {
     }
 
     static GroupTopicListActivity topics(String groupId) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = Screens.host();
         GroupTopicListActivity.start(host, groupId, false);
         return Screens.next(host, GroupTopicListActivity.class);
     }
@@ -56,8 +55,7 @@ public class GroupTopicTest {
         signIn("王妈妈", 0);
         GroupTopicListActivity list = topics("g1");
         list.findViewById(R.id.publishTopicButton).performClick();
-        Intent post = shadowOf(list).getNextStartedActivity();
-        assertEquals(PublishPostActivity.class.getName(), post.getComponent().getClassName());
+        Intent post = Screens.nextIntent(list, PublishPostActivity.class);
         assertEquals("g1", post.getStringExtra("circleId"));
         assertEquals(1, post.getIntExtra("postType", 0));
         list.findViewById(R.id.publishAskButton).performClick();

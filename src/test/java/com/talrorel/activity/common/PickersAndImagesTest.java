@@ -22,9 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 
 import standin.Basics;
 import standin.StandInServer;
@@ -87,9 +85,7 @@ public class PickersAndImagesTest {
     /** An image from the server is shown and saved; one the server does not hold shows the failure. */
     @Test
     public void imageIsShownAndSaved() throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        String url = StandInServer.start() + "/" + StandInServer.saveFile(png.toByteArray(), "photo.png");
+        String url = StandInServer.start() + "/" + StandInServer.saveFile(Screens.png(40, 30), "photo.png");
         ImageLookActivity look = Screens.open(ImageLookActivity.class, new Intent().putExtra("url", url));
         assertNotNull(look.photoView.getDrawable());
         click(look, R.id.btn_download);
@@ -104,10 +100,7 @@ public class PickersAndImagesTest {
     /** A picked image turned a quarter is saved as a new file, handed back with the old path. */
     @Test
     public void rotatedImageIsSavedAsANewFile() throws Exception {
-        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picked = Screens.png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png"), 40, 30);
         ImageRotateActivity rotate = Screens.open(ImageRotateActivity.class, new Intent().putExtra("url", picked.getPath()));
         click(rotate, R.id.btn_90);
         click(rotate, R.id.btn_ok);

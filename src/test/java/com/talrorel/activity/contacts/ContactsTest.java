@@ -48,14 +48,6 @@ public class ContactsTest {
         StandInServer.reset();
     }
 
-    /** The contacts tab, put in the main screen as the older main screen put it. */
-    static ContactsFramgent contactsTab(MainFramgentActivity main) {
-        ContactsFramgent tab = new ContactsFramgent();
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.act_mainframgent, tab).commitNow();
-        Idle.idle();
-        return tab;
-    }
-
     @Test
     public void contactsListTheClassAndAClassmateOpensTheMothersProfile() {
         String me = signIn("王妈妈", 0);
@@ -66,7 +58,7 @@ public class ContactsTest {
         Contacts.student(c, "张小红", mother, user("张爸爸", 0).uId);
         TalroRelApplication.AccountManager.getSettings().setStudentId(mine.sId);
         MainFramgentActivity main = openMain(new Intent());
-        ContactsFramgent tab = contactsTab(main);
+        ContactsFramgent tab = Screens.tab(main, new ContactsFramgent());
         ListView list = (ListView) tab.getView().findViewById(R.id.exlistview);
         String shown = Screens.text(list);
         assertTrue(shown, shown.contains("三年级二班 | 3人") && shown.contains("王小明 | 家长：王妈妈")
@@ -85,7 +77,7 @@ public class ContactsTest {
         Contacts.Clazz c = Contacts.clazz(7, 3, "三年级二班", user("李老师", 1).uId);
         Contacts.student(c, "王小明", me, null);
         Contacts.student(c, "张小红", user("张妈妈", 0).uId, null);
-        View tab = contactsTab(openMain(new Intent())).getView();
+        View tab = Screens.tab(openMain(new Intent()), new ContactsFramgent()).getView();
         ((EditText) tab.findViewById(R.id.search_edit)).setText("张");
         Idle.idle();
         ListView results = (ListView) tab.findViewById(R.id.result_list);
@@ -112,7 +104,7 @@ public class ContactsTest {
         Contacts.student(other, "张小红", mother, null);
         Contacts.clazz(7, 4, "四年级一班");
         MainFramgentActivity main = openMain(new Intent());
-        View tab = contactsTab(main).getView();
+        View tab = Screens.tab(main, new ContactsFramgent()).getView();
         TextView find = (TextView) tab.findViewById(R.id.invite_text);
         assertEquals("查找同年级的班级", find.getText().toString());
         find.performClick();
@@ -140,7 +132,7 @@ public class ContactsTest {
                 "{\"user\":{\"uId\":\"" + me + "\",\"school\":{\"id\":\"8\"}}}");
         Contacts.clazz(8, 1, "一年级一班", me).isActive = 0;
         MainFramgentActivity main = openMain(new Intent());
-        View tab = contactsTab(main).getView();
+        View tab = Screens.tab(main, new ContactsFramgent()).getView();
         assertTrue(Screens.text(tab), Screens.text(tab).contains("一年级一班"));
         tab.findViewById(R.id.invite_text).performClick();
         ContactsClassActivity classes = Screens.next(main, ContactsClassActivity.class);
@@ -152,7 +144,7 @@ public class ContactsTest {
     public void emptyContactsOfferAnInviteAndARefusedLoadARetry() {
         String me = signIn("赵级长", 2);
         MainFramgentActivity main = openMain(new Intent());
-        View tab = contactsTab(main).getView();
+        View tab = Screens.tab(main, new ContactsFramgent()).getView();
         assertTrue(Screens.text(tab), Screens.text(tab).contains("通讯录里还没有人，点击邀请家长和老师"));
         tab.findViewById(R.id.loadingView).performClick();
         Screens.next(main, InviteClassActivity.class);
@@ -160,7 +152,7 @@ public class ContactsTest {
         Contacts.clazz(7, 3, "三年级一班", me);
         Map<String, String> tokens = new HashMap<>(StandInServer.tokens);
         StandInServer.tokens.clear(); // the session has ended on the server
-        tab = contactsTab(main).getView();
+        tab = Screens.tab(main, new ContactsFramgent()).getView();
         assertTrue(Screens.text(tab), Screens.text(tab).contains("网络异常，休息一下吧"));
         StandInServer.tokens.putAll(tokens);
         tab.findViewById(R.id.loadingView).performClick();

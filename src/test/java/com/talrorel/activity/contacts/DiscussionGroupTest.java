@@ -15,6 +15,7 @@ import com.talrorel.activity.SelectContactsActivity;
 import com.talrorel.activity.im.GroupChatActivity;
 import com.talrorel.activity.main.MainFramgentActivity;
 import com.talrorel.entity.DisGroup;
+import com.talrorel.framgent.ContactsFramgent;
 import com.talrorel.school.add.R;
 
 import org.junit.Before;
@@ -36,7 +37,6 @@ import static com.talrorel.Screens.clickRow;
 import static com.talrorel.Screens.openMain;
 import static com.talrorel.Screens.signIn;
 import static com.talrorel.Screens.user;
-import static com.talrorel.activity.contacts.ContactsTest.contactsTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,7 +65,7 @@ public class DiscussionGroupTest {
         Contacts.student(c, "张小红", mother, null);
         Contacts.student(c, "王小明", user("王妈妈", 0).uId, null);
         MainFramgentActivity main = openMain(new Intent());
-        contactsTab(main).getView().findViewById(R.id.forum_entry).performClick();
+        Screens.tab(main, new ContactsFramgent()).getView().findViewById(R.id.forum_entry).performClick();
         DisGroupActivity groups = Screens.next(main, DisGroupActivity.class);
         assertTrue(Screens.text(groups), Screens.text(groups).contains("您还没有讨论组，去创建自己的讨论组吧.."));
         groups.findViewById(R.id.button_creategroup).performClick();
@@ -102,7 +102,7 @@ public class DiscussionGroupTest {
                 Arrays.asList(Contacts.classes.get("c1").students.get(0).sId));
         Contacts.discussion(teacher, "教研组", Collections.<String>emptyList(), Collections.<String>emptyList());
         MainFramgentActivity main = openMain(new Intent());
-        View tab = contactsTab(main).getView();
+        View tab = Screens.tab(main, new ContactsFramgent()).getView();
         assertEquals("1个讨论组", Screens.text(tab.findViewById(R.id.group_count)));
         tab.findViewById(R.id.forum_entry).performClick();
         DisGroupActivity groups = Screens.next(main, DisGroupActivity.class);

@@ -6,7 +6,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -35,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import standin.Contacts;
@@ -138,7 +136,7 @@ public class PickersTest {
     public void aNumberIsChosenFromTheAddressBook() {
         AddressBook.people = new String[][] { { "王老师", "138 0000 0001" }, { "李老师", "139-0000-0002" }, { "刘老师", "137 0000 0003" } };
         Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity caller = Screens.host();
         ChooseContactsActivity.start(caller);
         ChooseContactsActivity choose = Screens.next(caller, ChooseContactsActivity.class);
         ListView all = (ListView) choose.findViewById(R.id.common_list);
@@ -162,12 +160,8 @@ public class PickersTest {
         SelectPhoneActivity page = Screens.open(SelectPhoneActivity.class, new Intent());
         page.findViewById(R.id.btnPickPhoto).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_photo).performClick();
-        Intent pick = shadowOf(page).getNextStartedActivity();
-        assertEquals(PictureCaptureHandle.class.getName(), pick.getComponent().getClassName());
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-        FileOutputStream out = new FileOutputStream(picture);
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
+        Intent pick = Screens.nextIntent(page, PictureCaptureHandle.class);
+        File picture = Screens.png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png"), 40, 30);
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("outputPath", picture.getPath()));
         assertNotNull(((ImageView) page.findViewById(R.id.imageView)).getDrawable());
     }
@@ -175,7 +169,7 @@ public class PickersTest {
     /** The text screen shows the caller's title and hint and hands the typed text back. */
     @Test
     public void typedTextGoesBack() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity caller = Screens.host();
         InputActivity.start(caller, "班级名称", "请输入班级名称", 7);
         InputActivity input = Screens.next(caller, InputActivity.class);
         assertEquals("班级名称", Screens.text(input.findViewById(R.id.activity_title_default_text)));

@@ -1,8 +1,6 @@
 package com.talrorel.activity.discovery;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -11,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.talrorel.Idle;
 import com.talrorel.Screens;
@@ -38,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URI;
 import java.net.URL;
@@ -57,8 +53,11 @@ import standin.StandInServer;
 
 import static com.talrorel.Screens.back;
 import static com.talrorel.Screens.clickRow;
+import static com.talrorel.Screens.nextIntent;
 import static com.talrorel.Screens.openMain;
+import static com.talrorel.Screens.png;
 import static com.talrorel.Screens.row;
+import static com.talrorel.Screens.shown;
 import static com.talrorel.Screens.signIn;
 import static com.talrorel.Screens.user;
 import static org.junit.Assert.assertEquals;
@@ -83,20 +82,6 @@ public class DiscoveryTest {
         return main;
     }
 
-    /** The view that shows exactly this text. */
-    static View view(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = view(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The list of the discovery tab's page: a column's news (its id), or the tools (null). */
     static ListView page(MainFramgentActivity main, String columnId) {
         for (Fragment f : ((FindFramgent) main.currentFragment).getChildFragmentManager().getFragments()) {
@@ -106,13 +91,6 @@ public class DiscoveryTest {
             }
         }
         throw new AssertionError("no page for " + columnId);
-    }
-
-    /** The intent that the activity started last, which must be for the expected screen. */
-    static Intent started(Activity from, Class<?> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     @Test
@@ -137,21 +115,21 @@ public class DiscoveryTest {
         assertTrue(shown, shown.contains("我关注的人的动态 | 您可能对Ta们感兴趣"));
 
         clickRow(feed, "推荐圈子");
-        assertEquals("circle1", started(main, PostListActivity.class).getStringExtra("groupId"));
+        assertEquals("circle1", nextIntent(main, PostListActivity.class).getStringExtra("groupId"));
         clickRow(feed, "推荐话题");
-        assertEquals(post.circlePostId, started(main, PostDetailActivity.class).getStringExtra("postId"));
+        assertEquals(post.circlePostId, nextIntent(main, PostDetailActivity.class).getStringExtra("postId"));
         clickRow(feed, "家长开放日");
-        assertTrue(started(main, WebActivity.class).getStringExtra("web_url").endsWith("/information/section.html?sectionId=c1"));
+        assertTrue(nextIntent(main, WebActivity.class).getStringExtra("web_url").endsWith("/information/section.html?sectionId=c1"));
         clickRow(feed, "我关注的人的动态");
-        assertEquals(1, started(main, DiscoveryAttentionActivity.class).getIntExtra("type", 0));
+        assertEquals(1, nextIntent(main, DiscoveryAttentionActivity.class).getIntExtra("type", 0));
         clickRow(feed, "三年级动态");
-        Intent grade = started(main, DiscoveryAttentionActivity.class);
+        Intent grade = nextIntent(main, DiscoveryAttentionActivity.class);
         assertEquals("3", grade.getStringExtra("schoolGrade"));
         assertEquals("三年级", grade.getStringExtra("schoolName"));
         clickRow(feed, "更多话题");
-        assertEquals("更多话题", started(main, DiscoveryPostsActivity.class).getStringExtra("title"));
+        assertEquals("更多话题", nextIntent(main, DiscoveryPostsActivity.class).getStringExtra("title"));
         clickRow(feed, "小升初政策解读");
-        assertTrue(started(main, WebActivity.class).getStringExtra("web_url").contains("/information/detail.html?sectionId=c1&sectionType=0&newsId=" + news.id));
+        assertTrue(nextIntent(main, WebActivity.class).getStringExtra("web_url").contains("/information/detail.html?sectionId=c1&sectionType=0&newsId=" + news.id));
     }
 
     @Test
@@ -163,19 +141,19 @@ public class DiscoveryTest {
         News.news(school, teacher, "小升初政策解读", "今年的政策有三点变化");
         News.news(kids, teacher, "幼儿园开放日", "欢迎家长参观");
         MainFramgentActivity main = findTab();
-        view(main.findViewById(R.id.att_viewpagertab), "育儿").performClick();
+        shown(main.findViewById(R.id.att_viewpagertab), "育儿").performClick();
         Idle.idle();
         ListView list = page(main, kids.id);
         String shown = Screens.text(list);
         assertTrue(shown, shown.contains("幼儿园开放日 | 欢迎家长参观 | 育儿"));
         assertFalse(shown, shown.contains("小升初政策解读"));
         row(list, "幼儿园开放日").performClick();
-        assertTrue(started(main, WebActivity.class).getStringExtra("web_url").contains("sectionId=" + kids.id + "&sectionType=0&newsId=n2"));
+        assertTrue(nextIntent(main, WebActivity.class).getStringExtra("web_url").contains("sectionId=" + kids.id + "&sectionType=0&newsId=n2"));
 
-        view(main.findViewById(R.id.att_viewpagertab), "工具").performClick();
+        shown(main.findViewById(R.id.att_viewpagertab), "工具").performClick();
         Idle.idle();
         row(page(main, null), "工具").performClick();
-        started(main, WebActivity.class);
+        nextIntent(main, WebActivity.class);
     }
 
     @Test
@@ -209,19 +187,13 @@ public class DiscoveryTest {
         shown = Screens.text(list);
         assertTrue(shown, shown.contains("李老师 | 发表了话题") && shown.contains("期中复习安排") && shown.contains("下周一开始复习"));
         row(list, "期中复习安排").performClick();
-        assertEquals(post.circlePostId, started(dynamics, PostDetailActivity.class).getStringExtra("postId"));
+        assertEquals(post.circlePostId, nextIntent(dynamics, PostDetailActivity.class).getStringExtra("postId"));
 
         Posts.publish(teacher.uId, "circle1", "运动会通知", "周五开幕");
         ListView feed = (ListView) main.findViewById(R.id.discover_list);
         Touch.drag(feed, 100, 10, 100, 700);
         Idle.idle();
         assertTrue(Screens.text(feed), Screens.text(feed).contains("我关注的人的动态 | 李老师 发表了话题：运动会通知 | 刚刚 | 我关注的人 | 1"));
-    }
-
-    static byte[] png(int width, int height) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
     }
 
     @Test
@@ -281,7 +253,7 @@ public class DiscoveryTest {
 
     /** The subscribe button of a column in the settings screen. */
     static View book(ColumnSettingActivity setting, String column) {
-        return ((View) view(setting.findViewById(R.id.scroll_view), column).getParent()).findViewById(R.id.btn_book);
+        return ((View) shown(setting.findViewById(R.id.scroll_view), column).getParent()).findViewById(R.id.btn_book);
     }
 
     @Test
@@ -341,13 +313,13 @@ public class DiscoveryTest {
         assertEquals(1, news.views);
 
         follow(web, links.get("李老师"));
-        assertEquals(teacher.uId, started(page, UserInfoActivity.class).getStringExtra("uid"));
+        assertEquals(teacher.uId, nextIntent(page, UserInfoActivity.class).getStringExtra("uid"));
         follow(web, links.get("私聊"));
-        assertEquals(teacher.uId, ((IMUser) started(page, PrivateChatActivity.class).getSerializableExtra("user_info")).getuId());
+        assertEquals(teacher.uId, ((IMUser) nextIntent(page, PrivateChatActivity.class).getSerializableExtra("user_info")).getuId());
         follow(web, links.get("相关圈子"));
-        assertEquals("circle1", started(page, PostDetailActivity.class).getStringExtra("circleId"));
+        assertEquals("circle1", nextIntent(page, PostDetailActivity.class).getStringExtra("circleId"));
         follow(web, links.get("发布机构"));
-        assertEquals("a1", started(page, OrganizationActivity.class).getStringExtra("uid"));
+        assertEquals("a1", nextIntent(page, OrganizationActivity.class).getStringExtra("uid"));
         follow(web, links.get("我的信息"));
         String js = shadowOf(web).getLastLoadedUrl();
         assertTrue(js, js.startsWith("javascript:showUser('{") && js.contains("王妈妈"));
@@ -411,7 +383,7 @@ public class DiscoveryTest {
         assertTrue(shown, shown.startsWith("更多话题") && Screens.text(list).matches("运动会通知 \\| 周五开幕 .*期中复习安排 \\| 下周一开始复习.*"));
         assertFalse(shown, shown.contains("数学圈"));
         clickRow(list, "运动会通知");
-        assertEquals(sports.circlePostId, started(more, PostDetailActivity.class).getStringExtra("postId"));
+        assertEquals(sports.circlePostId, nextIntent(more, PostDetailActivity.class).getStringExtra("postId"));
     }
 
     @Test
@@ -487,7 +459,7 @@ public class DiscoveryTest {
         Idle.idle();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         StandInServer.tokens.putAll(tokens);
-        ((View) view(grade.findViewById(R.id.discovery_att), "网络异常，请稍后重试").getParent()).performClick();
+        ((View) shown(grade.findViewById(R.id.discovery_att), "网络异常，请稍后重试").getParent()).performClick();
         Idle.idle();
         assertTrue(Screens.text(list), Screens.text(list).contains("期中复习安排"));
     }

@@ -8,6 +8,7 @@ import com.talrorel.Idle;
 import com.talrorel.Screens;
 import com.talrorel.activity.common.WebActivity;
 import com.talrorel.activity.main.MainFramgentActivity;
+import com.talrorel.framgent.FamilyFramgent;
 import com.talrorel.school.add.R;
 
 import org.junit.Before;
@@ -53,7 +54,7 @@ public class ActivitiesTest {
         Activities.add("数学竞赛集训", contest, 0, "学科辅导");
         Activities.add("减压训练营", contest, 0, "心理辅导");
         MainFramgentActivity main = openMain(new Intent());
-        FamilyPageTest.family(main).getView().findViewById(R.id.tv_sx).performClick();
+        Screens.tab(main, new FamilyFramgent()).getView().findViewById(R.id.tv_sx).performClick();
         ActiviesListActivity list = Screens.next(main, ActiviesListActivity.class);
         assertTrue(list.columnPopup.isShowing());
         pick(list.columnPopup, 2);
@@ -64,7 +65,7 @@ public class ActivitiesTest {
         pick(list.sortPopup, 1);
         shown = Screens.text(list);
         assertTrue(shown, shown.contains("减压训练营") && !shown.contains("数学竞赛集训"));
-        GroupChatTest.tap(list.getWindow().getDecorView(), "减压训练营");
+        Screens.tap(list.getWindow().getDecorView(), "减压训练营");
         Intent page = shadowOf(list).getNextStartedActivity();
         assertTrue(page.getComponent().getClassName().equals(WebActivity.class.getName())
                 && page.getStringExtra("web_url").endsWith("/activity/detail.html?id=3"));

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.smssdk.SMSSDK;
+import io.rong.imlib.model.Conversation;
 import io.rong.message.CommandNotificationMessage;
 import io.rong.message.TextMessage;
 import standin.Accounts;
@@ -117,14 +118,14 @@ public class BookingTest {
         String parent = user("王妈妈", 0).uId;
         MainFramgentActivity main = openMain(new Intent());
         Screens.send(parent, me, TextMessage.obtain("孩子想报数学班"));
-        ((View) PrivateChatTest.shown(main.getWindow().getDecorView(), "王妈妈").getParent()).performClick();
+        ((View) Screens.shown(main.getWindow().getDecorView(), "王妈妈").getParent()).performClick();
         PrivateChatActivity chat = Screens.next(main, PrivateChatActivity.class);
         assertEquals("邀约报名", ((Button) chat.findViewById(R.id.btn_appointment)).getText().toString());
         chat.findViewById(R.id.btn_appointment).performClick();
         Idle.idle();
         assertEquals(parent, Appointments.invitations.get(0).customerId);
         assertEquals("邀约请求已发出，等待家长同意...", ShadowToast.getTextOfLatestToast());
-        CommandNotificationMessage invite = (CommandNotificationMessage) PrivateChatTest.held(parent, me, 1).get(0).getContent();
+        CommandNotificationMessage invite = (CommandNotificationMessage) Screens.held(parent, Conversation.ConversationType.PRIVATE, me, 1).get(0).getContent();
         assertEquals("invite_course", invite.getName());
         assertEquals("小升初数学冲刺", new JSONObject(invite.getData()).getJSONObject("course").getString("title"));
 
@@ -153,7 +154,7 @@ public class BookingTest {
         click(ShadowDialog.getLatestDialog(), R.id.tv_custom_dialog_tips_confirm);
         assertEquals("预约成功！李老师老师会尽快联系您", ShadowToast.getTextOfLatestToast());
         assertTrue(Appointments.appointments.get(0).fromInvitation);
-        CommandNotificationMessage done = (CommandNotificationMessage) PrivateChatTest.held(teacher.getuId(), me, 1).get(0).getContent();
+        CommandNotificationMessage done = (CommandNotificationMessage) Screens.held(teacher.getuId(), Conversation.ConversationType.PRIVATE, me, 1).get(0).getContent();
         assertEquals("invite_course_done", done.getName());
     }
 

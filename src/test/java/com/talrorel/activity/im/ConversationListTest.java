@@ -58,7 +58,7 @@ public class ConversationListTest {
         String shown = Screens.text(list);
         assertTrue(shown, shown.contains("1 | 三年级家长群 | 刚刚 | 周五春游") && shown.contains("1 | 李老师 | 刚刚 | 您好，有什么可以帮您"));
         assertEquals(View.VISIBLE, list.findViewById(R.id.iv_group_no).getVisibility());
-        GroupChatTest.tap(list.getWindow().getDecorView(), "三年级家长群");
+        Screens.tap(list.getWindow().getDecorView(), "三年级家长群");
         GroupChatActivity chat = Screens.next(list, GroupChatActivity.class);
         assertEquals(group.groupId, chat.getGroupId());
     }
@@ -67,7 +67,7 @@ public class ConversationListTest {
     public void longPressDeletesAGroupOrAPrivateChat() throws Exception {
         for (String name : new String[] {"三年级家长群", "李老师"}) {
             IMMessageListActivity list = open();
-            View row = PrivateChatTest.shown(list.getWindow().getDecorView(), name);
+            View row = Screens.shown(list.getWindow().getDecorView(), name);
             while (!row.isLongClickable()) row = (View) row.getParent();
             row.performLongClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.remenber_contributions).performClick();

@@ -119,7 +119,7 @@ public class ExpertHelpTest {
         String shown = Screens.text(lessons);
         assertTrue(shown, shown.contains("发布的课程") && shown.contains("小升初数学冲刺 | 20 | 掌握应用题 | 每周六上午"));
 
-        ((View) PrivateChatTest.shown(lessons.getWindow().getDecorView(), "小升初数学冲刺").getParent()).performClick();
+        ((View) Screens.shown(lessons.getWindow().getDecorView(), "小升初数学冲刺").getParent()).performClick();
         WebActivity web = Screens.next(lessons, WebActivity.class);
         WebView view = (WebView) web.findViewById(R.id.ac_search_strategy_webview);
         String page = read(shadowOf(view).getLastLoadedUrl());

@@ -35,14 +35,6 @@ public class FamilyPageTest {
         StandInServer.reset();
     }
 
-    /** The family page in the main screen, as its host would put it. */
-    static FamilyFramgent family(MainFramgentActivity main) {
-        FamilyFramgent page = new FamilyFramgent();
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.act_mainframgent, page).commitNow();
-        Idle.idle();
-        return page;
-    }
-
     /** The screen that a click on the page opened. */
     static String opened(MainFramgentActivity main, View page, int id) {
         page.findViewById(id).performClick();
@@ -58,11 +50,11 @@ public class FamilyPageTest {
         Activities.competition("数学竞赛报名", System.currentTimeMillis());
         Im.group("三年级家长群", user("张爸爸", 0).uId);
         MainFramgentActivity main = openMain(new Intent());
-        View page = family(main).getView();
+        View page = Screens.tab(main, new FamilyFramgent()).getView();
         String shown = Screens.text(page);
         assertTrue(shown, shown.contains("数学 | 周末亲子营") && shown.contains("数学竞赛报名") && !shown.contains("数学竞赛集训"));
 
-        GroupChatTest.tap(page, "数学");
+        Screens.tap(page, "数学");
         ActiviesListActivity labelled = Screens.next(main, ActiviesListActivity.class);
         assertTrue(Screens.text(labelled), Screens.text(labelled).startsWith("数学") && Screens.text(labelled).contains("数学竞赛集训"));
         page.findViewById(R.id.tv_help).performClick();
@@ -80,13 +72,13 @@ public class FamilyPageTest {
         signIn("王妈妈", 0);
         Activities.competition("数学竞赛报名", System.currentTimeMillis() - 60000);
         MainFramgentActivity main = openMain(new Intent());
-        family(main);
-        View page = family(main).getView();
+        Screens.tab(main, new FamilyFramgent());
+        View page = Screens.tab(main, new FamilyFramgent()).getView();
         assertTrue(Screens.text(page).contains("数学竞赛报名"));
         assertEquals(View.GONE, page.findViewById(R.id.tv_unread_circle_competition).getVisibility());
 
         Activities.competition("作文大赛报名", System.currentTimeMillis());
-        page = family(main).getView();
+        page = Screens.tab(main, new FamilyFramgent()).getView();
         assertTrue(Screens.text(page).contains("作文大赛报名"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_unread_circle_competition).getVisibility());
     }
@@ -96,7 +88,7 @@ public class FamilyPageTest {
         signIn("王妈妈", 0);
         Experts.Expert expert = Experts.expert(user("李老师", 7).uId, 39.9, 116.4);
         expert.tags.add("数学");
-        View page = family(openMain(new Intent())).getView();
+        View page = Screens.tab(openMain(new Intent()), new FamilyFramgent()).getView();
         expert.tags.clear();
         page.findViewById(R.id.tv_next).performClick();
         Idle.idle();

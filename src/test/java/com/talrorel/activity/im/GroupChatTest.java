@@ -6,7 +6,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.talrorel.Idle;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
@@ -37,9 +35,10 @@ import standin.Experts;
 import standin.Im;
 import standin.StandInServer;
 
-import static com.talrorel.Screens.imClient;
+import static com.talrorel.Screens.held;
 import static com.talrorel.Screens.openMain;
 import static com.talrorel.Screens.signIn;
+import static com.talrorel.Screens.tap;
 import static com.talrorel.Screens.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,21 +56,6 @@ public class GroupChatTest {
     /** Another member sends to the group from their own client. */
     static void groupSend(String from, String groupId, MessageContent content) {
         Screens.send(from, Conversation.ConversationType.GROUP, groupId, content);
-    }
-
-    /** The newest messages a member holds in the group, newest first. */
-    static List<Message> held(String uId, String groupId) {
-        RongIMClient client = imClient(uId);
-        client.logout();
-        return client.getLatestMessages(Conversation.ConversationType.GROUP, groupId, 10);
-    }
-
-    /** Clicks the clickable view that holds the shown text (a list row, a button). */
-    static void tap(View root, String text) {
-        View v = PrivateChatTest.shown(root, text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        Idle.idle();
     }
 
     /** The group chat, opened from the hot groups as a user opens it. */
@@ -95,12 +79,12 @@ public class GroupChatTest {
                 new Intent().setData(PrivateChatTest.picture()));
         Idle.idle();
         for (String member : new String[] {teacher, dad}) {
-            List<Message> got = held(member, group.groupId);
+            List<Message> got = held(member, Conversation.ConversationType.GROUP, group.groupId, 10);
             assertTrue(got.get(0).getContent() instanceof ImageMessage);
             assertEquals("明天开家长会", ((TextMessage) got.get(1).getContent()).getContent());
             assertEquals(me, got.get(1).getSenderUserId());
         }
-        assertTrue(held(me, group.groupId).get(0).getMessageDirection() == Message.MessageDirection.SEND);
+        assertTrue(held(me, Conversation.ConversationType.GROUP, group.groupId, 10).get(0).getMessageDirection() == Message.MessageDirection.SEND);
 
         groupSend(dad, group.groupId, TextMessage.obtain("收到"));
         assertTrue(Screens.text(chat), Screens.text(chat).contains("收到"));
@@ -158,6 +142,6 @@ public class GroupChatTest {
         ((EditText) chat.findViewById(R.id.chat_input_et)).setText("加我微信");
         chat.findViewById(R.id.chat_send_ib).performClick();
         Idle.idle();
-        assertTrue(held(me, group.groupId).isEmpty());
+        assertTrue(held(me, Conversation.ConversationType.GROUP, group.groupId, 10).isEmpty());
     }
 }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import io.rong.imlib.model.Conversation;
 import io.rong.message.RichContentMessage;
 import standin.Experts;
 import standin.Im;
@@ -23,8 +24,8 @@ import standin.StandInServer;
 
 import static com.talrorel.Screens.openMain;
 import static com.talrorel.Screens.signIn;
+import static com.talrorel.Screens.tap;
 import static com.talrorel.Screens.user;
-import static com.talrorel.activity.im.GroupChatTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -68,7 +69,7 @@ public class GroupListsTest {
         assertEquals("已分享到三年级家长群", ShadowToast.getTextOfLatestToast());
         GroupChatActivity chat = Screens.next(list, GroupChatActivity.class);
         assertTrue(Screens.text(chat), Screens.text(chat).contains("周末亲子营 | 带孩子去植物园 |  活动"));
-        RichContentMessage card = (RichContentMessage) GroupChatTest.held(dad, group.groupId).get(0).getContent();
+        RichContentMessage card = (RichContentMessage) Screens.held(dad, Conversation.ConversationType.GROUP, group.groupId, 10).get(0).getContent();
         assertEquals("http://127.0.0.1/camp.html", card.getUrl());
     }
 

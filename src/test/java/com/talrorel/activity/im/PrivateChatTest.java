@@ -2,13 +2,10 @@ package com.talrorel.activity.im;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.talrorel.Idle;
 import com.talrorel.Screens;
@@ -27,11 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.ImageMessage;
@@ -41,8 +36,10 @@ import standin.Experts;
 import standin.Posts;
 import standin.StandInServer;
 
-import static com.talrorel.Screens.imClient;
+import static com.talrorel.Screens.held;
 import static com.talrorel.Screens.openMain;
+import static com.talrorel.Screens.png;
+import static com.talrorel.Screens.shown;
 import static com.talrorel.Screens.signIn;
 import static com.talrorel.Screens.user;
 import static org.junit.Assert.assertEquals;
@@ -58,30 +55,8 @@ public class PrivateChatTest {
         StandInServer.reset();
     }
 
-    /** The newest messages the user holds from the other, newest first. */
-    static List<Message> held(String uId, String from, int count) {
-        RongIMClient client = imClient(uId);
-        client.logout();
-        return client.getLatestMessages(Conversation.ConversationType.PRIVATE, from, count);
-    }
-
-    /** The shown text view with this text. */
-    static TextView shown(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = shown(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
     static Uri picture() throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-        FileOutputStream out = new FileOutputStream(file);
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        return Uri.fromFile(file);
+        return Uri.fromFile(png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png"), 40, 30));
     }
 
     @Test
@@ -102,7 +77,7 @@ public class PrivateChatTest {
         chat.findViewById(R.id.ll_send_imgge).performClick();
         shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picture()));
         Idle.idle();
-        List<Message> sent = held(expert, me, 2);
+        List<Message> sent = held(expert, Conversation.ConversationType.PRIVATE, me, 2);
         assertTrue(sent.get(0).getContent() instanceof ImageMessage);
         assertEquals("孩子数学成绩不好", ((TextMessage) sent.get(1).getContent()).getContent());
 
@@ -133,7 +108,7 @@ public class PrivateChatTest {
         Idle.idle();
         assertEquals("如需联系专家，请点击“预约面谈”", ShadowToast.getTextOfLatestToast());
         assertEquals("我的电话13912345678", input.getText().toString());
-        assertTrue(held(expert, chat.getCurrentUser().getuId(), 1).isEmpty());
+        assertTrue(held(expert, Conversation.ConversationType.PRIVATE, chat.getCurrentUser().getuId(), 1).isEmpty());
     }
 
     @Test

@@ -65,7 +65,7 @@ public class MainJobsTest {
 
         Intent started = Screens.started(DownloadService.class);
         DownloadService service = Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1).get();
-        for (int i = 0; i < 100 && !shadowOf(service).isStoppedBySelf(); i++) Idle.idle();
+        Idle.until(() -> shadowOf(service).isStoppedBySelf(), 100);
         NotificationManager nm = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification done = shadowOf(nm).getNotification(1);
         assertEquals("下载完成,点击安装", done.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -115,8 +115,7 @@ public class MainJobsTest {
     static void jump(ActivityController<MainFramgentActivity> main, Messages.Push push, Class<?> screen) {
         main.newIntent(opened(push));
         Idle.idle();
-        Intent next = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
+        Screens.nextIntent(main.get(), screen);
     }
 
     /** The intent that opening the push's notification starts: its custom content as extras. */

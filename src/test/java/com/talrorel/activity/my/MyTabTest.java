@@ -2,7 +2,6 @@ package com.talrorel.activity.my;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import standin.Accounts;
 import standin.Circles;
@@ -105,10 +103,7 @@ public class MyTabTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_photo).performClick();
         Intent toHandle = shadowOf(main).getNextStartedActivity();
         PictureCaptureHandle handle = Screens.open(PictureCaptureHandle.class, toHandle);
-        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picked = Screens.png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png"), 400, 300);
         shadowOf(handle).receiveResult(shadowOf(handle).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Idle.idle();
         PhotoCropActivity crop = Screens.next(handle, PhotoCropActivity.class);
@@ -117,7 +112,7 @@ public class MyTabTest {
         Idle.idle();
         shadowOf(main).receiveResult(toHandle, shadowOf(handle).getResultCode(), shadowOf(handle).getResultIntent());
         ImageView avatar = main.findViewById(R.id.iv_my_head_icon);
-        for (int i = 0; i < 20 && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() != 160; i++) Idle.idle();
+        Idle.until(() -> ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 160, 20);
         assertEquals("修改头像成功", ShadowToast.getTextOfLatestToast());
         assertTrue(StandInServer.files.containsKey(Accounts.byId(me).imageUrl));
         assertEquals(160, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
@@ -310,9 +305,7 @@ public class MyTabTest {
 
     /** The screen that from started last, opened as the system would; its controller pauses and resumes it. */
     static <T extends Activity> ActivityController<T> start(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<T> screen = Robolectric.buildActivity(type, Screens.nextIntent(from, type)).setup();
         Idle.idle();
         return screen;
     }
