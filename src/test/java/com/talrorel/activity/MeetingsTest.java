@@ -229,7 +229,7 @@ public class MeetingsTest {
         ((com.talrorel.view.wheel.widget.WheelView) popup().getContentView().findViewById(R.id.wv_day)).setCurrentItem(1);
         popup().getContentView().findViewById(R.id.btn_confirm).performClick();
         publish.findViewById(R.id.button_publish).performClick();
-        Idle.idle();
+        Idle.until(() -> ShadowToast.showedToast("发布成功"), 30); // the publish runs on its own thread
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         Meetings.Meeting meeting = Meetings.meetings.values().iterator().next();
         assertEquals("期中家长会", meeting.title);
@@ -257,7 +257,7 @@ public class MeetingsTest {
         assertEquals("家庭作业怎么辅导", ((EditText) publish.findViewById(R.id.editText_title)).getText().toString());
         ((EditText) publish.findViewById(R.id.editText_content)).setText("欢迎各位家长");
         publish.findViewById(R.id.button_publish).performClick();
-        Idle.idle();
+        Idle.until(() -> ShadowToast.showedToast("发布成功"), 30);
         Meetings.Theme theme = Meetings.meetings.values().iterator().next().themes.get(0);
         assertEquals("家庭作业怎么辅导", theme.title);
         assertEquals("说说陪孩子写作业的办法", theme.content);

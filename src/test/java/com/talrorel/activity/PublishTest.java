@@ -69,9 +69,7 @@ public class PublishTest {
 
     /** Waits for the upload and publish threads, then lets their answers reach the screen. */
     static void settle() {
-        for (int i = 0; i < 5; i++) {
-            Idle.idle();
-        }
+        Idle.until(() -> ShadowToast.showedToast("分享成功"), 30); // the topic is sent on its own thread
     }
 
     @Test
