@@ -1,25 +1,13 @@
 package com.talrorel.framgent;
 
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.PopupWindow;
 
 /**
- * A touch on the space below the publish menu closes it.
+ * A touch on the space below the publish menu closes it, as one above it does.
  */
-class MenuBottomTouchListener implements View.OnTouchListener {
-
-	final SchoolFramgent framgent;
-	final PopupWindow popup;
+class MenuBottomTouchListener extends MenuTopTouchListener {
 
 	MenuBottomTouchListener(SchoolFramgent framgent, PopupWindow popup) {
-		this.framgent = framgent;
-		this.popup = popup;
-	}
-
-	@Override
-	public boolean onTouch(View v, MotionEvent event) {
-		popup.dismiss();
-		return true;
+		super(framgent, popup);
 	}
 }
