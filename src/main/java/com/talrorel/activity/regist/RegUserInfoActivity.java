@@ -352,6 +352,7 @@ public class RegUserInfoActivity extends BaseActivity implements View.OnClickLis
 				TalroRelApplication.AccountManager.getSettings().setRole(userResponse.getUser().getRole());
 
 				TalroRelApplication.AccountManager.getSettings().setUserId(userResponse.getUser().getuId());
+				TalroRelApplication.AccountManager.getSettings().setAccessToken(TalroRelApplication.AccountManager.getSettings().getToken());
 
 				TalroRelApplication.AccountManager.getSettings().setUserInfoJson(response.toString());
 				TalroRelApplication.AccountManager.getSettings().setUserInfoJson(TalroRelApplication.AccountManager.getSettings().getUserInfoJson());

@@ -16,6 +16,7 @@ import com.talrorel.preference.UserPrefs;
 import com.talrorel.application.TalroRelApplication;
 import com.talrorel.school.add.R;
 import com.talrorel.utils.IMHelper;
+import com.talrorel.view.wheel.widget.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,10 +69,15 @@ public class AccountTest {
         RegUserInfoActivity info = Screens.next(find, RegUserInfoActivity.class);
         type(info, R.id.et_nick_name, "王老师");
         pick(info, R.id.tv_grade);
-        pick(info, R.id.tv_tea_subject);
+        click(info, R.id.tv_tea_subject);
+        View subjects = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) subjects.findViewById(R.id.wv_subject)).setCurrentItem(3);
+        subjects.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("物理", text(info, R.id.tv_tea_subject));
         click(info, R.id.btn_confirm);
         assertEquals("提交信息成功", toast());
         assertEquals("王老师", u.nickName);
+        assertEquals("4", u.subjectCode);
         assertEquals(1, u.isRegist);
         Screens.next(info, ChooseCircleActivity.class);
         assertEquals(u.uId, prefs().getUserId());

@@ -74,6 +74,7 @@ public class PartnerLoginTest {
         assertEquals("小明爸爸", u.nickName);
         assertEquals(1, u.isRegist);
         assertEquals(u.uId, prefs().getUserId());
+        assertEquals(u.uId, StandInServer.tokens.get(prefs().getAccessToken())); // what a publish sends
         Screens.next(info, MainFramgentActivity.class);
     }
 
