@@ -10,9 +10,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class ClassCircles {
 
@@ -109,16 +112,23 @@ public class ClassCircles {
 	}
 
 	static void init() {
-		// a class's feed (classId) or a school's (schoolId), the newest first, a page older than time
+		// a class's feed (classId) or a school's (schoolId, or type 3: the school of the class, else of the user's
+		// classes), the newest first, a page older than time
 		on("/topic/list.do", r -> {
 			String me = Circles.me(r), classId = r.s("classId"), schoolId = r.s("schoolId"), time = r.s("time");
+			boolean school = "3".equals(r.s("type"));
+			Set<String> schools = new HashSet<>();
+			if (schoolId != null) schools.add(schoolId);
+			if (school)
+				for (String c : classId != null ? Collections.singletonList(classId) : classesOf(me))
+					if (Contacts.classes.containsKey(c)) schools.add(String.valueOf(Contacts.classes.get(c).schoolId));
 			List<Map<String, Object>> page = new ArrayList<>();
 			List<Topic> all = new ArrayList<>(topics.values());
 			for (int i = all.size() - 1; i >= 0 && page.size() < r.i("pageSize", 10); i--) {
 				Topic t = all.get(i);
 				boolean in = false;
 				for (String c : t.classIds)
-					in |= classId != null ? c.equals(classId) : schoolId != null && Contacts.classes.containsKey(c) && schoolId.equals(String.valueOf(Contacts.classes.get(c).schoolId));
+					in |= classId != null && !school ? c.equals(classId) : Contacts.classes.containsKey(c) && schools.contains(String.valueOf(Contacts.classes.get(c).schoolId));
 				if (in && (time == null || t.time < Long.parseLong(time))) page.add(view(t, me));
 			}
 			return map("status", page);

@@ -6,6 +6,9 @@ package standin;
 import static standin.StandInServer.map;
 import static standin.StandInServer.on;
 
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -205,7 +208,13 @@ public class Contacts {
 			return map("classObj", found);
 		});
 		initChildren();
-		on("/groupchat/count.do", r -> map("count", discussionsOf(r.uid()).size()));
+		// messageCount: the user's unread messages in their discussion groups, as the IM stand-in holds them
+		on("/groupchat/count.do", r -> {
+			String me = r.uid();
+			int unread = 0;
+			for (Discussion d : discussionsOf(me)) unread += RongIMClient.unreadCount(me, Conversation.ConversationType.GROUP, d.id);
+			return map("count", discussionsOf(me).size(), "messageCount", unread);
+		});
 		on("/groupchat/list.do", r -> {
 			String me = r.uid();
 			List<Object> groups = new ArrayList<>();
@@ -319,7 +328,11 @@ public class Contacts {
 			Accounts.User u = Accounts.byId(r.uid());
 			Clazz c = classById(r.need("classId"));
 			leave(u, c.id);
-			c.teacherIds.remove(u.uId);
+			if (c.teacherIds.remove(u.uId)) { // the class is listed under its first remaining teacher
+				Accounts.User head = c.teacherIds.isEmpty() ? null : Accounts.byId(c.teacherIds.get(0));
+				c.teacher = head == null ? "" : head.nickName;
+				c.teacherPhone = head == null ? "" : head.phone;
+			}
 			return null;
 		});
 		// the name the school's records hold for the phone's user: one of a parent's children, or a teacher's own

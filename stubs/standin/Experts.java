@@ -1,9 +1,12 @@
 // Stand-in server, expert area: help columns, experts (profile, columns, labels, position), who asked an expert
-// for help, teachers' lessons and their course page.
+// for help (talked once the expert has sent them a private message, as the IM stand-in tells it), teachers'
+// lessons and their course page.
 package standin;
 
 import static standin.StandInServer.map;
 import static standin.StandInServer.on;
+
+import io.rong.imlib.RongIMClient;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -165,16 +168,23 @@ public class Experts {
 		on("/expert/lessons.do", r -> map("list", lessonsOf(r.need("uId"))));
 		// the course page; its link of type 503 books the course in the app's web view
 		on("/App/course.html", r -> {
-			String me = StandInServer.tokens.get(r.need("token")), expertId = r.need("expertId");
+			String me = StandInServer.tokens.get(r.need("token")), courseId = r.need("courseId");
 			if (me == null) throw new StandInServer.Fail("10002", "请先登录");
-			Lesson l = lesson(expertId, r.need("courseId"));
+			Lesson l = null;
+			for (List<Lesson> of : lessons.values()) for (Lesson each : of) if (each.id.equals(courseId)) l = each;
 			if (l == null) return "<html><body><h1>课程不存在</h1></body></html>";
-			String book = "?type=503&courseId=" + l.id + "&courseTitle=" + URLEncoder.encode(l.title, "UTF-8") + "&courseImageUrl="
+			String expertId = l.createUserId, book = "?type=503&courseId=" + l.id + "&courseTitle=" + URLEncoder.encode(l.title, "UTF-8") + "&courseImageUrl="
 					+ "&coursePrice=" + l.price + "&courseState=" + Appointments.courseState(me, l) + "&expertId=" + expertId;
 			return "<html><head><meta charset=\"utf-8\"><title>" + l.title + "</title></head><body><h1>" + l.title + "</h1><p>"
-					+ Accounts.byId(expertId).nickName + "</p><p>" + l.targetDes + "</p><p>" + l.timePlan + "</p><p>" + l.description
+					+ Accounts.byId(expertId).nickName + "</p><p>" + l.targetDes + "</p><p>" + l.timePlan + "</p><p>" + (l.description == null ? "" : l.description)
 					+ "</p><p>" + l.limitCount + "人 ￥" + l.price + "</p><p><a href=\"" + book + "\">报名</a></p></body></html>";
 		});
+		// an expert who has sent the asker a private message has talked with them
+		RongIMClient.talks = (from, to) -> {
+			synchronized (StandInServer.class) {
+				for (Ask a : asks) if (a.expertId.equals(from) && a.userId.equals(to)) a.chatted = true;
+			}
+		};
 		on("/expert/top-with-child-column.do", r -> map("topColumn", columns));
 		on("/expert/help-people.do", r -> {
 			String me = r.uid();

@@ -11,7 +11,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -176,10 +175,8 @@ public class Meetings {
 		List<Map<String, Object>> questions = new ArrayList<>();
 		for (Questions.Question q : Questions.questions.values()) { // a theme's questions stand in Questions' store
 			if (!t.id.equals(q.themeId)) continue;
-			List<String> askers = new ArrayList<>(Collections.singletonList(q.createrId));
-			askers.addAll(q.askers);
 			questions.add(map("id", q.id, "themeId", q.themeId, "content", q.content, "user", Accounts.byId(q.createrId),
-					"amountAsker", askers.size(), "alsoAskers", users(askers), "voted", askers.contains(me)));
+					"amountAsker", q.askers.size(), "alsoAskers", users(q.askers), "voted", q.createrId.equals(me) || q.askers.contains(me)));
 		}
 		List<Map<String, Object>> replies = new ArrayList<>();
 		for (int i = t.replies.size() - 1; i >= 0; i--) replies.add(reply(t.replies.get(i)));
@@ -272,10 +269,12 @@ public class Meetings {
 				if (inClass(uId, m.classId)) (m.signIns.contains(uId) ? signed : unsigned).add(status(m, uId));
 			return map("signInPM", signed, "unSignInPM", unsigned);
 		});
-		// what a user published: type 1 their meetings
+		// what a user published: type 0 their class topics, type 1 their meetings
 		on("/topic/user/list.do", r -> {
 			String me = r.uid(), uId = r.need("uId");
 			List<Map<String, Object>> out = new ArrayList<>();
+			if ("0".equals(r.s("type")))
+				for (ClassCircles.Topic t : ClassCircles.topics.values()) if (uId.equals(t.authorId)) out.add(ClassCircles.view(t, me));
 			if ("1".equals(r.s("type")))
 				for (Meeting m : meetings.values()) if (m.authorId.equals(uId)) out.add(status(m, me));
 			return map("status", out);

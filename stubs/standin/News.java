@@ -157,7 +157,8 @@ public class News {
 		Dynamic d = new Dynamic();
 		d.id = id;
 		d.cpId = p.circlePostId;
-		d.crcId = d.frm = p.circleId;
+		d.crcId = p.circleId;
+		d.frm = Circles.circles.containsKey(p.circleId) ? Circles.circles.get(p.circleId).circleName : "";
 		d.ttl = p.title;
 		d.vwCnt = p.viewCount;
 		d.rplCnt = p.replayCount;

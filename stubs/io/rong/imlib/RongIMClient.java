@@ -32,6 +32,8 @@ public class RongIMClient {
     private static ConnectionStatusListener statusListener;
     /** Who is in a group conversation: the app's server tells the IM service (here the stand-in server sets it). */
     public static Members members;
+    /** Who has sent whom a private message: the IM service tells the app's server (here the stand-in server). */
+    public static Talks talks;
 
     private final String userId;
     private ConnectionStatusListener.ConnectionStatus status = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
@@ -116,6 +118,7 @@ public class RongIMClient {
         for (String receiver : receivers) {
             if (!receiver.equals(userId)) receive(toOne ? userId : sent.getTargetId(), sent, receiver);
         }
+        if (toOne && talks != null) talks.talked(userId, sent.getTargetId());
         return true;
     }
 
@@ -223,6 +226,11 @@ public class RongIMClient {
         return count;
     }
 
+    /** A user's unread messages in a conversation: the app's server asks the IM service (here the stand-in server). */
+    public static int unreadCount(String userId, Conversation.ConversationType type, String targetId) {
+        return new RongIMClient(userId).getUnreadCount(type, targetId);
+    }
+
     public void removeConversation(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {
         List<Message> list = conversation(type, targetId);
         synchronized (store) {
@@ -302,6 +310,10 @@ public class RongIMClient {
 
     public interface Members {
         List<String> of(Conversation.ConversationType type, String targetId);
+    }
+
+    public interface Talks {
+        void talked(String senderId, String targetId);
     }
 
     public interface OnReceiveMessageListener {

@@ -676,7 +676,9 @@ public class MeetingDetailActivity extends BaseActivity implements OnClickListen
 		MeetingApi.sendReply(activity, getPageName(), theme.getId(), message, new QuestionApi.IReplyAction() {
 			@Override
 			public void onReplySuccess() {
-				
+				sendLayout.setEtNull();
+				replyListView.setRefleshHeadVisibility();
+				reload();
 			}
 		});
 		sendLayout.setHintString("我要发言，参与家长会讨论");

@@ -59,7 +59,7 @@ public class MeetingApi extends RequestBase {
         Map<String, String> data = param("themeId", themeId);
         data.put("content", content);
         return requestWithBody(context, tag, AppConfig.themeReplyUrl, data, BaseResponse.class,
-                QuestionApi.onSuccess(action));
+                QuestionApi.onSuccess(context, action));
     }
 
     /** 向议题提问 */

@@ -13,6 +13,7 @@ import com.talrorel.entity.respose.ResponseGetTopicList;
 import com.talrorel.entity.respose.ResponseQueryClass;
 import com.talrorel.entity.respose.ResponseQuestionInfo;
 import com.talrorel.entity.respose.ResponseQuestionReply;
+import com.talrorel.utils.UIHelper;
 
 import org.json.JSONObject;
 
@@ -30,18 +31,25 @@ public class QuestionApi extends RequestBase {
         void onReplySuccess();
     }
 
-    /** Calls the action once the answer's code is the success code. */
-    static ResponseListener onSuccess(final IReplyAction action) {
+    /**
+     * Ends the loading dialog that the caller opened once the answer or the error arrives; calls the
+     * action, if any, when the answer's code is the success code, else shows the server's desc.
+     */
+    static ResponseListener onSuccess(final Context context, final IReplyAction action) {
         return new ResponseListener() {
             @Override
             public <T> void onSuccess(JSONObject message, T result) {
-                if (Code.CODE_SUCCESS.equals(((BaseResponse) result).getCode())) {
+                UIHelper.dismissLoading();
+                if (!Code.CODE_SUCCESS.equals(((BaseResponse) result).getCode())) {
+                    UIHelper.showToast(context, null, ((BaseResponse) result).getDesc());
+                } else if (action != null) {
                     action.onReplySuccess();
                 }
             }
 
             @Override
             public void onError(long requestId, VolleyError error) {
+                UIHelper.dismissLoading();
             }
         };
     }
@@ -126,14 +134,14 @@ public class QuestionApi extends RequestBase {
     public static long signIn(Context context, String tag, String meetingId, IReplyAction action) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("meetingId", meetingId);
-        return requestWithBody(context, tag, AppConfig.meetingSignInUrl, data, BaseResponse.class, onSuccess(action));
+        return requestWithBody(context, tag, AppConfig.meetingSignInUrl, data, BaseResponse.class, onSuccess(context, action));
     }
 
     /** 同问 */
     public static long addSameQuestion(Context context, String tag, String questionId) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("questionId", questionId);
-        return requestWithBody(context, tag, AppConfig.sameQuestionUrl, data, BaseResponse.class, null);
+        return requestWithBody(context, tag, AppConfig.sameQuestionUrl, data, BaseResponse.class, onSuccess(context, null));
     }
 
     /** 家长会问题详情 */

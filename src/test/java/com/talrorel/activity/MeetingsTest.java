@@ -13,6 +13,7 @@ import com.talrorel.Screens;
 import com.talrorel.activity.main.MainFramgentActivity;
 import com.talrorel.activity.my.AddChildActivity;
 import com.talrorel.framgent.SchoolFramgent;
+import com.talrorel.utils.UIHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.ClassCircles;
 import standin.Contacts;
 import standin.Meetings;
 import standin.Questions;
@@ -85,6 +87,8 @@ public class MeetingsTest {
         String me = signIn("王老师", 1);
         Contacts.join(me, klass, 0);
         meetings();
+        ClassCircles.post(teacher, "四年级春游通知", Contacts.clazz(1, 4, "四年级一班").id);
+        ClassCircles.post(teacher, "别校的通知", Contacts.clazz(2, 3, "三年级一班").id);
         View feed = feed().getView();
         String shown = Screens.text(feed);
         assertTrue(shown, shown.contains("三年级二班") && shown.contains("往期家长会 1场")
@@ -98,6 +102,8 @@ public class MeetingsTest {
         Idle.idle();
         assertEquals("同校", Screens.text(feed.findViewById(R.id.titleView)));
         assertFalse(feed.findViewById(R.id.meetingContainer).isShown());
+        shown = Screens.text(feed);
+        assertTrue(shown, shown.contains("四年级春游通知") && !shown.contains("别校的通知"));
     }
 
     @Test
@@ -155,11 +161,20 @@ public class MeetingsTest {
         Idle.idle();
         assertEquals(me, meeting.signIns.get(0));
         assertTrue(Screens.text(detail).contains("已签到1"));
+        assertFalse(UIHelper.loadingDialog.isShowing());
+
+        detail.findViewById(R.id.questions_section_count).performClick(); // +同问
+        Idle.idle();
+        assertEquals("[" + me + "]", Questions.questions.values().iterator().next().askers.toString());
+        assertFalse(UIHelper.loadingDialog.isShowing());
 
         ((EditText) detail.findViewById(R.id.ed_centent)).setText("孩子最近很爱看书");
         detail.findViewById(R.id.btn_send).performClick();
         Idle.idle();
         assertEquals("孩子最近很爱看书", meeting.themes.get(0).replies.get(1).content);
+        assertEquals("", Screens.text(detail.findViewById(R.id.ed_centent)));
+        assertTrue(Screens.text(detail).contains("孩子最近很爱看书"));
+        assertFalse(UIHelper.loadingDialog.isShowing());
 
         detail.findViewById(R.id.meeting_sign_section).performClick();
         SignListActivity signs = Screens.next(detail, SignListActivity.class);

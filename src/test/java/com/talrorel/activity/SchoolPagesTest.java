@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.ClassCircles;
 import standin.Contacts;
 import standin.Meetings;
 import standin.Questions;
@@ -124,9 +125,10 @@ public class SchoolPagesTest {
         String shown = Screens.text(Screens.next(main, UserMeetListActivity.class));
         assertTrue(shown, shown.contains("发布家长会") && shown.contains("期中家长会") && !shown.contains("未签到"));
 
+        ClassCircles.post(teacher, "明天春游，请带好水杯", Contacts.clazz(1, 4, "四年级一班").id);
         UserShareListActivity.start(main, teacher, "0");
         String shares = Screens.text(Screens.next(main, UserShareListActivity.class));
-        assertTrue(shares, shares.contains("发布的分享"));
+        assertTrue(shares, shares.contains("发布的分享") && shares.contains("明天春游，请带好水杯"));
         assertTrue(StandInServer.calls.contains("/topic/user/list.do"));
     }
 

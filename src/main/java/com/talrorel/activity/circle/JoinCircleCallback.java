@@ -29,7 +29,7 @@ class JoinCircleCallback implements ResponseListener {
             wrapper.adapter.activity.showMessage("加入成功");
             wrapper.adapter.activity.circles.get(wrapper.position).setHasEnter(true);
             wrapper.adapter.activity.circles.get(wrapper.position).setUserCount(
-                    wrapper.adapter.activity.circles.get(wrapper.position).getUserCount());
+                    wrapper.adapter.activity.circles.get(wrapper.position).getUserCount() + 1);
             // After a join the count is at least 1, so the joined hint becomes visible.
             int joined = 0;
             for (Circle circle : wrapper.adapter.activity.circles) {

@@ -31,7 +31,7 @@ class JoinCircleListCallback implements ResponseListener {
                     .setUserCount(
                             listener.adapter.activity.circles.get(
                                     listener.position)
-                                    .getUserCount());
+                                    .getUserCount() + 1);
             listener.adapter.notifyDataSetChanged();
             // RESULT_OK tells the caller that membership changed, so it can refresh.
             listener.adapter.activity.setResult(Activity.RESULT_OK);

@@ -28,7 +28,7 @@ class QuitCircleCallback implements ResponseListener {
             wrapper.adapter.activity.showMessage("退出成功");
             wrapper.adapter.activity.circles.get(wrapper.position).setHasEnter(false);
             wrapper.adapter.activity.circles.get(wrapper.position).setUserCount(
-                    wrapper.adapter.activity.circles.get(wrapper.position).getUserCount());
+                    wrapper.adapter.activity.circles.get(wrapper.position).getUserCount() - 1);
             // Counts the joined circles so the hint is hidden when none remain, e.g. quitting the
             // last joined circle gives 0 and GONE.
             int joined = 0;

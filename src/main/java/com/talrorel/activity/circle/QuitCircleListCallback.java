@@ -29,7 +29,7 @@ class QuitCircleListCallback implements ResponseListener {
                     .setUserCount(
                             listener.adapter.activity.circles.get(
                                     listener.position)
-                                    .getUserCount());
+                                    .getUserCount() - 1);
             // Without this the row keeps showing the old joined state.
             listener.adapter.notifyDataSetChanged();
         } else {

@@ -98,6 +98,7 @@ public class IMMessageListActivity extends BaseActivity implements MessageEventL
         listView = (RefleshListView) findViewById(R.id.listview);
         listView.setAdapter(adapter);
         listView.setRefleshHeadVisibility();
+        handleResponse(TalroRelApplication.AccountManager.getSettings().getImusersJson(), true);
 
         findViewById(R.id.leftButton).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -146,6 +146,7 @@ public class CirclesTest {
         assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
         assertTrue(parents.members.contains(me));
         assertFalse(teachers.members.contains(me));
+        assertTrue(Screens.text(choose), Screens.text(choose).contains("三年级家长圈的家长和老师在这里交流 | 已有1名老师与家长加入"));
         tap(choose, "确定");
         back(choose, main);
         shown = Screens.text(main);
@@ -165,7 +166,7 @@ public class CirclesTest {
         tap(more, "加入");
         assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
         assertTrue(teachers.members.contains(me));
-        assertTrue(Screens.text(more), Screens.text(more).contains("退出 | 班主任交流"));
+        assertTrue(Screens.text(more), Screens.text(more).contains("退出 | 班主任交流 | 0 | 1 | 今天：0"));
         back(more, main);
         assertTrue(Screens.text(main).contains("班主任交流"));
 

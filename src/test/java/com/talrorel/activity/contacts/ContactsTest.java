@@ -27,6 +27,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
 import standin.Contacts;
 import standin.StandInServer;
 
@@ -57,8 +59,11 @@ public class ContactsTest {
         String mother = user("张妈妈", 0).uId;
         Contacts.student(c, "张小红", mother, user("张爸爸", 0).uId);
         TalroRelApplication.AccountManager.getSettings().setStudentId(mine.sId);
+        Contacts.Discussion group = Contacts.discussion(teacher, "家委会", Arrays.asList(me), Collections.<String>emptyList());
+        Screens.send(teacher, Conversation.ConversationType.GROUP, group.id, TextMessage.obtain("明天开会"));
         MainFramgentActivity main = openMain(new Intent());
         ContactsFramgent tab = Screens.tab(main, new ContactsFramgent());
+        assertEquals("1", Screens.text(tab.getView().findViewById(R.id.message_count)));
         ListView list = (ListView) tab.getView().findViewById(R.id.exlistview);
         String shown = Screens.text(list);
         assertTrue(shown, shown.contains("三年级二班 | 3人") && shown.contains("王小明 | 家长：王妈妈")

@@ -52,7 +52,7 @@ public class ConversationListTest {
     }
 
     @Test
-    public void listsPrivateAndGroupChatsThatOpenTheirChat() {
+    public void listsPrivateAndGroupChatsThatOpenTheirChat() throws Exception {
         IMHelper.setGroupBlocked(main, group.groupId, true);
         IMMessageListActivity list = open();
         String shown = Screens.text(list);
@@ -61,6 +61,14 @@ public class ConversationListTest {
         Screens.tap(list.getWindow().getDecorView(), "三年级家长群");
         GroupChatActivity chat = Screens.next(list, GroupChatActivity.class);
         assertEquals(group.groupId, chat.getGroupId());
+
+        // Once read, no lookup runs: the rows show what the last one found.
+        for (Conversation c : IMHelper.getInstance().getConversationList2()) {
+            IMHelper.getInstance().clearMessagesUnreadStatus(c.getConversationType(), c.getTargetId(), new BooleanResultCallback(chat));
+        }
+        Idle.idle();
+        shown = Screens.text(open());
+        assertTrue(shown, shown.contains("三年级家长群 | 刚刚 | 周五春游") && shown.contains("李老师 | 刚刚 | 您好，有什么可以帮您"));
     }
 
     @Test
