@@ -56,11 +56,15 @@ public class Contacts {
 			c.teacherIds.add(t);
 			join(t, c, 0);
 		}
-		if (teacherIds.length > 0) {
-			c.teacher = Accounts.byId(teacherIds[0]).nickName;
-			c.teacherPhone = Accounts.byId(teacherIds[0]).phone;
-		}
+		head(c);
 		return c;
+	}
+
+	/** The class is listed under its first teacher (their name and phone), or under nobody. */
+	static void head(Clazz c) {
+		Accounts.User head = c.teacherIds.isEmpty() ? null : Accounts.byId(c.teacherIds.get(0));
+		c.teacher = head == null ? "" : head.nickName;
+		c.teacherPhone = head == null ? "" : head.phone;
 	}
 
 	public static synchronized Child student(Clazz c, String name, String motherId, String fatherId) {
@@ -211,9 +215,10 @@ public class Contacts {
 		// messageCount: the user's unread messages in their discussion groups, as the IM stand-in holds them
 		on("/groupchat/count.do", r -> {
 			String me = r.uid();
+			List<Discussion> mine = discussionsOf(me);
 			int unread = 0;
-			for (Discussion d : discussionsOf(me)) unread += RongIMClient.unreadCount(me, Conversation.ConversationType.GROUP, d.id);
-			return map("count", discussionsOf(me).size(), "messageCount", unread);
+			for (Discussion d : mine) unread += RongIMClient.unreadCount(me, Conversation.ConversationType.GROUP, d.id);
+			return map("count", mine.size(), "messageCount", unread);
 		});
 		on("/groupchat/list.do", r -> {
 			String me = r.uid();
@@ -328,11 +333,7 @@ public class Contacts {
 			Accounts.User u = Accounts.byId(r.uid());
 			Clazz c = classById(r.need("classId"));
 			leave(u, c.id);
-			if (c.teacherIds.remove(u.uId)) { // the class is listed under its first remaining teacher
-				Accounts.User head = c.teacherIds.isEmpty() ? null : Accounts.byId(c.teacherIds.get(0));
-				c.teacher = head == null ? "" : head.nickName;
-				c.teacherPhone = head == null ? "" : head.phone;
-			}
+			if (c.teacherIds.remove(u.uId)) head(c);
 			return null;
 		});
 		// the name the school's records hold for the phone's user: one of a parent's children, or a teacher's own
