@@ -371,8 +371,9 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 			int i = 0;
 			while (true) {
 				if (!iterator.hasNext()) {
-					// If the user is not found, i is 0 and --i gives -1.
+					// If the user is not found, i is 0 and nothing is removed.
 					i = 0;
+					topic.setIsPraise(0);
 					break;
 				}
 				User user = iterator.next();
@@ -382,7 +383,8 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 					break;
 				}
 			}
-			topic.getPraiseUsers().remove(--i);
+			if (i > 0)
+				topic.getPraiseUsers().remove(--i);
 			updatePraise();
 		} else {
 			topic.setIsPraise(1);
@@ -410,8 +412,9 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.userAvatarView:
 			AnalyticsUtils.trackEvent(activity, "topic_author");
-			UserInfoActivity.startWithUid(activity, topic.getUser()
-					.getuId());
+			if (topic != null && topic.getUser() != null)
+				UserInfoActivity.startWithUid(activity, topic.getUser()
+						.getuId());
 			break;
 		case R.id.sendPraise:
 			if (topic != null) {
