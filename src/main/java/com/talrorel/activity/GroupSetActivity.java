@@ -120,6 +120,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
 				// before it runs.
 				collectIds();
 				countView.setText(String.valueOf(members.size()));
+				adapter.notifyDataSetChanged();
 			} else {
 				listView.setVisibility(View.GONE);
 				UIHelper.showStatePlaceholder(DialogType.CUSTOM, activity, loadingView, listView, "\u7f51\u7edc\u5f02\u5e38\uff0c\u70b9\u51fb\u5237\u65b0", new GroupFailReloadListener(this), 0);
