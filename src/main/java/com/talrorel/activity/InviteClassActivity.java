@@ -75,7 +75,8 @@ public class InviteClassActivity extends BaseActivity implements
 						.getInstance().getUserInfo(), ResponseUserInfo.class);
 				// Only the first student is checked. The father is offered first and the mother
 				// only when a father exists; with both present the option is hidden.
-				if (userInfo.getUser().getStudent() == null)
+				if (userInfo.getUser().getStudent() == null
+						|| userInfo.getUser().getStudent().isEmpty())
 					inviteView.setVisibility(View.GONE);
 				else if (((Student) userInfo.getUser().getStudent().get(0)).getFather() == null) {
 					inviteView.setVisibility(View.VISIBLE);
