@@ -208,7 +208,7 @@ public class MainFramgentActivity extends BaseActivity {
 	 * 更新用户数据
 	 */
 	protected void loadUserData() {
-		AccountApi.getUserInfo(activity, getPageName(), new ApiClient.RawRequestCallBack() {
+		userInfoRequestId = AccountApi.getUserInfo(activity, getPageName(), new ApiClient.RawRequestCallBack() {
 
 			@Override
 			public <T> void onRawRequestSuccess(long requestId,
