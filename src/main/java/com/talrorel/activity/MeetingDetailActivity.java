@@ -472,7 +472,7 @@ public class MeetingDetailActivity extends BaseActivity implements OnClickListen
 		if (entryMode == 1) {
 			displayMode = 2;
 		}else {
-			if (meeting.getThemes() != null) {
+			if (meeting.getThemes() != null && meeting.getThemes().size()>0) {
 				if (meeting.getThemes().size()>1) {
 					displayMode = 1;
 				}else {
@@ -577,13 +577,14 @@ public class MeetingDetailActivity extends BaseActivity implements OnClickListen
 	@Override
 	public void onRequestError(long requestId, VolleyError error) {
 		super.onRequestError(requestId, error);
-		// Only detail and theme failures close the loading dialog. A reply failure just resets the
-		// header text.
+		// Only detail and theme failures close the loading dialog. A reply failure resets the
+		// header text and ends the refresh.
 		if (requestId == detailRequestId) {
 			UIHelper.dismissLoading();
 			replyListView.onRefreshComplete();
 			showToast(getString(R.string.default_networkerror));
 		}else if (requestId == replyRequestId) {
+			replyListView.onRefreshComplete();
 			replyCountView.setText("家长讨论区");
 			showToast("网络环境不给力，请检查网络");
 		}else if (requestId == themeRequestId) {
@@ -672,6 +673,9 @@ public class MeetingDetailActivity extends BaseActivity implements OnClickListen
 		
 		AnalyticsUtils.trackEvent(activity, "meeting_reply");
 		
+		if (theme == null) {
+			return;
+		}
 		UIHelper.showLoadingNoMessage(activity);
 		MeetingApi.sendReply(activity, getPageName(), theme.getId(), message, new QuestionApi.IReplyAction() {
 			@Override
@@ -842,6 +846,10 @@ public class MeetingDetailActivity extends BaseActivity implements OnClickListen
 	 * list, sends 0 to start from the beginning.
 	 */
 	public void loadReplies() {
+		if (theme == null) {
+			replyListView.onRefreshComplete();
+			return;
+		}
 		long time = 0;
 		if(replies.size()>0){
 			time = replies.get(replies.size()-1).getTime();
