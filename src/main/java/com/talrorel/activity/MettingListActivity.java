@@ -76,8 +76,8 @@ public class MettingListActivity extends BaseActivity implements View.OnClickLis
 		
 		nowTabIcon.setVisibility(View.GONE);
 		foreshowTabIcon.setVisibility(View.GONE);
-		// The whole tab header starts GONE, and nothing in this class makes it visible again.
-		headerView.setVisibility(View.GONE);
+		// The whole tab header is shown so the tabs can be seen and switched.
+		headerView.setVisibility(View.VISIBLE);
 		adapter = new MeetingListAdapter(this);
 		
 		listView.setAdapter(adapter);
