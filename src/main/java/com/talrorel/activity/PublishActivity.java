@@ -185,6 +185,7 @@ public class PublishActivity extends BaseActivity implements
 			UIHelper.dismissLoading();
 			topicResponse = (ResponseGetTopic) data;
 			if (topicResponse.getCode().equals("00000")) {
+				shareToPlatforms(topicResponse);
 				UIHelper.hideSoftInput(this);
 				setResult(RESULT_OK);
 				showToast("分享成功");
