@@ -1,6 +1,7 @@
 package com.talrorel.activity;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.talrorel.application.TalroRelApplication;
 import com.talrorel.config.AppConfig;
 import com.talrorel.entity.Meeting;
@@ -56,6 +57,8 @@ class PublishMeetingTask implements Runnable {
 				}
 			}
 		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (JsonParseException e) {
 			e.printStackTrace();
 		}
 		activity.handler.sendEmptyMessage(what);
