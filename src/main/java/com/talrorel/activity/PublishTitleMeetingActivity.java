@@ -470,7 +470,7 @@ public class PublishTitleMeetingActivity extends BaseActivity implements View.On
 				// The outgoing checked list is rebuilt from selectedUsers, so the contact picker
 				// opens with the current selection.
 				checkedGroups.getUserList().clear();
-				checkedGroups.setUserList(selectedUsers);
+				checkedGroups.setUserList(new ArrayList<Object>(selectedUsers));
 				i.putExtra("checkedList", checkedGroups);
 				AppManager.getInstance().startActivityForResultDefault(this, i, 102);
 
