@@ -97,6 +97,7 @@ public class PushMeetingActivity extends BaseActivity implements View.OnClickLis
 					themes.clear();
 					themes.addAll(newSubjectsResp.getSubjects());
 					themeAdapter.notifyDataSetChanged();
+					markSelectedThemes();
 				}
 			}
 		}
@@ -126,8 +127,8 @@ public class PushMeetingActivity extends BaseActivity implements View.OnClickLis
 			
 			
 		       // On a first load the themes are not there yet because the request has not
-		       // returned, so nothing is marked. The flags are applied only when themes are
-		       // already cached.
+		       // returned, so nothing is marked here. The flags are applied when themes are
+		       // already cached, or again once the request returns.
 		       if (themes.size()>0&&selectedUserIds.size()>0) {
 			     for (int i=0;i<selectedUserIds.size();i++) {
 					for(int j=0;j<themes.size();j++) {
