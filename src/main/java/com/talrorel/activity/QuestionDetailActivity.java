@@ -106,6 +106,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
     @Override
     public void onRequestError(long requestId, VolleyError error) {
         UIHelper.dismissLoading();
+        listView.onRefreshComplete();
         super.onRequestError(requestId, error);
     }
 
@@ -127,6 +128,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
                         replies.clear();
                     }
                     replies.addAll(questionInfo.getQuestion().getReplies());
+                    replyAdapter.notifyDataSetChanged();
                 }
             }
         }
