@@ -37,8 +37,8 @@ public class RetweetActivity extends BaseActivity implements View.OnClickListene
     public static void start(Activity activity,Topic topic) {
         Intent intent = new Intent(activity,RetweetActivity.class);
         // The topic's first small image is preferred as the thumbnail; without images the author's
-        // avatar is used. A non-null but empty image list would fail on get(0).
-        if(topic.getSmallImage() != null){
+        // avatar is used. An empty image list also falls back to the avatar.
+        if(topic.getSmallImage() != null && !topic.getSmallImage().isEmpty()){
             intent.putExtra("head", ((Image) topic.getSmallImage().get(0)).getUrl());
         }else{
             intent.putExtra("head", topic.getUser().getImageUrl());
