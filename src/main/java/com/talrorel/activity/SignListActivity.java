@@ -52,6 +52,7 @@ public class SignListActivity extends BaseActivity implements View.OnClickListen
 	public void onRequestError(long reqeustId, VolleyError error) {
 		super.onRequestError(reqeustId, error);
 		UIHelper.dismissLoading();
+		listView.onRefreshComplete();
 	}
 	com.androidquery.AQuery aq;
 	private long requestId;
@@ -70,10 +71,9 @@ public class SignListActivity extends BaseActivity implements View.OnClickListen
 			}
 			ResponseUserList response = (ResponseUserList) result;
 			if (response.getCode().equals("00000")) {
-				// An empty user list from the server leaves the previous unsigned list in place
-				// rather than clearing it.
+				// An empty user list from the server clears the previous unsigned list.
+				unsignedUsers.clear();
 				if(response.getUser().size()>0){
-					unsignedUsers.clear();
 					unsignedUsers.addAll(response.getUser());
 				}
 				// Redraws whichever tab is current, so a reply arriving while the signed tab is
