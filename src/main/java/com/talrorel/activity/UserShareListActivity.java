@@ -58,10 +58,10 @@ public class UserShareListActivity extends BaseActivity implements
 	@Override
 	public void onRequestError(long requestId, VolleyError error) {
 		super.onRequestError(requestId, error);
-		// On error only the progress dialog is dismissed; the pull-to-refresh state is left
-		// unchanged.
+		// On error the progress dialog is dismissed and the pull-to-refresh state is completed.
 		if (this.requestId == requestId) {
 			UIHelper.dismissLoading();
+			listView.onRefreshComplete();
 		}
 	}
 
