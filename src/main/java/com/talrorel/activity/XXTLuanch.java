@@ -161,13 +161,14 @@ public class XXTLuanch extends BaseActivity {
                                  String userId = uri.getQueryParameter("userId");
                                 UserInfoActivity.startWithUid(activity, userId);
                              } else if (type.equals("502")) {
+                                 try {
                                  // 跳转到聊天
                                  String userId = uri.getQueryParameter("userId");
                                  String nickname = uri.getQueryParameter("nickName");
                                  String headerImageUrl = uri.getQueryParameter("headerImageUrl");
                                  String title = uri.getQueryParameter("title");
                                  // parseInt throws if the "role" or "level" parameter is missing
-                                 // or not a number, which crashes the launch.
+                                 // or not a number, and then the chat is not opened.
                                  int role = Integer.parseInt(uri.getQueryParameter("role"));// 角色
                                  // parseBoolean treats a missing or non-"true" value as false.
                                  boolean online = Boolean.parseBoolean(uri.getQueryParameter("online"));// 是否在线
@@ -184,6 +185,9 @@ public class XXTLuanch extends BaseActivity {
                                 newIntent.putExtra("imUser", imUser);
                                 newIntent.setClass(activity, MainFramgentActivity.class);
                                 AppManager.getInstance().startActivityWithIntent(activity, newIntent);
+                                 } catch (NumberFormatException e) {
+                                     // 参数无效时不打开聊天
+                                 }
                              } else if (type.equals("504")) {
                                 String id = uri.getQueryParameter("agencyId");
                                 OrganizationActivity.start(activity, id);
