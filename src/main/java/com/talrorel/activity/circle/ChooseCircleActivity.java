@@ -250,6 +250,7 @@ public class ChooseCircleActivity extends BaseActivity implements View.OnClickLi
 					circles.addAll(responseCircleList.getMyCircleList());
 				}
 				
+				adapter.notifyDataSetChanged();
 				// The recommended circles are fetched only now, so they always come after the
 				// user's own circles.
 				loadMoreCircles();
