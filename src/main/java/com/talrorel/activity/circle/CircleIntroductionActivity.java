@@ -186,6 +186,8 @@ public class CircleIntroductionActivity extends BaseActivity implements View.OnC
                 showToast("该功能暂不支持..");
                 break;
             case R.id.join_btn:
+                if (introResponse == null || introResponse.getCircle() == null)
+                    break;
                 // The membership call takes a list of ids, so this circle's id is wrapped in a
                 // one-element list.
                 List<String> groupIds = new ArrayList<String>();
