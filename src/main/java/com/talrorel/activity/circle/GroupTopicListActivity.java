@@ -590,7 +590,7 @@ public class GroupTopicListActivity extends BaseActivity implements
 	 */
 	public void registerNetworkListener() {
 		// A "circleId" extra marks the launch as coming from the other entry point. The groupId
-		// set here is overwritten below by the "groupId" extra, which may be null.
+		// set here is overwritten below by the "groupId" extra when that extra is present.
 		if (getIntent().hasExtra("circleId")) {
 			groupId = getIntent().getStringExtra("circleId");
 			fromXxt = true;
@@ -613,8 +613,10 @@ public class GroupTopicListActivity extends BaseActivity implements
 
 		emptyView = findViewById(R.id.empty_view_layout);
 
-		// This overwrites any circleId read above, even when the "groupId" extra is missing.
-		groupId = getIntent().getStringExtra("groupId");
+		// This overwrites any circleId read above, but only when the "groupId" extra is present.
+		if (getIntent().hasExtra("groupId")) {
+			groupId = getIntent().getStringExtra("groupId");
+		}
 
 		findViewById(R.id.backButton).setOnClickListener(this);
 		findViewById(R.id.sortLabel).setOnClickListener(this);
