@@ -34,9 +34,8 @@ class PostDetailReplyHandler extends Handler {
 				// append to it.
 				activity.isFirstPage = true;
 				activity.requestPostDetail();
-				// This second call replaces the earlier result, leaving it without the intent
-				// extras.
-				activity.setResult(Activity.RESULT_OK);
+				// This second call sets the same result again, keeping the intent extras.
+				activity.setResult(Activity.RESULT_OK, intent);
 				UIHelper.dismissLoading();
 				if (activity.dialog != null)
 					activity.dialog.dismiss();
