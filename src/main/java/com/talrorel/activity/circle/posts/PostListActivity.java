@@ -367,13 +367,13 @@ public class PostListActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * handleBack runs on every key press down, not only Back, and super still handles the key
-	 * afterwards.
+	 * handleBack runs only for the Back key, which is then consumed; other keys go to super.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (event.getAction() == KeyEvent.ACTION_DOWN) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			UIHelper.handleBack(activity,fromXXT);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
