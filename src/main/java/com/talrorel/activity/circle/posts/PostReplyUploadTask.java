@@ -3,6 +3,7 @@ package com.talrorel.activity.circle.posts;
 import android.graphics.Bitmap;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.talrorel.application.TalroRelApplication;
 import com.talrorel.config.AppConfig;
 import com.talrorel.entity.respose.ResponseCircleReplyPost;
@@ -72,7 +73,7 @@ class PostReplyUploadTask implements Runnable {
 		HttpResponse response;
 		try {
 			response = httpclient.execute(httppost);
-			// Only HTTP 200 is parsed; any other status sends no message to the handler.
+			// Only HTTP 200 is parsed; any other status is reported to the handler as a failure.
 			if (response.getStatusLine()
 					.getStatusCode() == HttpStatus.SC_OK) {
 				String responseBody = EntityUtils.toString(response.getEntity(), "UTF-8");
@@ -93,11 +94,18 @@ class PostReplyUploadTask implements Runnable {
 					activity.replyHandler.sendEmptyMessage(1);
 				}
 				System.out.println(response.getStatusLine() + responseBody);
+			} else {
+				activity.replyHandler.sendEmptyMessage(1);
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			activity.replyHandler.sendEmptyMessage(1);
 		} catch (IOException e) {
 			e.printStackTrace();
+			activity.replyHandler.sendEmptyMessage(1);
+		} catch (JsonParseException e) {
+			e.printStackTrace();
+			activity.replyHandler.sendEmptyMessage(1);
 		}
 	}
 }
