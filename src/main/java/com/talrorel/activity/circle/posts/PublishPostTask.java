@@ -3,6 +3,7 @@ package com.talrorel.activity.circle.posts;
 import android.graphics.Bitmap;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.talrorel.application.TalroRelApplication;
 import com.talrorel.config.AppConfig;
 import com.talrorel.entity.respose.ResponseCirclePostDetail;
@@ -85,11 +86,18 @@ class PublishPostTask implements Runnable {
                 }
                 System.out.println(response.getStatusLine()+str);
 
+            } else {
+                activity.handler.sendEmptyMessage(1);
             }
         } catch (ClientProtocolException e) {
             e.printStackTrace();
+            activity.handler.sendEmptyMessage(1);
         } catch (IOException e) {
             e.printStackTrace();
+            activity.handler.sendEmptyMessage(1);
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+            activity.handler.sendEmptyMessage(1);
         }
     }
 }
