@@ -382,11 +382,10 @@ public class ImageRotateActivity extends BaseActivity implements View.OnClickLis
         float scale = Math.max(Math.abs(scale_x), Math.abs(skew_x));
         // 缩放约束
         if (touchMode == ZOOM) {
-            // Zooms below 1 reset to the unzoomed image; zooms above 2 go back to the matrix saved
-            // at the pinch start.
+            // Zooms below 1 go back to zoom 1 and keep the rotation; zooms above 2 go back to the
+            // matrix saved at the pinch start.
             if (scale < 1) {
-                matrix.set(savedMatrix);
-                matrix.setScale(1, 1);
+                matrix.postScale(1 / scale, 1 / scale);
                 ImageRotateActivity.this.centerImage(true, true);
             }
             if (scale > 2) {
