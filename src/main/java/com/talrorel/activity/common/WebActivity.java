@@ -233,7 +233,11 @@ public class WebActivity extends BaseActivity implements OnClickListener {
                     } else if (type.equals("305")) {
                         String paramType = uri.getQueryParameter("paramType");
                         String callback = uri.getQueryParameter("callback");
-                        if (!StringUtils.isBlank(paramType) && paramType.equals("1")) {
+                        String pageHost = Uri.parse(String.valueOf(view.getUrl())).getHost();
+                        String homeHost = Uri.parse(String.valueOf(WebActivity.this.url)).getHost();
+                        boolean trustedPage = homeHost != null && homeHost.equals(pageHost);
+                        boolean validCallback = callback != null && callback.matches("[A-Za-z_$][A-Za-z0-9_$.]*");
+                        if (trustedPage && validCallback && !StringUtils.isBlank(paramType) && paramType.equals("1")) {
                             String token = TalroRelApplication.AccountManager.getSettings().getUserInfoJson();
                             if (!StringUtils.isBlank(token)) {
                                 // escape for the single-quoted JavaScript string literal
@@ -251,27 +255,34 @@ public class WebActivity extends BaseActivity implements OnClickListener {
                         setResult(2, new Intent());
                     } else if (type.equals("501")) {//IM 个人详情
                         String userId = uri.getQueryParameter("userId");
-                        if (!userId.equals(userInfo.getUser().getuId())) {
+                        if (userId != null && (userInfo == null || userInfo.getUser() == null || !userId.equals(userInfo.getUser().getuId()))) {
                             UserInfoActivity.startWithUid(activity, userId);
                         }
                     } else if (type.equals("502")) {//IM 私聊
                         String userId = uri.getQueryParameter("userId");
-                        if (!userId.equals(userInfo.getUser().getuId())) {
+                        if (userId != null && (userInfo == null || userInfo.getUser() == null || !userId.equals(userInfo.getUser().getuId()))) {
 
                             String nickName = uri.getQueryParameter("nickName");
                             String headerImageUrl = uri.getQueryParameter("headerImageUrl");
                             String title = uri.getQueryParameter("title");
-                            int role = Integer.parseInt(uri.getQueryParameter("role"));
+                            int role;
+                            int level;
+                            try {
+                                role = Integer.parseInt(uri.getQueryParameter("role"));
+                                level = Integer.parseInt(uri.getQueryParameter("level"));
+                            } catch (NumberFormatException e) {
+                                return true;
+                            }
                             boolean online = Boolean.parseBoolean(uri.getQueryParameter("online"));
                             String institution = uri.getQueryParameter("institution");
-                            int level = Integer.parseInt(uri.getQueryParameter("level"));
+
 
                             IMUser targetUser = new IMUser(userId, nickName, headerImageUrl, title, role, online, institution);
                             targetUser.setLevel(level);
                             PrivateChatActivity.start(activity, true, targetUser);
                         }
                     } else if (type.equals("503")) {
-                        if (userInfo.getUser().getRole() < 5) {
+                        if (userInfo != null && userInfo.getUser() != null && userInfo.getUser().getRole() < 5) {
                             String courseId = uri.getQueryParameter("courseId");
                             String courseTitle = uri.getQueryParameter("courseTitle");
                             String courseImageUrl = uri.getQueryParameter("courseImageUrl");
@@ -282,7 +293,15 @@ public class WebActivity extends BaseActivity implements OnClickListener {
                             Courses.IconEntity icon = new Courses.IconEntity();
                             icon.setUrl(courseImageUrl);
 
-                            Courses mCourse = new Courses(courseId, courseTitle, Double.parseDouble(coursePrice), icon, Integer.parseInt(courseState));
+                            if (coursePrice == null || courseState == null) {
+                                return true;
+                            }
+                            Courses mCourse;
+                            try {
+                                mCourse = new Courses(courseId, courseTitle, Double.parseDouble(coursePrice), icon, Integer.parseInt(courseState));
+                            } catch (NumberFormatException e) {
+                                return true;
+                            }
                             submitCourseOrder(false, mCourse, expertId);
                         }
                     } else if (type.equals("504")) {
