@@ -294,7 +294,7 @@ public class Activity_Contacts extends BaseActivity implements
 				//每次请求重置
 				contactsGroups.clear();
 				groupChildren.clear();
-				if(result.getGroup().size() > 0){
+				if(result.getGroup() != null && result.getGroup().size() > 0){
 					// 加入分组列表
 					contactsGroups.addAll(result.getGroup());
 					// 更新列表
