@@ -182,27 +182,28 @@ public class DynamicsAdapter extends BaseAdapter {
 		// the post count first, so the reply count is used only when the post count is 1 or less.
 		if (disDynamics.getPraisePostNum() > 1
 				|| disDynamics.getPraiseReplyNum() > 1) {
+			String name = disDynamics.getNm();
 			if (disDynamics.getPraisePostNum() > 1) {
-				// Changes the entity itself. Binding the same item again appends the suffix again,
-				// for example "Alice等3人" becomes "Alice等3人等3人".
+				// Builds the label in a local, so binding the same item again shows the same
+				// text and the entity keeps its own name.
 				if (disDynamics.getNm().length() >= 6)
-					disDynamics.setNm(disDynamics.getNm().substring(0, 5)
+					name = disDynamics.getNm().substring(0, 5)
 							+ "..." + "等"
-							+ disDynamics.getPraisePostNum() + "人");
+							+ disDynamics.getPraisePostNum() + "人";
 				else
-					disDynamics.setNm(disDynamics.getNm() + "等"
-							+ disDynamics.getPraisePostNum() + "人");
+					name = disDynamics.getNm() + "等"
+							+ disDynamics.getPraisePostNum() + "人";
 			} else if (disDynamics.getPraiseReplyNum() > 1) {
 
 				if (disDynamics.getNm().length() >= 6)
-					disDynamics.setNm(disDynamics.getNm().substring(0, 5)
+					name = disDynamics.getNm().substring(0, 5)
 							+ "..." + "等"
-							+ disDynamics.getPraiseReplyNum() + "人");
+							+ disDynamics.getPraiseReplyNum() + "人";
 				else
-					disDynamics.setNm(disDynamics.getNm() + "等"
-							+ disDynamics.getPraiseReplyNum() + "人");
+					name = disDynamics.getNm() + "等"
+							+ disDynamics.getPraiseReplyNum() + "人";
 			}
-			holder.nameView.setText(disDynamics.getNm());
+			holder.nameView.setText(name);
 			if (this.followMode == 1) {
 				holder.descView.setText("我关注的人");
 			} else {
