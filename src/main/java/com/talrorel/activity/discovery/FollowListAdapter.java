@@ -1,5 +1,6 @@
 package com.talrorel.activity.discovery;
 
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -84,6 +85,7 @@ public class FollowListAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_user_count);
 			holder.titleView = (TextView) convertView
 					.findViewById(R.id.tv_user_title);
+			holder.titleBackground = holder.titleView.getBackground();
 			convertView.setTag(holder);
 		} else {
 			holder = (FollowViewHolder) convertView.getTag();
@@ -98,11 +100,13 @@ public class FollowListAdapter extends BaseAdapter {
 		holder.nameView.setText(followUser.getNickName());
 		holder.signatureView.setText(followUser.getSignature());
 		// A blank title hides the badge. The expert background is applied only for nonzero levels.
-		// A recycled view keeps the background from an earlier row when the level is 0.
+		// A recycled view gets its original background back when the level is 0.
 		if (!StringUtils.isBlank(followUser.getTitle())) {
 			if (followUser.getExpertLevel() != 0) {
 				UIHelper.setExpertLevelBackground(
 						followUser.getExpertLevel(), holder.titleView);
+			} else {
+				holder.titleView.setBackgroundDrawable(holder.titleBackground);
 			}
 			holder.titleView.setVisibility(View.VISIBLE);
 			holder.titleView.setText(followUser.getTitle());
@@ -175,6 +179,7 @@ public class FollowListAdapter extends BaseAdapter {
 		ImageView avatar;
 		TextView nameView;
 		TextView titleView;
+		Drawable titleBackground;
 		TextView followButton;
 		TextView signatureView;
 		TextView countView;
