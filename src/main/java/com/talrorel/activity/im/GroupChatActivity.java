@@ -441,6 +441,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
             IMHelper.getInstance().getLatestMessages(Conversation.ConversationType.GROUP, groupId,
                     20, new GroupChatCallback(this));
         } catch (IMHelper.RongDisconnectedException e) {
+            isLoadingHistory = false;
             e.printStackTrace();
         }
 
@@ -850,6 +851,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
                 IMHelper.getInstance().getLatestMessages(Conversation.ConversationType.GROUP, groupId,
                         20, new GroupChatCallback(this));
             } catch (IMHelper.RongDisconnectedException e) {
+                isLoadingHistory = false;
                 e.printStackTrace();
             }
         }
