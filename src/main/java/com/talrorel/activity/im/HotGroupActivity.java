@@ -142,8 +142,8 @@ public class HotGroupActivity extends BaseActivity implements View.OnClickListen
 		{
 			ResponseGroupList responseList = (ResponseGroupList) response;
 			listView.onRefreshComplete();
-			// Load-more is turned on for every reply and turned off again below only for pages
-			// after the first.
+			// Load-more is turned on for every reply and turned off again below only for a short
+			// page after the first.
 			listView.setLoadMoreable(true);
 			if (responseList.getCode().equals("00000"))
 			{
@@ -159,6 +159,7 @@ public class HotGroupActivity extends BaseActivity implements View.OnClickListen
 				}else {
 					if(refresh){
 						groups.clear();
+						adapter.setData(groups);
 						UIHelper.showStatePlaceholder(
 								UIHelper.DialogType.NO_DATA, context, findViewById(R.id.rootView),
 								listView, "暂无热门问题推荐", new NoDataRetryListener2(this), 0);
@@ -167,7 +168,7 @@ public class HotGroupActivity extends BaseActivity implements View.OnClickListen
 				
 				// Only the hot-groups branch shows "没有更多数据"; the joined-groups branch leaves
 				// load-more on.
-				if(!refresh){
+				if(!refresh && (responseList.getGroups() == null || responseList.getGroups().size() < pageSize)){
 					listView.setLoadMoreable(false);
 					showMessage("没有更多数据");
 				}
@@ -191,6 +192,7 @@ public class HotGroupActivity extends BaseActivity implements View.OnClickListen
 				}else {
 					if(refresh){
 						groups.clear();
+						adapter.setData(groups);
 						UIHelper.showStatePlaceholder(
 								UIHelper.DialogType.NO_DATA, context, findViewById(R.id.rootView),
 								listView, "暂无热门问题推荐", new NoDataRetryListener2(this), 0);
