@@ -394,8 +394,8 @@ public class IMMessageListActivity extends BaseActivity implements MessageEventL
                 // 对方姓名，是否是老师
                 final HelpUser user = findUser(conversation.getTargetId());
 
-                // A private row whose user is unknown keeps the content and click listener of the
-                // recycled view.
+                // A private row whose user is unknown shows no name or avatar and does not react
+                // to a click.
                 if (user != null) {
                     aq.id(holder.headView).image(
                             UIHelper.getImageUrl(user.getHeadImage() == null ? "" : user.getHeadImage()),
@@ -424,6 +424,13 @@ public class IMMessageListActivity extends BaseActivity implements MessageEventL
                             UIHelper.startPrivateChat(context, user.getUserId(), user.getNickName());
                         }
                     });
+                } else {
+                    holder.headView.setImageResource(R.color.text_light_gray);
+                    holder.nameView.setText("");
+                    holder.signatureView.setVisibility(View.GONE);
+                    holder.contentView.setText(NotificationUtils.getMessageDigest(latestMessage));
+                    holder.groupIconView.setVisibility(View.GONE);
+                    convertView.setOnClickListener(null);
                 }
             } else if (conversation.getConversationType().equals(Conversation.ConversationType.GROUP)) {
                 final HelpUser user = findGroup(conversation.getTargetId());
@@ -439,6 +446,9 @@ public class IMMessageListActivity extends BaseActivity implements MessageEventL
                         holder.nameView.setText(user.getGroupName());
                     }
 
+                } else {
+                    holder.headView.setImageResource(R.color.text_light_gray);
+                    holder.nameView.setText("");
                 }
 
                 holder.signatureView.setVisibility(View.GONE);
@@ -481,10 +491,10 @@ public class IMMessageListActivity extends BaseActivity implements MessageEventL
                     dialog.setContentView(R.layout.dialog_delete_chat);
                     Window window = dialog.getWindow();
                     WindowManager.LayoutParams layoutParams = window.getAttributes();
-                    layoutParams.width = 50 | 50;
+                    layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
                     int height = (int) (50 * window.getWindowManager().getDefaultDisplay()
                             .getHeight());
-                    layoutParams.height = height << 1 | height;
+                    layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     window.setAttributes(layoutParams);
 
                     dialog.findViewById(R.id.remenber_contributions).setOnClickListener(
@@ -517,9 +527,8 @@ public class IMMessageListActivity extends BaseActivity implements MessageEventL
                             });
                     dialog.show();
 
-                    // Returning false leaves the long press not consumed, so the normal click can
-                    // still fire.
-                    return false;
+                    // Returning true consumes the long press, so the normal click does not fire.
+                    return true;
                 }
             });
 
