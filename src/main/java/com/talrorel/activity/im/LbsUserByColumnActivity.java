@@ -100,14 +100,18 @@ public class LbsUserByColumnActivity extends BaseActivity implements View.OnClic
 		// The screen opens on the tv_lbs tab (type 1); the tv_all fragment is created lazily on
 		// first tap.
 		type = 1;
-		lbsFragment = new LbsUserFragment();
-		Bundle lbsBundle = new Bundle();
-		lbsBundle.putString("key", key);
-		lbsBundle.putInt("type", type);
-		lbsBundle.putString("column", column);
-		lbsFragment.setArguments(lbsBundle);
+		lbsFragment = (BaseFragment) fragmentManager.findFragmentByTag("lbs");
+		allFragment = (BaseFragment) fragmentManager.findFragmentByTag("all");
+		if (lbsFragment == null) {
+			lbsFragment = new LbsUserFragment();
+			Bundle lbsBundle = new Bundle();
+			lbsBundle.putString("key", key);
+			lbsBundle.putInt("type", type);
+			lbsBundle.putString("column", column);
+			lbsFragment.setArguments(lbsBundle);
 
-		fragmentManager.beginTransaction().add(R.id.body_frame, lbsFragment).commit();
+			fragmentManager.beginTransaction().add(R.id.body_frame, lbsFragment, "lbs").commit();
+		}
 		titleView = (TextView) findViewById(R.id.centerTitle);
 		// An empty or missing column_name falls back to the column; a null column would show
 		// "null专家".
@@ -147,7 +151,7 @@ public class LbsUserByColumnActivity extends BaseActivity implements View.OnClic
 				allBundle.putInt("type", type);
 				allBundle.putString("column", column);
 				allFragment.setArguments(allBundle);
-				fragmentManager.beginTransaction().add(R.id.body_frame, allFragment).commit();
+				fragmentManager.beginTransaction().add(R.id.body_frame, allFragment, "all").commit();
 			} else {
 				// Only show when hidden; a fragment that is already visible needs no transaction.
 				if (allFragment.isHidden())
@@ -175,7 +179,7 @@ public class LbsUserByColumnActivity extends BaseActivity implements View.OnClic
 				lbsBundle.putInt("type", type);
 				lbsBundle.putString("column", column);
 				lbsFragment.setArguments(lbsBundle);
-				fragmentManager.beginTransaction().add(R.id.body_frame, lbsFragment).commit();
+				fragmentManager.beginTransaction().add(R.id.body_frame, lbsFragment, "lbs").commit();
 			} else {
 				if (lbsFragment.isHidden())
 					fragmentManager.beginTransaction().show(lbsFragment).commit();
