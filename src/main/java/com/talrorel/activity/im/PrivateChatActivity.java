@@ -130,7 +130,7 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
     String from;
 
     /**
-     * All entry points use request code 1030. The result is set in onStop.
+     * All entry points use request code 1030. The result is set in onResume and onStop.
      */
     public static void start(Activity activity, boolean hasUserInfo, IMUser user) {
         Intent intent = new Intent(activity, PrivateChatActivity.class);
@@ -165,7 +165,9 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
         // instance of this screen can no longer be looked up after this line.
         pendingMessageIds = new HashMap<>();
         initViews();
-        loadData();
+        if (targetUser != null) {
+            loadData();
+        }
     }
 
     @Override
@@ -181,8 +183,8 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
         from = getIntent().getStringExtra("from");
         if (hasUserInfo) {
             targetUser = (IMUser) getIntent().getSerializableExtra("user_info");
-            NotificationUtils.cancelNotification(activity, targetUser.getuId());
             if (targetUser != null) {
+                NotificationUtils.cancelNotification(activity, targetUser.getuId());
                 String zjInfo = SharedPrefsHelper.getInstance(this).getString("im_zj_info");
                 if (StringUtils.isBlank(zjInfo)) {
                     saveNewZjInfo();
@@ -262,25 +264,29 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
                                 if (user != null) {
                                     targetUser = user;
                                 } else {
-                                    targetUser = new IMUser(userInfo.getUserId(), userInfo.getName(), userInfo.getPortraitUri().getPath(),
+                                    targetUser = new IMUser(userInfo.getUserId(), userInfo.getName(), userInfo.getPortraitUri() == null ? "" : userInfo.getPortraitUri().getPath(),
                                             "", 1, true, "");
                                 }
                             } else {
-                                targetUser = new IMUser(userInfo.getUserId(), userInfo.getName(), userInfo.getPortraitUri().getPath(), "",
+                                targetUser = new IMUser(userInfo.getUserId(), userInfo.getName(), userInfo.getPortraitUri() == null ? "" : userInfo.getPortraitUri().getPath(), "",
                                         1, true, "");
                             }
                         } else {
-                            targetUser = new IMUser(userInfo.getUserId(), userInfo.getName(), userInfo.getPortraitUri().getPath(), "", 1,
+                            targetUser = new IMUser(userInfo.getUserId(), userInfo.getName(), userInfo.getPortraitUri() == null ? "" : userInfo.getPortraitUri().getPath(), "", 1,
                                     true, "");
                         }
                     } else {
-                        targetUser = new IMUser(userInfo.getUserId(), userInfo.getName(), userInfo.getPortraitUri().getPath(), "", 1, true,
+                        targetUser = new IMUser(userInfo.getUserId(), userInfo.getName(), userInfo.getPortraitUri() == null ? "" : userInfo.getPortraitUri().getPath(), "", 1, true,
                                 "");
                     }
+                } else {
+                    finish();
+                    return;
                 }
             } else {
-                // finish() does not stop this method. The lines that follow still run.
+                // finish() does not stop this method, so it returns here.
                 finish();
+                return;
             }
         }
         // From here on, targetUser is dereferenced without a null check.
@@ -888,12 +894,14 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
         IMHelper.getInstance().setChatActivity(null);
 
         try {
-            IMHelper.getInstance().clearUnreadStatus(targetUser.getuId(), new ImResultCallback(this));
+            if (targetUser != null) {
+                IMHelper.getInstance().clearUnreadStatus(targetUser.getuId(), new ImResultCallback(this));
+            }
         } catch (IMHelper.RongDisconnectedException e) {
             e.printStackTrace();
         }
 
-        // RESULT_OK is set on every stop, so the caller (request code 1030) can refresh, for
+        // RESULT_OK is set on every resume and stop, so the caller (request code 1030) can refresh, for
         // example unread counts.
         setResult(RESULT_OK);
     }
@@ -901,6 +909,7 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
+        setResult(RESULT_OK);
         if (targetUser != null) {
             IMHelper.getInstance().setChatActivity(PrivateChatActivity.this);
         }
