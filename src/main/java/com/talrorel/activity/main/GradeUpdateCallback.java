@@ -22,10 +22,10 @@ class GradeUpdateCallback implements ResponseListener{
 		if (rs != null && "00000".equals(rs.getCode())) {
 			parent.activity.showMessage("修改成功");
 		} else {
-			// This branch also runs when rs is null, and getDesc then throws.
-			parent.activity.showMessage(rs.getDesc());
+			// This branch also runs when rs is null, and then shows the generic failure message.
+			parent.activity.showMessage(rs != null ? rs.getDesc() : "年级更新失败");
 		}
-		LogUtils.logInfo("======= update grade result ======== ", rs.toString());
+		LogUtils.logInfo("======= update grade result ======== ", String.valueOf(rs));
 	}
 
 	@Override
