@@ -142,6 +142,10 @@ public class MoreEvaluationActivity extends BaseActivity implements View.OnClick
     @Override
     public void onRequestError(long requestId, VolleyError error) {
         super.onRequestError(requestId, error);
+        if (this.requestId == requestId) {
+            listView.onRefreshComplete();
+            listView.onLoadMoreComplete();
+        }
         showMessage("网络环境不给力，请检查网络");
     }
 
