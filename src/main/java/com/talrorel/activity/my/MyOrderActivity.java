@@ -2,6 +2,7 @@ package com.talrorel.activity.my;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -177,6 +178,9 @@ public class MyOrderActivity extends BaseActivity implements
 						.findViewById(R.id.tv_phone);
 				holder.overTimeText= (TextView) convertView
 						.findViewById(R.id.tv_overTimeFlg);
+				holder.defaultColors = new ColorStateList[]{holder.titleText.getTextColors(),
+						holder.numberText.getTextColors(), holder.priceText.getTextColors(),
+						holder.phoneText.getTextColors(), holder.nameText.getTextColors()};
 				convertView.setTag(holder);
 			} else {
 				holder = (OrderViewHolder) convertView.getTag();
@@ -191,14 +195,19 @@ public class MyOrderActivity extends BaseActivity implements
 				holder.phoneText.setText(myOrder.getPhone());
 				holder.overTimeText.setVisibility(myOrder.isOverTimeFlg() ? View.VISIBLE : View.GONE);
 
-                // Expired orders are greyed out. There is no branch that restores the normal
-                // colour.
+                // Expired orders are greyed out; other orders get the normal colour back.
                 if(myOrder.isOverTimeFlg()){
                     holder.titleText.setTextColor(getResources().getColor(R.color.gray_cccccc));
                     holder.numberText.setTextColor(getResources().getColor(R.color.gray_cccccc));
                     holder.priceText.setTextColor(getResources().getColor(R.color.gray_cccccc));
                     holder.phoneText.setTextColor(getResources().getColor(R.color.gray_cccccc));
                     holder.nameText.setTextColor(getResources().getColor(R.color.gray_cccccc));
+                } else {
+                    holder.titleText.setTextColor(holder.defaultColors[0]);
+                    holder.numberText.setTextColor(holder.defaultColors[1]);
+                    holder.priceText.setTextColor(holder.defaultColors[2]);
+                    holder.phoneText.setTextColor(holder.defaultColors[3]);
+                    holder.nameText.setTextColor(holder.defaultColors[4]);
                 }
 
 				// A fresh listener is set on each bind, so rows take the tap but do nothing with
@@ -221,5 +230,6 @@ public class MyOrderActivity extends BaseActivity implements
 		TextView nameText;
 		TextView phoneText;
 		TextView overTimeText;
+		ColorStateList[] defaultColors;
 	}
 }
