@@ -281,6 +281,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 				holder.typeView.setText("评论了你的回复");
 				holder.exContentView.setVisibility(View.VISIBLE);
 				holder.exContentView.setText(news.getExContent());
+				holder.contentView.setText(news.getContent());
 				bindSender(holder.nameView, holder.avatarView, news);
 				break;
 			case 14:
@@ -423,7 +424,10 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 			switch (news.getType())
 			{
 			case 1:
-				ChatActivity.launch(activity, news.getSender().getuId(), news.getSender().getName());
+				if (news.getSender() != null)
+				{
+					ChatActivity.launch(activity, news.getSender().getuId(), news.getSender().getName());
+				}
 				break;
 			case 7:
 				ModifiUserInfoActivity.start(activity);
@@ -433,7 +437,10 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 				AppManager.getInstance().startActivity(this, ModifiUserInfoActivity.class);
 				break;
 			case 11:
-				UserInfoActivity.startWithUid(this, news.getSender().getuId());
+				if (news.getSender() != null)
+				{
+					UserInfoActivity.startWithUid(this, news.getSender().getuId());
+				}
 				break;
 			case 23:
 			case 24:
