@@ -29,7 +29,7 @@ public class PostListCollActivity extends BaseActivity implements View.OnClickLi
 	private BaseFragment postFragment,  newsFragment;
 	/**
 	 * Stays -1 until a tab is clicked, then 1 for the post tab and 2 for the news tab.
-	 * onActivityResult refreshes only the tab recorded here.
+	 * onActivityResult refreshes the tab recorded here, or the initial post tab while it is -1.
 	 */
 	int selectedTab = -1;
 
@@ -81,16 +81,20 @@ public class PostListCollActivity extends BaseActivity implements View.OnClickLi
 		}
 		AnalyticsUtils.trackEvent(this.activity, this.label);
 
-		// The post tab is built up front, so postFragment is non-null before any click, while
-		// selectedTab still stays -1.
-		postFragment = new PostCollFragment();
+		// The post tab is built up front, or restored, so postFragment is non-null before any
+		// click, while selectedTab still stays -1.
+		postFragment = (BaseFragment) fragmentManager.findFragmentByTag("post");
+		newsFragment = (BaseFragment) fragmentManager.findFragmentByTag("news");
+		if (postFragment == null) {
+			postFragment = new PostCollFragment();
 
-		Bundle bundle = new Bundle();// 帖子
-		bundle.putString("userId", userId);
-		bundle.putString("lable", label);
-		postFragment.setArguments(bundle);
-		fragmentManager.beginTransaction().add(R.id.body_frame, postFragment)
-				.commit();
+			Bundle bundle = new Bundle();// 帖子
+			bundle.putString("userId", userId);
+			bundle.putString("lable", label);
+			postFragment.setArguments(bundle);
+			fragmentManager.beginTransaction().add(R.id.body_frame, postFragment, "post")
+					.commit();
+		}
 		findViewById(R.id.leftButton).setOnClickListener(this);
 		findViewById(R.id.tv_post_sel).setOnClickListener(this);
 		findViewById(R.id.tv_columndes_sel).setOnClickListener(this);
@@ -118,7 +122,7 @@ public class PostListCollActivity extends BaseActivity implements View.OnClickLi
 					bundle.putString("userId", userId);
 					bundle.putString("lable", label);
 					postFragment.setArguments(bundle);
-					fragmentManager.beginTransaction().add(R.id.body_frame, postFragment).commit();
+					fragmentManager.beginTransaction().add(R.id.body_frame, postFragment, "post").commit();
 				} else {
 					if (postFragment.isHidden()) {
 						fragmentManager.beginTransaction().show(postFragment).commit();
@@ -142,7 +146,7 @@ public class PostListCollActivity extends BaseActivity implements View.OnClickLi
 					bundle.putString("userId", userId);
 					bundle.putString("lable", label);
 					newsFragment.setArguments(bundle);
-					fragmentManager.beginTransaction().add(R.id.body_frame, newsFragment).commit();
+					fragmentManager.beginTransaction().add(R.id.body_frame, newsFragment, "news").commit();
 				}else {
 					if (newsFragment.isHidden()) {
 						fragmentManager.beginTransaction().show(newsFragment).commit();
@@ -171,9 +175,9 @@ public class PostListCollActivity extends BaseActivity implements View.OnClickLi
 		// caller and refreshes the current tab.
 		if (requestCode == 1025 && resultCode == 2) {
 			this.setResult(Activity.RESULT_OK);
-			// If no tab was ever clicked, selectedTab is still -1 and nothing is refreshed, not
-			// even the initial post tab.
-			if (selectedTab == 1 ) {
+			// If no tab was ever clicked, selectedTab is still -1 and the initial post tab is
+			// refreshed.
+			if (selectedTab == 1 || selectedTab == -1) {
 				//调用刷新
 				if (postFragment!=null){
 					((PostCollFragment)postFragment).refresh();
