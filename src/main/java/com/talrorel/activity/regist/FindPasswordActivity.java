@@ -247,6 +247,9 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     void startCountdown(){
         // 60 ticks at 1 second each, first tick one second after scheduling.
         countdown = 60;
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         countdownTimer = new Timer();
         countdownTask = new CountdownTask(this);
         countdownTimer.schedule(countdownTask, 1000, 1000);
