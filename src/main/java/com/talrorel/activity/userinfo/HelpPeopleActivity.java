@@ -64,14 +64,23 @@ public class HelpPeopleActivity extends BaseActivity implements OnClickListener 
 
 	@Override
 	public void initViews() {
-		// The type-0 fragment is added first so the page always has a visible list, and tv_no
-		// starts as the selected tab.
+		// The type-0 fragment is added first, or the restored one is shown, so the page always has
+		// a visible list, and tv_no starts as the selected tab.
 		currentType = 0;
-		noFragment = new HelpPeoPleFragment();
-		Bundle bundle = new Bundle();
-		bundle.putInt("Type", currentType);
-		noFragment.setArguments(bundle);
-		fragmentManager.beginTransaction().add(R.id.body_frame, noFragment).commit();
+		noFragment = (BaseFragment) fragmentManager.findFragmentByTag("no");
+		yesFragment = (BaseFragment) fragmentManager.findFragmentByTag("yes");
+		if (noFragment == null) {
+			noFragment = new HelpPeoPleFragment();
+			Bundle bundle = new Bundle();
+			bundle.putInt("Type", currentType);
+			noFragment.setArguments(bundle);
+			fragmentManager.beginTransaction().add(R.id.body_frame, noFragment, "no").commit();
+		} else {
+			fragmentManager.beginTransaction().show(noFragment).commit();
+			if (yesFragment != null) {
+				fragmentManager.beginTransaction().hide(yesFragment).commit();
+			}
+		}
 
 		findViewById(R.id.leftButton).setOnClickListener(this);
 		findViewById(R.id.tv_yes).setOnClickListener(this);
@@ -104,7 +113,7 @@ public class HelpPeopleActivity extends BaseActivity implements OnClickListener 
 				Bundle bundle = new Bundle();
 				bundle.putInt("Type", currentType);
 				yesFragment.setArguments(bundle);
-				fragmentManager.beginTransaction().add(R.id.body_frame, yesFragment).commit();
+				fragmentManager.beginTransaction().add(R.id.body_frame, yesFragment, "yes").commit();
 			} else if (yesFragment.isHidden()) {
 				fragmentManager.beginTransaction().show(yesFragment).commit();
 			}
