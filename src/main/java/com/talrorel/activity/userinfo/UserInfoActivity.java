@@ -480,8 +480,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.ll_my_head_sc:
 			String type = "";
-			// Falls back to user_collect when no profile is loaded. The start call below still
-			// reads the user.
+			// Falls back to user_collect when no profile is loaded. The start call below uses the
+			// uid from the launch intent.
 			if (userInfo == null||userInfo.getUser() == null) {
 				type = "user_collect";
 			}else if(userInfo.getUser().getRole() == 0){
@@ -491,7 +491,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			}else{
 				type = "expert_collect";
 			}
-			PostListCollActivity.start(activity,userInfo.getUser().getuId(),type);
+			PostListCollActivity.start(activity,uid,type);
 			break;
 		case R.id.ll_my_head_integration:
 			WebActivity.startWebActivity((Context) activity,
