@@ -120,9 +120,9 @@ public class UserLessonListActivity extends BaseActivity{
 					courses.addAll(result.getList());
 					adapter.setData(courses);
 				} else {
-					// courses is cleared but the adapter is not told, so old rows stay visible
-					// until the next setData.
+					// courses is cleared and handed back to the adapter, so old rows are removed.
 					courses.clear();
+					adapter.setData(courses);
 					UIHelper.showStatePlaceholder(UIHelper.DialogType.NO_DATA, context, rootView, listView,
 							"暂无专家推荐", new UIHelper.RetryCallback() {
 								@Override
