@@ -128,7 +128,7 @@ public class AppointmentApi extends RequestBase {
         requestObject.put("pageNum", pageSize + "");
         requestObject.put("sortKey", sortKey);
         Class clazz = ResponseLbsUserList.class;
-        return requestWithParams(context, tag, AppConfig.lbsUserListUrl, requestObject, clazz, null);
+        return requestWithParams(context, tag, AppConfig.lbsUserListUrl, requestObject, clazz, listener);
     }
 
     /**
@@ -171,13 +171,10 @@ public class AppointmentApi extends RequestBase {
         return requestWithParams(context, tag, AppConfig.chatClickUrl, params, clazz, listener);
     }
 
-    /**
-     * The listener argument is not used; null is passed to the request.
-     */
     public static long loadHelpColumns(Context context, String tag, final ResponseListener listener) {
         Map<String, String> params = new HashMap<>();
         Class clazz = ResponseHelpColumnList.class;
-        return requestWithParams(context, tag, AppConfig.topWithChildColumnUrl, params, clazz, null);
+        return requestWithParams(context, tag, AppConfig.topWithChildColumnUrl, params, clazz, listener);
     }
 
     /**
