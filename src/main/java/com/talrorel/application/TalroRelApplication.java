@@ -182,11 +182,10 @@ public class TalroRelApplication extends Application {
         }
 
         /**
-         * Calls userPrefs directly without the lazy getter, so it throws if getSettings has never
-         * been called.
+         * Goes through the lazy getter, so it works even if getSettings has never been called.
          */
         public static void setFlag(boolean flag) {
-            userPrefs.clearSession(flag);
+            getSettings().clearSession(flag);
         }
 
     }
