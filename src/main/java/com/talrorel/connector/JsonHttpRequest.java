@@ -1,6 +1,8 @@
 package com.talrorel.connector;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
@@ -90,6 +92,16 @@ public class JsonHttpRequest<T> extends BaseRequest implements
 		this.manager = RequestManager.getInstance(context);
 
 		request = createRequest(url, body);
+		if (request == null) {
+			// Posted, so the caller already holds the request id when the error arrives.
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					onErrorResponse(new VolleyError("Failed to create request."));
+				}
+			});
+			return;
+		}
 		request.setTag(tag);
 		request.setRetryPolicy(new DefaultRetryPolicy());
 		ConnectorHelper.getInstance(context).getRequestQueue().add(request);
@@ -102,7 +114,7 @@ public class JsonHttpRequest<T> extends BaseRequest implements
 		JsonObjectRequest jsonObjectRequest = null;
 		try {
 			String params = new Gson().toJson(body);
-			JSONObject requestJson = new JSONObject(params);
+			JSONObject requestJson = body == null ? null : new JSONObject(params);
 
 			jsonObjectRequest = new JsonObjectRequestWithHeaders(
 					this,
@@ -143,11 +155,12 @@ public class JsonHttpRequest<T> extends BaseRequest implements
 	@Override
 	public void onResponse(JSONObject message) {
 		if (message != null) {
+			T t = null;
 			try {
 				LogUtils.logError(tag, "onHttpSuccess:" + requestId
 						+ message.toString());
 				Gson gson = new Gson();
-				T t = gson.fromJson(message.toString(), responseClass);
+				t = gson.fromJson(message.toString(), responseClass);
 				manager.onRequestSuccess(requestId, message, t);
 				if (callback != null) {
 					callback.onSuccess(message, t);
@@ -163,6 +176,10 @@ public class JsonHttpRequest<T> extends BaseRequest implements
 							message.toString());
 				responseException.printStackTrace();
 				com.umeng.a.b_2.a(context, responseException);
+				// Only a reply that could not be read is an error; a listener's own fault is not.
+				if (t == null) {
+					onErrorResponse(new VolleyError(e));
+				}
 			}
 		}
 	}
