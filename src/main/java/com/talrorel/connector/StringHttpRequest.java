@@ -129,12 +129,13 @@ public class StringHttpRequest<T> extends BaseRequest implements
 	@Override
 	public void onResponse(String message) {
 		if (!StringUtils.isBlank(message)) {
+			T t = null;
 			try {
 				LogUtils.logError(tag, "onHttpSuccess:" + requestId
 						+ message.toString());
 				JSONObject json = new JSONObject(message);
 				Gson gson = new Gson();
-				T t = gson.fromJson(message, responseClass);
+				t = gson.fromJson(message, responseClass);
 				manager.onRequestSuccess(requestId, json, t);
 				if (callback != null) {
 					callback.onSuccess(json, t);
@@ -150,6 +151,10 @@ public class StringHttpRequest<T> extends BaseRequest implements
 							message.toString());
 				responseException.printStackTrace();
 				com.umeng.a.b_2.a(context, responseException);
+				// Only a reply that could not be read is an error; a listener's own fault is not.
+				if (t == null) {
+					onErrorResponse(new VolleyError(responseException));
+				}
 			}
 		}
 	}
