@@ -312,7 +312,7 @@ public class CircleFramgent extends BaseFragment implements View.OnClickListener
 				//今日
 				holder.todayView.setText("今天："+circle.getTodayPostCount());
 				//最新回复
-				if(circle.getNewReplayTitle().length()>20){
+				if(circle.getNewReplayTitle()!=null&&circle.getNewReplayTitle().length()>20){
 					circle.setNewReplayTitle(circle.getNewReplayTitle().substring(0, 17)+"...");
 				}
 				String content="";
