@@ -276,7 +276,7 @@ public class ContactsFramgent extends BaseFragment implements View.OnClickListen
 				childGroups.clear();
 				// The list is cleared before refilling, so a refresh replaces the cached contacts
 				// instead of appending to them.
-				if (groupContacts.getGroup().size() > 0) {
+				if (groupContacts.getGroup() != null && groupContacts.getGroup().size() > 0) {
 					groups.addAll(groupContacts.getGroup());
 					fillGroups(groups);
 				} else {
