@@ -251,13 +251,12 @@ public class MyFramgent extends BaseFragment implements View.OnClickListener, Re
             break;
         case R.id.ll_my_head_attention:
             AnalyticsUtils.trackEvent(activity, "me_follow");
-            // These clicks read userInfo without a null check. If the cached and fetched data are
-            // both missing, they throw.
-            AttentionListActivity.launch(activity, userInfo.getUser().getuId());
+            // These clicks use the signed-in id, so they work before the user data arrives.
+            AttentionListActivity.launch(activity, TalroRelApplication.AccountManager.getSettings().getUserId());
             break;
         case R.id.ll_my_head_fans:
             AnalyticsUtils.trackEvent(activity, "me_fans");
-            FansListActivity.launch(activity, userInfo.getUser().getuId());
+            FansListActivity.launch(activity, TalroRelApplication.AccountManager.getSettings().getUserId());
             break;
         case R.id.ll_my_head_sc:
             PostListCollActivity.start(activity,TalroRelApplication.AccountManager.getSettings().getUserId(),"me_collect");
