@@ -16,8 +16,10 @@ class InfoRefreshListener implements RefleshListView.OnRefreshListener{
 	public void onRefresh() {
 		fragment.firstPage = true;
   		fragment.page = 0;
-  		// Count is taken from the current list size at refresh time, before any reload.
-  		fragment.pageSize8 = fragment.infos.size();
+  		// Count is taken from the current list size at refresh time, before any reload, when the list is not empty.
+  		if (!fragment.infos.isEmpty()) {
+  			fragment.pageSize8 = fragment.infos.size();
+  		}
   		fragment.loadData();
 	}
 
