@@ -475,8 +475,8 @@ public class RecommendFramgent extends BaseFragment implements View.OnClickListe
 	@Override
 	public void onRequestError(long requestId, VolleyError error) {
 		super.onRequestError(requestId, error);
-		// Any failed request falls back to the stored cache for the current user; the refreshed
-		// cacheDiscoveries is not added to recommends here.
+		// Any failed request on the first page falls back to the stored cache for the current
+		// user; the refreshed cacheDiscoveries replaces the previous cached items in recommends.
 		showToast("网络异常，请稍后再试");
 		String dis = SharedPrefsHelper.getInstance(activity).getString(
 				"discovery_cache");
@@ -489,13 +489,15 @@ public class RecommendFramgent extends BaseFragment implements View.OnClickListe
 						.get(TalroRelApplication.AccountManager.getAccount()
 								.getUserId());
 				if (discoveriesFromCache != null
-						&& discoveriesFromCache.size() > 0) {
+						&& discoveriesFromCache.size() > 0 && pageOffset == 0) {
+					recommends.removeAll(cacheDiscoveries);
 					cacheDiscoveries.clear();
 					cacheDiscoveries.addAll(discoveriesFromCache);
 					// 需要再次排序
 					Collections.sort(cacheDiscoveries, new DiscoveryDateComparator(
 							this));
-					adapter.notifyDataSetChanged();
+					recommends.addAll(cacheDiscoveries);
+					adapter.replaceItems(getPageItems());
 				}
 			}
 		}
@@ -595,8 +597,8 @@ public class RecommendFramgent extends BaseFragment implements View.OnClickListe
 								}
 
 								// done2 becomes true whenever grade dynamics exist and any cached
-								// entry is visited, so new grades without a matching cached id are
-								// not appended when the cache is non-empty.
+								// entry is visited; grades without a matching cached id are
+								// appended below.
 								if (responseDiscoveryList
 										.getSchoolGradeDynamics().size() > 0) {
 									for (SchoolGradeDynamic gradeDynamic : responseDiscoveryList
@@ -641,13 +643,16 @@ public class RecommendFramgent extends BaseFragment implements View.OnClickListe
 						}
 
 						if (responseDiscoveryList.getSchoolGradeDynamics()
-								.size() > 0 && done2 == false) {
+								.size() > 0) {
 							for (SchoolGradeDynamic gradeDynamic : responseDiscoveryList
 									.getSchoolGradeDynamics()) {
-								discoveriesFromCache.add(buildGradeDiscovery(
-										responseDiscoveryList
-												.getSchoolGradeDynamicIconUrl(),
-										gradeDynamic));
+								if (!containsDiscoveryId(discoveriesFromCache,
+										gradeDynamic.getSchoolGrade() + "")) {
+									discoveriesFromCache.add(buildGradeDiscovery(
+											responseDiscoveryList
+													.getSchoolGradeDynamicIconUrl(),
+											gradeDynamic));
+								}
 							}
 						}
 					}
@@ -728,6 +733,15 @@ public class RecommendFramgent extends BaseFragment implements View.OnClickListe
 		}
 		saveDiscoveryCache(cacheDiscoveries);
 
+	}
+
+	private boolean containsDiscoveryId(List<Discovery> discoveries, String id) {
+		for (Discovery d : discoveries) {
+			if (d != null && id.equals(d.getId())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Override
