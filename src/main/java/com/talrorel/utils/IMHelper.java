@@ -322,10 +322,10 @@ public class IMHelper {
             messageMsg.append("ImageMessage URI");
         }
         messageMsg.append(" : ").append(NotificationUtils.getMessageDigest(msg));
-        Log.i("****** IMHelper ******", messageMsg.toString());
+        LogUtils.logInfo("****** IMHelper ******", messageMsg.toString());
         MessageExtra messageExtra = parseMessageExtra(msg.getContent());
         if (messageExtra != null) {
-            Log.i("****** IMHelper ******",
+            LogUtils.logInfo("****** IMHelper ******",
                     "Extra!!!!!!!!!!!!!!!!!!!!! : " + new com.google.gson.Gson().toJson(messageExtra));
         }
     }
@@ -537,6 +537,9 @@ public class IMHelper {
         Uri compressUri;
         try {
             Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(originFile));
+            if (bitmap == null) {
+                throw new IOException("Cannot decode image: " + originUri);
+            }
 
             // The thumbnail fits a 160 by 160 box keeping aspect: a 1920 by 1080 image becomes 160
             // by 90.
@@ -750,9 +753,9 @@ public class IMHelper {
                     IMUser imUser = userMap.get(message.getSenderUserId());
                     if (imUser == null) {
                         // A sender not yet known is added from the command's user info; a missing
-                        // portrait URI throws here.
+                        // portrait URI gives an empty path.
                         imUser = new IMUser(message.getSenderUserId(), commandMessage.getUserInfo().getName(),
-                                commandMessage.getUserInfo().getPortraitUri().getPath(), "", 0, true, "");
+                                commandMessage.getUserInfo().getPortraitUri() == null ? "" : commandMessage.getUserInfo().getPortraitUri().getPath(), "", 0, true, "");
                     }
                     imUser.setIsAppointmented(true);
                     userMap.put(message.getSenderUserId(), imUser);
@@ -768,7 +771,7 @@ public class IMHelper {
             CommandNotificationMessage commandMessage) {
         IMUser imUser;
         imUser = new IMUser(message.getSenderUserId(), commandMessage.getUserInfo().getName(), commandMessage
-                .getUserInfo().getPortraitUri().getPath(), "", 0, true, "");
+                .getUserInfo().getPortraitUri() == null ? "" : commandMessage.getUserInfo().getPortraitUri().getPath(), "", 0, true, "");
         imUser.setIsAppointmented(true);
         Map<String, IMUser> users;
         users = new HashMap<String, IMUser>();
@@ -780,7 +783,7 @@ public class IMHelper {
     private static void saveNewAppointment(Message message, CommandNotificationMessage commandMessage) {
         IMUser imUser;
         imUser = new IMUser(message.getSenderUserId(), commandMessage.getUserInfo().getName(), commandMessage
-                .getUserInfo().getPortraitUri().getPath(), "", 0, true, "");
+                .getUserInfo().getPortraitUri() == null ? "" : commandMessage.getUserInfo().getPortraitUri().getPath(), "", 0, true, "");
         imUser.setIsAppointmented(true);
         Map<String, Map<String, IMUser>> zjMap;
         zjMap = new HashMap<String, Map<String, IMUser>>();
