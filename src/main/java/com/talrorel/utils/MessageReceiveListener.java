@@ -16,7 +16,7 @@ final class MessageReceiveListener implements RongIMClient.OnReceiveMessageListe
 
     @Override
     public boolean onReceived(Message message, int left) {
-        Log.i("****** IMHelper ******", "onReceived : received message, content ---> " + NotificationUtils.getMessageDigest(message));
+        Log.i("****** IMHelper ******", "onReceived : received message");
         Intent i = new Intent("action_receive_im_message");
         // Limiting the broadcast to this package keeps other apps from receiving message contents.
         i.setPackage(IMHelper.activity.getPackageName());
