@@ -73,8 +73,8 @@ public class NotificationUtils {
         PendingIntent contentIntent = PendingIntent.getActivity(context, message.getMessageId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         return new Notification.Builder(context)
                 .setSmallIcon(R.drawable.ic_launcher)
-                .setTicker(getSenderInfo(message).getName())
-                .setContentTitle(getSenderInfo(message).getName())
+                .setTicker(senderName(message))
+                .setContentTitle(senderName(message))
                 .setContentText(getMessageDigest(message))
                 .setContentIntent(contentIntent)
                 .setAutoCancel(true)
@@ -95,9 +95,9 @@ public class NotificationUtils {
         intent.putExtra("message", message);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Fetches the avatar over the network, so calling this on the main thread will block.
-        Bitmap largeIcon = loadAvatar(context, getSenderInfo(message).getPortraitUri().getPath());
+        Bitmap largeIcon = loadAvatar(context, portraitPath(message));
         return new Notification.Builder(context)
-                .setContentTitle(getSenderInfo(message).getName())
+                .setContentTitle(senderName(message))
                 .setContentText(getMessageDigest(message))
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setLargeIcon(UIHelper.cropSquare(largeIcon))
@@ -120,9 +120,9 @@ public class NotificationUtils {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Same avatar download as the API 16 builder; the rest adds color, category and public
         // lockscreen visibility.
-        Bitmap largeIcon = loadAvatar(context, getSenderInfo(message).getPortraitUri().getPath());
+        Bitmap largeIcon = loadAvatar(context, portraitPath(message));
         return new Notification.Builder(context)
-                .setContentTitle(getSenderInfo(message).getName())
+                .setContentTitle(senderName(message))
                 .setContentText(getMessageDigest(message))
                 .setSmallIcon(R.drawable.logo_white)
                 .setLargeIcon(UIHelper.cropSquare(largeIcon))
@@ -228,12 +228,23 @@ public class NotificationUtils {
                 } else if (notificationMessage.getName().equals("invite_course_cancel")) {
                     digest = isTeacherRole() ? "[" + sender.getName() + "拒绝了课程邀约]" : "[您拒绝了课程邀约]";
                 } else if (notificationMessage.getName().equals("invite_course_done")) {
-                    // Assumes the course parses; a message without course data gives null here.
-                    digest = isTeacherRole() ? "[" + sender.getName() + "已预约了" + getCourseFromMessage(message).getTitle() + "课程]" : "[已预约课程]";
+                    // A message without course data leaves the course title out.
+                    Courses course = getCourseFromMessage(message);
+                    digest = isTeacherRole() ? "[" + sender.getName() + "已预约了" + (course != null ? course.getTitle() : "") + "课程]" : "[已预约课程]";
                 }
             }
         }
         return digest;
+    }
+
+    private static String senderName(Message message) {
+        UserInfo sender = getSenderInfo(message);
+        return sender != null ? sender.getName() : "";
+    }
+
+    private static String portraitPath(Message message) {
+        UserInfo sender = getSenderInfo(message);
+        return sender != null && sender.getPortraitUri() != null ? sender.getPortraitUri().getPath() : "";
     }
 
     public static boolean isTeacherRole() {
