@@ -54,9 +54,8 @@ public class StorageUtils {
 
 		File file = new File(storage);
 		if (!file.exists()) {
-			// mkdir creates only the last level, so the pro directory is created only if "talroRel"
-			// already exists; the result is ignored.
-			file.mkdir();
+			// mkdirs also creates any missing parent levels; the result is ignored.
+			file.mkdirs();
 		}
 		return storage;
 	}
