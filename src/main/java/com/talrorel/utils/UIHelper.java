@@ -1108,6 +1108,7 @@ public class UIHelper {
             ((MyExpandableListView)realView).setLoadMoreable(true);
         }
         if(realView instanceof  PullToRefreshScrollView){
+            ((PullToRefreshScrollView)realView).onRefreshComplete();
             ((PullToRefreshScrollView)realView).setRefreshable(true);
         }
 		dismissLoading();
@@ -1230,6 +1231,7 @@ public class UIHelper {
             ((MyExpandableListView)realView).setLoadMoreable(true);
         }
         if(realView instanceof  PullToRefreshScrollView){
+            ((PullToRefreshScrollView)realView).onRefreshComplete();
             ((PullToRefreshScrollView)realView).setRefreshable(true);
         }
 		dismissLoading();
