@@ -88,7 +88,7 @@ public class DraggableLinearLayout extends LinearLayout {
 					retValue = super.onTouchEvent(event);
 				}
 			}
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			longPressing = false;
 			downX = 0;
 			downY = 0;
