@@ -86,7 +86,6 @@ public class MyCustomerScrollView extends ScrollView {
 				pitch = (int) (lastY - currentY);
 				// pitch is the finger movement since the last event; positive means the finger
 				// moved up.
-				scrollBy(0, pitch);
 				lastY = currentY;
 
 				// 判断滚动到顶部或底部
