@@ -21,6 +21,7 @@ public class MyScrollView extends ScrollView {
 
 	private float downY;
 	private float downX;
+	private boolean toggled;
 	
 	private Context context;
 
@@ -75,20 +76,22 @@ public class MyScrollView extends ScrollView {
 		case MotionEvent.ACTION_DOWN:
 			downY = event.getY();
 			downX = event.getX();
+			toggled = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			float currentDownY = downY;
 			float currentDownX = downX;
 			float finalDownY = event.getY();
 			float finalDownX = event.getX();
-			// Distances are measured from the down point, not from the previous move, so this can
-			// fire on every small move event of one tap.
+			// Distances are measured from the down point, not from the previous move; the toggle
+			// runs at most once per touch.
 			int getDownY = (int) (currentDownY - finalDownY);
 			int getDownX = (int) (currentDownX - finalDownX);
 			int pitchY = Math.abs(getDownY);
 			int pitchX = Math.abs(getDownX);
 			// 移动不超过5像素时视为轻触
-			if (pitchX <= 5 && pitchY <= 5) {
+			if (!toggled && pitchX <= 5 && pitchY <= 5) {
+				toggled = true;
 				UIHelper.toggleSoftInput2(context, InputMethodManager.SHOW_IMPLICIT);
 			}
 			break;
