@@ -38,7 +38,9 @@ final class EmojiconHandler {
     static void addEmojis(Context context, Spannable text, int size, int start, int length) {
         int end = (length < 0 || start + length > text.length()) ? text.length() : start + length;
         for (EmojiconSpan old : text.getSpans(start, end, EmojiconSpan.class)) {
-            text.removeSpan(old);
+            if (text.getSpanStart(old) < end && text.getSpanEnd(old) > start) {
+                text.removeSpan(old);
+            }
         }
         for (int i = start; i < end; ) {
             int codePoint = Character.codePointAt(text, i);
