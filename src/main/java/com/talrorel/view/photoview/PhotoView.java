@@ -101,9 +101,9 @@ public class PhotoView extends ImageView {
             RectF rect = new RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
             drawMatrix.mapRect(rect);
             float dx = rect.width() <= getWidth() ? (getWidth() - rect.width()) / 2 - rect.left
-                    : Math.min(0, Math.max(getWidth() - rect.right, -rect.left));
+                    : Math.max(getWidth() - rect.right, Math.min(0, -rect.left));
             float dy = rect.height() <= getHeight() ? (getHeight() - rect.height()) / 2 - rect.top
-                    : Math.min(0, Math.max(getHeight() - rect.bottom, -rect.top));
+                    : Math.max(getHeight() - rect.bottom, Math.min(0, -rect.top));
             zoomMatrix.postTranslate(dx, dy);
             drawMatrix.postTranslate(dx, dy);
             setImageMatrix(drawMatrix);
