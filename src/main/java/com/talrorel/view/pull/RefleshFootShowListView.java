@@ -310,10 +310,22 @@ public class RefleshFootShowListView extends ListView implements
 						break;
 					}
 				}
+				touchFlag = true;
 				isDragging = false;
 				reachedThreshold = false;
 			} else {
 				footView.setPadding(0, 0, 0, 0);
+			}
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			// A cancelled gesture ends like a release short of the threshold.
+			touchFlag = true;
+			isDragging = false;
+			reachedThreshold = false;
+			if (state != REFRESHING) {
+				state = DONE;
+				updateHeaderState();
+				updateFooterState();
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
