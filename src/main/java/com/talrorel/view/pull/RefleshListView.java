@@ -274,7 +274,7 @@ public class RefleshListView extends ListView implements AbsListView.OnScrollLis
                 isLoadMore = true;
             }
 
-            // Stays false until ACTION_UP when refreshable, so the arming above runs once per
+            // Stays false until ACTION_UP or ACTION_CANCEL, so the arming above runs once per
             // gesture.
             isTouchReady = false;
         }
@@ -342,12 +342,24 @@ public class RefleshListView extends ListView implements AbsListView.OnScrollLis
                     isDragging = false;
                     isReleaseReady = false;
                 }
+                isTouchReady = true;
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                isTouchReady = true;
+                isDragging = false;
+                isReleaseReady = false;
+                if (refreshState != REFRESH_REFRESHING_HEAD)
+                {
+                    refreshState = REFRESH_DONE;
+                    updateHeadView();
+                    updateFootView();
+                }
                 break;
 
             case MotionEvent.ACTION_MOVE:
                 // handleTouchDown also runs on every move, but isTouchReady stops it after its
-                // first full pass until ACTION_UP sets it again, which happens only when
-                // refreshable is true.
+                // first full pass until ACTION_UP or ACTION_CANCEL sets it again.
                 handleTouchDown(ev);
                 // Pixel coordinates are truncated to int here, so startY and currentY compare
                 // whole pixels.
