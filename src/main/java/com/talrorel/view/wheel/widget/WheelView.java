@@ -151,7 +151,7 @@ public class WheelView extends View {
             break;
         case MotionEvent.ACTION_MOVE:
             scroll((int) (event.getY() - lastTouchY));
-            lastTouchY = event.getY();
+            lastTouchY += (int) (event.getY() - lastTouchY);
             break;
         case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_CANCEL:
