@@ -274,6 +274,7 @@ public class HelpUserListActivity extends BaseActivity
 					// a retry action.
 					if (refresh) {
 						users.clear();
+						userAdapter.setUsers(users);
 						UIHelper.showStatePlaceholder(
 								UIHelper.DialogType.NO_DATA, context, rootView,
 								listView, "暂无专家推荐", new NoDataRetryListener(this), 0);

@@ -171,6 +171,7 @@ public class IMGroupListActivity extends BaseActivity {
                         // An empty first page clears the list and shows the empty view, whose
                         // retry action calls refresh().
                         groups.clear();
+                        adapter.notifyDataSetChanged();
                         UIHelper.showStatePlaceholder(UIHelper.DialogType.NO_DATA, this.context, findViewById(R.id.rootView),
                                 listView, "暂无热门问题推荐", new UIHelper.RetryCallback() {
                                     @Override

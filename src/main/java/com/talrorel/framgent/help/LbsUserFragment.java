@@ -156,6 +156,7 @@ public class LbsUserFragment extends BaseFragment {
                 } else {
                     if (refreshing) {
                         users.clear();
+                        adapter.setUsers(users);
                         UIHelper.showStatePlaceholder(UIHelper.DialogType.NO_DATA, activity, rootView, listView, "暂无专家推荐", new UIHelper.RetryCallback() {
                             @Override
                             public void onRetry() {
