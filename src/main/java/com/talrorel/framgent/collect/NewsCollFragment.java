@@ -173,9 +173,8 @@ public class NewsCollFragment extends BaseFragment
     							);
     						}
     					}
-    					// Any load-more reply turns off load-more and shows the toast, even when
-    					// the page had items.
-    					if (!isRefresh) {
+    					// A short load-more page turns off load-more and shows the toast.
+    					if (!isRefresh && (newsList.getNewsList() == null || newsList.getNewsList().size() < pageSize9)) {
     						listView.setLoadMoreable(false);
     						showToast("没有更多数据");
     					}

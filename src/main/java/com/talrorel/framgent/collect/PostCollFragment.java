@@ -173,9 +173,8 @@ public class PostCollFragment extends BaseFragment
                                 }
                             }
 
-                            // Any load-more reply turns off load-more and shows the toast, even
-                            // when the page had items.
-                            if (!isRefresh) {
+                            // A short load-more page turns off load-more and shows the toast.
+                            if (!isRefresh && (topicList.getCollectedPostList() == null || topicList.getCollectedPostList().size() < pageSize10)) {
                                 listView.setLoadMoreable(false);
                                 showToast("没有更多数据");
                             }
