@@ -16,7 +16,7 @@ class NewsListItemClickListener implements View.OnClickListener {
 
     /**
      * Types 6, 7, 8, 9, 10, 12, 26 and 32 ignore the tap. Every other type opens the sender's
-     * profile, so those items need a sender.
+     * profile, when the item has a sender.
      */
     @Override
     public void onClick(View v) {
@@ -27,7 +27,7 @@ class NewsListItemClickListener implements View.OnClickListener {
 
                 && news.getType() != 10 && news.getType() != 12
 
-                && news.getType() != 26 && news.getType() != 32) {
+                && news.getType() != 26 && news.getType() != 32 && news.getSender() != null) {
 
             UserInfoActivity.startWithUid(this.holder.outer.activity, news.getSender().getuId());
         }
