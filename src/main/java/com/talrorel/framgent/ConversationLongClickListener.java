@@ -23,8 +23,7 @@ class ConversationLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         UIHelper.showImMenuDialog(parent.framgent.activity, "删除", new ConfirmDeleteListener(this), true, true);
-        // Returning false leaves the long click unconsumed, so other handlers may still receive
-        // it.
-        return false;
+        // Returning true consumes the long press, so the normal click does not fire.
+        return true;
     }
 }
