@@ -29,6 +29,9 @@ final class ResendSmsCodeClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timerTask = new ResendCountdownTask(this);
         // An invalid number returns before the timer is scheduled, so no countdown starts.

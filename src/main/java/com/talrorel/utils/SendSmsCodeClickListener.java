@@ -27,6 +27,9 @@ final class SendSmsCodeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The timer and task are built before validation, so an invalid number leaves a fresh,
         // never-scheduled timer in the fields.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timerTask = new CountdownTask(this);
         if(!StringUtils.isMobileNumber(phoneInput.getText().toString())){

@@ -101,6 +101,9 @@ public class SetPasswordActivity extends BaseActivity implements
 	 */
 	void startCountdown() {
 		countdownSeconds = 60;
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
 		countdownTimer = new Timer();
 		countdownTask = new CountdownTask(this);
 		countdownTimer.schedule(countdownTask, 1000, 1000);
