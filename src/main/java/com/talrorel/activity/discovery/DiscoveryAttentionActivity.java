@@ -243,11 +243,12 @@ public class DiscoveryAttentionActivity extends BaseActivity implements View.OnC
 
     /**
      * Builds the one-line summary for a dynamic type 0 to 4; any other type gives an empty string.
-     * Types 2 and 3 also change dd's name: a name of 6 or more characters is cut to 5 plus
-     * "...等N人", e.g. "abcdefg" with 3 likes becomes "abcde...等3人".
+     * Types 2 and 3 name the likers in a local, leaving dd's own name: a name of 6 or more
+     * characters is cut to 5 plus "...等N人", e.g. "abcdefg" with 3 likes becomes "abcde...等3人".
      */
     String describeDynamic(DiscoveryDynamics dd) {
         String c = "";
+        String nm = dd.getNm();
         if (dd.getDnmTyp() == 0) {
             c = dd.getNm() + " 发表了话题";
         } else if (dd.getDnmTyp() == 1) {
@@ -255,21 +256,21 @@ public class DiscoveryAttentionActivity extends BaseActivity implements View.OnC
         } else if (dd.getDnmTyp() == 2) {
             if (dd.getPraisePostNum() > 1) {
                 if (dd.getNm().length() >= 6) {
-                    dd.setNm(dd.getNm().substring(0, 5) + "...等" + dd.getPraisePostNum() + "人");
+                    nm = dd.getNm().substring(0, 5) + "...等" + dd.getPraisePostNum() + "人";
                 } else {
-                    dd.setNm(dd.getNm() + "等" + dd.getPraisePostNum() + "人");
+                    nm = dd.getNm() + "等" + dd.getPraisePostNum() + "人";
                 }
             }
-            c = dd.getNm() + " 赞了话题";
+            c = nm + " 赞了话题";
         } else if (dd.getDnmTyp() == 3) {
             if (dd.getPraiseReplyNum() > 1) {
                 if (dd.getNm().length() >= 6) {
-                    dd.setNm(dd.getNm().substring(0, 5) + "...等" + dd.getPraiseReplyNum() + "人");
+                    nm = dd.getNm().substring(0, 5) + "...等" + dd.getPraiseReplyNum() + "人";
                 } else {
-                    dd.setNm(dd.getNm() + "等" + dd.getPraiseReplyNum() + "人");
+                    nm = dd.getNm() + "等" + dd.getPraiseReplyNum() + "人";
                 }
             }
-            c = dd.getNm() + " 赞了回复";
+            c = nm + " 赞了回复";
         } else if (dd.getDnmTyp() == 4) {
             c = dd.getNm() + " 回复了回复";
         }
