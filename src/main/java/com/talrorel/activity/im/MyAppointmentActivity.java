@@ -280,10 +280,12 @@ public class MyAppointmentActivity extends BaseActivity {
 					.findViewById(R.id.tv_person_title);
 			if (!isCustomerView) {
 				grade.setVisibility(View.VISIBLE);
-				// Level 0 keeps the default styling; a recycled row may keep the colors from a
+				// Level 0 keeps the default styling, so a recycled row loses the colors of a
 				// previous item.
 				if (person.getLevel() != 0) {
 					UIHelper.setExpertLevelBackground(person.getLevel(), grade);
+				} else {
+					grade.setBackgroundResource(0);
 				}
 				grade.setText(person.getTitle());
 			} else {
