@@ -95,11 +95,11 @@ public class LinkTest {
         assertTrue(Screens.next(launch(new Intent(Intent.ACTION_MAIN).putExtra("type", "100")), MainFramgentActivity.class).isFromNq());
     }
 
-    /** A list or detail link without its id, or of an unknown type, opens nothing. */
+    /** A list or detail link without its id, a chat link without the user's role, or a link of an unknown type, opens nothing. */
     @Test
     public void linkWithoutItsIdOpensNothing() {
         Screens.signIn("王妈妈", 0);
-        for (String query : new String[]{"type=8", "type=9&postId=", "type=777"}) {
+        for (String query : new String[]{"type=8", "type=9&postId=", "type=502&userId=u9&nickName=李老师", "type=777"}) {
             XXTLuanch launch = view(query);
             assertNull(query, shadowOf(launch).getNextStartedActivity());
             assertTrue(launch.isFinishing());

@@ -186,6 +186,19 @@ public class MeetingsTest {
     }
 
     @Test
+    public void aMeetingWithoutThemesOpens() {
+        String me = signIn("王妈妈", 0);
+        Contacts.join(me, klass, 0);
+        teacher = user("李老师", 1).uId;
+        long now = System.currentTimeMillis();
+        Meetings.Meeting meeting = Meetings.meeting(teacher, klass.id, "临时家长会", now - HOUR, now + HOUR);
+        MainFramgentActivity main = openMain(new Intent());
+        MeetingDetailActivity.startWithMeetingId(main, meeting.id);
+        MeetingDetailActivity detail = Screens.next(main, MeetingDetailActivity.class);
+        assertTrue(Screens.text(detail), Screens.text(detail).contains("临时家长会"));
+    }
+
+    @Test
     public void someoneOutsideTheClassCannotSignInAndAGoneMeetingCloses() {
         signIn("王妈妈", 0);
         Meetings.Meeting meeting = meetings();

@@ -95,6 +95,8 @@ public class GroupTopicTest {
         assertEquals(View.GONE, intro.findViewById(R.id.circle_title_info).getVisibility());
         intro.findViewById(R.id.more_owner).performClick();
         assertEquals("该功能暂不支持..", ShadowToast.getTextOfLatestToast());
+        intro.findViewById(R.id.join_btn).performClick(); // nothing to join before the circle is there
+        Idle.idle();
         intro.findViewById(R.id.back_btn).performClick();
         assertTrue(intro.isFinishing());
     }

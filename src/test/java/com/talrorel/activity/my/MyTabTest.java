@@ -50,6 +50,7 @@ import static com.talrorel.Screens.signIn;
 import static com.talrorel.Screens.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,6 +155,7 @@ public class MyTabTest {
         String me = signIn("王妈妈", 0);
         String teacher = user("李老师", 1).uId;
         Posts.Post post = Posts.publish(me, Circles.circle("三年级家长圈", 0).circleId, "周末去哪玩", "推荐几个地方");
+        Messages.add(me, 1, "期末考试安排", "n7", null); // a notice without a sender
         Messages.add(me, 7, "请完善您的资料", null, null);
         Messages.add(me, 11, "关注了你", null, null).sender = Messages.person(teacher);
         Messages.add(me, 23, "去科技馆吧", post.circlePostId, "1").sender = Messages.person(teacher);
@@ -169,6 +171,8 @@ public class MyTabTest {
         assertEquals(teacher, Screens.next(box, UserInfoActivity.class).getIntent().getStringExtra("uid"));
         list.performItemClick(null, 3, 0);
         Screens.next(box, ModifiUserInfoActivity.class);
+        list.performItemClick(null, 4, 0);
+        assertNull(shadowOf(box).getNextStartedActivity());
     }
 
     /** My posts, replies and news: the tab shows the newest three of each, "more" lists them all, and their rows open the post or the news page. */
