@@ -11,6 +11,14 @@ public class MobclickAgent {
     public static void onPause(Context context) {
     }
 
+    public static void onEvent(Context context, String eventId) {
+        Log.d("MobclickAgent", "event " + eventId);
+    }
+
+    public static void onEvent(Context context, String eventId, String label) {
+        Log.d("MobclickAgent", "event " + eventId + " " + label);
+    }
+
     public static void reportError(Context context, Throwable error) {
         Log.w("MobclickAgent", "reportError", error);
     }

@@ -1,4 +1,4 @@
-// Stand-in for Umeng feedback's FeedbackAgent: opening the feedback screen is accepted, nothing is shown.
+// Stand-in for Umeng feedback's FeedbackAgent: syncing replies and opening the feedback screen are accepted, nothing is shown.
 package com.umeng.fb;
 
 import android.content.Context;
@@ -8,5 +8,8 @@ public class FeedbackAgent {
     }
 
     public void startFeedbackActivity() {
+    }
+
+    public void sync() {
     }
 }

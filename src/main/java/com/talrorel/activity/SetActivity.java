@@ -13,7 +13,7 @@ import com.talrorel.storage.preference.PreferenceHelper;
 import com.talrorel.utils.AppUtils;
 import com.talrorel.utils.EventTracker;
 import com.talrorel.utils.UIHelper;
-import com.umeng.fb.c_2;
+import com.umeng.fb.FeedbackAgent;
 
 /**
  * Settings screen: password change, cache clearing, version check, feedback, logout and the
@@ -80,7 +80,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 // This button logs two events, feedback and about.
                 EventTracker.onEvent(this, "setting_feedback");
                 EventTracker.onEvent(activity, "setting_about");
-                new c_2(this).f();
+                new FeedbackAgent(this).startFeedbackActivity();
                 break;
             case R.id.btnQuit:
                 EventTracker.onEvent(activity, "setting_quit");

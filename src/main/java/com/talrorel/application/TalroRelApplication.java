@@ -96,8 +96,8 @@ public class TalroRelApplication extends Application {
         initLocation();
         locationClient.start();
         //友盟反馈
-        com.umeng.fb.a_2 agent = new com.umeng.fb.a_2(this);
-        agent.c();
+        com.umeng.fb.FeedbackAgent agent = new com.umeng.fb.FeedbackAgent(this);
+        agent.sync();
 
         // androidquery 全局参数
         AjaxCallback.setNetworkLimit(20);

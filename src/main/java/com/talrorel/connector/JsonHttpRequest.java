@@ -134,7 +134,7 @@ public class JsonHttpRequest<T> extends BaseRequest implements
 						responseClass, 
 						"");
 			responseException.printStackTrace();
-			com.umeng.a.b_2.a(context, responseException);
+			com.umeng.analytics.MobclickAgent.reportError(context, responseException);
 		}
 		return jsonObjectRequest;
 	}
@@ -175,7 +175,7 @@ public class JsonHttpRequest<T> extends BaseRequest implements
 							responseClass, 
 							message.toString());
 				responseException.printStackTrace();
-				com.umeng.a.b_2.a(context, responseException);
+				com.umeng.analytics.MobclickAgent.reportError(context, responseException);
 				// Only a reply that could not be read is an error; a listener's own fault is not.
 				if (t == null) {
 					onErrorResponse(new VolleyError(e));

@@ -150,7 +150,7 @@ public class StringHttpRequest<T> extends BaseRequest implements
 							responseClass, 
 							message.toString());
 				responseException.printStackTrace();
-				com.umeng.a.b_2.a(context, responseException);
+				com.umeng.analytics.MobclickAgent.reportError(context, responseException);
 				// Only a reply that could not be read is an error; a listener's own fault is not.
 				if (t == null) {
 					onErrorResponse(new VolleyError(responseException));

@@ -10,7 +10,7 @@ public class AnalyticsUtils {
      * Records a named analytics event for the given context.
      */
     public static void trackEvent(Context context, String eventId) {
-        com.umeng.a.b_2.a(context, eventId);
+        com.umeng.analytics.MobclickAgent.onEvent(context, eventId);
     }
 
     public static void onEvent(Context context, String eventId) {
@@ -18,6 +18,6 @@ public class AnalyticsUtils {
     }
 
     public static void trackEventWithLabel(Context context, String eventId, String label) {
-        com.umeng.a.b_2.a(context, eventId, label);
+        com.umeng.analytics.MobclickAgent.onEvent(context, eventId, label);
     }
 }
