@@ -76,7 +76,6 @@ public class LinkTest {
         Screens.signIn("王妈妈", 0);
         String teacher = Screens.user("李老师", 1).uId;
         String post = Posts.publish(teacher, "c1", "期中复习安排", "下周一开始复习").circlePostId;
-        // the post list's own screen fails in layout (its footer's RelativeLayout params): the posts issue's part
         Intent list = Screens.nextIntent(view("type=8&circleId=c1"), PostListActivity.class);
         assertEquals("c1", list.getStringExtra("groupId"));
         Screens.next(view("type=9&postId=" + post), PostDetailActivity.class);
