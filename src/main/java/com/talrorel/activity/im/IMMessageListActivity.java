@@ -492,8 +492,6 @@ public class IMMessageListActivity extends BaseActivity implements MessageEventL
                     Window window = dialog.getWindow();
                     WindowManager.LayoutParams layoutParams = window.getAttributes();
                     layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
-                    int height = (int) (50 * window.getWindowManager().getDefaultDisplay()
-                            .getHeight());
                     layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     window.setAttributes(layoutParams);
 

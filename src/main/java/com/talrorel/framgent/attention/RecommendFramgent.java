@@ -556,7 +556,6 @@ public class RecommendFramgent extends BaseFragment implements View.OnClickListe
 							|| responseDiscoveryList.getSchoolGradeDynamics()
 									.size() > 0) {
 						boolean done = false;
-						boolean done2 = false;
 						for (Discovery discovery : discoveriesFromCache) {
 							if (discovery != null) {
 								if (responseDiscoveryList.getFriendDynamic() != null
@@ -596,9 +595,8 @@ public class RecommendFramgent extends BaseFragment implements View.OnClickListe
 									done = true;
 								}
 
-								// done2 becomes true whenever grade dynamics exist and any cached
-								// entry is visited; grades without a matching cached id are
-								// appended below.
+								// Cached grade entries are updated here; grades without a matching
+								// cached id are appended below.
 								if (responseDiscoveryList
 										.getSchoolGradeDynamics().size() > 0) {
 									for (SchoolGradeDynamic gradeDynamic : responseDiscoveryList
@@ -628,7 +626,6 @@ public class RecommendFramgent extends BaseFragment implements View.OnClickListe
 
 										}
 									}
-									done2 = true;
 								}
 							}
 
