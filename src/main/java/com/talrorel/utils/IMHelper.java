@@ -755,7 +755,7 @@ public class IMHelper {
                         // A sender not yet known is added from the command's user info; a missing
                         // portrait URI gives an empty path.
                         imUser = new IMUser(message.getSenderUserId(), commandMessage.getUserInfo().getName(),
-                                commandMessage.getUserInfo().getPortraitUri() == null ? "" : commandMessage.getUserInfo().getPortraitUri().getPath(), "", 0, true, "");
+                                NotificationUtils.portraitPath(commandMessage.getUserInfo()), "", 0, true, "");
                     }
                     imUser.setIsAppointmented(true);
                     userMap.put(message.getSenderUserId(), imUser);
@@ -770,8 +770,8 @@ public class IMHelper {
     private static void saveAppointmentMap(Map<String, Map<String, IMUser>> zjMap, Message message,
             CommandNotificationMessage commandMessage) {
         IMUser imUser;
-        imUser = new IMUser(message.getSenderUserId(), commandMessage.getUserInfo().getName(), commandMessage
-                .getUserInfo().getPortraitUri() == null ? "" : commandMessage.getUserInfo().getPortraitUri().getPath(), "", 0, true, "");
+        imUser = new IMUser(message.getSenderUserId(), commandMessage.getUserInfo().getName(), NotificationUtils.portraitPath(commandMessage
+                .getUserInfo()), "", 0, true, "");
         imUser.setIsAppointmented(true);
         Map<String, IMUser> users;
         users = new HashMap<String, IMUser>();
@@ -782,8 +782,8 @@ public class IMHelper {
 
     private static void saveNewAppointment(Message message, CommandNotificationMessage commandMessage) {
         IMUser imUser;
-        imUser = new IMUser(message.getSenderUserId(), commandMessage.getUserInfo().getName(), commandMessage
-                .getUserInfo().getPortraitUri() == null ? "" : commandMessage.getUserInfo().getPortraitUri().getPath(), "", 0, true, "");
+        imUser = new IMUser(message.getSenderUserId(), commandMessage.getUserInfo().getName(), NotificationUtils.portraitPath(commandMessage
+                .getUserInfo()), "", 0, true, "");
         imUser.setIsAppointmented(true);
         Map<String, Map<String, IMUser>> zjMap;
         zjMap = new HashMap<String, Map<String, IMUser>>();

@@ -95,7 +95,7 @@ public class NotificationUtils {
         intent.putExtra("message", message);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Fetches the avatar over the network, so calling this on the main thread will block.
-        Bitmap largeIcon = loadAvatar(context, portraitPath(message));
+        Bitmap largeIcon = loadAvatar(context, portraitPath(getSenderInfo(message)));
         return new Notification.Builder(context)
                 .setContentTitle(senderName(message))
                 .setContentText(getMessageDigest(message))
@@ -120,7 +120,7 @@ public class NotificationUtils {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Same avatar download as the API 16 builder; the rest adds color, category and public
         // lockscreen visibility.
-        Bitmap largeIcon = loadAvatar(context, portraitPath(message));
+        Bitmap largeIcon = loadAvatar(context, portraitPath(getSenderInfo(message)));
         return new Notification.Builder(context)
                 .setContentTitle(senderName(message))
                 .setContentText(getMessageDigest(message))
@@ -242,8 +242,8 @@ public class NotificationUtils {
         return sender != null ? sender.getName() : "";
     }
 
-    private static String portraitPath(Message message) {
-        UserInfo sender = getSenderInfo(message);
+    /** The path of the sender's portrait, or "" when there is no sender or no portrait. */
+    public static String portraitPath(UserInfo sender) {
         return sender != null && sender.getPortraitUri() != null ? sender.getPortraitUri().getPath() : "";
     }
 

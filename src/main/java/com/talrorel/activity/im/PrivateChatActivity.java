@@ -264,19 +264,19 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
                                 if (user != null) {
                                     targetUser = user;
                                 } else {
-                                    targetUser = new IMUser(userInfo.getUserId(), userInfo.getName(), userInfo.getPortraitUri() == null ? "" : userInfo.getPortraitUri().getPath(),
+                                    targetUser = new IMUser(userInfo.getUserId(), userInfo.getName(), NotificationUtils.portraitPath(userInfo),
                                             "", 1, true, "");
                                 }
                             } else {
-                                targetUser = new IMUser(userInfo.getUserId(), userInfo.getName(), userInfo.getPortraitUri() == null ? "" : userInfo.getPortraitUri().getPath(), "",
+                                targetUser = new IMUser(userInfo.getUserId(), userInfo.getName(), NotificationUtils.portraitPath(userInfo), "",
                                         1, true, "");
                             }
                         } else {
-                            targetUser = new IMUser(userInfo.getUserId(), userInfo.getName(), userInfo.getPortraitUri() == null ? "" : userInfo.getPortraitUri().getPath(), "", 1,
+                            targetUser = new IMUser(userInfo.getUserId(), userInfo.getName(), NotificationUtils.portraitPath(userInfo), "", 1,
                                     true, "");
                         }
                     } else {
-                        targetUser = new IMUser(userInfo.getUserId(), userInfo.getName(), userInfo.getPortraitUri() == null ? "" : userInfo.getPortraitUri().getPath(), "", 1, true,
+                        targetUser = new IMUser(userInfo.getUserId(), userInfo.getName(), NotificationUtils.portraitPath(userInfo), "", 1, true,
                                 "");
                     }
                 } else {

@@ -170,7 +170,7 @@ public class ReceiveRichContentHolder extends RecyclerView.ViewHolder implements
                     nameText.setText(userInfo.getName());
                     // An empty portrait path shows the default head. A non-empty path is expanded
                     // through UIHelper.getFullImageUrl.
-                    if(userInfo.getPortraitUri() == null || StringUtils.isEmpty(userInfo.getPortraitUri().getPath())){
+                    if(StringUtils.isEmpty(NotificationUtils.portraitPath(userInfo))){
                         portraitView.setImageResource(R.drawable.icon_family_head_default);
                     }else {
                         portraitView.setImageURI(Uri.parse(UIHelper.getImageUrl(userInfo.getPortraitUri().getPath())));
