@@ -27,7 +27,7 @@ public class MultipartHttpEntity extends AbstractHttpEntity {
   private byte[] suffixBytes;
 
   /**
-   * Params-only form. With null params, prefixBytes and suffixBytes both stay null.
+   * Params-only form. With null params, prefixBytes stays null and the body is the footer alone.
    */
   public MultipartHttpEntity(List<? extends NameValuePair> params, String charset)
       throws InternalException {
@@ -48,9 +48,8 @@ public class MultipartHttpEntity extends AbstractHttpEntity {
         } catch (UnsupportedEncodingException e) {
           throw new InternalException(-65534, e);
         }
-        // The footer is built only when params is non-null.
-        suffixBytes = MultipartUtils.buildFooter(boundary).getBytes(charset);
       }
+      suffixBytes = MultipartUtils.buildFooter(boundary).getBytes(charset);
     } catch (UnsupportedEncodingException e) {
       // A footer encoding failure is printed and swallowed, leaving suffixBytes null.
       e.printStackTrace();

@@ -47,6 +47,8 @@ public class EntityTest {
     String[] parts = parts(new MultipartHttpEntity(
         Arrays.asList(new BasicNameValuePair("q", "x")), "UTF-8"));
     assertArrayEquals(new String[] {"\r\nContent-Disposition: form-data; name=\"q\"\r\n\r\nx"}, parts);
+    // without params the body is the footer alone
+    assertEquals(0, parts(new MultipartHttpEntity(null, "UTF-8")).length);
   }
 
   @Test(expected = InternalException.class)
