@@ -507,7 +507,7 @@ public class PublishActivity extends BaseActivity implements
 			UIHelper.showImagePicker(this, 1);
 			break;
 		case R.id.publish_pic_method_camera:
-			UIHelper.showImagePicker(this, 1);
+			ImageUtils.startCameraCapture(this);
 			break;
 		case R.id.publish_topic_visibility:
 			Intent intent = new Intent(this, SelectContactsActivity.class);

@@ -3,19 +3,26 @@ package com.talrorel.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.talrorel.R;
 import com.talrorel.Idle;
 import com.talrorel.Screens;
+import com.talrorel.activity.circle.CirclesTest;
+import com.talrorel.activity.common.ImageRotateActivity;
+import com.talrorel.image.ImageUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -109,6 +116,27 @@ public class PublishTest {
         assertEquals(1, topic.images.size());
         assertEquals(40, topic.images.get(0).get("width"));
         assertTrue(StandInServer.files.containsKey(topic.images.get(0).get("url")));
+    }
+
+    @Test
+    public void cameraPhotoComesThroughTheRotateScreenIntoTheTopic() throws Exception {
+        String me = signIn("王妈妈", 0);
+        Contacts.join(me, Contacts.clazz(1, 3, "三年级二班"), 0);
+        PublishActivity publish = publish();
+        type(publish, "今天孩子学会了骑自行车");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(CirclesTest.Gallery.class, MediaStore.AUTHORITY);
+        publish.findViewById(R.id.publish_pic_method_camera).performClick();
+        Intent camera = shadowOf(publish).getNextStartedActivity();
+        assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
+        Screens.png(new File(ImageUtils.imagePath), 40, 30);
+        shadowOf(publish).receiveResult(camera, Activity.RESULT_OK, null);
+        ImageRotateActivity rotate = Screens.next(publish, ImageRotateActivity.class);
+        Screens.tap(rotate, "确定");
+        Screens.back(publish, rotate);
+        publish.findViewById(R.id.publish_head_confirm_btn).performClick();
+        settle();
+        assertEquals(1, ClassCircles.topics.values().iterator().next().images.size());
     }
 
     @Test
