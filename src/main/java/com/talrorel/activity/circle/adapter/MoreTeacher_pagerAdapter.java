@@ -1,5 +1,6 @@
 package com.talrorel.activity.circle.adapter;
 
+import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.talrorel.entity.circle.CircleOwner;
 import com.talrorel.school.add.R;
 import com.talrorel.utils.UIHelper;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -25,6 +27,13 @@ public class MoreTeacher_pagerAdapter extends PagerAdapter {
     private Map<Integer, View> viewCache;
     // 每页数据的List
     private List<List<CircleOwner>> groups;
+
+    public MoreTeacher_pagerAdapter(Context context, List<List<CircleOwner>> groups) {
+        inflater = LayoutInflater.from(context);
+        viewCache = new HashMap<Integer, View>();
+        imageQuery = new com.androidquery.AQuery(context);
+        this.groups = groups;
+    }
 
     @Override
     public int getCount() {
