@@ -319,9 +319,16 @@ public class ColumnSettingActivity extends BaseActivity {
 
     /**
      * Works on the lists held by data itself: all columns move to the unbooked list, then the
-     * booked list is rebuilt in ids order. Ids with no matching column are skipped.
+     * booked list is rebuilt in ids order. Ids with no matching column are skipped. A list the
+     * server sent as null starts empty.
      */
     ResponseInfoIndex reorderColumns(ResponseInfoIndex data, List<String> ids) {
+        if (data.getFlwNewsColumns() == null) {
+            data.setFlwNewsColumns(new ArrayList<Column>());
+        }
+        if (data.getNoFlwRecommendNewsColumns() == null) {
+            data.setNoFlwRecommendNewsColumns(new ArrayList<Column>());
+        }
         List<Column> bookedColumns = data.getFlwNewsColumns();
         List<Column> unbookedColumns = data.getNoFlwRecommendNewsColumns();
         unbookedColumns.addAll(bookedColumns);

@@ -27,11 +27,19 @@ public class ResponseInfoIndex extends BaseResponse {
 		return flwNewsColumns;
 	}
 
+	public void setFlwNewsColumns(List<Column> flwNewsColumns) {
+		this.flwNewsColumns = flwNewsColumns;
+	}
+
 	public List<Column> getRecommendNewsColumns() {
 		return recommendNewsColumns;
 	}
 
 	public List<Column> getNoFlwRecommendNewsColumns() {
 		return noFlwRecommendNewsColumns;
+	}
+
+	public void setNoFlwRecommendNewsColumns(List<Column> noFlwRecommendNewsColumns) {
+		this.noFlwRecommendNewsColumns = noFlwRecommendNewsColumns;
 	}
 }

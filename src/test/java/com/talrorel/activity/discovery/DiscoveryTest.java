@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.talrorel.Idle;
 import com.talrorel.Screens;
 import com.talrorel.activity.circle.posts.PostDetailActivity;
@@ -23,6 +24,7 @@ import com.talrorel.activity.main.MainFramgentActivity;
 import com.talrorel.activity.organization.OrganizationActivity;
 import com.talrorel.activity.userinfo.UserInfoActivity;
 import com.talrorel.entity.IMUser;
+import com.talrorel.entity.respose.ResponseInfoIndex;
 import com.talrorel.framgent.FindFramgent;
 import com.talrorel.school.add.R;
 import com.talrorel.view.Touch;
@@ -275,6 +277,17 @@ public class DiscoveryTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         back(main, setting);
         assertEquals("推荐 | 育儿 | 健康 | 工具", tabs(main));
+
+        // an answer whose unsubscribed list is null, as the app's parser reads it
+        ColumnSettingActivity.start(main, new Gson().fromJson("{\"flwNewsColumns\":[{\"id\":\"" + kids.id + "\",\"name\":\"育儿\"},"
+                + "{\"id\":\"" + health.id + "\",\"name\":\"健康\"}],\"noFlwRecommendNewsColumns\":null}", ResponseInfoIndex.class));
+        setting = Screens.next(main, ColumnSettingActivity.class);
+        book(setting, "育儿").performClick();
+        setting.findViewById(R.id.btn_back).performClick();
+        Idle.idle();
+        back(main, setting);
+        assertEquals("[" + health.id + "]", News.follows.get(me).toString());
+        assertEquals("推荐 | 健康 | 工具", tabs(main));
     }
 
     /** The links of the page that the web view shows, by their text, each as the web view hands it to its client. */
