@@ -380,12 +380,14 @@ public class MainFramgentActivity extends BaseActivity implements DialogQueue.Di
                 LogUtils.logDebug("pushCallback", "提交成功");
             } else {
                 LogUtils.logDebug("pushCallback", "提交失败");
-                try{
-                    Thread.sleep(8*1000);
-                    pushCallbackRequestId = ApiService.deleteMessage(activity, getPageName(), pushMsgId);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+                // One more try 8 s later, without holding the main thread; its answer is not retried.
+                final String msgId = pushMsgId;
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        ApiService.deleteMessage(activity, getPageName(), msgId);
+                    }
+                }, 8*1000);
             }
         }
 

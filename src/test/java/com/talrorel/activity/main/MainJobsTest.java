@@ -26,11 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import standin.Accounts;
 import standin.Basics;
@@ -110,6 +113,16 @@ public class MainJobsTest {
         jump(main, Messages.push(Messages.add(me, 2, "栏目更新", "s3", null), 7, "s3", null), WebActivity.class);
         assertEquals(0, Messages.pending.size());
         assertTrue(Messages.messages.stream().allMatch(m -> m.read));
+
+        // opened again, its callback is refused: tried once more 8 s later, without holding the screen
+        main.pause().resume(); // back on the main screen
+        int calls = Collections.frequency(StandInServer.calls, "/message/push/callback.do");
+        jump(main, news, WebActivity.class);
+        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
+        Idle.idle();
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        Idle.idle();
+        assertEquals(calls + 2, Collections.frequency(StandInServer.calls, "/message/push/callback.do"));
     }
 
     static void jump(ActivityController<MainFramgentActivity> main, Messages.Push push, Class<?> screen) {
