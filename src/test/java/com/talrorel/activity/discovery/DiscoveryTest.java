@@ -389,7 +389,9 @@ public class DiscoveryTest {
         News.entry(1, "circle1", "数学圈", "一起学数学");
         News.entry(10240, null, "更多话题", "");
         MainFramgentActivity main = findTab();
-        clickRow((ListView) main.findViewById(R.id.discover_list), "更多话题");
+        ListView feed = (ListView) main.findViewById(R.id.discover_list);
+        Idle.until(() -> Screens.text(feed).contains("更多话题"), 30); // the feed loads its two lists one after the other
+        clickRow(feed, "更多话题");
         DiscoveryPostsActivity more = Screens.next(main, DiscoveryPostsActivity.class);
         ListView list = (ListView) more.findViewById(R.id.discover_posts_list);
         String shown = Screens.text(more);
